@@ -1,0 +1,10 @@
+package app.ad.loader;
+
+/**
+ * Callback for a finished load.
+ */
+public interface LoadListener {
+
+    void onLoaded(Loader adLoader);
+
+}

@@ -1,0 +1,8 @@
+package app.ad.model;
+
+public class KeyValue {
+
+    public int code;
+
+    public String label;
+}

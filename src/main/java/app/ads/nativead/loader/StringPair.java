@@ -1,0 +1,42 @@
+package app.ads.nativead.loader;
+
+import app.core.CacheManager.config.StringDecoder;
+import app.core.util.checks.Preconditions2;
+
+public final class StringPair {
+    public final String first;
+    public final String second;
+
+    public StringPair(String first, String second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof StringPair)) return false;
+        StringPair that = (StringPair) other;
+        if (!Preconditions2.equal(this.first, that.first)) return false;
+        if (!Preconditions2.equal(this.second, that.second)) return false;
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int a = this.first == null ? 0 : this.first.hashCode();
+        int b = this.second == null ? 0 : this.second.hashCode();
+        return a * 31 + b;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb
+            = new StringBuilder(StringDecoder.decode(""));
+        sb.append(this.first);
+        sb.append(StringDecoder.decode(""));
+        sb.append(this.second);
+        sb.append(')');
+        return sb.toString();
+    }
+}

@@ -1,0 +1,172 @@
+package app.ads.sdk.adapter;
+
+import app.ads.sdk.adapter.model.AdSlot;
+import app.ads.sdk.adapter.model.BannerAdConfig;
+import adapter.nativead.RequestFactory;
+import app.ads.sdk.adapter.model.SplashAdConfig;
+import app.ads.splash.banner.AbstractBannerAd;
+import app.ads.sdk.internal.common.AdLoader;
+import app.ads.sdk.internal.controller.BaseAdController;
+import app.ads.mediation.loader.MediationAdLoader;
+import app.ads.sdk.internal.request.AbstractRequest;
+import base.ResultFlag;
+import base.util.functions.CacheManager;
+import base.util.functions.Callback;
+import base.util.internal.Preconditions2;
+import support.base.text.codec.StringDecoder;
+
+public final class BaseFragment {
+  public static final BaseFragment INSTANCE = new BaseFragment();
+
+  public AbstractRequest scheduleRequest(Object scope,
+      String placementId,
+      String adId,
+      Long timeoutMillis,
+      boolean suspendIfRunning,
+      Callback<? super MediationAdLoader, ResultFlag> onComplete,
+      CacheManager<ResultFlag> onError) {
+    Preconditions2.checkNotNull(scope, StringDecoder.decode(""));
+    Preconditions2.checkNotNull(placementId, StringDecoder.decode(""));
+    Preconditions2.checkNotNull(adId, StringDecoder.decode(""));
+    Preconditions2.checkNotNull(onComplete, StringDecoder.decode(""));
+    Preconditions2.checkNotNull(onError, StringDecoder.decode(""));
+    return new StringLookup().request(scope,
+        new BaseFragment$3(placementId, adId, timeoutMillis),
+        suspendIfRunning,
+        new BaseFragment$12(onComplete, onError));
+  }
+
+  public AbstractRequest scheduleBatchRequest(Object scope,
+      String placementId,
+      String adId,
+      Long timeoutMillis,
+      boolean suspendIfRunning,
+      Callback<? super AdLoader, ResultFlag> onComplete,
+      CacheManager<ResultFlag> onError) {
+    Preconditions2.checkNotNull(scope, StringDecoder.decode(""));
+    Preconditions2.checkNotNull(placementId, StringDecoder.decode(""));
+    Preconditions2.checkNotNull(adId, StringDecoder.decode(""));
+    Preconditions2.checkNotNull(onComplete, StringDecoder.decode(""));
+    Preconditions2.checkNotNull(onError, StringDecoder.decode(""));
+    return new CameraCallbacks().request(scope,
+        new BaseFragment$11(placementId, adId, timeoutMillis),
+        suspendIfRunning,
+        new BaseFragment$2(onComplete, onError));
+  }
+
+  public void dispatchUpdate(Object scope,
+      String oldAdId,
+      String placementId,
+      Long timeoutMillis) {
+    Preconditions2.checkNotNull(scope, StringDecoder.decode(""));
+    Preconditions2.checkNotNull(oldAdId, StringDecoder.decode(""));
+    Preconditions2.checkNotNull(placementId, StringDecoder.decode(""));
+    new CameraCallbacks().register(scope,
+        new BaseFragment$4(oldAdId, placementId, timeoutMillis));
+  }
+
+  public void dispatchDelete(Object scope,
+      String oldAdId,
+      String placementId,
+      Long timeoutMillis) {
+    Preconditions2.checkNotNull(scope, StringDecoder.decode(""));
+    Preconditions2.checkNotNull(oldAdId, StringDecoder.decode(""));
+    Preconditions2.checkNotNull(placementId, StringDecoder.decode(""));
+    new StringLookup().register(scope,
+        new BaseFragment$5(oldAdId, placementId, timeoutMillis));
+  }
+
+  public BaseAdController<SplashAdConfig> wrapResult(Object scope) {
+    Preconditions2.checkNotNull(scope, StringDecoder.decode(""));
+    return (BaseAdController) new ConnectivityChecker().create(scope);
+  }
+
+  public boolean isReady(Object scope) {
+    Preconditions2.checkNotNull(scope, StringDecoder.decode(""));
+    return new ConnectivityChecker().check(scope);
+  }
+
+  public AbstractRequest reload(Object scope,
+      AdSlot adController,
+      String placementId,
+      String adId,
+      Long timeoutMillis,
+      boolean suspendIfRunning,
+      Callback<? super AbstractBannerAd<BannerAdConfig>, ResultFlag> onComplete,
+      CacheManager<ResultFlag> onError) {
+    Preconditions2.checkNotNull(scope, StringDecoder.decode(""));
+    Preconditions2.checkNotNull(adController, StringDecoder.decode(""));
+    Preconditions2.checkNotNull(placementId, StringDecoder.decode(""));
+    Preconditions2.checkNotNull(adId, StringDecoder.decode(""));
+    Preconditions2.checkNotNull(onComplete, StringDecoder.decode(""));
+    Preconditions2.checkNotNull(onError, StringDecoder.decode(""));
+    return new SlotAdRunner().request(scope,
+        new BaseFragment$9(adController, placementId, adId, timeoutMillis),
+        suspendIfRunning,
+        new BaseFragment$1(onComplete, onError));
+  }
+
+  public AbstractRequest scheduleConfig(Object scope,
+      String placementId,
+      String adId,
+      RequestFactory lifecycle,
+      Long timeoutMillis,
+      boolean suspendIfRunning,
+      Callback<? super BaseAdController<SplashAdConfig>, ResultFlag> onComplete,
+      CacheManager<ResultFlag> onError) {
+    Preconditions2.checkNotNull(scope, StringDecoder.decode(""));
+    Preconditions2.checkNotNull(placementId, StringDecoder.decode(""));
+    Preconditions2.checkNotNull(adId, StringDecoder.decode(""));
+    Preconditions2.checkNotNull(onComplete, StringDecoder.decode(""));
+    Preconditions2.checkNotNull(onError, StringDecoder.decode(""));
+    return new ConnectivityChecker().request(scope,
+        new BaseFragment$7(placementId, adId, lifecycle, timeoutMillis),
+        suspendIfRunning,
+        new BaseFragment$6(onComplete, onError));
+  }
+
+  public void dispatchSlot(Object scope,
+      AdSlot adController,
+      String placementId,
+      String adId,
+      Long timeoutMillis) {
+    Preconditions2.checkNotNull(scope, StringDecoder.decode(""));
+    Preconditions2.checkNotNull(adController, StringDecoder.decode(""));
+    Preconditions2.checkNotNull(placementId, StringDecoder.decode(""));
+    Preconditions2.checkNotNull(adId, StringDecoder.decode(""));
+    new SlotAdRunner().register(scope,
+        new BaseFragment$10(adController, placementId, adId, timeoutMillis));
+  }
+
+  public void schedule(Object scope,
+      String placementId,
+      String adId,
+      RequestFactory lifecycle,
+      Long timeoutMillis) {
+    Preconditions2.checkNotNull(scope, StringDecoder.decode(""));
+    Preconditions2.checkNotNull(placementId, StringDecoder.decode(""));
+    Preconditions2.checkNotNull(adId, StringDecoder.decode(""));
+    new ConnectivityChecker().register(scope,
+        new BaseFragment$8(placementId, adId, lifecycle, timeoutMillis));
+  }
+
+  /**
+   * Calls {@link #schedule} with null for each optional argument whose bit is set in {@code mask}.
+   */
+  public static void scheduleDefaults(BaseFragment baseFragment,
+      Object scope,
+      String placementId,
+      String adId,
+      RequestFactory callback,
+      Long timeoutMillis,
+      int mask,
+      Object unused) {
+    if ((mask & 8) != 0) {
+      callback = null;
+    }
+    if ((mask & 16) != 0) {
+      timeoutMillis = null;
+    }
+    baseFragment.schedule(scope, placementId, adId, callback, timeoutMillis);
+  }
+}

@@ -1,0 +1,295 @@
+package app.album.ui.select;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.core.os.BundleKt;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.album.picker.gallery.R;
+import app.album.picker.gallery.fragment.AdManager;
+import app.album.picker.gallery.locale.AbstractRequest;
+import app.album.picker.gallery.model.AlbumItem;
+import app.album.picker.gallery.state.Builder;
+import app.common.base.core.device.DisplayUtils;
+import app.common.base.toast.CacheEntry;
+import app.camera.prefs.ClickUtils;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+/**
+ * 图片桶切换器
+ */
+public final class AlbumBucketSwitcher {
+    // 图集桶项点击回调
+    public interface ResultCallback {
+        /**
+         * Receives the list index stored in pollCount, not a bucket id; sent when the title is
+         * clicked while the builder is not SUCCESS.
+         */
+        void onSelectChanged(int bucketId);
+
+        void onExpand();
+
+        void onCollapse();
+
+        /**
+         * Sent only when the fragment's toggle passes notifyCallback true, and only after the
+         * title has been updated.
+         */
+        void onPositionChanged(int pager);
+
+        /**
+         * 是否可选
+         */
+        boolean isSelectable(long id);
+    }
+
+    public final int                 containerId;
+    public final Context             context;                            // 上下文
+    public final FragmentManager     fragmentManager;                    // 帮助获取fragment操作
+    public final AdManager       view;
+    public final ArrayList<AlbumItem> onComplete = new ArrayList<>(); // 桶列表集合
+
+    @Nullable
+    public ResultCallback                      callback;
+    public TextView                            handler;
+    public TextView                            arrowView;
+    /**
+     * Index of the selected bucket in onComplete, not a bucket id; stays 0 until a selection is
+     * made.
+     */
+    public int                                 pollCount;
+    /**
+     * True while the popup should be open; show() sets it even when the list is empty.
+     */
+    public boolean                             goodsList;
+    public Builder builder;
+    /**
+     * Set by setAlbumItems, so an empty list that has loaded is not treated as still loading.
+     */
+    public boolean                             isPermanent;
+
+    public AlbumBucketSwitcher(int builder, Context context, FragmentManager fragmentManager) {
+        Intrinsics.checkNotNullParameter(context, "mContext");
+        Intrinsics.checkNotNullParameter(fragmentManager, "fm");
+        this.containerId = builder;
+        this.context = context;
+        this.fragmentManager = fragmentManager;
+        this.builder = Builder.CacheManager.SUCCESS;
+        this.view = new AdManager();
+        this.view.onToggle((notifyCallback, index) -> {
+            updateSelected(this, ((Number) index).intValue());
+            if ((Boolean) notifyCallback) {
+                ResultCallback callback1 = this.getCallback();
+                if (callback1 != null) {
+                    callback1.onPositionChanged(((Number) index).intValue());
+                }
+            }
+            return Unit.INSTANCE;
+        });
+        // A null callback counts as selectable; only an explicit false blocks the id.
+        this.view.setOnSelect(id -> {
+            ResultCallback callback1 = this.getCallback();
+            return !Intrinsics.areEqual(callback1 == null ? null : Boolean.valueOf(callback1.isSelectable(((Number) id).longValue())), Boolean.FALSE);
+        });
+        // Added and then hidden at once, so the popup exists before the first show().
+        // commitAllowingStateLoss is not refused after state is saved, but the change can be lost
+        // on restore.
+        fragmentManager.beginTransaction().add(builder, this.view).commitAllowingStateLoss();
+        fragmentManager.beginTransaction().hide(this.view).commitAllowingStateLoss();
+    }
+
+    public static void updateSelected(AlbumBucketSwitcher switcher, int bucketId) {
+        switcher.isPermanent(bucketId);
+    }
+
+    public final Builder getBuilder() {
+        return builder;
+    }
+
+    public final void setBuilder(Builder state) {
+        Intrinsics.checkNotNullParameter(state, "<set-?>");
+        builder = state;
+    }
+
+    public final boolean isExpanded() {
+        return goodsList;
+    }
+
+    public final void handler(TextView tvViewTitle) {
+        handler = tvViewTitle;
+        if (handler != null) {
+            TextView textView = handler;
+            // Title and arrow are the same view. Passing null clears the title but leaves the old
+            // arrowView.
+            arrowView = textView;
+            textView.setOnClickListener(v ->onClick(this, v));
+        }
+    }
+
+    public static void onClick(AlbumBucketSwitcher switcher, android.view.View it) {
+        // Until the first setAlbumItems, an empty list shows a loading toast instead of an empty
+        // popup.
+        if (!switcher.isPermanent && switcher.onComplete.isEmpty()) {
+            CacheEntry.requestUrl(it.getContext(), it.getContext().getString(R.string.album_loading));
+            return;
+        }
+        // Proceeds only when isFastClick(1000L) returns true.
+        if (!ClickUtils.isFastClick(1000L)) {
+            return;
+        }
+        if (Intrinsics.areEqual(switcher.getBuilder(), Builder.CacheManager.SUCCESS)) {
+            // Despite the names, pollCount() closes the popup and collapse() opens it.
+            if (switcher.goodsList) {
+                switcher.pollCount();
+            } else {
+                switcher.collapse();
+            }
+        } else {
+            // Any other state is reset to SUCCESS and closed without changing the arrow or firing
+            // onCollapse.
+            switcher.setBuilder(Builder.CacheManager.SUCCESS);
+            switcher.hide();
+            ResultCallback callback = switcher.getCallback();
+            if (callback != null) {
+                callback.onSelectChanged(switcher.pollCount);
+            }
+        }
+    }
+
+    public void collapse() {
+        show();
+        ResultCallback cb = callback;
+        if (cb != null) {
+            cb.onExpand();
+        }
+        setArrow(arrowView, R.drawable.ic_album_arrow_up);
+    }
+
+    public void pollCount() {
+        hide();
+        setArrow(arrowView, R.drawable.ic_album_arrow_down);
+        ResultCallback cb = callback;
+        if (cb != null) {
+            cb.onCollapse();
+        }
+    }
+
+    public final void setAlbumItems(List<? extends AlbumItem> albums) {
+        Intrinsics.checkNotNullParameter(albums, "albumItemList");
+        isPermanent = true;
+        onComplete.clear();
+        onComplete.addAll(albums);
+        // The title follows the remembered index. If the new list is shorter, it falls back to the
+        // recent label.
+        AlbumItem current = CollectionsKt.getOrNull(onComplete, pollCount);
+        String title = isChinese() ?
+                // 如果可以展示中文，则使用中文，否则使用原文
+                current != null ?
+                        AbstractRequest.popup.translate(current.getBucketName()) != null ?
+                                AbstractRequest.popup.translate(current.getBucketName()) :
+                                current.getBucketName() :
+                        context.getString(R.string.album_recent)
+                :
+                // 如果是英文，则直接使用英文，当前没有数据则使用最近
+                current == null || current.getBucketName() == null ? context.getString(R.string.album_recent) : current.getBucketName();
+        TextView mTvViewTitle = handler;
+        if (mTvViewTitle != null) mTvViewTitle.setText(title);
+        view.setItems(onComplete);
+    }
+
+    /**
+     * 是否是中文
+     */
+    public boolean isChinese() {
+        String language = DisplayUtils.getDefaultLocale().getLanguage();
+        // Compares only the language code, so every Chinese region and script gives true.
+        return StringsKt.startsWith(language, "zh", false);
+    }
+
+    /**
+     * 选中
+     */
+    public void isPermanent(int bucketId) {
+        // Stored even when out of range. The popup still closes and onCollapse fires; only the
+        // title is left unchanged.
+        pollCount = bucketId;
+        pollCount();
+        AlbumItem current = CollectionsKt.getOrNull(onComplete, bucketId);
+
+        if (current == null) {
+            return;
+        }
+
+        // 如果可以展示中文，则使用中文，否则使用原文
+        String title = isChinese() ?
+                AbstractRequest.popup.translate(current.getBucketName()) != null ?
+                        AbstractRequest.popup.translate(current.getBucketName()) :
+                        current.getBucketName() :
+                // 如果是英文，则直接使用英文
+                current.getBucketName();
+        if (arrowView != null) {
+            arrowView.setText(title);
+        }
+    }
+
+    public void show() {
+        goodsList = true;
+        // With an empty list the flag is set but nothing is shown, so the next click takes the
+        // close path.
+        if (onComplete.size() == 0) {
+            return;
+        }
+        AlbumItem album = CollectionsKt.getOrNull(onComplete, pollCount);
+        // -1L marks that no bucket is selected when the index is past the end.
+        view.setArguments(BundleKt.bundleOf(
+                new Pair<>("key_album_bucket_bundle", onComplete),
+                new Pair<>("key_album_bucket_id_SELECT", album == null ? -1L : album.getBucketId()))
+        );
+        fragmentManager.beginTransaction().setCustomAnimations(R.anim.slide_top_in, R.anim.slide_top_out).show(view).commitAllowingStateLoss();
+    }
+
+    public void hide() {
+        goodsList = false;
+        fragmentManager.beginTransaction().setCustomAnimations(R.anim.slide_top_in, R.anim.slide_top_out).hide(view).commitAllowingStateLoss();
+    }
+
+    public void setArrow(TextView tvView, int arrow) {
+        Drawable drawable = context.getDrawable(arrow);
+        if (drawable != null) {
+            // setCompoundDrawables draws within the drawable's bounds, so without them the arrow
+            // has zero size.
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        }
+        if (tvView != null) {
+            // A missing drawable removes the right-hand arrow.
+            tvView.setCompoundDrawables(null, null, drawable, null);
+        }
+    }
+
+    /**
+     * 获取回调
+     */
+    @Nullable
+    public ResultCallback getCallback() {
+        return callback;
+    }
+
+    /**
+     * 设置回调
+     */
+    public void onComplete(ResultCallback mEvent) {
+        this.callback = mEvent;
+    }
+}

@@ -1,0 +1,276 @@
+package app.cache.ui;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+import android.widget.SeekBar;
+
+import androidx.core.os.BundleKt;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.photo.utils.PhotoUtils;
+import app.photo.model.Photo;
+import app.ResourceListener.BaseBindingFragment;
+import app.photo.CropCallback;
+import app.photo.enhance.PhotoEnhancer;
+import app.camera.LayerFactory;
+import app.camera.binding.AdjustFragmentBinding;
+
+import app.cache.ui.BitmapSource;
+
+import runtime.jvm.internal.Preconditions2;
+import runtime.jvm.internal.SyntheticMarker;
+import runtime.CameraCallbacks;
+
+public final class PhotoEnhanceFragment extends BaseBindingFragment<AdjustFragmentBinding> implements SeekBar.OnSeekBarChangeListener, CropCallback {
+
+    public static final Companion goodsList = new Companion(null);
+    /**
+     * Single thread, so enhancement jobs run one at a time in submission order and never overlap
+     * on the enhancer. It is static, so every instance of this fragment shares this one queue.
+     */
+    public static final ExecutorService isPermanent = Executors.newSingleThreadExecutor();
+    public PhotoEnhancer photoEnhance;
+    /**
+     * Written on the executor thread and read through getSourceBitmap; volatile plus the fragment
+     * lock make the latest result visible across threads.
+     */
+    public volatile Bitmap sourceBitmap;
+
+    /**
+     * Shows only the seek bar for the checked tab and turns its label white, dimming the other
+     * two; 0 is View.VISIBLE and 8 is View.GONE. An id matching none of the three buttons changes
+     * nothing.
+     */
+    public static final void onAdjustModeChanged(AdjustFragmentBinding adjustFragmentBinding, PhotoEnhanceFragment photoEnhanceFragment, RadioGroup radioGroup, int adjustMode) {
+        Preconditions2.checkNotNullParameter(adjustFragmentBinding, "$binding");
+        Preconditions2.checkNotNullParameter(photoEnhanceFragment, "this$0");
+        if (adjustMode == adjustFragmentBinding.brightnessButton.getId()) {
+            SeekBar seekbarBrightness = adjustFragmentBinding.brightnessSeekBar;
+            Preconditions2.checkNotNullExpressionValue(seekbarBrightness, "binding.seekbarBrightness");
+            seekbarBrightness.setVisibility(0);
+            SeekBar seekbarContrast = adjustFragmentBinding.contrastSeekBar;
+            Preconditions2.checkNotNullExpressionValue(seekbarContrast, "binding.seekbarContrast");
+            seekbarContrast.setVisibility(8);
+            SeekBar seekbarSaturation = adjustFragmentBinding.saturationSeekBar;
+            Preconditions2.checkNotNullExpressionValue(seekbarSaturation, "binding.seekbarSaturation");
+            seekbarSaturation.setVisibility(8);
+            adjustFragmentBinding.brightnessButton.setTextColor(photoEnhanceFragment.getResources().getColor(LayerFactory.nc_base_color_white));
+            adjustFragmentBinding.contrastButton.setTextColor(photoEnhanceFragment.getResources().getColor(LayerFactory.nc_camera_color_99FFFFFF));
+            adjustFragmentBinding.saturationButton.setTextColor(photoEnhanceFragment.getResources().getColor(LayerFactory.nc_camera_color_99FFFFFF));
+        } else if (adjustMode == adjustFragmentBinding.contrastButton.getId()) {
+            SeekBar seekbarBrightness = adjustFragmentBinding.brightnessSeekBar;
+            Preconditions2.checkNotNullExpressionValue(seekbarBrightness, "binding.seekbarBrightness");
+            seekbarBrightness.setVisibility(8);
+            SeekBar seekbarContrast = adjustFragmentBinding.contrastSeekBar;
+            Preconditions2.checkNotNullExpressionValue(seekbarContrast, "binding.seekbarContrast");
+            seekbarContrast.setVisibility(0);
+            SeekBar seekbarSaturation = adjustFragmentBinding.saturationSeekBar;
+            Preconditions2.checkNotNullExpressionValue(seekbarSaturation, "binding.seekbarSaturation");
+            seekbarSaturation.setVisibility(8);
+            adjustFragmentBinding.brightnessButton.setTextColor(photoEnhanceFragment.getResources().getColor(LayerFactory.nc_camera_color_99FFFFFF));
+            adjustFragmentBinding.contrastButton.setTextColor(photoEnhanceFragment.getResources().getColor(LayerFactory.nc_base_color_white));
+            adjustFragmentBinding.saturationButton.setTextColor(photoEnhanceFragment.getResources().getColor(LayerFactory.nc_camera_color_99FFFFFF));
+        } else if (adjustMode == adjustFragmentBinding.saturationButton.getId()) {
+            SeekBar seekbarBrightness = adjustFragmentBinding.brightnessSeekBar;
+            Preconditions2.checkNotNullExpressionValue(seekbarBrightness, "binding.seekbarBrightness");
+            seekbarBrightness.setVisibility(8);
+            SeekBar seekbarContrast = adjustFragmentBinding.contrastSeekBar;
+            Preconditions2.checkNotNullExpressionValue(seekbarContrast, "binding.seekbarContrast");
+            seekbarContrast.setVisibility(8);
+            SeekBar seekbarSaturation = adjustFragmentBinding.saturationSeekBar;
+            Preconditions2.checkNotNullExpressionValue(seekbarSaturation, "binding.seekbarSaturation");
+            seekbarSaturation.setVisibility(0);
+            adjustFragmentBinding.brightnessButton.setTextColor(photoEnhanceFragment.getResources().getColor(LayerFactory.nc_camera_color_99FFFFFF));
+            adjustFragmentBinding.contrastButton.setTextColor(photoEnhanceFragment.getResources().getColor(LayerFactory.nc_camera_color_99FFFFFF));
+            adjustFragmentBinding.saturationButton.setTextColor(photoEnhanceFragment.getResources().getColor(LayerFactory.nc_base_color_white));
+        }
+    }
+
+    /**
+     * Runs on the executor thread. The heavy adjustment is done outside the lock, so the lock only
+     * covers the swap of sourceBitmap.
+     */
+    public static final void enhanceInBackground(final PhotoEnhanceFragment photoEnhanceFragment, int value) {
+        Preconditions2.checkNotNullParameter(photoEnhanceFragment, "this$0");
+        PhotoEnhancer photoEnhancer = photoEnhanceFragment.photoEnhance;
+        if (photoEnhancer == null) {
+            Preconditions2.throwUninitializedPropertyAccessException("photoEnhance");
+            throw null;
+        }
+        final Bitmap bitmap = photoEnhancer.applyAdjustment(value);
+        synchronized (photoEnhanceFragment) {
+            Preconditions2.checkNotNullExpressionValue(bitmap, "bitmap");
+            photoEnhanceFragment.sourceBitmap = bitmap;
+        }
+        // The bitmap may only be set on a view from the UI thread. requireActivity throws
+        // IllegalStateException if the fragment is no longer attached when the job finishes.
+        photoEnhanceFragment.requireActivity().runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                PhotoEnhanceFragment.showEnhancedBitmap(photoEnhanceFragment, bitmap);
+            }
+        });
+    }
+
+    public static final void showEnhancedBitmap(PhotoEnhanceFragment photoEnhanceFragment, Bitmap bitmap) {
+        Preconditions2.checkNotNullParameter(photoEnhanceFragment, "this$0");
+        photoEnhanceFragment.getBinding().cropImageView.setImageBitmap(bitmap);
+    }
+
+    @Override // app.photo.CropCallback
+    public Bitmap getSourceBitmap() {
+        synchronized (this) {
+            Bitmap bitmap = sourceBitmap;
+            if (bitmap != null) {
+                return bitmap;
+            }
+            Preconditions2.throwUninitializedPropertyAccessException("sourceBitmap");
+            throw null;
+        }
+    }
+
+    @Override // app.ResourceListener.BaseBindingFragment
+    public AdjustFragmentBinding inflateBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        Preconditions2.checkNotNullParameter(layoutInflater, "inflater");
+        AdjustFragmentBinding inflate = AdjustFragmentBinding.inflate(layoutInflater);
+        Preconditions2.checkNotNullExpressionValue(inflate, "inflate(inflater)");
+        return inflate;
+    }
+
+    @Override // app.ResourceListener.BaseBindingFragment
+    public void bindViews(final AdjustFragmentBinding binding, Bundle bundle) {
+        try {
+            Preconditions2.checkNotNullParameter(binding, "binding");
+            // The key must match the one written by Companion.newInstance; a missing photo fails
+            // here.
+            Photo arguments = (Photo) requireArguments().getParcelable("Photo");
+            Preconditions2.checkNotNull(arguments);
+            // Decodes the photo and rotates it by the amount PhotoUtils reads for the uri, so the
+            // preview and the enhancer start from an upright bitmap.
+            Bitmap bitmap = BitmapSource.rotate(BitmapSource.decode(requireContext().getContentResolver().openInputStream(arguments.getUri())), PhotoUtils.getRotationAmount(requireContext(), arguments.getUri()), 0f, 0f, true);
+            Preconditions2.checkNotNullExpressionValue(bitmap, "rotate(\n            bitmap,\n            PhotoUtils.getRotationAmount(requireContext(), photo.uri),\n            0F,\n            0f,\n            true\n        )");
+            this.sourceBitmap = bitmap;
+            binding.cropImageView.setImageBitmap(sourceBitmap);
+            binding.brightnessSeekBar.setOnSeekBarChangeListener(this);
+            binding.contrastSeekBar.setOnSeekBarChangeListener(this);
+            binding.saturationSeekBar.setOnSeekBarChangeListener(this);
+            Bitmap bitmap2 = sourceBitmap;
+            if (bitmap2 != null) {
+                // The enhancer is built from the decoded photo once, so every adjustment is
+                // applied to this bitmap, not to earlier results.
+                this.photoEnhance = new PhotoEnhancer(bitmap2);
+                // Starting label colours are the same as the brightness branch of
+                // onAdjustModeChanged.
+                binding.brightnessButton.setTextColor(getResources().getColor(LayerFactory.nc_base_color_white));
+                binding.contrastButton.setTextColor(getResources().getColor(LayerFactory.nc_camera_color_99FFFFFF));
+                binding.saturationButton.setTextColor(getResources().getColor(LayerFactory.nc_camera_color_99FFFFFF));
+                binding.tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+                    @Override // android.widget.RadioGroup.OnCheckedChangeListener
+                    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+                        PhotoEnhanceFragment.onAdjustModeChanged(binding, PhotoEnhanceFragment.this, radioGroup, i);
+                    }
+                });
+                return;
+            }
+            Preconditions2.throwUninitializedPropertyAccessException("sourceBitmap");
+            throw null;
+        } catch (Throwable thrown) {
+            // Rethrows the original exception unwrapped, including checked ones such as the
+            // FileNotFoundException that openInputStream can throw.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        Preconditions2.checkNotNullParameter(seekBar, "seekBar");
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        // Holds the value read back from the enhancer for whichever bar moved, not only
+        // brightness.
+        int brightness;
+        Preconditions2.checkNotNullParameter(seekBar, "seekBar");
+        int position = seekBar.getProgress();
+        int adjustMode = seekBar.getId();
+        if (adjustMode == getBinding().brightnessSeekBar.getId()) {
+            PhotoEnhancer photoEnhancer = this.photoEnhance;
+            if (photoEnhancer != null) {
+                // Each setter is given the raw bar position. The value passed on is the field read
+                // back from the enhancer, not the position itself.
+                photoEnhancer.setBrightness(position);
+                brightness = photoEnhancer.brightness;
+            } else {
+                Preconditions2.throwUninitializedPropertyAccessException("photoEnhance");
+                throw null;
+            }
+        } else if (adjustMode == getBinding().contrastSeekBar.getId()) {
+            PhotoEnhancer photoEnhancer2 = this.photoEnhance;
+            if (photoEnhancer2 != null) {
+                photoEnhancer2.setContrast(position);
+                brightness = photoEnhancer2.contrast;
+            } else {
+                Preconditions2.throwUninitializedPropertyAccessException("photoEnhance");
+                throw null;
+            }
+        } else if (adjustMode == getBinding().saturationSeekBar.getId()) {
+            PhotoEnhancer photoEnhancer3 = this.photoEnhance;
+            if (photoEnhancer3 != null) {
+                photoEnhancer3.setSaturation(position);
+                brightness = photoEnhancer3.saturation;
+            } else {
+                Preconditions2.throwUninitializedPropertyAccessException("photoEnhance");
+                throw null;
+            }
+        } else {
+            // Only the three bars in this layout get this listener, so any other id is a wiring
+            // error.
+            throw new IllegalStateException(Preconditions2.stringPlus("Unknown seekBar id: ", Integer.valueOf(adjustMode)).toString());
+        }
+        // Copied into a final local so the runnable captures the value as it was at release.
+        final int progress = brightness;
+        isPermanent.execute(new Runnable() {
+            @Override
+            public final void run() {
+                PhotoEnhanceFragment.enhanceInBackground(PhotoEnhanceFragment.this, progress);
+            }
+        });
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        /**
+         * Passes the photo through the arguments bundle under "Photo", the key bindViews reads.
+         */
+        public final PhotoEnhanceFragment newInstance(Photo photo) {
+            Preconditions2.checkNotNullParameter(photo, "photo");
+            PhotoEnhanceFragment photoEnhanceFragment = new PhotoEnhanceFragment();
+            photoEnhanceFragment.setArguments(BundleKt.bundleOf(CameraCallbacks.to("Photo", photo)));
+            return photoEnhanceFragment;
+        }
+
+        /**
+         * Delegates to the no-argument constructor; the marker is ignored.
+         */
+        public Companion(SyntheticMarker marker) {
+            this();
+        }
+    }
+}

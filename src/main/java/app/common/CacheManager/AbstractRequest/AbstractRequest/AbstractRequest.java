@@ -1,0 +1,13 @@
+package app.common.CacheManager.AbstractRequest.AbstractRequest;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class AbstractRequest implements ClassProvider {
+    /**
+     * Returns the immutable empty list, so callers must not add to it.
+     */
+    public static List<Class<?>> getClasses() {
+        return Collections.emptyList();
+    }
+}

@@ -1,0 +1,10 @@
+package app.config.fallback;
+
+/**
+ * Always reports not disabled; nothing is read from storage.
+ */
+public class FallbackFlags {
+    public static boolean isDisabled() {
+        return false;
+    }
+}

@@ -1,0 +1,11 @@
+package app.core.util.provider;
+
+import androidx.annotation.NonNull;
+
+import app.core.sdk.data.base.AdMetadata;
+
+public interface Provider {
+    AdMetadata loadConfig(String key);
+
+    void onConfigUpdate(@NonNull String appKey, @NonNull String category, @NonNull AdMetadata adUnitConfig);
+}

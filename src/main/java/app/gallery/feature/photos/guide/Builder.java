@@ -1,0 +1,6 @@
+package app.gallery.feature.photos.guide;
+
+public interface Builder {
+
+    void onClick();
+}

@@ -1,0 +1,5 @@
+package app.gallery.feature.photos.guide;
+
+public interface CacheEntry {
+    void onFinished(boolean except);
+}

@@ -1,0 +1,24 @@
+package app.gpu.filter2;
+
+import app.gpu.filter2.render.AdManager2;
+import u797u791u799u7a5u795u795u7a5u78f.u78fu78d_2;
+
+public final class SharpnessFilter extends DeepLinkRouter {
+    public SharpnessFilter(float f) {
+        super(new SharpnessShader(), null, 2, null);
+        u78fu78d_2.ޑޏޥޥޑޏ(SharpnessRange.INSTANCE);
+        setSharpness(f);
+    }
+
+    public final void setSharpness(float f) {
+        AdManager2.setFloatProperty(this, f, "sharpness");
+    }
+
+    @Override
+    public void onOutputSizeChanged(int i, int i2) {
+        // This is the texel size per axis. A 1080-pixel width gives 1/1080 ≈ 0.000926, and a size
+        // of zero gives float infinity.
+        AdManager2.setFloatProperty(this, 1.0f / i, "imageWidthFactor");
+        AdManager2.setFloatProperty(this, 1.0f / i2, "imageHeightFactor");
+    }
+}

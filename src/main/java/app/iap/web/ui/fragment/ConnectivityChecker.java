@@ -1,0 +1,338 @@
+package app.iap.web.ui.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import androidx.fragment.app.FragmentActivity;
+
+import cn.credit.account.login.ThirdLoginActivity;
+import com.chaos.plugin.iap.IAPPlugin;
+import com.chaos.plugin.iap.api.GoodsApi;
+import com.chaos.plugin.iap.api.IAPCommonApi;
+import com.chaos.plugin.iap.model.IAPResult;
+import com.filter.camera.lite.R;
+import com.l.camera.lite.business.newcomer.NewcomerGuideAdsManager;
+
+import org.alex.alexplugin.AlexChaosPlugin;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.tercel.libexportedwebview.webview.TercelWebView;
+
+import app.sticker.CircleProgressLayout;
+import app.sticker.WebActivity;
+
+import app.bridge.core.web.plugin.WebBridge;
+import app.core.base.account.AccountState;
+import app.core.base.ui.BaseFragment;
+import app.core.base.util.FlagStore;
+import app.core.base.util.StringDecoder;
+import app.config.remote.RemoteFlags;
+import app.core.base.util.stats.EventReporter;
+import app.iap.web.stats.time.PageTimeTracker;
+import app.vip.equity.ResultListener;
+import app.iap.web.ui.fragment.support.IapWebFragmentSupport;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Web page fragment that hosts the IAP plugin and forwards its calls to the result listener.
+ */
+public final class ConnectivityChecker extends BaseFragment implements IapWebFragmentSupport {
+    public static final Companion hasCategory;
+
+    public boolean extraType;
+    public TercelWebView onComplete;
+    public ResultListener extraFlag1;
+    public String useImageLoader;
+    public String adView;
+    public String adPlacementId = "";
+    public boolean adPosition;
+    public Function0<Unit> formSource;
+    public Function0<Unit> adDismissed;
+    public WebBridge view;
+
+    public final void setupWebView() {
+        TercelWebView webView = onComplete;
+        Intrinsics.checkNotNull(webView);
+        String str = this.adPlacementId;
+        // records the open time for the page source
+        switch (str.hashCode()) {
+            case 639024093:
+                if (str.equals(StringDecoder.items(""))) {
+                    PageTimeTracker.INSTANCE.onComplete(System.currentTimeMillis());
+                    break;
+                }
+                break;
+            case 1948404263:
+                if (str.equals(StringDecoder.items(""))) {
+                    PageTimeTracker.INSTANCE.markShown(System.currentTimeMillis());
+                    break;
+                }
+                break;
+            case 1961295070:
+                if (str.equals(StringDecoder.items(""))) {
+                    PageTimeTracker.INSTANCE.markOpened(System.currentTimeMillis());
+                    break;
+                }
+                break;
+        }
+        FragmentActivity activity = getActivity();
+        ResultCallback tercelBrowserCallback;
+        if (activity == null) {
+            tercelBrowserCallback = null;
+        } else {
+            String url = this.useImageLoader;
+            if (url == null) {
+                Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.items(""));
+                throw null;
+            }
+            tercelBrowserCallback = new ResultCallback(activity, url);
+        }
+        webView.setBrowserCallback(tercelBrowserCallback);
+        webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
+        WebBridge it = new WebBridge();
+        it.attach(webView);
+        it.bindActivity(getActivity());
+        it.setClient(webView.getTercelWebViewCient());
+        it.setChromeClient(webView.getTercelWebChromeClient());
+        it.addPlugin(StringDecoder.items(""), IAPPlugin.class);
+        it.addPlugin(StringDecoder.items(""), AlexChaosPlugin.class);
+        it.load();
+        ResultListener resultListener = this.extraFlag1;
+        if (resultListener != null) {
+            resultListener.onReady(new ConnectivityChecker$4(webView, it));
+        }
+        IAPPlugin.registerApi(new GoodsApi() {
+            private void finishPage(ConnectivityChecker fragment) {
+                Intrinsics.checkNotNullParameter(fragment, StringDecoder.items(""));
+                ConnectivityChecker.finishSession(fragment);
+            }
+
+            private void runAdDismissed(ConnectivityChecker fragment) {
+                Intrinsics.checkNotNullParameter(fragment, StringDecoder.items(""));
+                Function0<Unit> dismissed = fragment.getAdDismissed();
+                if (dismissed != null) {
+                    dismissed.invoke();
+                }
+            }
+
+            @Override
+            public boolean isSupport() {
+                return true;
+            }
+
+            @Override
+            public boolean isInstalled() {
+                return true;
+            }
+
+            @Override
+            public void godsList(JSONObject args, IAPCommonApi.IAPCallback callback) {
+                Intrinsics.checkNotNullParameter(callback, StringDecoder.items(""));
+                ResultListener resultListener2 = ConnectivityChecker.getResultListener(ConnectivityChecker.this);
+                if (resultListener2 != null) {
+                    resultListener2.fetchGods(callback);
+                }
+                ResultListener resultListener3 = ConnectivityChecker.getResultListener(ConnectivityChecker.this);
+                if (resultListener3 != null) {
+                    resultListener3.refreshGods();
+                }
+            }
+
+            @Override
+            public void buyGoods(int goodsIndex, String obtainPay, IAPCommonApi.IAPCallback result) {
+                Intrinsics.checkNotNullParameter(obtainPay, StringDecoder.items(""));
+                Intrinsics.checkNotNullParameter(result, StringDecoder.items(""));
+                if (Intrinsics.areEqual(FlagStore.INSTANCE.getFlag(), Boolean.TRUE)) {
+                    String webEventFrom = !Intrinsics.areEqual(String.valueOf(goodsIndex), StringDecoder.items(""))
+                            && !Intrinsics.areEqual(String.valueOf(goodsIndex), StringDecoder.items(""))
+                            ? StringDecoder.items("")
+                            : StringDecoder.items("");
+                    EventReporter.reportBuy(StringDecoder.items(""), null, null, obtainPay, null, null, webEventFrom, null, null, null, null, null, null, null, null, null, null, 130998, null);
+                }
+                if (!AccountState.INSTANCE.isFeatureOn() && RemoteFlags.isGatedFeatureFour()) {
+                    FragmentActivity loginActivity = ConnectivityChecker.this.getActivity();
+                    if (loginActivity != null) {
+                        ConnectivityChecker.this.startActivity(new Intent(loginActivity, ThirdLoginActivity.class));
+                    }
+                    return;
+                }
+                FragmentActivity buyActivity = ConnectivityChecker.this.getActivity();
+                if (buyActivity == null) {
+                    return;
+                }
+                ConnectivityChecker fragment = ConnectivityChecker.this;
+                ResultListener resultListener2 = ConnectivityChecker.getResultListener(fragment);
+                if (resultListener2 != null) {
+                    resultListener2.setPending(fragment.getRetryCallback());
+                }
+                ConnectivityChecker.setLoading(fragment, true);
+                ResultListener resultListener3 = ConnectivityChecker.getResultListener(fragment);
+                if (resultListener3 != null) {
+                    resultListener3.onBuy(buyActivity, goodsIndex, obtainPay, result);
+                }
+            }
+
+            @Override
+            public void vipStatus(JSONObject args, IAPCommonApi.IAPCallback callback) {
+                Intrinsics.checkNotNullParameter(callback, StringDecoder.items(""));
+                ResultListener resultListener2 = ConnectivityChecker.getResultListener(ConnectivityChecker.this);
+                if (resultListener2 != null) {
+                    resultListener2.reportStatus(false, callback);
+                }
+            }
+
+            @Override
+            public void customActions(String type, JSONObject args, IAPCommonApi.IAPCallback result) {
+                Intrinsics.checkNotNullParameter(result, StringDecoder.items(""));
+                String value = "";
+                switch (type == null ? -1 : type.hashCode()) {
+                    case -1667015793:
+                        if (type.equals(StringDecoder.items(""))) {
+                            if (Companion.isCached(hasCategory)) {
+                                return;
+                            }
+                            if (Intrinsics.areEqual(FlagStore.INSTANCE.getFlag(), Boolean.TRUE)) {
+                                NewcomerGuideAdsManager.INSTANCE.preloadExperienceRewardedAd();
+                                NewcomerGuideAdsManager.INSTANCE.showUnsubscribeRewardedAd(ConnectivityChecker.this.getActivity(),
+                                        new ConnectivityChecker$7$1(ConnectivityChecker.this));
+                                return;
+                            }
+                            Function0<Unit> retryCallback = ConnectivityChecker.this.getRetryCallback();
+                            if (retryCallback == null) {
+                                return;
+                            }
+                            retryCallback.invoke();
+                            return;
+                        }
+                        return;
+                    case -1064646974:
+                        if (type.equals(StringDecoder.items(""))) {
+                            String extra = null;
+                            if (args == null) {
+                                value = null;
+                            } else {
+                                try {
+                                    value = args.getString(StringDecoder.items(""));
+                                } catch (Exception e) {
+                                    // value stays empty when the key is missing
+                                }
+                            }
+                            if (args != null) {
+                                try {
+                                    extra = args.getString(StringDecoder.items(""));
+                                } catch (Exception e) {
+                                    extra = StringDecoder.items("");
+                                }
+                            }
+                            EventReporter.reportAction(StringDecoder.items(""), null, null, null, null, null, value, null, null, null, null, null, null, null, null, 32702, null);
+                            if (ConnectivityChecker.handleResult(ConnectivityChecker.this, value, extra == null ? StringDecoder.items("") : extra)) {
+                                result.onResult(IAPResult.success());
+                                return;
+                            }
+                            result.onResult(IAPResult.fail(StringDecoder.items("")));
+                            PageTimeTracker.INSTANCE.clear();
+                            return;
+                        }
+                        return;
+                    case -660582174:
+                        if (type.equals(StringDecoder.items(""))) {
+                            Intent intent = new Intent(ConnectivityChecker.this.getContext(), WebActivity.class);
+                            intent.addFlags(268435456);
+                            intent.putExtra(StringDecoder.items(""), false);
+                            intent.putExtra(StringDecoder.items(""), false);
+                            intent.putExtra(StringDecoder.items(""), false);
+                            intent.putExtra(StringDecoder.items(""), RemoteFlags.getStringConfigA());
+                            ConnectivityChecker.this.startActivity(intent);
+                            result.onResult(IAPResult.success());
+                            return;
+                        }
+                        return;
+                    case -423303348:
+                        if (type.equals(StringDecoder.items(""))) {
+                            if (AccountState.INSTANCE.isFeatureOn()) {
+                                result.onResult(IAPResult.success());
+                                return;
+                            } else {
+                                result.onResult(IAPResult.fail(""));
+                                Context context = ConnectivityChecker.this.getContext();
+                                if (context == null) {
+                                    return;
+                                }
+                                ThirdLoginActivity.startActivity(context, StringDecoder.items(""), true);
+                                return;
+                            }
+                        }
+                        return;
+                    case 63284083:
+                        if (type.equals(StringDecoder.items(""))) {
+                            if (RemoteFlags.getModeA() != 2) {
+                                return;
+                            }
+                            Context context = ConnectivityChecker.this.getContext();
+                            if (context != null && !AccountState.INSTANCE.isFeatureOn()) {
+                                ThirdLoginActivity.startActivity(context, StringDecoder.items(""), true);
+                            }
+                            ConnectivityChecker.setLoading(ConnectivityChecker.this, true);
+                            Function0<Unit> retryCallback = ConnectivityChecker.this.getRetryCallback();
+                            if (retryCallback == null) {
+                                return;
+                            }
+                            retryCallback.invoke();
+                            return;
+                        }
+                        return;
+                    case 191722137:
+                        if (type.equals(StringDecoder.items(""))) {
+                            Intent intent = new Intent(ConnectivityChecker.this.getContext(), WebActivity.class);
+                            intent.addFlags(268435456);
+                            intent.putExtra(StringDecoder.items(""), false);
+                            intent.putExtra(StringDecoder.items(""), RemoteFlags.getStringConfigB());
+                            ConnectivityChecker.this.startActivity(intent);
+                            result.onResult(IAPResult.success());
+                            return;
+                        }
+                        return;
+                    default:
+                        return;
+                }
+            }
+
+            @Override
+            public void freeTrial(JSONObject args, IAPCommonApi.IAPCallback callback) throws JSONException {
+                Intrinsics.checkNotNullParameter(callback, StringDecoder.items(""));
+                String trialType = StringDecoder.items("");
+                View noView = null;
+                if (Intrinsics.areEqual(trialType, args == null ? null : args.getString(StringDecoder.items("")))) {
+                    View rootView = ConnectivityChecker.this.getView();
+                    FrameLayout layout = (CircleProgressLayout) (rootView != null ? rootView.findViewById(R.id.circle_progress_bar) : noView);
+                    final ConnectivityChecker connectivityChecker = ConnectivityChecker.this;
+                    layout.post(() -> finishPage(connectivityChecker));
+                } else if (Intrinsics.areEqual(StringDecoder.items(""), args == null ? null : args.getString(StringDecoder.items("")))) {
+                    if (RemoteFlags.canStartFreeTrial()) {
+                        callback.onResult(IAPResult.success());
+                    } else {
+                        callback.onResult(IAPResult.fail(StringDecoder.items("")));
+                    }
+                } else {
+                    View rootView = ConnectivityChecker.this.getView();
+                    FrameLayout layout = (CircleProgressLayout) (rootView != null ? rootView.findViewById(R.id.circle_progress_bar) : noView);
+                    final ConnectivityChecker connectivityChecker = ConnectivityChecker.this;
+                    layout.post(() -> runAdDismissed(connectivityChecker));
+                }
+            }
+        });
+        if (this.extraType) {
+            return;
+        }
+        String url = this.useImageLoader;
+        if (url == null) {
+            Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.items(""));
+            throw null;
+        }
+        webView.loadUrl(url);
+    }
+}

@@ -1,0 +1,215 @@
+package app.photo.core.newphoto.loader;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+
+import app.photo.core.newphoto.loader.notify.Analytics;
+import app.photo.core.newphoto.loader.notify.Cancel;
+import app.photo.core.newphoto.loader.notify.Request;
+import app.photo.core.newphoto.loader.notify.Start;
+import app.photo.core.newphoto.loader.notify.StringLookup;
+import app.core.bridge.host.config.nav.AppConfig;
+import base.ResultFlag;
+import base.util.checks.Preconditions2;
+import sdk.runtime.bridge.ContextHolder;
+
+/**
+ * Every message is handled on the "new_photo_thread" looper, because view is a Handler built on
+ * that looper with this class as its callback.
+ */
+public final class ResultCallbackHandler extends CacheEntry implements AppConfig.LoadListener, Handler.Callback {
+    public Context pollCount;
+    /**
+     * Holds -1 initially and after onDestroy, 1 after onStart and 2 after onPause. It is passed to
+     * every dispatch.
+     */
+    public int isPermanent = -1;
+    public AppConfig goodsList;
+    public Handler view;
+    public HandlerThread onComplete;
+    public ResultCallback handler;
+
+    // 1000 creates the callback, 1007 releases everything, any other message is dispatched with the current result.
+    @Override
+    public boolean handleMessage(Message msg) {
+        Preconditions2.checkNotNull(msg, "msg");
+        switch (msg.what) {
+            case 1000:
+                Request request = msg.obj instanceof Request ? (Request) msg.obj : null;
+                Object result = request == null ? null : request.dispatch(view, null, isPermanent);
+                // Stays null when the request returns anything other than a ResultCallback. Later
+                // messages then dispatch a null result, and onPause and onResume send nothing.
+                handler = result instanceof ResultCallback ? (ResultCallback) result : null;
+                break;
+            case 1007:
+                release();
+                break;
+            default:
+                request = msg.obj instanceof Request ? (Request) msg.obj : null;
+                if (request != null) {
+                    request.dispatch(view, handler == null ? null : handler.getResult(), isPermanent);
+                }
+        }
+        return true;
+    }
+
+    public final void initGoodsList() {
+        if (goodsList != null) {
+            return;
+        }
+
+        AppConfig config = new AppConfig(ContextHolder.getContext());
+        config.attach(this);
+        config.load();
+        ResultFlag flag = ResultFlag.INSTANCE;
+        goodsList = config;
+    }
+
+    public void release() {
+        // Each teardown step swallows its own exception so that the later steps still run.
+        try {
+            if (goodsList != null) {
+                goodsList.initGoodsList();
+            }
+        } catch (Exception ignore) {
+        }
+        goodsList = null;
+
+        if (view != null) {
+            // Pending messages are dropped before the looper quits, so none of them run after
+            // release.
+            view.removeCallbacksAndMessages(null);
+            view = null;
+        }
+
+        try {
+            if (onComplete != null) {
+                onComplete.quitSafely();
+            }
+        } catch (Exception ignore) {
+        }
+        onComplete = null;
+    }
+
+    @Override
+    public void onCancel() {
+        if (pollCount == null) {
+            return;
+        }
+
+        // startThread and initGoodsList return early when already set up, so this rebuilds only
+        // what release cleared.
+        startThread();
+
+        initGoodsList();
+
+        if (view == null) {
+            return;
+        }
+
+        Message message = Message.obtain();
+        message.what = 1004;
+        message.obj = new Cancel();
+        ResultFlag flag = ResultFlag.INSTANCE;
+        view.sendMessage(message);
+    }
+
+    @Override
+    public void onPause() {
+        isPermanent = 2;
+
+        if (pollCount == null) {
+            return;
+        }
+
+        // Nothing is sent until a 1000 message has produced a callback.
+        if (handler == null) {
+            return;
+        }
+
+        if (view == null) {
+            return;
+        }
+
+        Message message = Message.obtain();
+        message.what = 1005;
+        message.obj = new StringLookup();
+        ResultFlag flag = ResultFlag.INSTANCE;
+        view.sendMessage(message);
+    }
+
+    @Override
+    public void onStart() {
+        isPermanent = 1;
+    }
+
+    @Override
+    public void onResume() {
+
+        if (pollCount == null) {
+            return;
+        }
+
+        if (handler == null) {
+            return;
+        }
+
+        if (view == null) {
+            return;
+        }
+
+        Message message = Message.obtain();
+        message.what = 1006;
+        message.obj = new Analytics();
+        ResultFlag flag = ResultFlag.INSTANCE;
+        view.sendMessage(message);
+    }
+
+    @Override
+    public void onDestroy() {
+        isPermanent = -1;
+    }
+
+    public final void startThread() {
+        // Only one thread exists at a time. release clears onComplete, so a later call starts a
+        // fresh thread.
+        if (onComplete != null) {
+            return;
+        }
+        HandlerThread thread = new HandlerThread("new_photo_thread");
+        thread.start();
+        view = new Handler(thread.getLooper(), this);
+        ResultFlag flag = ResultFlag.INSTANCE;
+        onComplete = thread;
+    }
+
+    @Override
+    public void attach(Context context) {
+
+        if (context == null) {
+            return;
+        }
+
+        // Only the first non-null context counts, and later attach calls do nothing.
+        if (pollCount == null) {
+            // Stores the application context rather than the one passed in, so no shorter-lived
+            // context is held.
+            pollCount = !(context instanceof Application) ? context.getApplicationContext() : context;
+            startThread();
+            initGoodsList();
+
+            if (view == null) {
+                return;
+            }
+
+            Message message = Message.obtain();
+            message.what = 1000;
+            message.obj = new Start();
+            ResultFlag flag = ResultFlag.INSTANCE;
+            view.sendMessage(message);
+        }
+    }
+}

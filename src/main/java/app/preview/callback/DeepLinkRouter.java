@@ -1,0 +1,7 @@
+package app.preview.callback;
+
+/**
+ * Marker interface without members.
+ */
+public interface DeepLinkRouter {
+}

@@ -1,0 +1,9 @@
+package app.preview.callback;
+
+/**
+ * Single query reporting whether content has finished loading.
+ */
+public interface ReadinessListener {
+
+    boolean isLoaded();
+}

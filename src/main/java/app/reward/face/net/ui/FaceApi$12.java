@@ -1,0 +1,24 @@
+package app.reward.face.net.ui;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Stateless singleton that forwards its argument to FaceApi.requestString. A null argument throws
+ * before that call.
+ */
+public final class FaceApi$12 extends Lambda<String>
+        implements Function1<Object, String> {
+    public static final FaceApi$12 INSTANCE = new FaceApi$12();
+
+    @Override
+    public final String invoke(Object it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        return FaceApi.requestString(FaceApi.INSTANCE, it);
+    }
+
+    public FaceApi$12() {
+        super(1);
+    }
+}

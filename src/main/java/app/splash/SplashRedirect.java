@@ -1,0 +1,45 @@
+package app.splash;
+
+import android.app.Activity;
+
+import app.ads.core.internal.preconditions.Preconditions2;
+import cn.minomex.SplashActivity;
+
+/**
+ * 启动前：检查归因，若为 UNNATURAL，则跳转到 SplashActivity
+ */
+public final class SplashRedirect {
+
+    /**
+     * @desc 非 SplashActivity 且归因为 UNNATURAL 时跳转到 SplashActivity
+     *
+     * @param activity
+     *      activity
+     */
+
+    public static final void redirectIfUnnatural(Activity activity) {
+        Preconditions2.checkNotNullParameter(activity,"activity");
+        // Returning here keeps SplashActivity from redirecting to itself.
+        if (activity instanceof SplashActivity) {
+            return;
+        }
+
+        UserAttribution.AttributionType typeName = UserAttribution.Companion.getCurrentAttribution(activity);
+        // Only UNNATURAL redirects; every other attribution leaves the current activity in place.
+        if(typeName!= UserAttribution.AttributionType.UNNATURAL) return;
+
+        SplashActivity.Companion.redirect(activity);
+    }
+
+    /**
+     * @desc 仅校验 activity 非空
+     *
+     * @param activity
+     *      activity
+     */
+    public static final void checkActivity(Activity activity) {
+        // Does the null check only, with no attribution lookup or redirect.
+        Preconditions2.checkNotNullParameter(activity,"activity");
+    }
+
+}

@@ -1,0 +1,123 @@
+package app.sticker
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.Toast
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import app.base.AbstractRequest
+import app.camera.capture.CameraController
+import app.camera.capture.config.CaptureMode
+import app.sticker.EdgeState
+import app.camera.capture.config.FlashMode
+import app.camera.capture.config.LensFacing
+import app.camera.storage.popup
+import app.photo.R
+import app.camera.binding.TakePhotoBinding
+import collage.common.ui.toast.AdTypes
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+
+class TakePhotoActivity : AbstractRequest<TakePhotoBinding>() {
+
+    private val initialBack = LensFacing.BACK
+    /**
+     * The preview is reached through a lambda, so the binding is not read while this field is
+     * initialised.
+     */
+    private val controller = CameraController(this, this) { requireBinding().preview }
+    private val flashMode = FlashMode.OFF
+    private val captureMode = CaptureMode.PICTURE
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+
+        // 10 matches the request code passed to requestPermissions in onContentViewCreated.
+        if (requestCode == 10) {
+            // granted all permissions.
+            if (hasPermissions()) {
+                launchCamera()
+            } else {
+                Toast.makeText(this, resources.getString(R.string.nc_camera_select_no_permission), Toast.LENGTH_SHORT)
+                    .show()
+                finish()
+            }
+        }
+    }
+
+    override fun onContentViewCreated(binding: TakePhotoBinding, savedInstanceState: Bundle?) {
+        binding.captureButton.setOnClickListener(::onPickClick)
+        binding.preview.grid = EdgeState.DRAW_PHI
+        if (hasPermissions()) {
+            launchCamera()
+        } else {
+            ActivityCompat.requestPermissions(this, REQUIRED_PERMISSIONS, 10)
+        }
+    }
+
+    private fun onPickClick(view: View) {
+        controller.takePicture({
+
+        }, { uri ->
+            MainScope().launch {
+                // A null path means saving failed. The failure message is shown and the screen
+                // still finishes, so the user returns either way.
+                val path = popup.savePhoto(this@TakePhotoActivity, uri)
+                if (path !== null) {
+                    ResultPage.show(this@TakePhotoActivity, path, 0)
+                } else {
+                    AdTypes.showMessage(R.string.nc_camera_works_failure)
+                }
+                finish()
+            }
+        })
+    }
+
+
+    private fun launchCamera() {
+        controller.startCamera(captureMode, initialBack, flashMode) {
+
+        }
+    }
+
+    private fun hasPermissions(): Boolean {
+        return REQUIRED_PERMISSIONS.all {
+            ContextCompat.checkSelfPermission(baseContext, it) ==
+                    PackageManager.PERMISSION_GRANTED
+        }
+    }
+
+    override fun inflateBinding(inflater: LayoutInflater): TakePhotoBinding {
+        return TakePhotoBinding.inflate(inflater)
+    }
+
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, TakePhotoActivity::class.java))
+        }
+        /**
+         * The list is rebuilt on every access. WRITE_EXTERNAL_STORAGE is requested only on API 28
+         * (P) and below, so newer devices ask for camera and audio alone.
+         */
+        private val REQUIRED_PERMISSIONS: Array<String>
+            get() {
+                val permissions: MutableList<String> = ArrayList()
+                permissions.add(Manifest.permission.CAMERA)
+                permissions.add(Manifest.permission.RECORD_AUDIO)
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+                    permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                }
+                return permissions.toTypedArray()
+            }
+    }
+}

@@ -1,0 +1,12 @@
+package app.studio.core.ui.feature.contract;
+
+import app.base.callback.ResultCallback;
+import app.ui.presenter.BasePresenter;
+
+public interface CallbackPresenter extends BasePresenter {
+
+    /**
+     * Only a setter is declared; there is no getter or way to clear it.
+     */
+    void setCallback(ResultCallback callback);
+}

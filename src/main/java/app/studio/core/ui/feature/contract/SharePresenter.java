@@ -1,0 +1,15 @@
+package app.studio.core.ui.feature.contract;
+
+import android.content.Intent;
+import app.ui.presenter.BasePresenter;
+import app.studio.core.ui.feature.component.share.ShareInfo;
+
+public interface SharePresenter extends BasePresenter {
+
+    /**
+     * Only builds and returns the Intent; starting it stays with the caller.
+     */
+    Intent buildShareIntent(String title, String subject, String path, boolean asChooser, ShareInfo shareInfo);
+
+    void onShareResult(int resultCode);
+}

@@ -1,0 +1,7 @@
+package app.ui.model;
+
+/**
+ * Marker type with no members; PagePresenter uses it as its operation type.
+ */
+public interface Page {
+}

@@ -1,0 +1,7 @@
+package app.ui.widget.list;
+
+/**
+ * Empty marker
+ */
+public interface EmptyMarker {
+}

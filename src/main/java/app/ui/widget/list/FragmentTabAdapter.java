@@ -1,0 +1,50 @@
+package app.ui.widget.list;
+
+import android.os.Parcelable;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import java.util.ArrayList;
+
+import runtime.collection.ListUtils;
+import runtime.core.check.Preconditions2;
+
+public class FragmentTabAdapter extends FragmentStatePagerAdapter {
+
+    public final ArrayList<Fragment> fragments;
+
+    public FragmentTabAdapter(ArrayList<Fragment> fragments, FragmentManager fm) {
+        // Only the current page's fragment reaches resumed. Other pages stop at started.
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+
+        Preconditions2.checkNotNullParameter(fragments, "fragments");
+        Preconditions2.checkNotNullParameter(fm, "fm");
+
+        this.fragments = fragments;
+    }
+
+    /**
+     * Left empty, so saved pager state is discarded and pages come from fragments again.
+     */
+    @Override
+    public void restoreState(Parcelable state, ClassLoader loader) {
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // A position outside the list falls back to the last fragment instead of failing.
+        Fragment fragment = ListUtils.getOrNull(fragments, position);
+        if (fragment == null) {
+            return ListUtils.last(fragments);
+        }
+        return fragment;
+    }
+
+}

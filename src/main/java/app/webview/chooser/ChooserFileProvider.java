@@ -1,0 +1,6 @@
+package app.webview.chooser;
+
+import androidx.core.content.FileProvider;
+
+public class ChooserFileProvider extends FileProvider {
+}

@@ -1,0 +1,20 @@
+package org.brilaria.hulk.configuration.impl;
+
+import androidx.annotation.CheckResult;
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+
+import org.hulk.mediation.pangolin.PangolinConfiguration;
+
+import guard.runtime.system.text.StringDecoder;
+
+@Keep
+public class PangolinConfigurationImpl extends PangolinConfiguration {
+
+    @NonNull
+    @CheckResult
+    @Override
+    public String getAppKey() {
+        return StringDecoder.items("");
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Has no state; equals and hashCode keep Object's identity comparison.
+ */
+public class EmptyMarkerFirst {
+}
