@@ -1,0 +1,272 @@
+package cn.minomex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part of a phone under Robolectric: starts the manifest's launcher activity, follows
+ * every activity that is started, and does what a user does (click, type, back, wait, grant a
+ * permission, answer a picker or chooser with a file). Holds no logic of the program.
+ */
+public final class AppDriver {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private Intent pendingPick;
+    private Activity pendingPickFrom;
+
+    /** Creates the manifest's content providers, as the system does before the first activity. */
+    public static void installProviders() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            ProviderInfo[] providers = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            if (providers == null) return;
+            for (ProviderInfo info : providers) {
+                @SuppressWarnings("unchecked")
+                Class<? extends ContentProvider> cls = (Class<? extends ContentProvider>) Class.forName(info.name);
+                Robolectric.buildContentProvider(cls).create(info);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the launcher activity of the manifest. */
+    public Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) throw new IllegalStateException("no launcher activity in the manifest");
+        return start(intent);
+    }
+
+    public Activity start(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            stack.add(c);
+            c.setup();
+            settle();
+            return c.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The top activity that is not finishing, or null when the app has left. */
+    public Activity top() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) return a;
+        }
+        return null;
+    }
+
+    /** Runs the main looper and follows each activity that was started meanwhile. */
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                Activity from = top();
+                if (from != null) stack.get(stack.indexOf(controllerOf(from))).pause().stop();
+                ActivityController<? extends Activity> c;
+                try {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                    c = Robolectric.buildActivity(cls, next);
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                stack.add(c);
+                c.setup();
+            } else {
+                pendingPick = next;
+                pendingPickFrom = top();
+                System.out.println("  (outside intent waiting for an answer: " + next + ")");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // a finished top activity hands the screen back to the one below
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+                Activity below = top();
+                if (below != null) controllerOf(below).restart().start().resume();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ActivityController<? extends Activity> controllerOf(Activity a) {
+        for (ActivityController<? extends Activity> c : stack) if (c.get() == a) return c;
+        throw new IllegalStateException("not on the stack: " + a);
+    }
+
+    public void waitMs(long ms) {
+        ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ZERO);
+        settle();
+    }
+
+    public void back() {
+        top().onBackPressed();
+        settle();
+    }
+
+    public View find(String target) {
+        Activity a = top();
+        View root = a.getWindow().getDecorView();
+        if (target.startsWith("id/")) {
+            int id = a.getResources().getIdentifier(target.substring(3), "id", a.getPackageName());
+            View v = id == 0 ? null : findShown(root, id);
+            if (v == null) throw new AssertionError("no view " + target + " on " + a);
+            return v;
+        }
+        View v = findText(root, target);
+        if (v == null) throw new AssertionError("no text \"" + target + "\" on " + a + ": " + visibleText());
+        return v;
+    }
+
+    private static View findShown(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findShown(g.getChildAt(i), id);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findText(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view, or the nearest clickable parent of a text. */
+    public void click(String target) {
+        View v = find(target);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        settle();
+    }
+
+    public void type(String target, String text) {
+        ((EditText) find(target)).setText(text);
+        settle();
+    }
+
+    public void grant(String permission) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+        settle();
+    }
+
+    /** Answers the waiting picker, chooser or capture intent with the file, as the other app would. */
+    public void pick(File file) {
+        if (pendingPick == null) throw new AssertionError("no picker intent is waiting");
+        Intent data = new Intent().setData(Uri.fromFile(file));
+        shadowOf(pendingPickFrom).receiveResult(pendingPick, Activity.RESULT_OK, data);
+        pendingPick = null;
+        settle();
+    }
+
+    public Intent pendingOutsideIntent() {
+        return pendingPick;
+    }
+
+    /** Every shown TextView's text, with its id name, in layout order. */
+    public String visibleText() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = top();
+        if (a != null) collect(a.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            String id = "";
+            try {
+                if (v.getId() != View.NO_ID) id = v.getResources().getResourceEntryName(v.getId()) + "=";
+            } catch (Exception ignored) {
+            }
+            sb.append("[").append(id).append(((TextView) v).getText()).append("] ");
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb);
+        }
+    }
+
+    public List<String> fragments() {
+        List<String> out = new ArrayList<>();
+        Activity a = top();
+        if (a instanceof FragmentActivity) addFragments(((FragmentActivity) a).getSupportFragmentManager().getFragments(), out, "");
+        return out;
+    }
+
+    private static void addFragments(List<Fragment> list, List<String> out, String indent) {
+        for (Fragment f : list) {
+            out.add(indent + f.getClass().getName() + (f.isVisible() ? "" : " (hidden)"));
+            if (f.isAdded()) addFragments(f.getChildFragmentManager().getFragments(), out, indent + "  ");
+        }
+    }
+
+    /** Writes a PNG of the top activity's window. */
+    public File screenshot(String name) {
+        Activity a = top();
+        if (a == null) return null;
+        View root = a.getWindow().getDecorView();
+        int w = root.getWidth() > 0 ? root.getWidth() : 1080, h = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        File dir = new File("target/screenshots");
+        dir.mkdirs();
+        File f = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return f;
+    }
+}
