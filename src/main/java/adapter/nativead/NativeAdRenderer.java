@@ -17,7 +17,7 @@ import app.ads.splash.banner.ActivityBanner;
 import app.ads.nativead.loader.report.AdEventReporter;
 import app.ads.nativead.mediation.core.AdLoader;
 import app.ads.nativead.mediation.util.AdInfo;
-import strings.runtime.base.codec.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 import runtime.ResultFlag;
 import runtime.lang.functions.AnimationCallback;
 import runtime.lang.functions.ArgCallback;

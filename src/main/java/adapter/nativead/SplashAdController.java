@@ -17,7 +17,7 @@ import app.ads.nativead.loader.controller.BaseAdController;
 import app.ads.nativead.loader.controller.SplashAdListenerHolder;
 import app.ads.nativead.loader.report.AdEventReporter;
 import common.android.util.thread.ActivityStack;
-import common.runtime.text.codec.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 import runtime.core.internal.Preconditions2;
 
 public final class SplashAdController extends BaseAdController<SplashAdConfig> {

@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import app.core.base.IdSource;
 import app.core.base.scheduler.CacheManager;
 import app.core.base.scheduler.ReportConfig;
-import app.runtime.base.AppContextHolder;
+import lib.context.core.AppContextHolder;
 import app.task.Callback;
 import app.task.Result;
 import app.task.Task;
-import support.jvm.internal.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 按间隔执行拉取任务的调度器。
@@ -74,7 +74,7 @@ public final class ReportScheduler extends CacheManager {
             public void onSuccess(Result<Integer> result) {
                 // Success needs both a zero code and a non-negative value. The listener hears the
                 // value before load() starts. Anything else reaches it as -1.
-                if (result.code == 0 && Preconditions2.compare(result.value, 0) >= 0) {
+                if (result.code == 0 && Intrinsics.compare(result.value, 0) >= 0) {
                     ListenerHolder.instance.dispatch(downloadCallback, result.value);
                     ReportScheduler.startLoad(ReportScheduler.this);
                 } else {

@@ -22,7 +22,7 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import platform.app.context.AppContextHolder;
+import lib.context.core.AppContextHolder;
 import platform.stats.core.report.DeepLinkRouter;
 import platform.util.store.ResultCallback;
 

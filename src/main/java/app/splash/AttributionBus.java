@@ -3,21 +3,21 @@ package app.splash;
 import java.util.Observable;
 import java.util.Observer;
 
-import app.ads.core.internal.preconditions.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AttributionBus extends Observable {
 
     public static final AttributionBus instance = new AttributionBus();
 
     public final void publish(UserAttribution.AttributionType attribution) {
-        Preconditions2.checkNotNullParameter(attribution,"attribution");
+        Intrinsics.checkNotNullParameter(attribution,"attribution");
         // Without setChanged, notifyObservers sends nothing.
         setChanged();
         notifyObservers(attribution);
     }
 
     public final void subscribe(AttributionObserver observer) {
-        Preconditions2.checkNotNullParameter(observer,"observer");
+        Intrinsics.checkNotNullParameter(observer,"observer");
         // Observable ignores an observer that is already added.
         addObserver(observer);
     }
@@ -28,9 +28,9 @@ public final class AttributionBus extends Observable {
     public abstract static class AttributionObserver implements Observer {
         @Override
         public final void update(Observable observable, Object arg) {
-            Preconditions2.checkNotNullParameter(observable,"observable");
+            Intrinsics.checkNotNullParameter(observable,"observable");
             // arg must be a non-null AttributionType; anything else fails here or at the cast.
-            Preconditions2.checkNotNullParameter(arg,"arg");
+            Intrinsics.checkNotNullParameter(arg,"arg");
             UserAttribution.AttributionType attribution = (UserAttribution.AttributionType) arg;
             this.update((AttributionBus) observable, attribution);
         }

@@ -5,7 +5,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import app.ads.core.ResultFlag;
 import app.ads.core.internal.callbacks.Action;
-import app.ads.core.internal.preconditions.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final  class OnceGate {
 
@@ -18,8 +18,8 @@ public final  class OnceGate {
 
     public final  void runOnce( UserAttribution.AttributionType attribution,
                                  Action<? super UserAttribution.AttributionType, ResultFlag> action) {
-        Preconditions2.checkNotNullParameter(attribution,"attribution");
-        Preconditions2.checkNotNullParameter(action,"action");
+        Intrinsics.checkNotNullParameter(attribution,"attribution");
+        Intrinsics.checkNotNullParameter(action,"action");
 
         /** 尝试获取锁 **/
         lock.lock();

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import adapter.common.context.AppContextHolder;
+import lib.context.core.AppContextHolder;
 import adapter.nativead.mediation.base.controller.BaseAdController;
 import adapter.nativead.mediation.base.controller.SplashAdListenerHolder;
 import adapter.nativead.mediation.base.request.AbstractRequest;

@@ -29,7 +29,7 @@ import com.gyf.immersionbar.NotchUtils
 import com.solnotra.cameraaccts.R
 import lib.adsdk.core.ad.SplashAd
 import lib.adsdk.core.state.base.AdResult
-import lib.base.core.AppContextHolder
+import lib.context.core.AppContextHolder
 import lib.base.core.app.PrivacyTracker
 import lib.startup.trace.StartupTrace
 import java.util.concurrent.atomic.AtomicBoolean

@@ -2,7 +2,7 @@ package app.splash;
 
 import android.app.Activity;
 
-import app.ads.core.internal.preconditions.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 import cn.minomex.SplashActivity;
 
 /**
@@ -18,7 +18,7 @@ public final class SplashRedirect {
      */
 
     public static final void redirectIfUnnatural(Activity activity) {
-        Preconditions2.checkNotNullParameter(activity,"activity");
+        Intrinsics.checkNotNullParameter(activity,"activity");
         // Returning here keeps SplashActivity from redirecting to itself.
         if (activity instanceof SplashActivity) {
             return;
@@ -39,7 +39,7 @@ public final class SplashRedirect {
      */
     public static final void checkActivity(Activity activity) {
         // Does the null check only, with no attribution lookup or redirect.
-        Preconditions2.checkNotNullParameter(activity,"activity");
+        Intrinsics.checkNotNullParameter(activity,"activity");
     }
 
 }

@@ -30,7 +30,7 @@ import app.ui.entry.MenuEntry;
 
 import runtime.ResultFlag;
 import runtime.lang.functions.TriFunction;
-import runtime.lang.internal.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.lang.internal.Lambda;
 
 /**
@@ -55,12 +55,12 @@ public final class PortraitMenuView extends FrameLayout {
 
     public PortraitMenuView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Preconditions2.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         initViews();
     }
 
     public final void setEditMenuManager(@NonNull Dispatcher manager) {
-        Preconditions2.checkNotNullParameter(manager, "manager");
+        Intrinsics.checkNotNullParameter(manager, "manager");
         this.editMenuManager = manager;
     }
 
@@ -86,7 +86,7 @@ public final class PortraitMenuView extends FrameLayout {
         sliderView.setVisibility(GONE);
         // The router is created once around the first slider view found and is then reused.
         if (sliderHelper == null) {
-            Preconditions2.checkNotNullExpressionValue(sliderView, "this");
+            Intrinsics.checkNotNullExpressionValue(sliderView, "this");
             sliderHelper = new DeepLinkRouter(sliderView);
         }
         this.placeholderView = sliderView;
@@ -99,10 +99,10 @@ public final class PortraitMenuView extends FrameLayout {
             list.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                    Preconditions2.checkNotNullParameter(outRect, "outRect");
-                    Preconditions2.checkNotNullParameter(view, "view");
-                    Preconditions2.checkNotNullParameter(parent, "parent");
-                    Preconditions2.checkNotNullParameter(state, "state");
+                    Intrinsics.checkNotNullParameter(outRect, "outRect");
+                    Intrinsics.checkNotNullParameter(view, "view");
+                    Intrinsics.checkNotNullParameter(parent, "parent");
+                    Intrinsics.checkNotNullParameter(state, "state");
                     super.getItemOffsets(outRect, view, parent, state);
                     int position = parent.getChildAdapterPosition(view);
                     if (position == 0) {
@@ -235,7 +235,7 @@ public final class PortraitMenuView extends FrameLayout {
     }
 
     public static final void centerViewInList(PortraitMenuView this$0, View view) {
-        Preconditions2.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         int offset = (int) (DisplayUtils.getScreenWidth(view.getContext()) / 2);
         // Distance from the view's centre to the screen's centre. For example, left 600 and width
         // 200 give a centre of 700; on a 1080px screen that is 700 − 540 = 160px, so the list
@@ -274,8 +274,8 @@ public final class PortraitMenuView extends FrameLayout {
     }
 
     public static final void onItemChanged(PortraitMenuView this$0, Presenter presenter) {
-        Preconditions2.checkNotNullParameter(this$0, "this$0");
-        Preconditions2.checkNotNullExpressionValue(presenter, "it");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullExpressionValue(presenter, "it");
         this$0.trackTabEvent(presenter);
         PortraitListener listener = this$0.portraitListener;
         this$0.handleResult(listener == null ? null : listener.getCurrent(), presenter);

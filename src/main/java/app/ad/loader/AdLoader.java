@@ -6,7 +6,7 @@ import org.hulk.mediation.core.AdSwitch;
 
 import runtime.jvm.internal.Preconditions2;
 
-import shared.util.strings.codec.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 
 import app.ads.nativead.loader.AdListener;
 

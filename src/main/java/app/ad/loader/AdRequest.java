@@ -1,8 +1,8 @@
 package app.ad.loader;
 
-import shared.util.strings.codec.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 
-import runtime.jvm.internal.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ads.nativead.loader.AdConfig;
 
@@ -12,9 +12,9 @@ import app.ads.nativead.loader.AdConfig;
 public final class AdRequest extends AdConfig {
 
     public AdRequest(String adSourceId, String subSourceId, String placementId, long timeout, Long optionalTimeout) {
-        Preconditions2.checkNotNullParameter(adSourceId, StringDecoder.decode(""));
-        Preconditions2.checkNotNullParameter(subSourceId, StringDecoder.decode(""));
-        Preconditions2.checkNotNullParameter(placementId, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(adSourceId, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(subSourceId, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(placementId, StringDecoder.decode(""));
         super(adSourceId, subSourceId, placementId, timeout, optionalTimeout);
     }
 }

@@ -4,7 +4,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import lib.common.text.util.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 
 import app.ad.sdk.callback.AdManager3;
 import app.ad.sdk.core.listener.CacheManager;

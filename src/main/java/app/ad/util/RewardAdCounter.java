@@ -11,7 +11,7 @@ import java.util.Locale;
 
 import app.ads.nativead.ResStrings;
 import app.ads.toast.ToastUtils;
-import app.context.core.AppContextHolder;
+import lib.context.core.AppContextHolder;
 
 /**
  * Counts rewarded ad shows per local calendar day. Days are compared as yyyy-MM-dd strings in the

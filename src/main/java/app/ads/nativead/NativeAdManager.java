@@ -14,7 +14,7 @@ import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import sdk.common.utils.AppContextHolder;
+import lib.context.core.AppContextHolder;
 import app.cache.model.ContentRecord;
 import sdk.mediation.api.listener.AdLoadListener;
 import sdk.mediation.api.listener.NativeAdView;

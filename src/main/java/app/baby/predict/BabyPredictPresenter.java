@@ -37,7 +37,7 @@ import app.common.core.util.display.DisplayUtils;
 import media.core.util.bitmap.BitmapLoader;
 import runtime.ResultFlag;
 import runtime.StringLookup;
-import runtime.jvm.lang.check.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.text.ConnectivityChecker;
 
 /**
@@ -151,7 +151,7 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
         if (task.getResult()) {
             // A new picture sets adView to 1, which is below 3, so the next prediction rebuilds
             // the merged image instead of reusing faces from the old one.
-            if (!Preconditions2.areEqual(pathA, p.pollCount)) {
+            if (!Intrinsics.areEqual(pathA, p.pollCount)) {
                 p.adView = 1;
             }
             p.pollCount = pathA;
@@ -191,7 +191,7 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
     public static final ResultFlag onBabyResult(BabyPredictPresenter p, String pathB, Context ctx, Task<Boolean> task) {
         if (p.isActivityGone()) return ResultFlag.DONE;
         if (task.getResult()) {
-            if (!Preconditions2.areEqual(pathB, p.goodsList)) {
+            if (!Intrinsics.areEqual(pathB, p.goodsList)) {
                 p.adView = 1;
             }
             p.goodsList = pathB;
@@ -254,7 +254,7 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
         Integer code;
         // Only when adView is at least 4 and pollState is non-empty does the run skip to
         // re-downloading the existing results.
-        if (p.adView < 4 || p.pollState == null || !Preconditions2.areEqual(p.pollState.isEmpty(), false)) {
+        if (p.adView < 4 || p.pollState == null || !Intrinsics.areEqual(p.pollState.isEmpty(), false)) {
             // With adView 3 and a stored face pair, merging and detection are skipped and only
             // predict is retried.
             if (p.adView >= 3 && p.handler != null) {
@@ -267,7 +267,7 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
             }
             // This branch runs only for a non-blank imagePath; the saved merged image is reloaded
             // and detected again.
-            if (p.adView >= 3 && Preconditions2.areEqual(
+            if (p.adView >= 3 && Intrinsics.areEqual(
                     p.imagePath != null ? !ConnectivityChecker.isBlank(p.imagePath) : null, (Object) true)) {
                 String imgPath = p.imagePath;
                 if (imgPath == null) return 1;
@@ -369,7 +369,7 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
             // which is drawn in the left half of the merged image.
             if (lookupFace.getBox().getLeft() < lookupFace.getImageWidth() / 2) {
                 FaceInfo first;
-                if (Preconditions2.areEqual(faceB, faceList.get(0))) {
+                if (Intrinsics.areEqual(faceB, faceList.get(0))) {
                     first = lookupFace;
                 } else {
                     first = pickCloser(faceA, lookupFace);
@@ -377,7 +377,7 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
                 faceA = first;
             } else {
                 FaceInfo second;
-                if (Preconditions2.areEqual(faceB, faceList.get(0))) {
+                if (Intrinsics.areEqual(faceB, faceList.get(0))) {
                     second = lookupFace;
                 } else {
                     second = pickCloser(faceB, lookupFace);

@@ -10,8 +10,8 @@ import java.util.Collections;
 import java.util.List;
 
 import app.cache.entry.CacheEntry;
-import app.cache.loader.StringDecoder;
-import app.core.context.AppContextHolder;
+import guard.runtime.system.text.StringDecoder;
+import lib.context.core.AppContextHolder;
 import app.settings.remote.RemoteConfig;
 
 /**

@@ -10,7 +10,7 @@ import com.google.common.base.Strings;
 
 import org.json.JSONObject;
 
-import shared.runtime.system.text.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 
 import app.config.system.types.DeepLinkRouter;
 import app.config.system.url.UrlUtils;

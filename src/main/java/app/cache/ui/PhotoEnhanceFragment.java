@@ -22,7 +22,7 @@ import app.camera.binding.AdjustFragmentBinding;
 
 import app.cache.ui.BitmapSource;
 
-import runtime.jvm.internal.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.jvm.internal.SyntheticMarker;
 import runtime.CameraCallbacks;
 
@@ -47,43 +47,43 @@ public final class PhotoEnhanceFragment extends BaseBindingFragment<AdjustFragme
      * nothing.
      */
     public static final void onAdjustModeChanged(AdjustFragmentBinding adjustFragmentBinding, PhotoEnhanceFragment photoEnhanceFragment, RadioGroup radioGroup, int adjustMode) {
-        Preconditions2.checkNotNullParameter(adjustFragmentBinding, "$binding");
-        Preconditions2.checkNotNullParameter(photoEnhanceFragment, "this$0");
+        Intrinsics.checkNotNullParameter(adjustFragmentBinding, "$binding");
+        Intrinsics.checkNotNullParameter(photoEnhanceFragment, "this$0");
         if (adjustMode == adjustFragmentBinding.brightnessButton.getId()) {
             SeekBar seekbarBrightness = adjustFragmentBinding.brightnessSeekBar;
-            Preconditions2.checkNotNullExpressionValue(seekbarBrightness, "binding.seekbarBrightness");
+            Intrinsics.checkNotNullExpressionValue(seekbarBrightness, "binding.seekbarBrightness");
             seekbarBrightness.setVisibility(0);
             SeekBar seekbarContrast = adjustFragmentBinding.contrastSeekBar;
-            Preconditions2.checkNotNullExpressionValue(seekbarContrast, "binding.seekbarContrast");
+            Intrinsics.checkNotNullExpressionValue(seekbarContrast, "binding.seekbarContrast");
             seekbarContrast.setVisibility(8);
             SeekBar seekbarSaturation = adjustFragmentBinding.saturationSeekBar;
-            Preconditions2.checkNotNullExpressionValue(seekbarSaturation, "binding.seekbarSaturation");
+            Intrinsics.checkNotNullExpressionValue(seekbarSaturation, "binding.seekbarSaturation");
             seekbarSaturation.setVisibility(8);
             adjustFragmentBinding.brightnessButton.setTextColor(photoEnhanceFragment.getResources().getColor(LayerFactory.nc_base_color_white));
             adjustFragmentBinding.contrastButton.setTextColor(photoEnhanceFragment.getResources().getColor(LayerFactory.nc_camera_color_99FFFFFF));
             adjustFragmentBinding.saturationButton.setTextColor(photoEnhanceFragment.getResources().getColor(LayerFactory.nc_camera_color_99FFFFFF));
         } else if (adjustMode == adjustFragmentBinding.contrastButton.getId()) {
             SeekBar seekbarBrightness = adjustFragmentBinding.brightnessSeekBar;
-            Preconditions2.checkNotNullExpressionValue(seekbarBrightness, "binding.seekbarBrightness");
+            Intrinsics.checkNotNullExpressionValue(seekbarBrightness, "binding.seekbarBrightness");
             seekbarBrightness.setVisibility(8);
             SeekBar seekbarContrast = adjustFragmentBinding.contrastSeekBar;
-            Preconditions2.checkNotNullExpressionValue(seekbarContrast, "binding.seekbarContrast");
+            Intrinsics.checkNotNullExpressionValue(seekbarContrast, "binding.seekbarContrast");
             seekbarContrast.setVisibility(0);
             SeekBar seekbarSaturation = adjustFragmentBinding.saturationSeekBar;
-            Preconditions2.checkNotNullExpressionValue(seekbarSaturation, "binding.seekbarSaturation");
+            Intrinsics.checkNotNullExpressionValue(seekbarSaturation, "binding.seekbarSaturation");
             seekbarSaturation.setVisibility(8);
             adjustFragmentBinding.brightnessButton.setTextColor(photoEnhanceFragment.getResources().getColor(LayerFactory.nc_camera_color_99FFFFFF));
             adjustFragmentBinding.contrastButton.setTextColor(photoEnhanceFragment.getResources().getColor(LayerFactory.nc_base_color_white));
             adjustFragmentBinding.saturationButton.setTextColor(photoEnhanceFragment.getResources().getColor(LayerFactory.nc_camera_color_99FFFFFF));
         } else if (adjustMode == adjustFragmentBinding.saturationButton.getId()) {
             SeekBar seekbarBrightness = adjustFragmentBinding.brightnessSeekBar;
-            Preconditions2.checkNotNullExpressionValue(seekbarBrightness, "binding.seekbarBrightness");
+            Intrinsics.checkNotNullExpressionValue(seekbarBrightness, "binding.seekbarBrightness");
             seekbarBrightness.setVisibility(8);
             SeekBar seekbarContrast = adjustFragmentBinding.contrastSeekBar;
-            Preconditions2.checkNotNullExpressionValue(seekbarContrast, "binding.seekbarContrast");
+            Intrinsics.checkNotNullExpressionValue(seekbarContrast, "binding.seekbarContrast");
             seekbarContrast.setVisibility(8);
             SeekBar seekbarSaturation = adjustFragmentBinding.saturationSeekBar;
-            Preconditions2.checkNotNullExpressionValue(seekbarSaturation, "binding.seekbarSaturation");
+            Intrinsics.checkNotNullExpressionValue(seekbarSaturation, "binding.seekbarSaturation");
             seekbarSaturation.setVisibility(0);
             adjustFragmentBinding.brightnessButton.setTextColor(photoEnhanceFragment.getResources().getColor(LayerFactory.nc_camera_color_99FFFFFF));
             adjustFragmentBinding.contrastButton.setTextColor(photoEnhanceFragment.getResources().getColor(LayerFactory.nc_camera_color_99FFFFFF));
@@ -96,15 +96,15 @@ public final class PhotoEnhanceFragment extends BaseBindingFragment<AdjustFragme
      * covers the swap of sourceBitmap.
      */
     public static final void enhanceInBackground(final PhotoEnhanceFragment photoEnhanceFragment, int value) {
-        Preconditions2.checkNotNullParameter(photoEnhanceFragment, "this$0");
+        Intrinsics.checkNotNullParameter(photoEnhanceFragment, "this$0");
         PhotoEnhancer photoEnhancer = photoEnhanceFragment.photoEnhance;
         if (photoEnhancer == null) {
-            Preconditions2.throwUninitializedPropertyAccessException("photoEnhance");
+            Intrinsics.throwUninitializedPropertyAccessException("photoEnhance");
             throw null;
         }
         final Bitmap bitmap = photoEnhancer.applyAdjustment(value);
         synchronized (photoEnhanceFragment) {
-            Preconditions2.checkNotNullExpressionValue(bitmap, "bitmap");
+            Intrinsics.checkNotNullExpressionValue(bitmap, "bitmap");
             photoEnhanceFragment.sourceBitmap = bitmap;
         }
         // The bitmap may only be set on a view from the UI thread. requireActivity throws
@@ -118,7 +118,7 @@ public final class PhotoEnhanceFragment extends BaseBindingFragment<AdjustFragme
     }
 
     public static final void showEnhancedBitmap(PhotoEnhanceFragment photoEnhanceFragment, Bitmap bitmap) {
-        Preconditions2.checkNotNullParameter(photoEnhanceFragment, "this$0");
+        Intrinsics.checkNotNullParameter(photoEnhanceFragment, "this$0");
         photoEnhanceFragment.getBinding().cropImageView.setImageBitmap(bitmap);
     }
 
@@ -129,31 +129,31 @@ public final class PhotoEnhanceFragment extends BaseBindingFragment<AdjustFragme
             if (bitmap != null) {
                 return bitmap;
             }
-            Preconditions2.throwUninitializedPropertyAccessException("sourceBitmap");
+            Intrinsics.throwUninitializedPropertyAccessException("sourceBitmap");
             throw null;
         }
     }
 
     @Override // app.ResourceListener.BaseBindingFragment
     public AdjustFragmentBinding inflateBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        Preconditions2.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         AdjustFragmentBinding inflate = AdjustFragmentBinding.inflate(layoutInflater);
-        Preconditions2.checkNotNullExpressionValue(inflate, "inflate(inflater)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater)");
         return inflate;
     }
 
     @Override // app.ResourceListener.BaseBindingFragment
     public void bindViews(final AdjustFragmentBinding binding, Bundle bundle) {
         try {
-            Preconditions2.checkNotNullParameter(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             // The key must match the one written by Companion.newInstance; a missing photo fails
             // here.
             Photo arguments = (Photo) requireArguments().getParcelable("Photo");
-            Preconditions2.checkNotNull(arguments);
+            Intrinsics.checkNotNull(arguments);
             // Decodes the photo and rotates it by the amount PhotoUtils reads for the uri, so the
             // preview and the enhancer start from an upright bitmap.
             Bitmap bitmap = BitmapSource.rotate(BitmapSource.decode(requireContext().getContentResolver().openInputStream(arguments.getUri())), PhotoUtils.getRotationAmount(requireContext(), arguments.getUri()), 0f, 0f, true);
-            Preconditions2.checkNotNullExpressionValue(bitmap, "rotate(\n            bitmap,\n            PhotoUtils.getRotationAmount(requireContext(), photo.uri),\n            0F,\n            0f,\n            true\n        )");
+            Intrinsics.checkNotNullExpressionValue(bitmap, "rotate(\n            bitmap,\n            PhotoUtils.getRotationAmount(requireContext(), photo.uri),\n            0F,\n            0f,\n            true\n        )");
             this.sourceBitmap = bitmap;
             binding.cropImageView.setImageBitmap(sourceBitmap);
             binding.brightnessSeekBar.setOnSeekBarChangeListener(this);
@@ -177,7 +177,7 @@ public final class PhotoEnhanceFragment extends BaseBindingFragment<AdjustFragme
                 });
                 return;
             }
-            Preconditions2.throwUninitializedPropertyAccessException("sourceBitmap");
+            Intrinsics.throwUninitializedPropertyAccessException("sourceBitmap");
             throw null;
         } catch (Throwable thrown) {
             // Rethrows the original exception unwrapped, including checked ones such as the
@@ -188,7 +188,7 @@ public final class PhotoEnhanceFragment extends BaseBindingFragment<AdjustFragme
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
     public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        Preconditions2.checkNotNullParameter(seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
@@ -200,7 +200,7 @@ public final class PhotoEnhanceFragment extends BaseBindingFragment<AdjustFragme
         // Holds the value read back from the enhancer for whichever bar moved, not only
         // brightness.
         int brightness;
-        Preconditions2.checkNotNullParameter(seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         int position = seekBar.getProgress();
         int adjustMode = seekBar.getId();
         if (adjustMode == getBinding().brightnessSeekBar.getId()) {
@@ -211,7 +211,7 @@ public final class PhotoEnhanceFragment extends BaseBindingFragment<AdjustFragme
                 photoEnhancer.setBrightness(position);
                 brightness = photoEnhancer.brightness;
             } else {
-                Preconditions2.throwUninitializedPropertyAccessException("photoEnhance");
+                Intrinsics.throwUninitializedPropertyAccessException("photoEnhance");
                 throw null;
             }
         } else if (adjustMode == getBinding().contrastSeekBar.getId()) {
@@ -220,7 +220,7 @@ public final class PhotoEnhanceFragment extends BaseBindingFragment<AdjustFragme
                 photoEnhancer2.setContrast(position);
                 brightness = photoEnhancer2.contrast;
             } else {
-                Preconditions2.throwUninitializedPropertyAccessException("photoEnhance");
+                Intrinsics.throwUninitializedPropertyAccessException("photoEnhance");
                 throw null;
             }
         } else if (adjustMode == getBinding().saturationSeekBar.getId()) {
@@ -229,13 +229,13 @@ public final class PhotoEnhanceFragment extends BaseBindingFragment<AdjustFragme
                 photoEnhancer3.setSaturation(position);
                 brightness = photoEnhancer3.saturation;
             } else {
-                Preconditions2.throwUninitializedPropertyAccessException("photoEnhance");
+                Intrinsics.throwUninitializedPropertyAccessException("photoEnhance");
                 throw null;
             }
         } else {
             // Only the three bars in this layout get this listener, so any other id is a wiring
             // error.
-            throw new IllegalStateException(Preconditions2.stringPlus("Unknown seekBar id: ", Integer.valueOf(adjustMode)).toString());
+            throw new IllegalStateException(Intrinsics.stringPlus("Unknown seekBar id: ", Integer.valueOf(adjustMode)).toString());
         }
         // Copied into a final local so the runnable captures the value as it was at release.
         final int progress = brightness;
@@ -260,7 +260,7 @@ public final class PhotoEnhanceFragment extends BaseBindingFragment<AdjustFragme
          * Passes the photo through the arguments bundle under "Photo", the key bindViews reads.
          */
         public final PhotoEnhanceFragment newInstance(Photo photo) {
-            Preconditions2.checkNotNullParameter(photo, "photo");
+            Intrinsics.checkNotNullParameter(photo, "photo");
             PhotoEnhanceFragment photoEnhanceFragment = new PhotoEnhanceFragment();
             photoEnhanceFragment.setArguments(BundleKt.bundleOf(CameraCallbacks.to("Photo", photo)));
             return photoEnhanceFragment;

@@ -1,7 +1,7 @@
 package app.config.remote;
 
 import core.prefs.base.PrefsReader;
-import core.env.base.AppContextHolder;
+import lib.context.core.AppContextHolder;
 
 /**
  * Flags tested with != 0 turn on for any nonzero stored value, while those tested with == 1 turn

@@ -2,7 +2,7 @@ package app.core.util;
 
 import java.util.IllegalFormatException;
 
-import config.strings.sdk.codec.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 
 public final class Checks {
     static {

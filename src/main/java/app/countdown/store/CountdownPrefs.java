@@ -1,7 +1,7 @@
 package app.countdown.store;
 
 import app.common.core.network.ConnectivityChecker;
-import app.common.core.util.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 
 import base.config.prefs.PrefsReader;
 import base.runtime.core.AppContextHolder;

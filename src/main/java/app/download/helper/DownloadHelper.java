@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.common.base.util.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 import app.download.AppResources;
 import app.download.core.DownloadSdk;
 

@@ -30,7 +30,7 @@ import app.sticker.PageLauncher;
 
 import app.bar.core.StatusBarHelper;
 import app.base.core.common.FlavorUtils;
-import app.base.core.common.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 import app.base.core.common.event.AntiFloodUtils;
 import app.camera.prefs.PermissionEventBus;
 import app.config.remote.RemoteFlags;

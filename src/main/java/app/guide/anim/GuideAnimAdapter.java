@@ -18,9 +18,9 @@ import app.guide.model.LottieSource;
 
 import app.sticker.LottieView;
 
-import core.checks.params.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
-import base.context.holder.AppContextHolder;
+import lib.context.core.AppContextHolder;
 
 /**
  * Shows one page per LottieSource. Image and text are filled in when a holder is attached to the
@@ -39,7 +39,7 @@ public final class GuideAnimAdapter extends RecyclerView.Adapter<GuideAnimAdapte
     public int selectedPosition;
 
     public GuideAnimAdapter(List<LottieSource> lottieList) {
-        Preconditions2.checkNotNullParameter(lottieList, "lottieList");
+        Intrinsics.checkNotNullParameter(lottieList, "lottieList");
         this.lottieList = lottieList;
     }
 
@@ -50,20 +50,20 @@ public final class GuideAnimAdapter extends RecyclerView.Adapter<GuideAnimAdapte
 
     @Override
     public void onViewAttachedToWindow(@NonNull GuideViewHolder holder) {
-        Preconditions2.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         super.onViewAttachedToWindow(holder);
         // bind must have run on this holder first, because bindViews reads its lottieSource.
         int pos = holder.bindViews(selectedPosition);
         if (debug)
-            Log.e("NewGA->", Preconditions2.stringPlus("onViewAttachedToWindow: pos = ", pos));
+            Log.e("NewGA->", Intrinsics.stringPlus("onViewAttachedToWindow: pos = ", pos));
     }
 
     @Override
     public void onBindViewHolder(@NonNull GuideViewHolder holder,
             int position) {
-        Preconditions2.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         if (debug)
-            Log.e("NewGA->", Preconditions2.stringPlus("onBindViewHolder: position ", position));
+            Log.e("NewGA->", Intrinsics.stringPlus("onBindViewHolder: position ", position));
         LottieSource lottieSource = lottieList.get(position);
         // Only records the item and position; the views are updated later, on attach.
         holder.bind(lottieSource, position);
@@ -73,13 +73,13 @@ public final class GuideAnimAdapter extends RecyclerView.Adapter<GuideAnimAdapte
     @Override
     public GuideViewHolder onCreateViewHolder(@NonNull ViewGroup parent,
             int viewType) {
-        Preconditions2.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View newView = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.viewholder_new_guide_anim,
                 parent,
                 false
         );
-        Preconditions2.checkNotNullExpressionValue(newView, "from(parent.context).inflate(\n            R.layout.viewholder_new_guide_anim,\n            parent,\n            false\n            )");
+        Intrinsics.checkNotNullExpressionValue(newView, "from(parent.context).inflate(\n            R.layout.viewholder_new_guide_anim,\n            parent,\n            false\n            )");
         return new GuideViewHolder(newView);
     }
 
@@ -89,12 +89,12 @@ public final class GuideAnimAdapter extends RecyclerView.Adapter<GuideAnimAdapte
 
     @Override
     public void onViewDetachedFromWindow(@NonNull GuideViewHolder holder) {
-        Preconditions2.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         super.onViewDetachedFromWindow(holder);
         // The returned position is used only by the debug log.
         int pos = holder.detachAndCancel();
         if (debug)
-            Log.e("NewGA->", Preconditions2.stringPlus("onViewDetachedFromWindow: pos = ", pos));
+            Log.e("NewGA->", Intrinsics.stringPlus("onViewDetachedFromWindow: pos = ", pos));
     }
 
     public static final class GuideViewHolder extends RecyclerView.ViewHolder {
@@ -108,7 +108,7 @@ public final class GuideAnimAdapter extends RecyclerView.Adapter<GuideAnimAdapte
 
         public GuideViewHolder(@NonNull View view) {
             super(view);
-            Preconditions2.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             // findViewById returns null when the inflated layout lacks an id, so each view field
             // is null-checked before use.
             lottieView = view.findViewById(R.id.lottie_view);
@@ -120,7 +120,7 @@ public final class GuideAnimAdapter extends RecyclerView.Adapter<GuideAnimAdapte
 
         public final int detachAndCancel() {
             if (debug)
-                Log.e("NewGA->", Preconditions2.stringPlus("detachAndCancel: ", position));
+                Log.e("NewGA->", Intrinsics.stringPlus("detachAndCancel: ", position));
             if (lottieView != null) lottieView.ޕޗ();
             if (lottieView != null) lottieView.ލޗޥ();
             return position;
@@ -143,9 +143,9 @@ public final class GuideAnimAdapter extends RecyclerView.Adapter<GuideAnimAdapte
         }
 
         public final void bind(LottieSource lottieSource, int pos) {
-            Preconditions2.checkNotNullParameter(lottieSource, "lottieSource");
+            Intrinsics.checkNotNullParameter(lottieSource, "lottieSource");
             if (debug)
-                Log.e("NewGA->", Preconditions2.stringPlus("bindData: pos = ", pos));
+                Log.e("NewGA->", Intrinsics.stringPlus("bindData: pos = ", pos));
             this.lottieSource = lottieSource;
             // Kept so the attach and detach callbacks can report which item they handled.
             this.position = pos;

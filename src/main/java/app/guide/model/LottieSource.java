@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RawRes;
 import androidx.annotation.StringRes;
 
-import core.checks.params.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value holder. Two instances are equal only when all five fields match.
@@ -24,7 +24,7 @@ public final class LottieSource {
 
     public LottieSource(@NonNull String imageAssetsFolder, @RawRes int rawRes, @DrawableRes int fixedRes, @StringRes int title, @StringRes int desc) {
         // Must not be null, because hashCode dereferences it without a check.
-        Preconditions2.checkNotNullParameter(imageAssetsFolder, "imageAssetsFolder");
+        Intrinsics.checkNotNullParameter(imageAssetsFolder, "imageAssetsFolder");
         this.imageAssetsFolder = imageAssetsFolder;
         this.rawRes = rawRes;
         this.fixedRes = fixedRes;
@@ -55,7 +55,7 @@ public final class LottieSource {
             return false;
         } else {
             LottieSource that = (LottieSource) other;
-            if (!Preconditions2.areEqual(this.imageAssetsFolder, that.imageAssetsFolder)) {
+            if (!Intrinsics.areEqual(this.imageAssetsFolder, that.imageAssetsFolder)) {
                 return false;
             } else if (this.rawRes != that.rawRes) {
                 return false;

@@ -3,7 +3,7 @@ package app.locale.strings;
 import java.util.HashMap;
 import java.util.Map;
 
-import lib.codec.strings.table.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 
 public class StringTable {
 

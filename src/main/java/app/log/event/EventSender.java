@@ -3,7 +3,7 @@ package app.log.event;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 
-import app.base.context.AppContextHolder;
+import lib.context.core.AppContextHolder;
 import app.log.core.cache.CacheManager;
 
 @SuppressLint("LongLogTag")

@@ -18,7 +18,7 @@ import app.sdk.core.net.http.BodyDecoder;
 import app.sdk.core.net.http.HttpManager;
 import base.common.util.network.NetworkUtils;
 
-import support.jvm.internal.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PageLoader {
     public final Context context;
@@ -30,7 +30,7 @@ public final class PageLoader {
     public boolean preferCache;
 
     public PageLoader(Context context) {
-        Preconditions2.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -47,8 +47,8 @@ public final class PageLoader {
     }
 
     public final void load(String requestUrl,final String params, final ResultCallback<AbstractRequest> solidCaseCallback) {
-        Preconditions2.checkNotNullParameter(requestUrl, "requestUrl");
-        Preconditions2.checkNotNullParameter(solidCaseCallback, "solidCaseCallback");
+        Intrinsics.checkNotNullParameter(requestUrl, "requestUrl");
+        Intrinsics.checkNotNullParameter(solidCaseCallback, "solidCaseCallback");
         // The time between this start and each report is sent as the request duration.
         startTime = System.currentTimeMillis();
         // An early return happens only when the cached page is fresh. Otherwise the request still

@@ -9,7 +9,7 @@ import okhttp3.RequestBody;
 import app.core.net.net.Settings;
 import app.core.net.net.util.AppInfo;
 import app.core.net.net.util.RequestHelper;
-import lib.core.net.codec.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 
 /**
  * 请求体工厂类

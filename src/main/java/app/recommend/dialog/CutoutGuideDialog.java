@@ -13,7 +13,7 @@ import app.sticker.LottieView;
 import app.main.ui.recommend.stats.StringLookup;
 import app.main.ui.base.BaseDialog;
 
-import runtime.lang.internal.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Guide dialog for the cutout page. Show, back and close actions are logged with the
@@ -28,7 +28,7 @@ public final class CutoutGuideDialog extends BaseDialog {
         super.dismiss();
         LottieAnimationView guideView = (LottieView)this.findViewById(R$id.lottie_cut_guide);
         Boolean animating = guideView == null ? null : Boolean.valueOf(guideView.ޙޏލޥޏޏ());
-        if(Preconditions2.areEqual(animating, Boolean.valueOf(true))) {
+        if(Intrinsics.areEqual(animating, Boolean.valueOf(true))) {
             guideView = (LottieView)this.findViewById(R$id.lottie_cut_guide);
             if(guideView != null) {
                 guideView.ޕޗ();
@@ -50,7 +50,7 @@ public final class CutoutGuideDialog extends BaseDialog {
         super.show();
         LottieAnimationView guideView = (LottieView)this.findViewById(R$id.lottie_cut_guide);
         Boolean animating = guideView == null ? null : Boolean.valueOf(guideView.ޙޏލޥޏޏ());
-        if(Preconditions2.areEqual(animating, Boolean.valueOf(false))) {
+        if(Intrinsics.areEqual(animating, Boolean.valueOf(false))) {
             LottieView lottieView = (LottieView)this.findViewById(R$id.lottie_cut_guide);
             if(lottieView != null) {
                 lottieView.play();
@@ -73,7 +73,7 @@ public final class CutoutGuideDialog extends BaseDialog {
      * The dialog is dismissed first, then the close tap is logged.
      */
     public static final void onCloseClick(CutoutGuideDialog dialog, View view) {
-        Preconditions2.checkNotNullParameter(dialog, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
         dialog.dismiss();
         StringLookup.key("cutout_guide", dialog.getSource(), null, "close", "cutout_cut_page", null, null, null);
     }

@@ -24,7 +24,7 @@ import app.sticker.LottieView;
 
 import app.main.ui.common.utils.DisplayUtils;
 
-import runtime.lang.internal.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.lang.internal.SyntheticMarker;
 
 /**
@@ -43,7 +43,7 @@ public final class DelayedCloseDialogFragment extends DialogFragment {
     public boolean closeEnabled;
 
     public static final void onCloseClick(DelayedCloseDialogFragment fragment, View view) {
-        Preconditions2.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.dismiss();
     }
 
@@ -53,7 +53,7 @@ public final class DelayedCloseDialogFragment extends DialogFragment {
      * here, so it is checked.
      */
     public static final void enableClose(DelayedCloseDialogFragment fragment) {
-        Preconditions2.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         LinearLayout button = fragment.closeButton;
         if(button != null){
             button.setVisibility(View.VISIBLE);
@@ -74,7 +74,7 @@ public final class DelayedCloseDialogFragment extends DialogFragment {
      * even when no listener was set.
      */
     public static final void onConfirmClick(DelayedCloseDialogFragment fragment, View view) {
-        Preconditions2.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         OnConfirmListener listener = fragment.confirmListener;
         if(listener != null) {
             listener.onConfirm();
@@ -102,7 +102,7 @@ public final class DelayedCloseDialogFragment extends DialogFragment {
         super.dismiss();
         LottieAnimationView view = animationView;
         Boolean animating = view == null?null:Boolean.valueOf(view.ޙޏލޥޏޏ());
-        if(Preconditions2.areEqual(animating, Boolean.valueOf(true))) {
+        if(Intrinsics.areEqual(animating, Boolean.valueOf(true))) {
             view = (LottieAnimationView)animationView;
             if(view != null){
                 view.ޕޗ();
@@ -114,7 +114,7 @@ public final class DelayedCloseDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Preconditions2.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // The window feature is requested before any content is inflated.
         Dialog dialog = this.getDialog();
         if(dialog != null){
@@ -159,10 +159,10 @@ public final class DelayedCloseDialogFragment extends DialogFragment {
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        Preconditions2.checkNotNullParameter(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         LottieAnimationView view = animationView;
         Boolean animating = view == null?null:Boolean.valueOf(view.ޙޏލޥޏޏ());
-        if(Preconditions2.areEqual(animating, Boolean.valueOf(true))) {
+        if(Intrinsics.areEqual(animating, Boolean.valueOf(true))) {
             view = (LottieAnimationView)animationView;
             if(view != null){
                 view.ޕޗ();
@@ -197,7 +197,7 @@ public final class DelayedCloseDialogFragment extends DialogFragment {
         AdView ad = adView;
         Boolean loaded = ad == null?null:Boolean.valueOf(ad.isLoaded());
         // Only a loaded ad is paused.
-        if(Preconditions2.areEqual(loaded, Boolean.valueOf(true))) {
+        if(Intrinsics.areEqual(loaded, Boolean.valueOf(true))) {
             ad = (AdView)adView;
             if(ad != null){
                 ad.pause();
@@ -207,7 +207,7 @@ public final class DelayedCloseDialogFragment extends DialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Preconditions2.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         this.animationView = (LottieView)view.findViewById(com.solnotra.cameraaccts.R.id.a9g);
         this.adView = (AdView)view.findViewById(com.solnotra.cameraaccts.R.id.ajo);
@@ -236,7 +236,7 @@ public final class DelayedCloseDialogFragment extends DialogFragment {
         Boolean animating = lottie == null?null:Boolean.valueOf(lottie.ޙޏލޥޏޏ());
         // The animation is only set up when the view exists and the call returns exactly false. A
         // missing view gives null, which also skips setup.
-        if(Preconditions2.areEqual(animating, Boolean.valueOf(false)) && this.animationView != null) {
+        if(Intrinsics.areEqual(animating, Boolean.valueOf(false)) && this.animationView != null) {
             lottie = (LottieAnimationView)this.animationView;
             if(lottie != null){
                 // Images that the animation refers to are looked up under the "anim" assets
@@ -298,7 +298,7 @@ public final class DelayedCloseDialogFragment extends DialogFragment {
     }
 
     public final void setConfirmListener(OnConfirmListener onConfirmListener) {
-        Preconditions2.checkNotNullParameter(onConfirmListener, "onConfirmListener");
+        Intrinsics.checkNotNullParameter(onConfirmListener, "onConfirmListener");
         this.confirmListener = onConfirmListener;
     }
 

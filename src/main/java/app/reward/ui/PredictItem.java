@@ -1,6 +1,6 @@
 package app.reward.ui;
 
-import reward.util.internal.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PredictItem {
     public final String url;
@@ -12,8 +12,8 @@ public final class PredictItem {
      * checks.
      */
     public PredictItem(String url, int coeff, String resultId) {
-        Preconditions2.checkNotNullParameter(url, "url");
-        Preconditions2.checkNotNullParameter(resultId, "resultId");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(resultId, "resultId");
         this.url = url;
         this.coeff = coeff;
         this.resultId = resultId;
@@ -36,9 +36,9 @@ public final class PredictItem {
         if (this == other) return true;
         if (!(other instanceof PredictItem)) return false;
         PredictItem that = (PredictItem) other;
-        if (!Preconditions2.areEqual(this.url, that.url)) return false;
+        if (!Intrinsics.areEqual(this.url, that.url)) return false;
         if (this.coeff != that.coeff) return false;
-        return Preconditions2.areEqual(this.resultId, that.resultId);
+        return Intrinsics.areEqual(this.resultId, that.resultId);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import bolts.Task;
 
 import app.common.core.core.AdBanner;
-import app.common.core.util.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 
 public final class BackgroundWarmup {
    public static final BackgroundWarmup instance;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.solnotra.cameraaccts.R;
 
-import app.common.core.util.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 import app.config.remote.RemoteFlags;
 import app.platform.core.core.ActivityStack;
 import app.platform.core.core.AppConfig;

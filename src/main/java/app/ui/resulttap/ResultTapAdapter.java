@@ -17,7 +17,7 @@ import app.reward.ui.util.screen.ScreenUtils;
 import app.ui.widget.list.ItemAdapter;
 import app.reward.ui.widget.UiUtils;
 
-import common.base.app.AppContextHolder;
+import lib.context.core.AppContextHolder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

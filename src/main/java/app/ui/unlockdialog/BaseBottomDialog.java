@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import runtime.lang.checks.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the dialog options. The setters return this so calls can be chained, and the listener
@@ -41,7 +41,7 @@ public abstract class BaseBottomDialog extends DialogFragment implements View.On
      */
     @Override
     public void onClick(View v) {
-        Preconditions2.checkNotNullParameter(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
     }
 
     /**
@@ -62,7 +62,7 @@ public abstract class BaseBottomDialog extends DialogFragment implements View.On
     }
 
     public void show(FragmentManager manager, String tag) {
-        Preconditions2.checkNotNullParameter(manager, "manager");
+        Intrinsics.checkNotNullParameter(manager, "manager");
         // Adding a fragment that is already added would fail, so repeated show calls are ignored.
         // A destroyed manager is skipped silently.
         if (isAdded()) {
@@ -75,10 +75,10 @@ public abstract class BaseBottomDialog extends DialogFragment implements View.On
     }
 
     public void showDialog(FragmentManager manager, String tag) {
-        Preconditions2.checkNotNullParameter(manager, "manager");
-        Preconditions2.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(manager, "manager");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         FragmentTransaction beginTransaction = manager.beginTransaction();
-        Preconditions2.checkNotNullExpressionValue(beginTransaction, "manager.beginTransaction()");
+        Intrinsics.checkNotNullExpressionValue(beginTransaction, "manager.beginTransaction()");
         beginTransaction.add(this, tag);
         // Allows showing after the host saved its state. Such a dialog may not be restored.
         beginTransaction.commitAllowingStateLoss();
@@ -97,7 +97,7 @@ public abstract class BaseBottomDialog extends DialogFragment implements View.On
     }
 
     public BaseBottomDialog setWatchVideoListener(View.OnClickListener onClickListener) {
-        Preconditions2.checkNotNullParameter(onClickListener, "onClickListener");
+        Intrinsics.checkNotNullParameter(onClickListener, "onClickListener");
         this.watchVideoListener = onClickListener;
         return this;
     }
@@ -111,13 +111,13 @@ public abstract class BaseBottomDialog extends DialogFragment implements View.On
     }
 
     public BaseBottomDialog setVipUnlockListener(View.OnClickListener onClickListener) {
-        Preconditions2.checkNotNullParameter(onClickListener, "onClickListener");
+        Intrinsics.checkNotNullParameter(onClickListener, "onClickListener");
         this.vipUnlockListener = onClickListener;
         return this;
     }
 
     public BaseBottomDialog setCloseListener(View.OnClickListener cl) {
-        Preconditions2.checkNotNullParameter(cl, "onClickListener");
+        Intrinsics.checkNotNullParameter(cl, "onClickListener");
         this.closeListener = cl;
         return this;
     }
@@ -127,7 +127,7 @@ public abstract class BaseBottomDialog extends DialogFragment implements View.On
     }
 
     public BaseBottomDialog setCancelListener(CancelListener cancelListener) {
-        Preconditions2.checkNotNullParameter(cancelListener, "onClickListener");
+        Intrinsics.checkNotNullParameter(cancelListener, "onClickListener");
         this.cancelListener = cancelListener;
         return this;
     }
@@ -136,12 +136,12 @@ public abstract class BaseBottomDialog extends DialogFragment implements View.On
      * Replaces any key listener already on the dialog. Does nothing when no dialog exists yet.
      */
     public void bindKeyListener(Context context) {
-        Preconditions2.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Dialog dialog = getDialog();
         if (dialog != null) {
             // The back key notifies the cancel listener and closes the dialog.
             DialogInterface.OnKeyListener node = (dialog1, keyCode, event) -> {
-                Preconditions2.checkNotNullParameter(this, "this$0");
+                Intrinsics.checkNotNullParameter(this, "this$0");
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (getCancelListener() != null) {
                         CancelListener cancelListener = getCancelListener();

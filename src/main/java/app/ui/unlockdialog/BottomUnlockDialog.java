@@ -16,13 +16,13 @@ import app.ads.nativead.sdk.res.id;
 import app.ads.nativead.sdk.res.layout;
 import app.ads.nativead.RewardGroupStore;
 import app.ad.util.RewardAdCounter;
-import runtime.lang.checks.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BottomUnlockDialog extends BaseBottomDialog {
 
     @Override
     public void onClick(View v) {
-        Preconditions2.checkNotNullParameter(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         int id = v.getId();
         if (id == app.ads.nativead.sdk.res.id.rl_watch_video) {
             if (getWatchVideoListener() != null) {
@@ -47,7 +47,7 @@ public final class BottomUnlockDialog extends BaseBottomDialog {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Preconditions2.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
 
         View inflate = layoutInflater.inflate(layout.layout_bottom_unlock_resource_dialog_cn, viewGroup, false);
         inflate.findViewById(id.rl_watch_video).setOnClickListener(this);
@@ -56,7 +56,7 @@ public final class BottomUnlockDialog extends BaseBottomDialog {
         TextView videoDescTV = inflate.findViewById(id.tv_video_des);
         View vipUnlockView = inflate.findViewById(id.ll_vip_unlock);
         vipUnlockView.setOnClickListener(this);
-        Preconditions2.checkNotNullExpressionValue(vipUnlockView, "it");
+        Intrinsics.checkNotNullExpressionValue(vipUnlockView, "it");
         // The VIP unlock row is always shown in this dialog.
         vipUnlockView.setVisibility(View.VISIBLE);
         // A value of 0 means no resource was given, so the text from the layout stays.
@@ -72,11 +72,11 @@ public final class BottomUnlockDialog extends BaseBottomDialog {
         }
 
         TextView tenRewardTV = inflate.findViewById(id.tv_ten_times_reward);
-        Preconditions2.checkNotNullExpressionValue(tenRewardTV, "");
+        Intrinsics.checkNotNullExpressionValue(tenRewardTV, "");
         tenRewardTV.setVisibility(View.VISIBLE);
         tenRewardTV.setText(RewardAdCounter.INSTANCE.getRewardCountTitle());
         Context context = inflate.getContext();
-        Preconditions2.checkNotNullExpressionValue(context, "view.context");
+        Intrinsics.checkNotNullExpressionValue(context, "view.context");
         // DialogFragment creates its dialog before onCreateView, so getDialog() is normally
         // non-null here and the back-key handler gets installed.
         bindKeyListener(context);

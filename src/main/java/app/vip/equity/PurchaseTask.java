@@ -8,7 +8,7 @@ import com.chaos.plugin.iap.model.IAPResult;
 
 import app.core.base.page.model.Info;
 import app.core.base.util.BaseFragment;
-import app.core.base.util.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 import app.core.base.util.tracking.EventTracker;
 import app.core.base.widget.AdBanner;
 import app.iap.web.fragment.vip.LayerFactory;

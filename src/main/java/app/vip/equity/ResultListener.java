@@ -22,7 +22,7 @@ import app.core.common.mvp.contract.RequestView;
 import app.core.common.mvp.contract.base.ResultCallback;
 import app.core.common.toast.ToastUtils;
 import app.core.common.ui.widget.DisplayUtils;
-import app.core.common.util.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 import app.core.common.util.account.AccountConfig;
 import app.camera.prefs.PermissionEventBus;
 import app.camera.prefs.VipStatus;

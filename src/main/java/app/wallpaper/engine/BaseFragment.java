@@ -2,7 +2,7 @@ package app.wallpaper.engine;
 
 import android.view.SurfaceHolder;
 
-import app.common.core.text.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 import app.display.core.core.core.metrics.ScreenSize;
 
 import lib.context.core.AppContextHolder;

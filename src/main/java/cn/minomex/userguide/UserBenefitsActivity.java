@@ -24,12 +24,12 @@ import app.ads.core.modules.tracking.EventTracker;
 import app.camera.prefs.ClickUtils;
 import app.ads.core.ui.CacheEntry;
 import app.ads.core.modules.nativead.interstitial.DeepLinkRouter;
-import net.cache.core.AppContextHolder;
+import lib.context.core.AppContextHolder;
 import app.ads.core.toast.ToastUtils;
 import net.config.core.errors.functions.ResultCallback;
 import graphics.ScreenUtils;
 import graphics.Lazy;
-import graphics.internal.base.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Offers a lottery reached through a reward ad; a banner ad loads on entry and the "participate"
@@ -63,7 +63,7 @@ public final class UserBenefitsActivity extends CacheEntry {
     public final Lazy<Boolean> enabledFlag = ScreenUtils.lazy(EnabledCheck.INSTANCE);
 
     public static final void onBackgroundClick(UserBenefitsActivity this$0, View view) {
-        Preconditions2.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Returns with no lottery start and no event when ClickUtils.isEnabled() is false.
         if (!ClickUtils.isEnabled()) {
             return;
@@ -74,11 +74,11 @@ public final class UserBenefitsActivity extends CacheEntry {
     }
 
     public static final void onCloseClick(UserBenefitsActivity this$0, View view) {
-        Preconditions2.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         MediaUtils dialog = MediaUtils.Companion.getInstance();
         dialog.setFromUserBenefits(true);
         FragmentManager supportFragmentManager = this$0.getSupportFragmentManager();
-        Preconditions2.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         dialog.show(supportFragmentManager, "GiveUpUserBenefitsDialog");
         // Must follow the show call, since onDestroy reads it to choose whether to log "close".
         this$0.giveUpShown = true;

@@ -11,7 +11,7 @@ import androidx.annotation.RestrictTo;
 
 import guard.runtime.system.text.StringDecoder;
 
-import runtime.lang.support.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.ContextStateException;
 
 import app.sdk.system.startup.ModuleInitializer;
@@ -40,34 +40,34 @@ public final class Initializer extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection,
                         String[] selectionArgs, String sortOrder) {
-        Preconditions2.checkNotNull(uri, StringDecoder.items(""
+        Intrinsics.checkNotNull(uri, StringDecoder.items(""
         ));
         return null;
     }
 
     @Override
     public String getType(Uri uri) {
-        Preconditions2.checkNotNull(uri, StringDecoder.items(""));
+        Intrinsics.checkNotNull(uri, StringDecoder.items(""));
         return null;
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        Preconditions2.checkNotNull(uri, StringDecoder.items(""
+        Intrinsics.checkNotNull(uri, StringDecoder.items(""
         ));
         return null;
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        Preconditions2.checkNotNull(uri, StringDecoder.items(""));
+        Intrinsics.checkNotNull(uri, StringDecoder.items(""));
         return 0;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection,
                       String[] selectionArgs) {
-        Preconditions2.checkNotNull(uri, StringDecoder.items(""
+        Intrinsics.checkNotNull(uri, StringDecoder.items(""
         ));
         return 0;
     }
@@ -80,7 +80,7 @@ public final class Initializer extends ContentProvider {
         public SdkInitializer() {}
 
         public final void init(Application application) {
-            Preconditions2.checkNotNull(application,
+            Intrinsics.checkNotNull(application,
                     StringDecoder.items(""));
 
             SdkModules.instance.load();

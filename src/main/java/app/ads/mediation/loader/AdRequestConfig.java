@@ -1,7 +1,7 @@
 package app.ads.mediation.loader;
 
-import framework.common.cache.codec.StringDecoder;
-import common.util.base.Preconditions2;
+import guard.runtime.system.text.StringDecoder;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ads.nativead.loader.AdConfig;
 
@@ -28,9 +28,9 @@ public final class AdRequestConfig extends AdConfig {
           final Long refreshInterval
   ) {
     super(
-            Preconditions2.checkNotNull(placementId, StringDecoder.decode("")),
-            Preconditions2.checkNotNull(switchConfig, StringDecoder.decode("")),
-            Preconditions2.checkNotNull(targetAdNetwork, StringDecoder.decode("")),
+            Intrinsics.checkNotNull(placementId, StringDecoder.decode("")),
+            Intrinsics.checkNotNull(switchConfig, StringDecoder.decode("")),
+            Intrinsics.checkNotNull(targetAdNetwork, StringDecoder.decode("")),
             lifetime,
             refreshInterval
     );

@@ -5,7 +5,7 @@ import android.app.Activity;
 import org.hulk.mediation.core.AdSwitch;
 
 import framework.activity.cache.cache.ActivityStack;
-import framework.common.cache.codec.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 import common.util.base.Preconditions2;
 
 import app.ads.nativead.loader.AdListener;

@@ -1,7 +1,7 @@
 package app.ads.nativead.loader;
 
-import app.core.CacheManager.config.StringDecoder;
-import app.core.util.checks.Preconditions2;
+import guard.runtime.system.text.StringDecoder;
+import kotlin.jvm.internal.Intrinsics;
 
 public class AdConfig {
     public final String headline;
@@ -11,9 +11,9 @@ public class AdConfig {
     public final Long expiresAt;
 
     public AdConfig(String headline, String body, String callToAction, long timeoutMillis, Long expiresAt) {
-        Preconditions2.checkNotNull(headline, StringDecoder.decode(""));
-        Preconditions2.checkNotNull(body, StringDecoder.decode(""));
-        Preconditions2.checkNotNull(callToAction, StringDecoder.decode(""));
+        Intrinsics.checkNotNull(headline, StringDecoder.decode(""));
+        Intrinsics.checkNotNull(body, StringDecoder.decode(""));
+        Intrinsics.checkNotNull(callToAction, StringDecoder.decode(""));
         this.headline = headline;
         this.body = body;
         this.callToAction = callToAction;

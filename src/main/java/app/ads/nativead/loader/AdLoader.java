@@ -1,7 +1,7 @@
 package app.ads.nativead.loader;
 
-import app.core.CacheManager.config.StringDecoder;
-import app.core.util.checks.Preconditions2;
+import guard.runtime.system.text.StringDecoder;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.util.functions.Mapper;
 import app.ads.nativead.CacheManager.Builder;
 import app.ads.nativead.CacheManager.CacheManager;
@@ -12,7 +12,7 @@ public abstract class AdLoader<T extends AdListener, C extends AdConfig> {
     public final C config;
 
     public AdLoader(C config) {
-        Preconditions2.checkNotNull(config, StringDecoder.decode(""));
+        Intrinsics.checkNotNull(config, StringDecoder.decode(""));
         this.config = config;
     }
 
@@ -50,7 +50,7 @@ public abstract class AdLoader<T extends AdListener, C extends AdConfig> {
     }
 
     public final <R> R map(Mapper<? super C, ? extends R> mapper) {
-        Preconditions2.checkNotNull(mapper, StringDecoder.decode(""));
+        Intrinsics.checkNotNull(mapper, StringDecoder.decode(""));
         return mapper.invoke(this.config);
     }
 

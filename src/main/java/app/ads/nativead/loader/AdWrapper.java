@@ -1,6 +1,6 @@
 package app.ads.nativead.loader;
 
-import app.core.CacheManager.config.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 import app.core.util.checks.Preconditions2;
 import app.core.util.checks.SyntheticMarker;
 

@@ -12,8 +12,8 @@ import app.ads.sdk.internal.request.AbstractRequest;
 import base.ResultFlag;
 import base.util.functions.CacheManager;
 import base.util.functions.Callback;
-import base.util.internal.Preconditions2;
-import support.base.text.codec.StringDecoder;
+import kotlin.jvm.internal.Intrinsics;
+import guard.runtime.system.text.StringDecoder;
 
 public final class BaseFragment {
   public static final BaseFragment INSTANCE = new BaseFragment();
@@ -25,11 +25,11 @@ public final class BaseFragment {
       boolean suspendIfRunning,
       Callback<? super MediationAdLoader, ResultFlag> onComplete,
       CacheManager<ResultFlag> onError) {
-    Preconditions2.checkNotNull(scope, StringDecoder.decode(""));
-    Preconditions2.checkNotNull(placementId, StringDecoder.decode(""));
-    Preconditions2.checkNotNull(adId, StringDecoder.decode(""));
-    Preconditions2.checkNotNull(onComplete, StringDecoder.decode(""));
-    Preconditions2.checkNotNull(onError, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(scope, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(placementId, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(adId, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(onComplete, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(onError, StringDecoder.decode(""));
     return new StringLookup().request(scope,
         new BaseFragment$3(placementId, adId, timeoutMillis),
         suspendIfRunning,
@@ -43,11 +43,11 @@ public final class BaseFragment {
       boolean suspendIfRunning,
       Callback<? super AdLoader, ResultFlag> onComplete,
       CacheManager<ResultFlag> onError) {
-    Preconditions2.checkNotNull(scope, StringDecoder.decode(""));
-    Preconditions2.checkNotNull(placementId, StringDecoder.decode(""));
-    Preconditions2.checkNotNull(adId, StringDecoder.decode(""));
-    Preconditions2.checkNotNull(onComplete, StringDecoder.decode(""));
-    Preconditions2.checkNotNull(onError, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(scope, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(placementId, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(adId, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(onComplete, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(onError, StringDecoder.decode(""));
     return new CameraCallbacks().request(scope,
         new BaseFragment$11(placementId, adId, timeoutMillis),
         suspendIfRunning,
@@ -58,9 +58,9 @@ public final class BaseFragment {
       String oldAdId,
       String placementId,
       Long timeoutMillis) {
-    Preconditions2.checkNotNull(scope, StringDecoder.decode(""));
-    Preconditions2.checkNotNull(oldAdId, StringDecoder.decode(""));
-    Preconditions2.checkNotNull(placementId, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(scope, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(oldAdId, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(placementId, StringDecoder.decode(""));
     new CameraCallbacks().register(scope,
         new BaseFragment$4(oldAdId, placementId, timeoutMillis));
   }
@@ -69,20 +69,20 @@ public final class BaseFragment {
       String oldAdId,
       String placementId,
       Long timeoutMillis) {
-    Preconditions2.checkNotNull(scope, StringDecoder.decode(""));
-    Preconditions2.checkNotNull(oldAdId, StringDecoder.decode(""));
-    Preconditions2.checkNotNull(placementId, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(scope, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(oldAdId, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(placementId, StringDecoder.decode(""));
     new StringLookup().register(scope,
         new BaseFragment$5(oldAdId, placementId, timeoutMillis));
   }
 
   public BaseAdController<SplashAdConfig> wrapResult(Object scope) {
-    Preconditions2.checkNotNull(scope, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(scope, StringDecoder.decode(""));
     return (BaseAdController) new ConnectivityChecker().create(scope);
   }
 
   public boolean isReady(Object scope) {
-    Preconditions2.checkNotNull(scope, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(scope, StringDecoder.decode(""));
     return new ConnectivityChecker().check(scope);
   }
 
@@ -94,12 +94,12 @@ public final class BaseFragment {
       boolean suspendIfRunning,
       Callback<? super AbstractBannerAd<BannerAdConfig>, ResultFlag> onComplete,
       CacheManager<ResultFlag> onError) {
-    Preconditions2.checkNotNull(scope, StringDecoder.decode(""));
-    Preconditions2.checkNotNull(adController, StringDecoder.decode(""));
-    Preconditions2.checkNotNull(placementId, StringDecoder.decode(""));
-    Preconditions2.checkNotNull(adId, StringDecoder.decode(""));
-    Preconditions2.checkNotNull(onComplete, StringDecoder.decode(""));
-    Preconditions2.checkNotNull(onError, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(scope, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(adController, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(placementId, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(adId, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(onComplete, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(onError, StringDecoder.decode(""));
     return new SlotAdRunner().request(scope,
         new BaseFragment$9(adController, placementId, adId, timeoutMillis),
         suspendIfRunning,
@@ -114,11 +114,11 @@ public final class BaseFragment {
       boolean suspendIfRunning,
       Callback<? super BaseAdController<SplashAdConfig>, ResultFlag> onComplete,
       CacheManager<ResultFlag> onError) {
-    Preconditions2.checkNotNull(scope, StringDecoder.decode(""));
-    Preconditions2.checkNotNull(placementId, StringDecoder.decode(""));
-    Preconditions2.checkNotNull(adId, StringDecoder.decode(""));
-    Preconditions2.checkNotNull(onComplete, StringDecoder.decode(""));
-    Preconditions2.checkNotNull(onError, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(scope, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(placementId, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(adId, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(onComplete, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(onError, StringDecoder.decode(""));
     return new ConnectivityChecker().request(scope,
         new BaseFragment$7(placementId, adId, lifecycle, timeoutMillis),
         suspendIfRunning,
@@ -130,10 +130,10 @@ public final class BaseFragment {
       String placementId,
       String adId,
       Long timeoutMillis) {
-    Preconditions2.checkNotNull(scope, StringDecoder.decode(""));
-    Preconditions2.checkNotNull(adController, StringDecoder.decode(""));
-    Preconditions2.checkNotNull(placementId, StringDecoder.decode(""));
-    Preconditions2.checkNotNull(adId, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(scope, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(adController, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(placementId, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(adId, StringDecoder.decode(""));
     new SlotAdRunner().register(scope,
         new BaseFragment$10(adController, placementId, adId, timeoutMillis));
   }
@@ -143,9 +143,9 @@ public final class BaseFragment {
       String adId,
       RequestFactory lifecycle,
       Long timeoutMillis) {
-    Preconditions2.checkNotNull(scope, StringDecoder.decode(""));
-    Preconditions2.checkNotNull(placementId, StringDecoder.decode(""));
-    Preconditions2.checkNotNull(adId, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(scope, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(placementId, StringDecoder.decode(""));
+    Intrinsics.checkNotNull(adId, StringDecoder.decode(""));
     new ConnectivityChecker().register(scope,
         new BaseFragment$8(placementId, adId, lifecycle, timeoutMillis));
   }

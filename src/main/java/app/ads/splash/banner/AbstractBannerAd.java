@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import org.hulk.mediation.core.AdSwitch;
 
 import common.app.lifecycle.cache.CacheManager;
-import common.util.text.codec.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 import util.jvm.core.Preconditions2;
 
 import app.ads.nativead.loader.AdListener;

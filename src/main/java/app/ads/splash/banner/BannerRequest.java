@@ -1,8 +1,8 @@
 package app.ads.splash.banner;
 
-import common.util.text.codec.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 
-import util.jvm.core.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ads.nativead.loader.AdConfig;
 
@@ -21,7 +21,7 @@ public class BannerRequest extends AdConfig {
 
     /** Checks a parameter for null before it is handed to the super constructor. */
     private static <T> T requireParam(T value, String name) {
-        Preconditions2.checkNotNull(value, name);
+        Intrinsics.checkNotNull(value, name);
         return value;
     }
 

@@ -13,7 +13,7 @@ import org.corelab.fornax.Fornax;
 import org.hera.crash.ndk.ANRCapture;
 
 import app.cache.impl.CacheManager;
-import app.common.base.feature.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 import app.common.base.feature.camera.CameraModule;
 import app.common.base.feature.context.ContextStore;
 import app.deeplink.DeepLinkNavigator;

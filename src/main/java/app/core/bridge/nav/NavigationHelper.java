@@ -17,7 +17,7 @@ import app.splash.UserAttribution;
 
 import app.purchase.records.ui.RecordsFragment;
 
-import app.common.bridge.util.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 import app.common.bridge.util.ads.AdConfig;
 import app.deeplink.DeepLinkNavigator;
 

@@ -2,7 +2,7 @@ package app.core.bridge.nav;
 
 import android.app.Application;
 
-import app.common.base.feature.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 import app.common.base.feature.camera.CameraFlags;
 import app.camera.prefs.CameraPreferences;
 import app.common.base.feature.camera.ConfigRefresher;

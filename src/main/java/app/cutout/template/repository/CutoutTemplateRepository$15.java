@@ -2,7 +2,7 @@ package app.cutout.template.repository;
 
 import android.content.SharedPreferences;
 
-import base.common.context.AppContextHolder;
+import lib.context.core.AppContextHolder;
 import u797u791u799u7a5u795u795u7a5u78f.u795u7b1.u78fu791u78f.u791u78fu7a5u7a5u791u78f;
 import u797u791u799u7a5u795u795u7a5u78f.u795u7b1.u795u795u78du78fu78du7b1.u797u795u78du78fu78du78f_2;
 

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 import app.sticker.PopupLauncher;
 
 import app.ads.core.fragment.BaseFragment;
-import app.ads.core.kit.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 import app.ads.core.kit.ad.AdLoader;
 import app.ads.core.kit.ad.PointUtils;
 import app.ads.core.kit.stat.EventTracker;

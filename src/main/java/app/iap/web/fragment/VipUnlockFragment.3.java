@@ -13,7 +13,7 @@ import org.tercel.libexportedwebview.webview.TercelWebView;
 
 import app.sticker.CircleProgressBar;
 
-import app.ui.widget.util.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 import app.ui.widget.util.PageState;
 import app.ui.widget.list.BaseFragment;
 import app.iap.web.fragment.vip.support.IapWebFragmentSupport;

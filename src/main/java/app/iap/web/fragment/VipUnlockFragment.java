@@ -11,7 +11,7 @@ import com.filter.camera.lite.R;
 import org.tercel.libexportedwebview.webview.TercelWebView;
 
 import app.base.lib.ads.AdConfig;
-import app.base.lib.ads.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 import app.base.lib.ads.nativead.AdLoader;
 import app.base.lib.ads.nativead.AdPlacementHelper;
 import app.base.lib.ads.prefs.AdSlot;

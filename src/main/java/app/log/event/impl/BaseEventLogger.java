@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 
 import app.log.event.EventSender;
-import shared.support.util.codec.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 
 @SuppressLint("LongLogTag")
 public abstract class BaseEventLogger extends EventSender {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.log.core.common.Priority;
-import shared.support.util.codec.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 import tasks.naming.BackgroundExecutor;
 import tasks.naming.NameRegistry;
 

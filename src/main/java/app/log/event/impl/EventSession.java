@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.config.base.cache.TimestampCache;
 import app.log.core.common.Priority;
-import shared.support.util.codec.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 
 public final class EventSession extends BaseEventLogger {
 

@@ -8,7 +8,7 @@ import androidx.room.Query;
 import java.util.List;
 
 import app.template.core.data.usage.core.TemplateUseRecord;
-import app.common.core.util.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 
 /**
  * 使用模板时的记录，

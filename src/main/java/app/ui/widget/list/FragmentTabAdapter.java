@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import java.util.ArrayList;
 
 import runtime.collection.ListUtils;
-import runtime.core.check.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 public class FragmentTabAdapter extends FragmentStatePagerAdapter {
 
@@ -19,8 +19,8 @@ public class FragmentTabAdapter extends FragmentStatePagerAdapter {
         // Only the current page's fragment reaches resumed. Other pages stop at started.
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 
-        Preconditions2.checkNotNullParameter(fragments, "fragments");
-        Preconditions2.checkNotNullParameter(fm, "fm");
+        Intrinsics.checkNotNullParameter(fragments, "fragments");
+        Intrinsics.checkNotNullParameter(fm, "fm");
 
         this.fragments = fragments;
     }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import runtime.core.function.Function2;
-import runtime.core.check.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.ResultFlag;
 
 /**
@@ -51,40 +51,40 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter<ItemAdapter.It
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        Preconditions2.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }
 
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Preconditions2.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         return createItemViewHolder(parent, viewType);
     }
 
     @Override
     public void onBindViewHolder(ItemHolder holder, final int position) {
-        Preconditions2.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         final View itemView = holder.itemView;
 
         // Clicks are ignored until the adapter is attached. The position is read at click time,
         // not captured at bind time, because items can move after binding. It can be -1
         // (NO_POSITION) while the view is being removed, so listeners must handle that.
         itemView.setOnClickListener(it -> {
-            Preconditions2.checkNotNullParameter(ItemAdapter.this, "this$0");
+            Intrinsics.checkNotNullParameter(ItemAdapter.this, "this$0");
             RecyclerView rv = ItemAdapter.this.recyclerView;
             if (rv == null) {
                 return;
             }
             Function2<View, Integer, ResultFlag> listener2 = ItemAdapter.this.getItemClickListener();
             if (listener2 != null) {
-                Preconditions2.checkNotNullExpressionValue(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 listener2.invoke(it, rv.getChildAdapterPosition(it));
             }
         });
 
         itemView.setOnLongClickListener(it -> {
-            Preconditions2.checkNotNullParameter(ItemAdapter.this, "this$0");
+            Intrinsics.checkNotNullParameter(ItemAdapter.this, "this$0");
             RecyclerView rv = ItemAdapter.this.recyclerView;
             if (rv == null) {
                 return false;
@@ -93,7 +93,7 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter<ItemAdapter.It
             boolean result = false;
             Function2<View, Integer, Boolean> listener2 = ItemAdapter.this.getItemLongClickListener();
             if (listener2 != null) {
-                Preconditions2.checkNotNullExpressionValue(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 Boolean bl = (Boolean) listener2.invoke(it, rv.getChildAdapterPosition(it));
                 if (bl != null) {
                     result = bl.booleanValue();
@@ -112,7 +112,7 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter<ItemAdapter.It
      * Unlike updateData, this sends no change notification. The caller must notify the adapter.
      */
     public void setData(List<? extends T> data) {
-        Preconditions2.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         getDataList().clear();
         getDataList().addAll(data);
     }
@@ -122,7 +122,7 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter<ItemAdapter.It
     }
 
     public void updateData(List<? extends T> data) {
-        Preconditions2.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.getDataList().clear();
         getDataList().addAll(data);
         this.notifyDataSetChanged();
@@ -132,13 +132,13 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter<ItemAdapter.It
      * Created on the first call and cached, so context arguments on later calls are ignored.
      */
     public final LayoutInflater getLayoutInflater2(Context context) {
-        Preconditions2.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater layoutInflater;
         if (this.layoutInflater == null) {
             layoutInflater = LayoutInflater.from(context);
             this.layoutInflater = layoutInflater;
 
-            Preconditions2.checkNotNullExpressionValue(layoutInflater, "from(context).also { layoutInflater = it }");
+            Intrinsics.checkNotNullExpressionValue(layoutInflater, "from(context).also { layoutInflater = it }");
         } else {
             layoutInflater = this.layoutInflater;
         }
@@ -162,7 +162,7 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter<ItemAdapter.It
 
         public ItemHolder(View itemView) {
             super(itemView);
-            Preconditions2.checkNotNullParameter(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
         }
 
     }

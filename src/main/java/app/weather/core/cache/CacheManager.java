@@ -27,7 +27,7 @@ import app.weather.core.cache.location.LocationHelper;
 import app.weather.core.cache.message.MessageRequest;
 import app.weather.core.prefs.PreferenceStore;
 import app.weather.core.util.concurrent.ThreadPool;
-import app.common.text.codec.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 
 public class CacheManager {
 

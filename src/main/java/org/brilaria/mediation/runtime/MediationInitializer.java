@@ -7,9 +7,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import protect.runtime.strings.codec.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 
-import runtime.jvm.internal.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.jvm.internal.SyntheticMarker;
 
 import sdk.mediation.analytics.internal.events.AdEventReporter;
@@ -33,11 +33,11 @@ public final class MediationInitializer extends ContentProvider {
 
             if (app != null) {
                 Context appContext = app.getApplicationContext();
-                Preconditions2.checkExpressionValueIsNotNull(appContext, StringDecoder.items(""));
+                Intrinsics.checkExpressionValueIsNotNull(appContext, StringDecoder.items(""));
 
                 return appContext;
             } else {
-                Preconditions2.throwNpe(StringDecoder.items(""));
+                Intrinsics.throwNpe(StringDecoder.items(""));
 
                 throw null;
 
@@ -88,32 +88,32 @@ public final class MediationInitializer extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues contentValues) {
-        Preconditions2.checkParameterIsNotNull(uri, StringDecoder.items(""));
+        Intrinsics.checkParameterIsNotNull(uri, StringDecoder.items(""));
         return null;
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        Preconditions2.checkParameterIsNotNull(uri, StringDecoder.items(""));
+        Intrinsics.checkParameterIsNotNull(uri, StringDecoder.items(""));
         return 0;
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        Preconditions2.checkParameterIsNotNull(uri, StringDecoder.items(""));
+        Intrinsics.checkParameterIsNotNull(uri, StringDecoder.items(""));
         return null;
     }
 
     @Override
     public String getType(Uri uri) {
-        Preconditions2.checkParameterIsNotNull(uri, StringDecoder.items(""));
+        Intrinsics.checkParameterIsNotNull(uri, StringDecoder.items(""));
 
         return null;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        Preconditions2.checkParameterIsNotNull(uri, StringDecoder.items(""));
+        Intrinsics.checkParameterIsNotNull(uri, StringDecoder.items(""));
 
 
         return 0;

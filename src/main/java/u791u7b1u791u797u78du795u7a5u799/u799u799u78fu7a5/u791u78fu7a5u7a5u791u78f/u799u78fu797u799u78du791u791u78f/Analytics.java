@@ -18,7 +18,7 @@ import app.sticker.EntryPoint;
 
 import app.module.ModuleLoader;
 import app.support.base.common.DeepLinkRouter;
-import app.support.base.common.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 import app.support.base.common.component.RegisteredComponent;
 import app.support.base.common.events.EventCallbacks;
 import app.support.base.common.events.EventHandler;

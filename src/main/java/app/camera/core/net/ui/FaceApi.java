@@ -23,7 +23,7 @@ import app.camera.core.net.util.ResultCallback;
 import app.camera.prefs.FileUtils;
 import app.camera.core.image.exif.ExifHelper;
 
-import lib.runtime.context.AppContextHolder;
+import lib.context.core.AppContextHolder;
 
 /**
  * Stateless helper for the face endpoints. It prepares images before upload, builds the requests

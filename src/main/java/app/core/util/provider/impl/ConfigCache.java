@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import config.strings.sdk.codec.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 
 import app.core.util.provider.Provider;
 import app.core.sdk.config.DeepLinkRouter;
@@ -16,7 +16,7 @@ import app.core.sdk.ads.Analytics;
 import app.core.sdk.types.AdSource;
 import app.core.sdk.data.base.AdMetadata;
 import app.core.sdk.holder.ProviderHolder;
-import app.base.sdk.AppContextHolder;
+import lib.context.core.AppContextHolder;
 
 @SuppressLint("LongLogTag")
 public class ConfigCache implements Provider {

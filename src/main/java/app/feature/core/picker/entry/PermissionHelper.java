@@ -27,12 +27,12 @@ import app.media.core.core.style.BaseFragment;
 import app.media.core.core.style.DeepLinkRouter;
 import app.media.core.core.style.NewsSegment;
 import app.media.core.core.style.Section;
-import app.support.core.common.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 import app.permission.dialog.PermissionUtils;
 import app.support.core.io.file.Builder;
 import app.ui.core.core.AdTypes;
 
-import common.context.core.AppContextHolder;
+import lib.context.core.AppContextHolder;
 import support.collections.ListUtils;
 import support.lang.checks.AppConfig;
 

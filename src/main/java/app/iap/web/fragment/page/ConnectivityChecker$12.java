@@ -2,7 +2,7 @@ package app.iap.web.fragment.page;
 
 import android.webkit.ValueCallback;
 
-import app.core.bridge.config.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 
 import u797u791u799u7a5u795u795u7a5u78f.u795u7b1.u795u795u78du78fu78du7b1.u791u799u7b1u78fu791u78du797u7a5u799_2;
 

@@ -8,7 +8,7 @@ import com.solnotra.cameraaccts.R;
 
 import java.util.Arrays;
 
-import app.core.bridge.config.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 import app.core.bridge.link.CacheEntry;
 import app.iap.nav.AbstractRequest;
 

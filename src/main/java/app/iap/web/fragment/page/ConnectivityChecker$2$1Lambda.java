@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.Arrays;
 
-import app.core.bridge.config.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 import app.core.bridge.link.CacheEntry;
 
 import u797u791u799u7a5u795u795u7a5u78f.u78du791_2;

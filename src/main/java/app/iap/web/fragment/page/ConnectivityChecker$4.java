@@ -3,7 +3,7 @@ package app.iap.web.fragment.page;
 import org.json.JSONObject;
 import org.tercel.libexportedwebview.webview.TercelWebView;
 
-import app.core.bridge.config.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 import app.config.remote.RemoteFlags;
 import app.vip.equity.ResultListener;
 import app.vip.equity.web.js.ResultCallback;

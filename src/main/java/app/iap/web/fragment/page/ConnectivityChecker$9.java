@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.sticker.Stickers;
 
-import app.core.bridge.config.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 import app.iap.web.check.RequestInterceptor;
 import store.contact.state.CacheManager;
 import store.contact.state.ContactStore;

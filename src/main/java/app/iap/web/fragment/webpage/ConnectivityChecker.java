@@ -37,7 +37,7 @@ import app.iap.web.fragment.webpage.contract.WebPageHost;
 import app.vip.equity.ResultListener;
 
 import support.permission.core.PermissionHelper;
-import support.state.core.AppContextHolder;
+import lib.context.core.AppContextHolder;
 
 import u797u791u799u7a5u795u795u7a5u78f.u795u795u78du78fu78du7b1_2;
 

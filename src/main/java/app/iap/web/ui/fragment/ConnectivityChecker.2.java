@@ -15,7 +15,7 @@ import org.tercel.libexportedwebview.webview.TercelWebView;
 import app.sticker.CircleProgressBar;
 
 import app.core.common.base.BaseFragment;
-import app.core.common.service.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 import app.core.common.service.loader.AdLoader;
 import app.core.common.service.tracking.EventTracker;
 import app.core.common.utils.ToastUtils;

@@ -26,7 +26,7 @@ import app.bridge.core.web.plugin.WebBridge;
 import app.core.base.account.AccountState;
 import app.core.base.ui.BaseFragment;
 import app.core.base.util.FlagStore;
-import app.core.base.util.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 import app.config.remote.RemoteFlags;
 import app.core.base.util.stats.EventReporter;
 import app.iap.web.stats.time.PageTimeTracker;

@@ -13,7 +13,7 @@ import app.photo.core.newphoto.loader.notify.Start;
 import app.photo.core.newphoto.loader.notify.StringLookup;
 import app.core.bridge.host.config.nav.AppConfig;
 import base.ResultFlag;
-import base.util.checks.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 import sdk.runtime.bridge.ContextHolder;
 
 /**
@@ -35,7 +35,7 @@ public final class ResultCallbackHandler extends CacheEntry implements AppConfig
     // 1000 creates the callback, 1007 releases everything, any other message is dispatched with the current result.
     @Override
     public boolean handleMessage(Message msg) {
-        Preconditions2.checkNotNull(msg, "msg");
+        Intrinsics.checkNotNull(msg, "msg");
         switch (msg.what) {
             case 1000:
                 Request request = msg.obj instanceof Request ? (Request) msg.obj : null;

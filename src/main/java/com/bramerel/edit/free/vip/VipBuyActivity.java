@@ -7,7 +7,7 @@ import cn.minomex.userguide.NewGuideAnimationFragment;
 import com.solnotra.cameraaccts.R;
 
 import app.core.analytics.Analytics;
-import app.ui.widget.util.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 import app.ui.widget.list.CacheEntry;
 import app.iap.web.fragment.VipUnlockFragment;
 

@@ -26,7 +26,7 @@ import app.ad.util.DateUtils;
 import app.gallery.core.media.loader.ImageLoader;
 import app.gallery.core.media.model.ImageItem;
 
-import common.base.app.AppContextHolder;
+import lib.context.core.AppContextHolder;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;

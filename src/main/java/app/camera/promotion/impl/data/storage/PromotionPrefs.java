@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import base.context.holder.AppContextHolder;
+import lib.context.core.AppContextHolder;
 
 /**
  * Small persistence wrapper for promotion SharedPreferences usage.

@@ -17,20 +17,20 @@ import app.sdk.core.net.api.feed.core.ResponseCode;
 import app.sdk.core.net.api.common.DiskCache;
 import base.common.core.page.NetworkUtils;
 
-import sdk.lang.model.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BaseFragment {
 
     public BaseFragment(Context context) {
-        Preconditions2.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
         this.cacheEnabled = true;
     }
 
     public static final void handleResponse(BaseFragment pagingHelper, ResultCallback solidCaseCallback, String requestUrl, AppConfig.HttpResult cacheManager) {
-        Preconditions2.checkParameterIsNotNull(pagingHelper, "this$0");
-        Preconditions2.checkParameterIsNotNull(solidCaseCallback, "$solidCaseCallback");
-        Preconditions2.checkParameterIsNotNull(requestUrl, "$requestUrl");
+        Intrinsics.checkParameterIsNotNull(pagingHelper, "this$0");
+        Intrinsics.checkParameterIsNotNull(solidCaseCallback, "$solidCaseCallback");
+        Intrinsics.checkParameterIsNotNull(requestUrl, "$requestUrl");
         // A null result ends handling here with no callback, no report and no URL update.
         if (cacheManager != null) {
             try {
@@ -64,7 +64,7 @@ public final class BaseFragment {
                                     AbstractRequest cacheStore = AbstractRequest.popup;
                                     Context context = pagingHelper.getContext();
                                     String cacheKey = pagingHelper.getCacheKey();
-                                    Preconditions2.checkExpressionValueIsNotNull(strJson, "strJson");
+                                    Intrinsics.checkExpressionValueIsNotNull(strJson, "strJson");
                                     cacheStore.save(context, cacheKey, strJson);
                                 }
                             }
@@ -199,8 +199,8 @@ public final class BaseFragment {
     }
 
     public final void request(String requestUrl, String params, ResultCallback<ApiRequest> solidCaseCallback) {
-        Preconditions2.checkParameterIsNotNull(requestUrl, "requestUrl");
-        Preconditions2.checkParameterIsNotNull(solidCaseCallback, "solidCaseCallback");
+        Intrinsics.checkParameterIsNotNull(requestUrl, "requestUrl");
+        Intrinsics.checkParameterIsNotNull(solidCaseCallback, "solidCaseCallback");
         // Start time of this request; report() subtracts it from the current time, so it must be
         // set before any path that can call fail() or report().
         this.pollCount = System.currentTimeMillis();
@@ -222,7 +222,7 @@ public final class BaseFragment {
             return;
         }
         DownloadReporterHolder downloadReporterHolder = DownloadReporterHolder.instance.get();
-        Preconditions2.checkNotNull(params);
+        Intrinsics.checkNotNull(params);
         downloadReporterHolder.request(requestUrl, params, result -> handleResponse(this, solidCaseCallback, requestUrl, result), 1);
     }
 

@@ -8,7 +8,7 @@ import com.solnotra.cameraaccts.R;
 
 import app.common.core.display.DisplayUtils;
 import app.common.core.util.FeatureSwitch;
-import app.common.core.util.StringDecoder;
+import guard.runtime.system.text.StringDecoder;
 import app.common.core.util.widget.drawable.tag.TagDrawable;
 
 import lib.ui.message.MessageUtils;
