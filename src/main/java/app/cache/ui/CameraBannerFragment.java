@@ -30,7 +30,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.collections.CollectionsKt;
 
 public final class CameraBannerFragment extends BaseBindingFragment<MainAppFragmentBinding> {
-    public static final Companion companion = new Companion(null);
+    public static final Companion Companion = new Companion(null);
 
     /**
      * Sends the edit type as the "edit_type" extra. Calls from this fragment use only 0, 1, 3 and
@@ -64,7 +64,7 @@ public final class CameraBannerFragment extends BaseBindingFragment<MainAppFragm
     }
 
     @Override
-    public void onViewBound(MainAppFragmentBinding mainAppFragmentBinding, Bundle bundle) {
+    public void onBindingCreated(MainAppFragmentBinding mainAppFragmentBinding, Bundle bundle) {
         Intrinsics.checkNotNullParameter(mainAppFragmentBinding, "binding");
         mainAppFragmentBinding.filterIcon.setOnClickListener(new View.OnClickListener() {
 

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.youth.banner.Banner;
 
-import app.sticker.BannerIndicator;
+import app.sticker.IndicatorView;
 
 import app.camera.LayoutIds;
 import app.camera.ResourceIds;
@@ -28,7 +28,7 @@ public final class MainAppFragmentBinding implements ViewBinding {
     public final ImageView adjustIcon;
 
     @NonNull
-    public final BannerIndicator indicator;
+    public final IndicatorView indicator;
 
     @NonNull
     public final ImageView brushIcon;
@@ -43,7 +43,7 @@ public final class MainAppFragmentBinding implements ViewBinding {
         @NonNull ConstraintLayout rootView,
         @NonNull Banner banner,
         @NonNull ImageView adjustIcon,
-        @NonNull BannerIndicator indicator,
+        @NonNull IndicatorView indicator,
         @NonNull ImageView brushIcon,
         @NonNull ImageView filterIcon,
         @NonNull ImageView stickerIcon
@@ -104,7 +104,7 @@ public final class MainAppFragmentBinding implements ViewBinding {
             }
 
             id = ResourceIds.iv_banner_indicator;
-            BannerIndicator indicator = rootView.findViewById(id);
+            IndicatorView indicator = rootView.findViewById(id);
             if (indicator == null) {
                 break missingId;
             }

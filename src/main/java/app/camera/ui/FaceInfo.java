@@ -18,7 +18,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Each of its five rows opens another screen when clicked.
  */
 public final class FaceInfo extends BaseBindingFragment<FragmentMineBinding> {
-    public static final Companion companion = new Companion(null);
+    public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
         public Companion() {
@@ -44,7 +44,7 @@ public final class FaceInfo extends BaseBindingFragment<FragmentMineBinding> {
     }
 
     @Override
-    public void initViews(FragmentMineBinding binding, Bundle savedInstanceState) {
+    public void onBindingCreated(FragmentMineBinding binding, Bundle savedInstanceState) {
         binding.llPrivate.setOnClickListener(view -> {
             // getContext returns null once the fragment is detached, so a late click is ignored.
             Context context = this.getContext();

@@ -16,7 +16,7 @@ import java.util.Collection;
 
 import app.sticker.TakePhotoActivity;
 
-import app.ResourceListener.BaseBindingFragment;
+import app.base.BaseBindingFragment;
 import app.camera.ui.adapter.WorksAdapter;
 import app.camera.binding.AppWorksFragmentBinding;
 
@@ -47,7 +47,7 @@ public final class MenuView extends BaseBindingFragment<AppWorksFragmentBinding>
     }
 
     public final void launchCamera() {
-        TakePhotoActivity.CacheManager cacheManager = TakePhotoActivity.Companion;
+        TakePhotoActivity.Companion cacheManager = TakePhotoActivity.Companion;
         Context requireContext = requireContext();
         cacheManager.start(requireContext);
     }

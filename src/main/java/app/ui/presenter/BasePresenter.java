@@ -3,7 +3,6 @@ package app.ui.presenter;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import app.core.bridge.nav.deeplink.DeepLinkRouter;
 import app.ui.session.UiSession;
 
 /**
@@ -11,7 +10,7 @@ import app.ui.session.UiSession;
  * setters.
  */
 public abstract class BasePresenter<IOperation> implements Presenter<IOperation> {
-    public DeepLinkRouter binder;
+    public Binder binder;
     public View view;
     public UiSession session;
     public IOperation operation;
@@ -25,7 +24,7 @@ public abstract class BasePresenter<IOperation> implements Presenter<IOperation>
         return dragOffset;
     }
 
-    public void setBinder(DeepLinkRouter binder) {
+    public void setBinder(Binder binder) {
         this.binder = binder;
     }
 

@@ -3,7 +3,7 @@ package noncommercial.camera.vm
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import noncommercial.camera.model.Work
+import app.camera.entity.Work
 import app.cache.work.WorkRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

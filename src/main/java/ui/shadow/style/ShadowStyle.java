@@ -2,6 +2,8 @@ package ui.shadow.style;
 
 import android.graphics.Color;
 
+import com.blankj.utilcode.util.SizeUtils;
+
 /**
  * Holds the settings of a shadow: offsets, radii, colors and mode.
  */
@@ -33,7 +35,7 @@ public final class ShadowStyle {
      */
     public ShadowStyle() {
         // 默认8dp
-        offsetX = offsetY = shadowRadius = DensityUtil.dp(8.0F);
+        offsetX = offsetY = shadowRadius = SizeUtils.dp2px(8.0F);
         // 设置深色阴影
         startColor = Color.parseColor("#8C18171C");
         // parseColor reads eight hex digits as #AARRGGBB, so both default colors carry alpha 0x8C

@@ -16,7 +16,7 @@ import app.camera.model.BannerItem;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-import u797u791u799u7a5u795u795u7a5u78f.u7a5u78fu7a5.u797u795u78du78fu78du78f_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Binds banner images and passes clicks to an optional listener.
@@ -24,7 +24,7 @@ import u797u791u799u7a5u795u795u7a5u78f.u7a5u78fu7a5.u797u795u78du78fu78du78f_2;
 public final class CameraBannerAdapter extends BannerAdapter<BannerItem, CameraBannerAdapter.BannerViewHolder> {
   
   public CameraBannerAdapter() {
-    super(u797u795u78du78fu78du78f_2.ޙލޗޕ());
+    super(CollectionsKt.emptyList());
   }
 
   /**

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 
 import app.camera.ResourceIds;
 import app.camera.LayoutIds;
-import app.camera.model.Work;
-import app.camera.util.AbstractRequest;
+import app.camera.entity.Work;
+import com.blankj.utilcode.util.SizeUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -70,10 +70,10 @@ public final class WorksAdapter extends RecyclerView.Adapter<WorksAdapter.WorksV
       Intrinsics.checkNotNullParameter(holder, "holder");
       // Disk caching is off, so an image is fetched again on each bind unless Glide still holds it
       // in memory.
-      RequestBuilder d = Glide.with(this.context).asBitmap().load(this.items.get(i).getImageUrl()).diskCacheStrategy(DiskCacheStrategy.NONE);
+      RequestBuilder d = Glide.with(this.context).asBitmap().load(this.items.get(i).getPath()).diskCacheStrategy(DiskCacheStrategy.NONE);
       // The order matters: cropping first means the rounded corners are cut on the visible area,
       // not on parts the crop later drops.
-      Transformation[] trans = new Transformation[] {new CenterCrop(), new RoundedCorners(AbstractRequest.Companion.dp(this.context, 20.0F))};
+      Transformation[] trans = new Transformation[] {new CenterCrop(), new RoundedCorners(SizeUtils.dp2px(20.0F))};
       RequestBuilder e = (RequestBuilder) d.transform(trans);
       BitmapImageViewTarget t = new BitmapImageViewTarget(holder.getImage()) {
          public void setResource(Bitmap resource) {
@@ -100,10 +100,10 @@ public final class WorksAdapter extends RecyclerView.Adapter<WorksAdapter.WorksV
       boolean shouldTop = i == 0;
       if (shouldTop) {
         if (params != null) {
-          params.topMargin = AbstractRequest.Companion.dp(this.context, 50.0F);
+          params.topMargin = SizeUtils.dp2px(50.0F);
         }
       } else if (params != null) {
-        params.topMargin = AbstractRequest.Companion.dp(this.context, 9.0F);
+        params.topMargin = SizeUtils.dp2px(9.0F);
       }
       
       holder.itemView.setOnClickListener(WorksAdapter::onItemClick);

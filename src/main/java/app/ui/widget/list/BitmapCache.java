@@ -125,7 +125,7 @@ public abstract class BitmapCache<T> extends ItemAdapter<T> {
         ItemAdapter.ItemHolder holder;
         if (viewType == Integer.MAX_VALUE) {
             Context context = parent.getContext();
-            View footer = getInflater(context).inflate(R.layout.loading_footer, parent, false);
+            View footer = getLayoutInflater2(context).inflate(R.layout.loading_footer, parent, false);
             RecyclerView recyclerView = getRecyclerView();
             // A null RecyclerView or layout manager fails instanceof, so it counts as not a grid.
             boolean isGrid = (recyclerView == null ? null : recyclerView.getLayoutManager()) instanceof StaggeredGridLayoutManager;

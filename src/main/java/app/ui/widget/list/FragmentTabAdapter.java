@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
-import runtime.collection.ListUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public class FragmentTabAdapter extends FragmentStatePagerAdapter {
@@ -40,9 +40,9 @@ public class FragmentTabAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // A position outside the list falls back to the last fragment instead of failing.
-        Fragment fragment = ListUtils.getOrNull(fragments, position);
+        Fragment fragment = CollectionsKt.getOrNull(fragments, position);
         if (fragment == null) {
-            return ListUtils.last(fragments);
+            return CollectionsKt.last(fragments);
         }
         return fragment;
     }

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import runtime.core.function.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-import runtime.ResultFlag;
+import kotlin.Unit;
 
 /**
  * Items live in data. Subclasses create and bind holders, and this class attaches the click and
@@ -25,7 +25,7 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter<ItemAdapter.It
     public LayoutInflater layoutInflater;
 
     // Item click listener
-    public Function2<? super View, ? super Integer, ResultFlag> itemClickListener;
+    public Function2<? super View, ? super Integer, Unit> itemClickListener;
 
     // Item long click listener
     public Function2<? super View, ? super Integer, Boolean> itemLongClickListener;
@@ -76,7 +76,7 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter<ItemAdapter.It
             if (rv == null) {
                 return;
             }
-            Function2<View, Integer, ResultFlag> listener2 = ItemAdapter.this.getItemClickListener();
+            Function2<View, Integer, Unit> listener2 = ItemAdapter.this.getItemClickListener();
             if (listener2 != null) {
                 Intrinsics.checkNotNullExpressionValue(it, "it");
                 listener2.invoke(it, rv.getChildAdapterPosition(it));
@@ -146,15 +146,15 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter<ItemAdapter.It
         return layoutInflater;
     }
 
-    public final Function2<View, Integer, ResultFlag> getItemClickListener() {
-        return (Function2<View, Integer, ResultFlag>) itemClickListener;
+    public final Function2<View, Integer, Unit> getItemClickListener() {
+        return (Function2<View, Integer, Unit>) itemClickListener;
     }
 
     public final void setItemLongClickListener(Function2<? super View, ? super Integer, Boolean> listener) {
         itemLongClickListener = listener;
     }
 
-    public final void setItemClickListener(Function2<? super View, ? super Integer, ResultFlag> listener) {
+    public final void setItemClickListener(Function2<? super View, ? super Integer, Unit> listener) {
         itemClickListener = listener;
     }
 

@@ -1,4 +1,4 @@
-package app.sticker;
+package cn.minomex;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,6 +10,9 @@ import android.widget.Toast;
 import camera.core.AdTypes;
 import camera.core.Colors;
 import camera.core.DrawableRes;
+import androidx.fragment.app.Fragment;
+
+import app.camera.ui.MenuView;
 import app.camera.ui.adapter.CameraPagerAdapter;
 import app.camera.binding.ActivityMainBinding;
 import common.ui.widget.helper.Analytics;
@@ -20,7 +23,7 @@ import kotlin.jvm.functions.Function1;
  * 主界面Activity
  * 包含主页、作品、设置等Tab页面
  */
-public final class MainActivity2 extends AdTypes<ActivityMainBinding> {
+public final class MainActivity extends AdTypes<ActivityMainBinding> {
 
 	public static final Companion Companion = new Companion();
 	
@@ -108,6 +111,17 @@ public final class MainActivity2 extends AdTypes<ActivityMainBinding> {
 	}
 
 	/**
+	 * Reloads the works tab's list, for a work saved while this screen stayed below.
+	 */
+	public final void refreshContent() {
+		for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof MenuView && ((MenuView) fragment).viewModel != null) {
+				((MenuView) fragment).viewModel.refreshData();
+			}
+		}
+	}
+
+	/**
 	 * 处理返回键事件，实现双击返回键退出应用的功能
 	 */
 	@Override
@@ -135,7 +149,7 @@ public final class MainActivity2 extends AdTypes<ActivityMainBinding> {
 		 * 启动MainActivity
 		 */
 		public final void start(Context context, Function1<? super Intent, Unit> intentBlock) {
-			Intent intent = new Intent(context, MainActivity2.class);
+			Intent intent = new Intent(context, MainActivity.class);
 			// Starting an activity from a non-Activity context needs a new task.
 			if (!(context instanceof Activity)) {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

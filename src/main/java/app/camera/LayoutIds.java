@@ -1,0 +1,13 @@
+package app.camera;
+
+import com.solnotra.cameraaccts.R;
+
+/** Layout resources of the camera screens. */
+public final class LayoutIds {
+    public static final int nc_camera_activity_main = R.layout.nc_camera_activity_main;
+    public static final int nc_camera_fragment_main_app = R.layout.nc_camera_fragment_main_app;
+    public static final int nc_camera_fragment_app_works = R.layout.nc_camera_fragment_app_works;
+    public static final int nc_camera_fragment_app_mine = R.layout.nc_camera_fragment_app_mine;
+    public static final int nc_camera_layout_banner_item = R.layout.nc_camera_layout_banner_item;
+    public static final int nc_camera_layout_item_works = R.layout.nc_camera_layout_item_works;
+}
