@@ -51,13 +51,13 @@ public final class FaceInfo extends BaseBindingFragment<FragmentMineBinding> {
             if (context != null) {
                 // The intent comes from the shared CameraCallbacks instance; Navigator only starts
                 // it.
-                Navigator.Companion.start(context, CameraCallbacks.companion.getInstance().privacyIntent(context));
+                Navigator.INSTANCE.open(context, CameraCallbacks.Companion.getInstance().getPrivacyPolicyIntent(context));
             }
         });
         binding.llService.setOnClickListener(view -> {
             Context context = this.getContext();
             if (context != null) {
-                Navigator.Companion.start(context, CameraCallbacks.companion.getInstance().serviceIntent(context));
+                Navigator.INSTANCE.open(context, CameraCallbacks.Companion.getInstance().getUserServiceAgreementIntent(context));
             }
         });
         binding.llAbout.setOnClickListener(view -> {
@@ -70,13 +70,13 @@ public final class FaceInfo extends BaseBindingFragment<FragmentMineBinding> {
         binding.llShare.setOnClickListener(view -> {
             Context context = this.getContext();
             if (context != null) {
-                Navigator.Companion.start(context, CameraCallbacks.companion.getInstance().shareIntent(context));
+                Navigator.INSTANCE.open(context, CameraCallbacks.Companion.getInstance().shareIntent(context));
             }
         });
         binding.llFeedback.setOnClickListener(view -> {
             Context context = this.getContext();
             if (context != null) {
-                Navigator.Companion.start(context, CameraCallbacks.companion.getInstance().feedbackIntent(context));
+                Navigator.INSTANCE.open(context, CameraCallbacks.Companion.getInstance().feedbackIntent(context));
             }
         });
     }
