@@ -258,6 +258,11 @@ public final class PrivacyAgreementDialog implements DialogContract {
         getDialog().setOnShowListener(onShowListener);
     }
 
+    @Override
+    public void setDismissListener(Function0<Unit> listener){
+        getDialog().setOnDismissListener(dialog -> listener.invoke());
+    }
+
     public final Dialog getDialog(){
         return (Dialog) dialog$delegate.getValue();
     }

@@ -4,10 +4,9 @@ import android.content.Context;
 import android.net.Uri;
 
 import app.core.feature.navigation.api.DeepLinkNavigation;
-import u797u791u799u7a5u795u795u7a5u78f.u78du797u799u791u78fu78f.u7a5u795u795u7a5u7a5u7b1_2;
-import u797u791u799u7a5u795u795u7a5u78f.u78du797u799u791u78fu78f.u7a5u797u7a5u797u799u78du797u78d_2;
-import u797u791u799u7a5u795u795u7a5u78f.u795u7b1.u795u795u78du78fu78du7b1.u791u799u7b1u78fu791u78du797u7a5u799_2;
-import u797u791u799u7a5u795u795u7a5u78f.u795u7b1.u795u795u78du78fu78du7b1.u799u78du797u795_2;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Simple DeepLinkNavigation object to hold a global static
@@ -48,7 +47,7 @@ public final class DeepLinkNavigator {
         }
 
         // The marker argument is unused.
-        public DeepLinkHelper(u799u78du797u795_2 marker) {
+        public DeepLinkHelper(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -56,7 +55,7 @@ public final class DeepLinkNavigator {
          * Only setters take this lock; readers go through the volatile field without locking.
          */
         public final synchronized void setNavigationObject(DeepLinkNavigation navObject) {
-            u791u799u7b1u78fu791u78du797u7a5u799_2.ޥޏޙޏޙ(navObject, "navObject");
+            Intrinsics.checkNotNullParameter(navObject, "navObject");
             DeepLinkNavigator.setSDeepLinkNavigationObject(navObject);
         }
 
@@ -65,33 +64,33 @@ public final class DeepLinkNavigator {
          * to the com.solnotra.cameraaccts package.
          */
         public final String convertPackageName(String link) {
-            u791u799u7b1u78fu791u78du797u7a5u799_2.ޥޏޙޏޙ(link, "deepLink");
+            Intrinsics.checkNotNullParameter(link, "deepLink");
             // Checks run in order and the first match returns, so reordering the names can change
             // the result.
-            if (u7a5u797u7a5u797u799u78du797u78d_2.ޥޕޕޥޥޱ(link) || u7a5u795u795u7a5u7a5u7b1_2.ޕޏޏޏ(link, "com.solnotra.cameraaccts", false, 2, null)) {
+            if (StringsKt.isBlank(link) || StringsKt.contains(link, "com.solnotra.cameraaccts", false)) {
                 return link;
             }
-            if (u7a5u795u795u7a5u7a5u7b1_2.ޕޏޏޏ(link, "com.swifthawk.picku.free", false, 2, null)) {
-                return u7a5u797u7a5u797u799u78du797u78d_2.ޙޙޥޑ(link, "com.swifthawk.picku.free", "com.solnotra.cameraaccts", false, 4, null);
+            if (StringsKt.contains(link, "com.swifthawk.picku.free", false)) {
+                return StringsKt.replace(link, "com.swifthawk.picku.free", "com.solnotra.cameraaccts", false);
             }
-            if (u7a5u795u795u7a5u7a5u7b1_2.ޕޏޏޏ(link, "com.ptu.photoeditor", false, 2, null)) {
-                return u7a5u797u7a5u797u799u78du797u78d_2.ޙޙޥޑ(link, "com.ptu.photoeditor", "com.solnotra.cameraaccts", false, 4, null);
+            if (StringsKt.contains(link, "com.ptu.photoeditor", false)) {
+                return StringsKt.replace(link, "com.ptu.photoeditor", "com.solnotra.cameraaccts", false);
             }
-            if (u7a5u795u795u7a5u7a5u7b1_2.ޕޏޏޏ(link, "cn.xinlv.photoeditor", false, 2, null)) {
-                return u7a5u797u7a5u797u799u78du797u78d_2.ޙޙޥޑ(link, "cn.xinlv.photoeditor", "com.solnotra.cameraaccts", false, 4, null);
+            if (StringsKt.contains(link, "cn.xinlv.photoeditor", false)) {
+                return StringsKt.replace(link, "cn.xinlv.photoeditor", "com.solnotra.cameraaccts", false);
             }
-            if (u7a5u795u795u7a5u7a5u7b1_2.ޕޏޏޏ(link, "com.nipai", false, 2, null)) {
-                return u7a5u797u7a5u797u799u78du797u78d_2.ޙޙޥޑ(link, "com.nipai", "com.solnotra.cameraaccts", false, 4, null);
+            if (StringsKt.contains(link, "com.nipai", false)) {
+                return StringsKt.replace(link, "com.nipai", "com.solnotra.cameraaccts", false);
             }
-            if (u7a5u795u795u7a5u7a5u7b1_2.ޕޏޏޏ(link, "cn.xiuying.photoeditor.free", false, 2, null)) {
-                return u7a5u797u7a5u797u799u78du797u78d_2.ޙޙޥޑ(link, "cn.xiuying.photoeditor.free", "com.solnotra.cameraaccts", false, 4, null);
+            if (StringsKt.contains(link, "cn.xiuying.photoeditor.free", false)) {
+                return StringsKt.replace(link, "cn.xiuying.photoeditor.free", "com.solnotra.cameraaccts", false);
             }
-            if (u7a5u795u795u7a5u7a5u7b1_2.ޕޏޏޏ(link, "cn.tuka", false, 2, null)) {
-                return u7a5u797u7a5u797u799u78du797u78d_2.ޙޙޥޑ(link, "cn.tuka", "com.solnotra.cameraaccts", false, 4, null);
+            if (StringsKt.contains(link, "cn.tuka", false)) {
+                return StringsKt.replace(link, "cn.tuka", "com.solnotra.cameraaccts", false);
             }
             // A link that matched none of the names above still gets this last replacement rather
             // than being returned as is.
-            return u7a5u797u7a5u797u799u78du797u78d_2.ޙޙޥޑ(link, "cn.swifthawk.picku.free", "com.solnotra.cameraaccts", false, 4, null);
+            return StringsKt.replace(link, "cn.swifthawk.picku.free", "com.solnotra.cameraaccts", false);
         }
 
         // A set bit 4 in the mask makes the source fall back to null.
@@ -103,13 +102,13 @@ public final class DeepLinkNavigator {
         }
 
         public final void navigate(String link, Context context, String source) {
-            u791u799u7b1u78fu791u78du797u7a5u799_2.ޥޏޙޏޙ(link, "deepLink");
-            u791u799u7b1u78fu791u78du797u7a5u799_2.ޥޏޙޏޙ(context, "context");
+            Intrinsics.checkNotNullParameter(link, "deepLink");
+            Intrinsics.checkNotNullParameter(context, "context");
             DeepLinkNavigation deepLinkNavigation = DeepLinkNavigator.getCompanion();
             if (deepLinkNavigation == null) {
                 // Reaching this branch always ends in an exception: if the call does not throw,
                 // throw null raises a NullPointerException.
-                u791u799u7b1u78fu791u78du797u7a5u799_2.ޱޙލ("sDeepLinkNavigationObject");
+                Intrinsics.throwUninitializedPropertyAccessException("sDeepLinkNavigationObject");
                 throw null;
             }
             // The link is converted before navigation, so callers may pass any of the listed
@@ -118,10 +117,10 @@ public final class DeepLinkNavigator {
         }
 
         public final boolean canHandle(String link) {
-            u791u799u7b1u78fu791u78du797u7a5u799_2.ޥޏޙޏޙ(link, "deepLink");
+            Intrinsics.checkNotNullParameter(link, "deepLink");
             DeepLinkNavigation deepLinkNavigation = DeepLinkNavigator.getCompanion();
             if (deepLinkNavigation == null) {
-                u791u799u7b1u78fu791u78du797u7a5u799_2.ޱޙލ("sDeepLinkNavigationObject");
+                Intrinsics.throwUninitializedPropertyAccessException("sDeepLinkNavigationObject");
                 throw null;
             }
             // Uses the same conversion as navigate, so both give the same answer for a given link.
@@ -130,23 +129,23 @@ public final class DeepLinkNavigator {
 
         public final String normalizePath(String link) {
             CharSequence query;
-            u791u799u7b1u78fu791u78du797u7a5u799_2.ޥޏޙޏޙ(link, "path");
+            Intrinsics.checkNotNullParameter(link, "path");
             // Throws through canHandle if no navigation object is set. Links it cannot handle come
             // back untouched, with scheme and host.
             if (!canHandle(link)) {
                 return link;
             }
             Uri uri = Uri.parse(link);
-            u791u799u7b1u78fu791u78du797u7a5u799_2.ޏލ(uri, "parse(path)");
+            Intrinsics.checkNotNullExpressionValue(uri, "parse(path)");
             query = uri.getQuery();
             return (query == null || query.length() == 0) ? uri.getPath() : uri.getPath() + '?' + uri.getQuery();
         }
 
         public final Uri parseUri(String link) {
-            u791u799u7b1u78fu791u78du797u7a5u799_2.ޥޏޙޏޙ(link, "path");
+            Intrinsics.checkNotNullParameter(link, "path");
             DeepLinkNavigation deepLinkNavigation = DeepLinkNavigator.getCompanion();
             if (deepLinkNavigation == null) {
-                u791u799u7b1u78fu791u78du797u7a5u799_2.ޱޙލ("sDeepLinkNavigationObject");
+                Intrinsics.throwUninitializedPropertyAccessException("sDeepLinkNavigationObject");
                 throw null;
             }
             // Unlike navigate and canHandle, the link is passed through without package

@@ -3,8 +3,8 @@ package app.splash;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.ReentrantLock;
 
-import app.ads.core.ResultFlag;
-import app.ads.core.internal.callbacks.Action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 public final  class OnceGate {
@@ -17,7 +17,7 @@ public final  class OnceGate {
    public static final  ReentrantLock lock = new ReentrantLock();
 
     public final  void runOnce( UserAttribution.AttributionType attribution,
-                                 Action<? super UserAttribution.AttributionType, ResultFlag> action) {
+                                 Function1<? super UserAttribution.AttributionType, Unit> action) {
         Intrinsics.checkNotNullParameter(attribution,"attribution");
         Intrinsics.checkNotNullParameter(action,"action");
 

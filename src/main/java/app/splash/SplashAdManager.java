@@ -2,23 +2,23 @@ package app.splash;
 
 import android.view.ViewGroup;
 
-import app.ads.core.ResultFlag;
-import app.ads.core.internal.callbacks.Action;
-import app.ads.core.internal.callbacks.AnimationCallback;
-import app.ads.nativead.loader.base.BaseAdController;
-import adapter.nativead.config.SplashAdConfig;
+import adapter.nativead.mediation.base.controller.BaseAdController;
+import adapter.nativead.mediation.splash.model.MediationAdConfiguration;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * @desc 开屏业务层需要的能力接口
  */
-public interface SplashAdLoader {
+public interface SplashAdManager {
+  void preloadSplashAd(LaunchType launchType);
   /**
-   * The action receives the same controller type that showSplashAd takes.
+   * The onSuccess action receives the same controller type that showSplashAd takes.
    */
-  void loadSplashAd(AdBanner banner, Action<? super BaseAdController<SplashAdConfig>, ResultFlag> action, AnimationCallback<ResultFlag> callback);
-  void showSplashAd(ViewGroup container, BaseAdController<SplashAdConfig> controller, AnimationCallback<ResultFlag> callback);
+  void loadSplashAd(LaunchType launchType, Function1<? super BaseAdController<MediationAdConfiguration>, Unit> onSuccess, Function0<Unit> onFailure);
+  void showSplashAd(ViewGroup container, BaseAdController<MediationAdConfiguration> controller, Function0<Unit> startMainActivityRunner);
   void cancel();
-  void setListener(AdBanner banner);
   /**
    * The timeout, in milliseconds, comes from each implementation.
    */

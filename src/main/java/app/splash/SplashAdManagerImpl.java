@@ -28,7 +28,7 @@ import adapter.stats.report.model.AdEventReporter;
 import common.analytics.event.log.tracker.EventLogger;
 import common.config.cloud.remote.store.settings.AppConfig;
 
-public final class SplashAdManager implements SplashAdLoader {
+public final class SplashAdManagerImpl implements SplashAdManager {
 
     // 读取云控下发的开屏广告位配置
     public static final CacheManager cacheManager = new CacheManager();
@@ -83,7 +83,7 @@ public final class SplashAdManager implements SplashAdLoader {
     }
 
     /**
-     * @see SplashAdLoader#loadSplashAd(LaunchType, Function1, Function0)
+     * @see SplashAdManager#loadSplashAd(LaunchType, Function1, Function0)
      */
     @Override
     public void loadSplashAd(
@@ -169,7 +169,7 @@ public final class SplashAdManager implements SplashAdLoader {
                                     16,
                                     null
                             );
-                            setState(SplashAdManager.this, Done.INSTANCE);
+                            setState(SplashAdManagerImpl.this, Done.INSTANCE);
                             onFailure.invoke();
                             return Unit.INSTANCE;
                         }
@@ -222,7 +222,7 @@ public final class SplashAdManager implements SplashAdLoader {
                  public void onAdFailedToShow() {
                      // Failed, dismissed and skipped are the terminal callbacks, and each one
                      // hands control to the main activity. Clicks and impressions do not.
-                     logAdEvent(SplashAdManager.this, "ad_click", 1, "onAdFailedToShow");
+                     logAdEvent(SplashAdManagerImpl.this, "ad_click", 1, "onAdFailedToShow");
                      // If the ad fails to show, a new load is dispatched using this ad's own ids
                      // and loader, so the next launch has a cached ad.
                      RequestFactory.dispatchUpdate(
@@ -240,7 +240,7 @@ public final class SplashAdManager implements SplashAdLoader {
 
                  @Override
                  public void onAdDismissed() {
-                     SplashAdManager.logAdEvent(SplashAdManager.this, "ad_click", 1, "onAdDismissed");
+                     SplashAdManagerImpl.logAdEvent(SplashAdManagerImpl.this, "ad_click", 1, "onAdDismissed");
                      startMainActivityRunner.invoke();
                  }
 
@@ -251,12 +251,12 @@ public final class SplashAdManager implements SplashAdLoader {
 
                  @Override
                  public void onAdClicked() {
-                     logAdEvent(SplashAdManager.this, "ad_click", 1, "clicked");
+                     logAdEvent(SplashAdManagerImpl.this, "ad_click", 1, "clicked");
                  }
 
                  @Override
                  public void onAdImpression() {
-                     reportEvent(SplashAdManager.this, 1, "ad_show");
+                     reportEvent(SplashAdManagerImpl.this, 1, "ad_show");
                      RequestFactory.dispatchUpdate(
                              RequestFactory.INSTANCE,
                              adController.getPosId(),
@@ -305,15 +305,15 @@ public final class SplashAdManager implements SplashAdLoader {
      * These static helpers let the anonymous listener and the lambdas reach the manager's methods
      * and state through an explicit instance.
      */
-    public static final void logAdEvent(SplashAdManager manager, String tag, int trackType, String result) {
+    public static final void logAdEvent(SplashAdManagerImpl manager, String tag, int trackType, String result) {
         manager.sendSplashEvent(tag, trackType, result);
     }
 
-    public static final void reportEvent(SplashAdManager manager, int trackType, String result) {
+    public static final void reportEvent(SplashAdManagerImpl manager, int trackType, String result) {
         manager.sendShowEvent(trackType, result);
     }
 
-    public static final void setState(SplashAdManager manager, SplashState state) {
+    public static final void setState(SplashAdManagerImpl manager, SplashState state) {
         manager.state = state;
     }
 
@@ -456,7 +456,7 @@ public final class SplashAdManager implements SplashAdLoader {
     }
 
     // 远程开屏广告加载成功的回调
-    class LoadFinished extends Lambda implements Function1<BaseAdController<MediationAdConfiguration>, Unit> {
+    class LoadFinished extends Lambda<Unit> implements Function1<BaseAdController<MediationAdConfiguration>, Unit> {
 
         final Function1<? super BaseAdController<MediationAdConfiguration>, Unit> onSuccess;
 
@@ -468,7 +468,7 @@ public final class SplashAdManager implements SplashAdLoader {
         public final void onSuccess2(BaseAdController<MediationAdConfiguration> it) {
             // The state becomes Ready with source "Remote" before the caller's onSuccess runs, so
             // the state is already set inside that callback.
-            setState(SplashAdManager.this, new Ready(it, "Remote"));
+            setState(SplashAdManagerImpl.this, new Ready(it, "Remote"));
             onSuccess.invoke(it);
         }
 

@@ -27,8 +27,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.gyf.immersionbar.NotchUtils
 import com.solnotra.cameraaccts.R
-import lib.adsdk.core.ad.SplashAd
-import lib.adsdk.core.state.base.AdResult
+import adapter.nativead.mediation.base.controller.BaseAdController
+import adapter.nativead.mediation.splash.model.MediationAdConfiguration
 import lib.context.core.AppContextHolder
 import lib.base.core.app.PrivacyTracker
 import lib.startup.trace.StartupTrace
@@ -44,7 +44,7 @@ class SplashFragment : Fragment() {
 
     private val attributionCallback: (UserAttribution.AttributionType) -> Unit = { attr ->
         attributionState.set(attr)
-        AttributionBus.publish(attr)
+        AttributionBus.instance.publish(attr)
         onLoadEnd("AttributionQueryEnd")
     }
 
@@ -61,7 +61,7 @@ class SplashFragment : Fragment() {
 
     object LoadingState : AdState
     object FailedState : AdState
-    data class ReadyState(val ad: AdResult<SplashAd>) : AdState {
+    data class ReadyState(val ad: BaseAdController<MediationAdConfiguration>) : AdState {
         override fun toString(): String = "Ready(ad=$ad)"
     }
 
@@ -76,7 +76,7 @@ class SplashFragment : Fragment() {
     override fun onDestroyView() {
         // Detaches the attribution callback and stops the animator so neither can call
         // requireContext or touch views after the view is gone.
-        UserAttribution.removeListener(attributionCallback)
+        UserAttribution.instance.removeListener(attributionCallback)
         getAdManager().cancel()
         progressAnimator?.cancel()
         progressAnimator = null
@@ -161,7 +161,7 @@ class SplashFragment : Fragment() {
 
     private fun startProgressAnimation() {
         // The bar runs 0 to 100 over the ad timeout, so a full bar means the ad wait is over.
-        val duration = getAdManager().timeoutMillis()
+        val duration = getAdManager().timeoutMillis
         progressBar?.max = 100
         progressBar?.progress = 0
         progressBar?.visibility = View.VISIBLE
@@ -240,31 +240,31 @@ class SplashFragment : Fragment() {
         if (progressDone.get()) {
             when (attributionState.get()) {
                 null -> {
-                    UserAttribution.removeListener(attributionCallback)
+                    UserAttribution.instance.removeListener(attributionCallback)
                     // Attribution never arrived before the bar filled. The listener is removed so
                     // a late result cannot re-enter here, and NATURAL is saved as the default.
-                    UserAttribution.saveAttribution(requireContext(), UserAttribution.AttributionType.NATURAL)
+                    UserAttribution.instance.setCurrentAttribution(requireContext(), UserAttribution.AttributionType.NATURAL)
                     notifyAdReady()
                 }
                 UserAttribution.AttributionType.UNNATURAL -> {
-                    UserAttribution.saveAttribution(requireContext(), UserAttribution.AttributionType.UNNATURAL)
+                    UserAttribution.instance.setCurrentAttribution(requireContext(), UserAttribution.AttributionType.UNNATURAL)
                     // Warms an ad for the next HOT launch while this screen finishes.
-                    getAdManager().preload(LaunchType.HOT)
+                    getAdManager().preloadSplashAd(LaunchType.HOT)
                     notifyAdReady()
                 }
                 UserAttribution.AttributionType.NATURAL -> {
-                    UserAttribution.saveAttribution(requireContext(), UserAttribution.AttributionType.NATURAL)
+                    UserAttribution.instance.setCurrentAttribution(requireContext(), UserAttribution.AttributionType.NATURAL)
                     notifyAdReady()
                 }
             }
         } else {
             when (attributionState.get()) {
                 UserAttribution.AttributionType.UNNATURAL -> {
-                    UserAttribution.saveAttribution(requireContext(), UserAttribution.AttributionType.UNNATURAL)
+                    UserAttribution.instance.setCurrentAttribution(requireContext(), UserAttribution.AttributionType.UNNATURAL)
                     loadSplashAd()
                 }
                 UserAttribution.AttributionType.NATURAL -> {
-                    UserAttribution.saveAttribution(requireContext(), UserAttribution.AttributionType.NATURAL)
+                    UserAttribution.instance.setCurrentAttribution(requireContext(), UserAttribution.AttributionType.NATURAL)
                     if (progressAnimator == null) {
                         throw IllegalArgumentException("Required value was null.")
                     } else {
@@ -279,7 +279,7 @@ class SplashFragment : Fragment() {
         }
     }
 
-    private fun showAdInContainer(adResource: AdResult<SplashAd>, evtKey: String) {
+    private fun showAdInContainer(adResource: BaseAdController<MediationAdConfiguration>, evtKey: String) {
         val container = splashContainer ?: throw IllegalArgumentException("mSplashContainer is null.")
         getAdManager().showSplashAd(container, adResource) { onLoadEnd(evtKey) }
     }
@@ -330,7 +330,7 @@ class SplashFragment : Fragment() {
 
         showLoadingUi()
 
-        UserAttribution.query(AppContextHolder.application(), attributionCallback)
+        UserAttribution.instance.query(AppContextHolder.application(), attributionCallback)
 
         loadPrivacyAd()
     }
@@ -338,15 +338,15 @@ class SplashFragment : Fragment() {
     private fun loadSplashAd() {
         // FIRST is only the very first launch, which is marked here. COLD is the first load in
         // this process, tracked by the launched flag. Every later load is HOT.
-        val type = SplashLaunchManager.let {
+        val type = SplashLaunchManager.instance.let {
             when {
                 it.isFirstLaunch() -> {
                     it.markFirstLaunch()
-                    it.launched().compareAndSet(false, true)
+                    it.launched.compareAndSet(false, true)
                     LaunchType.FIRST
                 }
-                !it.launched().get() -> {
-                    it.launched().compareAndSet(false, true)
+                !it.launched.get() -> {
+                    it.launched.compareAndSet(false, true)
                     LaunchType.COLD
                 }
                 else -> LaunchType.HOT

@@ -24,11 +24,11 @@ public final class SplashRedirect {
             return;
         }
 
-        UserAttribution.AttributionType typeName = UserAttribution.Companion.getCurrentAttribution(activity);
+        UserAttribution.AttributionType typeName = UserAttribution.instance.getCurrentAttribution(activity);
         // Only UNNATURAL redirects; every other attribution leaves the current activity in place.
         if(typeName!= UserAttribution.AttributionType.UNNATURAL) return;
 
-        SplashActivity.Companion.redirect(activity);
+        SplashActivity.Companion.start(activity);
     }
 
     /**

@@ -26,13 +26,13 @@ import lib.context.core.AppContextHolder;
 import platform.stats.core.report.DeepLinkRouter;
 import platform.util.store.ResultCallback;
 
-public final class AdManager2 {
-   public static final AdManager2 instance = new AdManager2();
+public final class UserAttribution {
+   public static final UserAttribution instance = new UserAttribution();
    /**
     * Runs on the main looper; message 100 is the delayed retry of query, done with the application
     * context and no new listener.
     */
-   public static final Handler handler = new Handler(Looper.getMainLooper(), AdManager2::handleQueryMessage);
+   public static final Handler handler = new Handler(Looper.getMainLooper(), UserAttribution::handleQueryMessage);
    public static final Lazy listeners$delegate = LazyKt.lazy(() -> new ArrayList<>());
    public static volatile SharedPreferences prefs;
    public static Long attrStartTimeMillis;
@@ -42,7 +42,7 @@ public final class AdManager2 {
     */
    public static final boolean handleQueryMessage(Message message) {
       if (message.what == 100) {
-         AdManager2 manager = instance;
+         UserAttribution manager = instance;
          Application application = AppContextHolder.getApplication();
          Intrinsics.checkNotNullExpressionValue(application, "getApplicationContext()");
          manager.query(application, null);
@@ -51,7 +51,7 @@ public final class AdManager2 {
       return true;
    }
 
-   public final void query(Context context, Function1<? super AdMode, Unit> listener) {
+   public final void query(Context context, Function1<? super AttributionType, Unit> listener) {
       Intrinsics.checkNotNullParameter(context, "context");
       // Start the timer only once, before attribution has been reported, so reportAttribution can
       // measure how long attribution took.
@@ -63,7 +63,7 @@ public final class AdManager2 {
       // earlier.
       synchronized(this.getListeners()) {
          if (listener != null) {
-            this.getListeners().add((Function1<AdMode, Unit>) listener);
+            this.getListeners().add((Function1<AttributionType, Unit>) listener);
          }
       }
 
@@ -72,22 +72,22 @@ public final class AdManager2 {
       if (RemoteFlags.isFeatureTwoOn()) {
          attrStartTimeMillis = this.elapsedRealtime();
          this.setAttrState(context, true);
-         this.reportAttribution(AdMode.UNNATURAL);
+         this.reportAttribution(AttributionType.UNNATURAL);
          synchronized(this.getListeners()) {
             // Listeners run while the list lock is held and are removed after their call, so each
             // is notified at most once.
-            Iterator<Function1<AdMode, Unit>> iterator = this.getListeners().iterator();
+            Iterator<Function1<AttributionType, Unit>> iterator = this.getListeners().iterator();
 
             while(iterator.hasNext()) {
-               Function1<AdMode, Unit> pending = iterator.next();
-               pending.invoke(AdMode.UNNATURAL);
+               Function1<AttributionType, Unit> pending = iterator.next();
+               pending.invoke(AttributionType.UNNATURAL);
                iterator.remove();
             }
          }
       } else {
          // A stored attribution takes precedence; the slot kind is consulted only when nothing
          // valid is stored.
-         AdMode current = this.getCurrentAttribution(context);
+         AttributionType current = this.getCurrentAttribution(context);
          boolean shouldReport = false;
          int code;
          if (current == null) {
@@ -96,7 +96,7 @@ public final class AdManager2 {
             code = current.getCode();
          }
 
-         if (code == AdMode.UNNATURAL.getCode()) {
+         if (code == AttributionType.UNNATURAL.getCode()) {
             // AttrState marks that attribution was already reported, so the event is sent once per
             // stored state.
             if (this.getAttrState(context)) {
@@ -107,34 +107,34 @@ public final class AdManager2 {
 
             if (shouldReport) {
                this.setAttrState(context, true);
-               this.reportAttribution(AdMode.UNNATURAL);
+               this.reportAttribution(AttributionType.UNNATURAL);
             }
 
             synchronized(this.getListeners()) {
-               Iterator<Function1<AdMode, Unit>> iterator = this.getListeners().iterator();
+               Iterator<Function1<AttributionType, Unit>> iterator = this.getListeners().iterator();
 
                while(iterator.hasNext()) {
-                  Function1<AdMode, Unit> pending = iterator.next();
-                  pending.invoke(AdMode.UNNATURAL);
+                  Function1<AttributionType, Unit> pending = iterator.next();
+                  pending.invoke(AttributionType.UNNATURAL);
                   iterator.remove();
                }
             }
-         } else if (code == AdMode.NATURAL.getCode()) {
+         } else if (code == AttributionType.NATURAL.getCode()) {
             if (!this.getAttrState(context)) {
                shouldReport = true;
             }
 
             if (shouldReport) {
                this.setAttrState(context, true);
-               this.reportAttribution(AdMode.NATURAL);
+               this.reportAttribution(AttributionType.NATURAL);
             }
 
             synchronized(this.getListeners()) {
-               Iterator<Function1<AdMode, Unit>> iterator = this.getListeners().iterator();
+               Iterator<Function1<AttributionType, Unit>> iterator = this.getListeners().iterator();
 
                while(iterator.hasNext()) {
-                  Function1<AdMode, Unit> pending = iterator.next();
-                  pending.invoke(AdMode.NATURAL);
+                  Function1<AttributionType, Unit> pending = iterator.next();
+                  pending.invoke(AttributionType.NATURAL);
                   iterator.remove();
                }
             }
@@ -148,11 +148,11 @@ public final class AdManager2 {
 
    public final boolean isUnnatural(Context context) {
       Intrinsics.checkNotNullParameter(context, "context");
-      return this.getCurrentAttribution(context) == AdMode.UNNATURAL;
+      return this.getCurrentAttribution(context) == AttributionType.UNNATURAL;
    }
 
    @SuppressLint({"RestrictedApi"})
-   public final void reportAttribution(AdMode attribution) {
+   public final void reportAttribution(AttributionType attribution) {
       long now = this.elapsedRealtime();
       Number startTime = attrStartTimeMillis;
       // Requires query to have set the start time first.
@@ -172,13 +172,13 @@ public final class AdManager2 {
       }
    }
 
-   public final AdMode toAttributionType(Context context) {
+   public final AttributionType toAttributionType(Context context) {
       AdSlot.SlotKind slotKind = AdSlot.instance.slotKind(context);
       // Only SLOT_ONE maps to NATURAL; SLOT_TWO and SLOT_THREE give null, and this method never
       // returns UNNATURAL.
       switch (WhenMappings.$EnumSwitchMapping$0[slotKind.ordinal()]) {
          case 1:
-            return AdMode.NATURAL;
+            return AttributionType.NATURAL;
          case 2:
          case 3:
             return null;
@@ -204,15 +204,15 @@ public final class AdManager2 {
       return preferences;
    }
 
-   public final AdMode getCurrentAttribution(Context context) {
+   public final AttributionType getCurrentAttribution(Context context) {
       Intrinsics.checkNotNullParameter(context, "context");
       // -1 means nothing stored; any value other than the two known codes also gives null.
       int curAttr = this.getPrefs(context).getInt("CurUserAttr", -1);
-      AdMode attribution;
-      if (curAttr == AdMode.NATURAL.getCode()) {
-         attribution = AdMode.NATURAL;
-      } else if (curAttr == AdMode.UNNATURAL.getCode()) {
-         attribution = AdMode.UNNATURAL;
+      AttributionType attribution;
+      if (curAttr == AttributionType.NATURAL.getCode()) {
+         attribution = AttributionType.NATURAL;
+      } else if (curAttr == AttributionType.UNNATURAL.getCode()) {
+         attribution = AttributionType.UNNATURAL;
       } else {
          attribution = null;
       }
@@ -231,7 +231,7 @@ public final class AdManager2 {
    /**
     * Has no effect if the listener has already been notified and removed.
     */
-   public final void removeListener(Function1<? super AdMode, Unit> listener) {
+   public final void removeListener(Function1<? super AttributionType, Unit> listener) {
       Intrinsics.checkNotNullParameter(listener, "listener");
       synchronized(this.getListeners()) {
          this.getListeners().remove(listener);
@@ -239,7 +239,7 @@ public final class AdManager2 {
    }
 
    public final int getAttributionCode(Context context) {
-      AdMode attribution = this.toAttributionType(context);
+      AttributionType attribution = this.toAttributionType(context);
       int code;
       if (attribution == null) {
          // If this default matches neither code, query keeps retrying.
@@ -251,7 +251,7 @@ public final class AdManager2 {
       return code;
    }
 
-   public final void setCurrentAttribution(Context context, AdMode attr) {
+   public final void setCurrentAttribution(Context context, AttributionType attr) {
       Intrinsics.checkNotNullParameter(context, "context");
       Intrinsics.checkNotNullParameter(attr, "attr");
       SharedPreferences.Editor editor = this.getPrefs(context).edit();
@@ -264,7 +264,7 @@ public final class AdManager2 {
       return this.getPrefs(context).getBoolean("AttrState", false);
    }
 
-   public final List<Function1<AdMode, Unit>> getListeners() {
+   public final List<Function1<AttributionType, Unit>> getListeners() {
       Lazy delegate = listeners$delegate;
       return (List)delegate.getValue();
    }
@@ -279,12 +279,12 @@ public final class AdManager2 {
    /**
     * Codes are persisted under CurUserAttr and reported, so changing them misreads stored values.
     */
-   public static enum AdMode {
+   public static enum AttributionType {
       UNNATURAL(0),
       NATURAL(1);
 
       public final int code;
-      private AdMode(int code) {
+      private AttributionType(int code) {
          this.code = code;
       }
 
@@ -303,9 +303,9 @@ public final class AdManager2 {
          slotMapping[AdSlot.SlotKind.SLOT_TWO.ordinal()] = 2;
          slotMapping[AdSlot.SlotKind.SLOT_THREE.ordinal()] = 3;
          $EnumSwitchMapping$0 = slotMapping;
-         int[] adModeMapping = new int[AdMode.values().length];
-         adModeMapping[AdMode.UNNATURAL.ordinal()] = 1;
-         adModeMapping[AdMode.NATURAL.ordinal()] = 2;
+         int[] adModeMapping = new int[AttributionType.values().length];
+         adModeMapping[AttributionType.UNNATURAL.ordinal()] = 1;
+         adModeMapping[AttributionType.NATURAL.ordinal()] = 2;
       }
    }
 }

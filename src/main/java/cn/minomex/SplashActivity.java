@@ -21,12 +21,12 @@ import app.splash.UserAttribution;
 
 import app2.net.ConnectivityChecker;
 
-import app.systembar.style.Analytics;
-import app.systembar.style.BarHide;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 import app.ui.widget.shared.dialog.RecommendDialog;
 import app.ui.widget.shared.prefs.NotchPrefs;
 import app.ui.widget.shared.ads.NativeAdHelper;
-import app.core.bridge.nav.splash.SplashViewModel;
+import app.core.bridge.vm.SplashViewModel;
 import app.ui.widget.list.CacheEntry;
 
 import kotlin.TuplesKt;
@@ -47,7 +47,7 @@ public final class SplashActivity extends CacheEntry {
 
     @Override
     public void initImmersionBar() {
-        Analytics bar = Analytics.with(this);
+        ImmersionBar bar = ImmersionBar.with(this);
         bar.statusBarColor(R.color.ss);
         bar.statusBarDarkFont(false);
         bar.hideBar(BarHide.FLAG_HIDE_BAR);
@@ -95,11 +95,11 @@ public final class SplashActivity extends CacheEntry {
             }
             ViewModel viewModel = new ViewModelProvider(fragment).get(SplashViewModel.class);
             SplashViewModel splashViewModel = (SplashViewModel) viewModel;
-            if (!splashViewModel.attributionResult().hasObservers()) {
+            if (!splashViewModel.readyLiveData().hasObservers()) {
                 // The check above registers this observer only once per view model, because
                 // onStart runs on every return to the foreground. The view model is scoped to the
                 // fragment, not the activity.
-                splashViewModel.attributionResult().observe(this, result -> {
+                splashViewModel.readyLiveData().observe(this, result -> {
                     // A foreground re-entry only needed the splash shown, so it closes without
                     // navigating and the previous screen comes back.
                     if (this.startedByEnterForeground) {
@@ -107,11 +107,11 @@ public final class SplashActivity extends CacheEntry {
                         return;
                     }
 
-                    UserAttribution.Type attribution = UserAttribution.Companion.getCurrentAttribution(this);
+                    UserAttribution.AttributionType attribution = UserAttribution.instance.getCurrentAttribution(this);
                     // The result is only acted on once attribution is known. A missing value here
                     // is treated as a broken precondition.
                     if (attribution == null) throw new IllegalStateException("User attribution yet to be determined.");
-                    AttributionBus.INSTANCE.publish(attribution);
+                    AttributionBus.instance.publish(attribution);
                     switch (attribution) {
                         case UNNATURAL:
                             if (!CommonSharedPrefs.getBoolean("new_user", this, "first_in", true)) {

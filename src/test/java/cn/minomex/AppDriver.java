@@ -142,9 +142,16 @@ public final class AppDriver {
         settle();
     }
 
+    /** The window in front: a showing dialog, else the top activity's. */
+    public View frontRoot() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        return top().getWindow().getDecorView();
+    }
+
     public View find(String target) {
         Activity a = top();
-        View root = a.getWindow().getDecorView();
+        View root = frontRoot();
         if (target.startsWith("id/")) {
             int id = a.getResources().getIdentifier(target.substring(3), "id", a.getPackageName());
             View v = id == 0 ? null : findShown(root, id);
@@ -216,8 +223,7 @@ public final class AppDriver {
     /** Every shown TextView's text, with its id name, in layout order. */
     public String visibleText() {
         StringBuilder sb = new StringBuilder();
-        Activity a = top();
-        if (a != null) collect(a.getWindow().getDecorView(), sb);
+        if (top() != null) collect(frontRoot(), sb);
         return sb.toString();
     }
 
@@ -229,7 +235,7 @@ public final class AppDriver {
                 if (v.getId() != View.NO_ID) id = v.getResources().getResourceEntryName(v.getId()) + "=";
             } catch (Exception ignored) {
             }
-            sb.append("[").append(id).append(((TextView) v).getText()).append("] ");
+            sb.append("[").append(id).append(((TextView) v).getText().toString().replace("\n", " | ")).append("] ");
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -251,14 +257,24 @@ public final class AppDriver {
         }
     }
 
-    /** Writes a PNG of the top activity's window. */
+    /** Writes a PNG of the screen: the top activity's window with a showing dialog over it. */
     public File screenshot(String name) {
         Activity a = top();
         if (a == null) return null;
         View root = a.getWindow().getDecorView();
         int w = root.getWidth() > 0 ? root.getWidth() : 1080, h = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
+        Canvas canvas = new Canvas(bmp);
+        root.draw(canvas);
+        View front = frontRoot();
+        if (front != root) {
+            int gravity = ((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getWindow().getAttributes().gravity;
+            float y = (gravity & android.view.Gravity.VERTICAL_GRAVITY_MASK) == android.view.Gravity.BOTTOM
+                    ? h - front.getHeight() : (h - front.getHeight()) / 2f;
+            canvas.drawColor(0x66000000);
+            canvas.translate((w - front.getWidth()) / 2f, y);
+            front.draw(canvas);
+        }
         File dir = new File("target/screenshots");
         dir.mkdirs();
         File f = new File(dir, name + ".png");

@@ -16,9 +16,9 @@ import app.cache.impl.CacheManager;
 import guard.runtime.system.text.StringDecoder;
 import app.common.base.feature.camera.CameraModule;
 import app.common.base.feature.context.ContextStore;
-import app.deeplink.DeepLinkNavigator;
 import app.common.base.feature.deeplink.init.DeepLinkInitializer;
 import app.common.base.feature.mirror.MirrorSettings;
+import app.camera.prefs.CameraPreferences;
 import app.camera.prefs.StoragePaths;
 import app.common.base.net.ConnectivityChecker;
 import app.core.bridge.nav.countdown.store.PurchaseRecords;
@@ -36,7 +36,9 @@ import sdk.stats.core.config.ConfigWriter;
 import sdk.stats.core.config.Dispatcher;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 
@@ -74,14 +76,14 @@ public final class AgreedPrivacyInit {
             CameraModule.init(application);
             ContextStore.init(application.getApplicationContext());
             StoragePaths.init();
-            DeepLinkNavigator.companion.navigate(MirrorSettings.INSTANCE.isAutoMirror());
+            CameraPreferences.getInstance().setAutoMirror(MirrorSettings.INSTANCE.isAutoMirror());
         }
         // Stop here when running in the app's secondary process
         if (Intrinsics.areEqual(Dispatcher.getInstance(), Intrinsics.stringPlus(application.getPackageName(), StringDecoder.decode("")))) {
             return;
         }
         if (firstRun) {
-            BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(Dispatchers.ޙޏޗޙލޑޑޏ()), null, null, new OnCreateInitTask(application, null), 3, null);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OnCreateInitTask(application, null));
         }
     }
 

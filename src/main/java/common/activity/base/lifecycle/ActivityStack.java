@@ -1,0 +1,78 @@
+package common.activity.base.lifecycle;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Follows the app's activities: the one in front, and listeners that hear the resume of the app
+ * coming back from the background (not the first start, nor moves between its own screens) and
+ * each pause.
+ */
+public final class ActivityStack implements Application.ActivityLifecycleCallbacks {
+    public static final ActivityStack INSTANCE = new ActivityStack();
+
+    public interface AbstractRequest {
+        void onActivityResumed(Activity activity);
+
+        void onActivityPaused(Activity activity);
+    }
+
+    private final List<AbstractRequest> listeners = new CopyOnWriteArrayList<>();
+    private WeakReference<Activity> top = new WeakReference<>(null);
+    private int started;
+    private boolean wasInBackground;
+
+    private ActivityStack() {
+    }
+
+    public void register(AbstractRequest listener) {
+        listeners.add(listener);
+    }
+
+    public Activity getTopActivity() {
+        return top.get();
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        top = new WeakReference<>(activity);
+        if (!wasInBackground) return;
+        wasInBackground = false;
+        for (AbstractRequest l : listeners) l.onActivityResumed(activity);
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        for (AbstractRequest l : listeners) l.onActivityPaused(activity);
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        top = new WeakReference<>(activity);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        started++;
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        started--;
+        if (started == 0 && !activity.isFinishing()) wasInBackground = true;
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        if (top.get() == activity) top = new WeakReference<>(null);
+    }
+}

@@ -1,0 +1,16 @@
+package lib.startup.trace;
+
+import android.os.SystemClock;
+import android.util.Log;
+
+/** Marks in the log how long the start took until the splash began. */
+public final class StartupTrace {
+    private static final long PROCESS_START = SystemClock.elapsedRealtime();
+
+    private StartupTrace() {
+    }
+
+    public static void mark() {
+        Log.i("StartupTrace", "splash started after " + (SystemClock.elapsedRealtime() - PROCESS_START) + " ms");
+    }
+}

@@ -1,0 +1,104 @@
+package cn.minomex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.recommend.dialog.PrivacyDialog;
+import app.splash.SplashFragment;
+import app.splash.UserAttribution;
+
+/** The start: splash, privacy consent, attribution and the splash ad, on to the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final AppDriver phone = new AppDriver();
+
+    @Before
+    public void freshProcess() {
+        // statics live as long as the process; each test is a new install
+        UserAttribution.prefs = null;
+        UserAttribution.instance.getListeners().clear();
+        AppDriver.installProviders();
+    }
+
+    @Test
+    public void firstRunAsksConsentThenNaturalUserGoesToMain() {
+        Activity splash = phone.launch();
+        assertTrue(splash instanceof SplashActivity);
+        assertTrue(((FragmentActivity) splash).getSupportFragmentManager().findFragmentByTag("SplashFragment_") instanceof SplashFragment);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        phone.click("同意");
+
+        assertTrue(PrivacyDialog.isAgreed(app));
+        assertEquals(UserAttribution.AttributionType.NATURAL, UserAttribution.instance.getCurrentAttribution(app));
+        assertEquals(MainActivity.class, phone.top().getClass());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void refusingTwiceClosesTheAppAndAskingAgainOnTheNextStart() {
+        Activity splash = phone.launch();
+        phone.click("不同意");
+        assertTrue("the second page", phone.visibleText().contains("不同意并退出"));
+        assertFalse(splash.isFinishing());
+
+        phone.click("不同意并退出");
+        assertTrue(splash.isFinishing());
+        assertFalse(PrivacyDialog.isAgreed(app));
+    }
+
+    @Test
+    public void agreedUserSeesNoDialog() {
+        PrivacyDialog.acceptPrivacy(app);
+        phone.launch();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(MainActivity.class, phone.top().getClass());
+    }
+
+    @Test
+    public void unnaturalUserGetsTheSplashAdThenMain() {
+        PrivacyDialog.acceptPrivacy(app);
+        app.getSharedPreferences("attribution", 0).edit().putString("T_MEDIA", "ads").apply();
+
+        Activity splash = phone.launch();
+        phone.waitMs(500);
+        ViewGroup adHolder = splash.findViewById(com.solnotra.cameraaccts.R.id.aqh);
+        assertEquals(View.VISIBLE, adHolder.getVisibility());
+        assertTrue(phone.visibleText().contains("AD"));
+
+        phone.click("Skip");
+        assertEquals(UserAttribution.AttributionType.UNNATURAL, UserAttribution.instance.getCurrentAttribution(app));
+        assertEquals(MainActivity.class, phone.top().getClass());
+    }
+
+    @Test
+    public void startedByEnteringTheForegroundOnlyShowsTheSplash() {
+        PrivacyDialog.acceptPrivacy(app);
+        UserAttribution.instance.setCurrentAttribution(app, UserAttribution.AttributionType.UNNATURAL);
+        Intent intent = new Intent(app, SplashActivity.class).putExtra("STARTED_BY_ENTER_FOREGROUND", true);
+
+        Activity splash = phone.start(intent);
+        phone.waitMs(6000);
+
+        assertTrue(splash.isFinishing());
+        assertNull(phone.top());
+    }
+}

@@ -1,0 +1,25 @@
+package adapter.nativead.mediation.base.request;
+
+/** Stand-in for the mediation SDK's pending load: cancelling it stops its callbacks. */
+public class AbstractRequest {
+    public static final Companion Companion = new Companion();
+    private volatile boolean cancelled;
+
+    public void cancel() {
+        cancelled = true;
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /** A request with nothing behind it. */
+        public AbstractRequest empty() {
+            return new AbstractRequest();
+        }
+    }
+}
