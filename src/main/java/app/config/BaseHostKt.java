@@ -1,17 +1,17 @@
 package app.config;
 
-import base.resource.core.BaseFragment;
+import lib.prefs.base.PrefsReader;
 
 /**
- * Host URLs are read from base_host.prop through BaseFragment.pollCount.
+ * Host URLs are read from base_host.prop through PrefsReader.
  */
 public class BaseHostKt {
 
     public static String getOfficialUrl() {
-        return BaseFragment.pollCount("base_host.prop", "official_url", "");
+        return PrefsReader.getString("base_host.prop", "official_url", "");
     }
 
     public static String getCrashUrl() {
-        return BaseFragment.pollCount("base_host.prop", "crash_url", "https://crash.report.example/xspv.php");
+        return PrefsReader.getString("base_host.prop", "crash_url", "https://crash.report.example/xspv.php");
     }
 }

@@ -14,7 +14,7 @@ import java.io.InputStreamReader
 import java.util.Random
 import org.json.JSONArray
 import org.json.JSONObject
-import sdk.config.feature.PrefsReader
+import lib.prefs.base.PrefsReader
 import sdk.scene.core.ResultCallback
 
 /**

@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import sdk.base.app.AppContextHolder;
-import sdk.config.store.PrefsReader;
+import lib.prefs.base.PrefsReader;
 import sdk.device.util.CacheEntry;
 
 import u797u791u799u7a5u795u795u7a5u78f.u7a5u78fu7a5.u795u7a5u799u7b1_2;
@@ -92,7 +92,7 @@ public final class VipRepository {
             // 若内存缓存非空直接复用
             if (!cachedGoodsGroups.isEmpty()) return cachedGoodsGroups;
             return HttpRequest.post(
-                Intrinsics.stringPlus(UrlConfig.getBaseUrl(), "stream/v2/goods"),
+                Intrinsics.stringPlus(UrlConfig.getVipHost(), "stream/v2/goods"),
                 VipRepository$2.INSTANCE,
                 VipRepository$8.INSTANCE
             );
@@ -275,7 +275,7 @@ public final class VipRepository {
                 TuplesKt.to("timestamp", String.valueOf(timestamp))
             );
             final String signature = signParams(u795u7a5u799u7b1_2.ޏލ(params));
-            return HttpRequest.post(UrlConfig.getBaseUrl() + "stream/v3/has/" + userId,
+            return HttpRequest.post(UrlConfig.getVipHost() + "stream/v3/has/" + userId,
                     new VipRepository$3(timestamp, signature, "YOUR_APP_ID"), VipRepository$5.INSTANCE);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
@@ -377,7 +377,7 @@ public final class VipRepository {
             // 周期性支付走周期接口；渠道 "43" 未传 cycleGoodsId 时仍走普通支付接口
             String path = (!Intrinsics.areEqual(channelId, "43") || !cycleEnable || cycleGoodsId.length() != 0) && cycleEnable ?
                     "stream/cycle/buy" : "stream/v2/buy";
-            return HttpRequest.post(Intrinsics.stringPlus(UrlConfig.getBaseUrl(), path),
+            return HttpRequest.post(Intrinsics.stringPlus(UrlConfig.getVipHost(), path),
                     new VipRepository$4("YOUR_APP_ID", signature, userId, channelId, goodsId, baseParam, params),
                     VipRepository$7.INSTANCE);
         } catch (Throwable throwable) {
@@ -439,7 +439,7 @@ public final class VipRepository {
             );
             final String signature = signParams(u795u7a5u799u7b1_2.ޏލ(params));
             return HttpRequest.post(
-                Intrinsics.stringPlus(UrlConfig.getBaseUrl(), "stream/v1/orderList"),
+                Intrinsics.stringPlus(UrlConfig.getVipHost(), "stream/v1/orderList"),
                 new VipRepository$6("202208", timestamp, signature, "YOUR_APP_ID", userId, page, pageSize),
                 VipRepository$1.INSTANCE
             );

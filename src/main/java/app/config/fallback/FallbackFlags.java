@@ -7,4 +7,8 @@ public class FallbackFlags {
     public static boolean isDisabled() {
         return false;
     }
+
+    public static boolean isGatedFeatureThree() {
+        return false;
+    }
 }

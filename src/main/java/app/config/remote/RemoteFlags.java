@@ -1,6 +1,6 @@
 package app.config.remote;
 
-import core.prefs.base.PrefsReader;
+import lib.prefs.base.PrefsReader;
 import lib.context.core.AppContextHolder;
 
 /**
@@ -234,5 +234,23 @@ public class RemoteFlags {
     public static int getBatchSize() {
         int val = PrefsReader.getInt("SGbSLUq", 10);
         return (val < 1 || val > 100) ? 10 : val;
+    }
+    public static boolean isFeatureTwentySevenOn() {
+        return PrefsReader.getInt("feature_27", 0) == 1;
+    }
+    public static boolean isEntryEnabled() {
+        return PrefsReader.getInt("home_entry_enabled", 1) == 1;
+    }
+    public static boolean isAvailable() {
+        return PrefsReader.getInt("cutout_guide_off", 0) == 1;
+    }
+    public static boolean canStartFreeTrial() {
+        return PrefsReader.getInt("free_trial_enabled", 0) == 1;
+    }
+    public static String getSplashImageUrl() {
+        return PrefsReader.getString("splash_image_url", "");
+    }
+    public static boolean isSplashImagePreloadEnabled() {
+        return PrefsReader.getInt("splash_image_preload", 0) == 1;
     }
 }

@@ -3,7 +3,7 @@ package app.countdown.store;
 import app.common.core.network.ConnectivityChecker;
 import guard.runtime.system.text.StringDecoder;
 
-import base.config.prefs.PrefsReader;
+import lib.prefs.base.PrefsReader;
 import base.runtime.core.AppContextHolder;
 
 public class CountdownPrefs {
@@ -43,7 +43,7 @@ public class CountdownPrefs {
 
     public static boolean isEnabled() {
         if (!AppContextHolder.isForeground()) return false;
-        int v = PrefsReader.readInt(CONFIG_PREFS, KEY_ENABLED, 1);
+        int v = PrefsReader.getInt(CONFIG_PREFS, KEY_ENABLED, 1);
         if (v < 0 || v > 1) v = 1;
         return v == 1;
     }
@@ -54,12 +54,12 @@ public class CountdownPrefs {
     }
 
     public static int getDayHours() {
-        int hours = PrefsReader.readInt(CONFIG_PREFS, KEY_DAY_HOURS, 24);
+        int hours = PrefsReader.getInt(CONFIG_PREFS, KEY_DAY_HOURS, 24);
         return hours > 0 ? hours : 24;
     }
 
     public static long getCycleMillis() {
-        int hours = PrefsReader.readInt(CONFIG_PREFS, KEY_CYCLE_HOURS, 2);
+        int hours = PrefsReader.getInt(CONFIG_PREFS, KEY_CYCLE_HOURS, 2);
         if (hours <= 0) hours = 2;
         return hours * 3600000L;
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.common.prefs.PrefsReader;
+import lib.prefs.base.PrefsReader;
 
 public class MenuView {
     /**

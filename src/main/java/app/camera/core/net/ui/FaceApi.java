@@ -392,15 +392,15 @@ public final class FaceApi {
    public final ApiResult<PredictItem> baby(String coeff, String age, String checksum, JSONArray jsonFaces, int role) throws ApiException {
       // Plain requests with no file, no callback and the upload flag false. The parser turns the
       // reply into typed results.
-      return HttpRequest.execute(UrlConfig.getHost() + "v1/camera/changeface/baby", "", new BabyBody(role, checksum, jsonFaces, coeff, age), null, BabyParser.instance, false);
+      return HttpRequest.execute(UrlConfig.getTricksHost() + "v1/camera/changeface/baby", "", new BabyBody(role, checksum, jsonFaces, coeff, age), null, BabyParser.instance, false);
    }
 
    public final ApiResult<PredictItem> ageFusion(String id, String gender, String coeff, FaceLocation faceLocation, int type, String thirdAid, String thirdMid) throws ApiException {
-      return HttpRequest.execute(UrlConfig.getHost() + "v1/camera/changeface/age_fusion", "", new AgeFusionV1Body(type, coeff, gender, id, thirdAid, thirdMid, faceLocation), null, AgeFusionV1Parser.instance, false);
+      return HttpRequest.execute(UrlConfig.getTricksHost() + "v1/camera/changeface/age_fusion", "", new AgeFusionV1Body(type, coeff, gender, id, thirdAid, thirdMid, faceLocation), null, AgeFusionV1Parser.instance, false);
    }
 
    public final ApiResult<ChangeImage> fusion(String id, String thirdAid, String thirdMid, String mid, JSONArray jsonFaces, int coeff) throws ApiException {
-      return HttpRequest.execute(UrlConfig.getHost() + "v1/camera/changeface/fusion", "", new FusionV1Body(coeff, mid, thirdAid, thirdMid, id, jsonFaces), null, FusionV1Parser.instance, false);
+      return HttpRequest.execute(UrlConfig.getTricksHost() + "v1/camera/changeface/fusion", "", new FusionV1Body(coeff, mid, thirdAid, thirdMid, id, jsonFaces), null, FusionV1Parser.instance, false);
    }
 
    public final String changeFace(String id, String path, ResultCallback callback, int coeff, boolean uploadImage) throws ApiException {
@@ -411,27 +411,27 @@ public final class FaceApi {
       switch(id.hashCode()) {
       case 49:
          if (id.equals("1")) {
-            url = UrlConfig.getHost() + "v2/camera/changeface/magicface";
+            url = UrlConfig.getTricksHost() + "v2/camera/changeface/magicface";
          } else {
-            url = UrlConfig.getHost() + "v2/camera/changeface/magicface";
+            url = UrlConfig.getTricksHost() + "v2/camera/changeface/magicface";
          }
          break;
       case 50:
          if (id.equals("2")) {
-            url = UrlConfig.getHost() + "v2/camera/changeface/3D_magicface";
+            url = UrlConfig.getTricksHost() + "v2/camera/changeface/3D_magicface";
          } else {
-            url = UrlConfig.getHost() + "v2/camera/changeface/magicface";
+            url = UrlConfig.getTricksHost() + "v2/camera/changeface/magicface";
          }
          break;
       case 51:
          if (id.equals("3")) {
-            url = UrlConfig.getHost() + "v2/camera/changeface/portrait_magicface";
+            url = UrlConfig.getTricksHost() + "v2/camera/changeface/portrait_magicface";
          } else {
-            url = UrlConfig.getHost() + "v2/camera/changeface/magicface";
+            url = UrlConfig.getTricksHost() + "v2/camera/changeface/magicface";
          }
          break;
       default:
-         url = UrlConfig.getHost() + "v2/camera/changeface/magicface";
+         url = UrlConfig.getTricksHost() + "v2/camera/changeface/magicface";
       }
 
       // The image is compressed only when it is uploaded. Otherwise an empty file path is passed,
@@ -440,7 +440,7 @@ public final class FaceApi {
    }
 
    public final String magicFace(String path, ResultCallback callback, int coeff, boolean is3D, boolean uploadImage) throws ApiException {
-      return HttpRequest.execute(UrlConfig.getHost() + "v2/camera/changeface/" + (is3D ? "3D_magicface" : "magicface"), uploadImage ? this.compressImage(path) : "", new MagicFaceBody(coeff, uploadImage, path), callback, MagicFaceParser.instance, uploadImage);
+      return HttpRequest.execute(UrlConfig.getTricksHost() + "v2/camera/changeface/" + (is3D ? "3D_magicface" : "magicface"), uploadImage ? this.compressImage(path) : "", new MagicFaceBody(coeff, uploadImage, path), callback, MagicFaceParser.instance, uploadImage);
    }
 
    public final ApiResult<FaceInfo> scoreAppearance(String path, ResultCallback callback, boolean isSmall, int requestId) throws ApiException {
@@ -453,29 +453,29 @@ public final class FaceApi {
       options.inJustDecodeBounds = true;
       BitmapFactory.decodeFile(targetPath, options);
       // mask 32 leaves the upload flag at its default value
-      return (ApiResult)HttpRequest.execute$default(UrlConfig.getHost() + "v1/camera/changeface/appearance/score", targetPath, new ScoreBody(requestId, isSmall), callback, new ScoreParser(options), false, 32, null);
+      return (ApiResult)HttpRequest.execute$default(UrlConfig.getTricksHost() + "v1/camera/changeface/appearance/score", targetPath, new ScoreBody(requestId, isSmall), callback, new ScoreParser(options), false, 32, null);
    }
 
    public final String changeAge(List<Integer> coeffs, String path, ResultCallback callback, int count, boolean uploadImage) throws ApiException {
       // Compression runs here whatever the value of uploadImage.
-      return HttpRequest.execute(UrlConfig.getHost() + "v2/camera/changeface/age", this.compressImage(path), new AgeBody(count, coeffs, uploadImage, path), callback, AgeParser.instance, uploadImage);
+      return HttpRequest.execute(UrlConfig.getTricksHost() + "v2/camera/changeface/age", this.compressImage(path), new AgeBody(count, coeffs, uploadImage, path), callback, AgeParser.instance, uploadImage);
    }
 
    public final String changeGender(List<Integer> coeffs, String path, ResultCallback callback, int count, boolean uploadImage) throws ApiException {
-      return HttpRequest.execute(UrlConfig.getHost() + "v2/camera/changeface/gender", uploadImage ? this.compressImage(path) : "", new GenderBody(count, coeffs, uploadImage, path), callback, GenderParser.instance, uploadImage);
+      return HttpRequest.execute(UrlConfig.getTricksHost() + "v2/camera/changeface/gender", uploadImage ? this.compressImage(path) : "", new GenderBody(count, coeffs, uploadImage, path), callback, GenderParser.instance, uploadImage);
    }
 
    public final String fusionV2(String aid, String mid, String thirdAid, int index) throws ApiException {
-      return HttpRequest.execute(UrlConfig.getHost() + "v2/camera/changeface/fusion", "", new FusionV2Body(aid, mid, thirdAid, index), null, FusionV2Parser.instance, false);
+      return HttpRequest.execute(UrlConfig.getTricksHost() + "v2/camera/changeface/fusion", "", new FusionV2Body(aid, mid, thirdAid, index), null, FusionV2Parser.instance, false);
    }
 
    public final String ageFusionV2(String aid, String mid, String thirdAid, int coeff, String gender, String mimeType, String locationX, String locationY) throws ApiException {
-      return HttpRequest.execute(UrlConfig.getHost() + "v2/camera/changeface/age_fusion", "", new AgeFusionV2Body(aid, mid, thirdAid, coeff, gender, mimeType, locationX, locationY), null, AgeFusionV2Parser.instance, false);
+      return HttpRequest.execute(UrlConfig.getTricksHost() + "v2/camera/changeface/age_fusion", "", new AgeFusionV2Body(aid, mid, thirdAid, coeff, gender, mimeType, locationX, locationY), null, AgeFusionV2Parser.instance, false);
    }
 
    public final ApiResult<PredictItem> getRecordResult(String id, int type) throws ApiException {
       // Query call with no file part, addressed by record id and type.
-      return HttpRequest.query(UrlConfig.getHost() + "v2/camera/changeface/record/result", new RecordResultBody(type, id), RecordResultParser.instance);
+      return HttpRequest.query(UrlConfig.getTricksHost() + "v2/camera/changeface/record/result", new RecordResultBody(type, id), RecordResultParser.instance);
    }
 
    /**

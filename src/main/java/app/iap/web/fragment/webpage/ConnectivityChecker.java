@@ -75,7 +75,7 @@ public final class ConnectivityChecker extends BaseFragment implements WebPageHo
             extraId = extraType ? StringLookup.items("") : StringLookup.items("");
             PointUtils.loadConfig(extraId);
         }
-        useImageLoader = UrlConfig.getHomeUrl() + StringLookup.items("") + adPlacementId + StringLookup.items("");
+        useImageLoader = UrlConfig.getViph5Host() + StringLookup.items("") + adPlacementId + StringLookup.items("");
         onComplete = (TercelWebView) findViewById(R.id.a5z);
         setupWebView();
         FragmentActivity activity = getActivity();
