@@ -98,7 +98,7 @@ public final class CacheEntry {
           notifyFail(ResponseCode.CODE_RESPONSE_NOT_OK, response, solidCaseCallback);
           return;
         }
-        String strJson = JsonUtil.items(response.body);
+        String strJson = JsonUtil.toJsonString(response.body);
         if (TextUtils.isEmpty(strJson)) {
           notifyFail(ResponseCode.CODE_RESPONSE_NOT_OK, null, solidCaseCallback);
           return;

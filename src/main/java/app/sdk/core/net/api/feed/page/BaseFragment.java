@@ -36,7 +36,7 @@ public final class BaseFragment {
             try {
                 /** 请求成功 */
                 if (cacheManager.statusCode == 200) {
-                    String strJson = JsonUtil.items(cacheManager.body);
+                    String strJson = JsonUtil.toJsonString(cacheManager.body);
                     if (!TextUtils.isEmpty(strJson)) {
                         JSONObject jSon = new JSONObject(strJson);
                         int errcode = jSon.getInt("code");
