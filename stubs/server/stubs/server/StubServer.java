@@ -19,8 +19,10 @@ import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 public final class StubServer {
@@ -68,6 +70,8 @@ public final class StubServer {
     }
 
     private static final Map<String, Handler> HANDLERS = new ConcurrentHashMap<>();
+    /** Paths asked for, in order, for a run's log and for tests. */
+    public static final List<String> REQUESTS = new CopyOnWriteArrayList<>();
     private static StubServer running;
 
     private final HttpServer server;
@@ -127,6 +131,7 @@ public final class StubServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            REQUESTS.add(path);
             Map<String, String> headers = new ConcurrentHashMap<>();
             exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), String.join(",", v)));
             Request request = new Request(exchange.getRequestMethod(), path,
@@ -157,6 +162,7 @@ public final class StubServer {
         }
         if (best != null) return HANDLERS.get(best).handle(request);
         File file = new File(root, request.path).getCanonicalFile();
+        if (!file.isFile()) file = new File(file.getPath() + ".json");
         if (!file.getPath().startsWith(root.getCanonicalPath()) || !file.isFile()) {
             return new Response(404, "text/plain", ("no " + request.path).getBytes(StandardCharsets.UTF_8));
         }

@@ -6,17 +6,17 @@ import android.text.TextUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.net.cache.CacheManager;
-import app.net.callback.PageResponse.Result;
-import app.net.callback.RequestCallbacks.ResultCallback;
-import app.net.code.ResponseCode;
-import app.net.request.AbstractRequest;
-import app.net.request.DownloadReporter;
-import app.net.request.HttpExecutor;
-import app.net.util.AppConfig;
 import app.net.util.JsonUtil;
-import app.storage.CacheStore;
-import app.util.NetworkUtils;
+import app.sdk.core.net.api.common.DiskCache;
+import app.sdk.core.net.api.feed.core.ResponseCode;
+import app.sdk.core.net.api.feed.model.PageData.ApiRequest;
+import app.sdk.core.net.api.feed.model.core.ResultCallback;
+import app.sdk.core.net.api.feed.net.CacheManager;
+import app.sdk.core.net.api.feed.service.AbstractRequest;
+import app.sdk.core.net.api.feed.service.DownloadReporter;
+import app.sdk.core.net.api.feed.service.DownloadReporterHolder;
+import app.sdk.core.net.util.AppConfig;
+import base.common.core.page.NetworkUtils;
 
 public final class CacheEntry {
   public final Context context;
@@ -41,36 +41,36 @@ public final class CacheEntry {
    * @param callback 缓存有效时回调
    * @return true缓存存在且没有过期 false说明缓存不存在或缓存过期
    */
-  public final boolean readCache(ResultCallback<Result> callback) {
+  public final boolean readCache(ResultCallback<ApiRequest> callback) {
     // A value of -1 or below means no timestamp is stored for requestKey.
-    long expire = AbstractRequest.instance.getLong(context, requestKey);
+    long expire = AbstractRequest.popup.getLong(context, requestKey);
     if (expire <= -1) {
       return false;
     }
     // Effective only when the stored time is positive and at most 3,600,000 ms (one hour) old. For
     // example, stored at 1,000, it is still effective at 3,601,000 and stale at 3,601,001.
     boolean isCacheEffective = expire > 0 && (System.currentTimeMillis() - expire <= EXPIRE_TIME);
-    String cache = CacheStore.getInstance(context).get(requestKey);
+    String cache = DiskCache.get(context).get(requestKey);
     if (cache == null) {
       return false;
     }
-    Result result = new Result();
+    ApiRequest result = new ApiRequest();
     try {
       JSONObject jbCache = new JSONObject(cache);
       result.setCode(jbCache.getInt("code"));
-      result.setData(parser == null ? null : parser.parse(jbCache, false));
+      result.setData(parser == null ? null : parser.convert(jbCache, false));
     } catch (Exception ignore) {
     }
     // A parse error above is swallowed, so an effective entry can reach onCacheHit with unset code
     // or data. A stale entry returns false and the caller goes to the network.
     if (isCacheEffective) {
-      result.setFromCache(isCacheEffective);
-      callback.onCacheHit(result);
+      result.setUseCache(isCacheEffective);
+      callback.onCacheSuccess(result);
     }
     return isCacheEffective;
   }
 
-  public final void request(String requestUrl, String body, ResultCallback<Result> solidCaseCallback) {
+  public final void request(String requestUrl, String body, ResultCallback<ApiRequest> solidCaseCallback) {
     // This is set before the cache check, so reported durations cover the whole call.
     this.requestTime = System.currentTimeMillis();
     // When useCache is false, readCache is never called.
@@ -78,7 +78,7 @@ public final class CacheEntry {
       // 如果缓存已处理，就直接返回
       return;
     }
-    if (!NetworkUtils.isAvailable(context)) {
+    if (!NetworkUtils.isNetworkAvailable(context)) {
       notifyFail(ResponseCode.CODE_NO_NETWORK, null, solidCaseCallback);
       return;
     }
@@ -87,7 +87,7 @@ public final class CacheEntry {
       return;
     }
     // 执行网络请求
-    HttpExecutor.Companion.getInstance().execute(requestUrl, body, response -> {
+    DownloadReporterHolder.instance.get().request(requestUrl, body, response -> {
       // This return comes before the try, so the finally does not run, requestUrl is not removed,
       // and no callback fires.
       if (response == null) {
@@ -108,14 +108,14 @@ public final class CacheEntry {
         // getString throws when "message" is absent, so the response ends as CODE_UN_KNOW.
         jbJson.getString("message");
         if (code == ResponseCode.CODE_SUCCESS.getCode()) {
-          Result result = new Result();
+          ApiRequest result = new ApiRequest();
           result.setCode(code);
           JSONArray jaData = jbJson.optJSONArray("data");
           // 存在数据，才缓存
           if (useCache && jaData != null && jaData.length() > 0) {
-            AbstractRequest.instance.putString(getContext(), requestKey, strJson);
+            AbstractRequest.popup.save(getContext(), requestKey, strJson);
           }
-          result.setData(parser == null ? null : parser.parse(jbJson, true));
+          result.setData(parser == null ? null : parser.convert(jbJson, true));
           solidCaseCallback.onSuccess(result);
           // 上报
           reportResult("200", null);
@@ -127,11 +127,11 @@ public final class CacheEntry {
           notifyFail(ResponseCode.CODE_RESPONSE_SERVICE_ERROR, null, solidCaseCallback);
         }
       } catch (Exception e) {
-        response.error = e.toString();
+        response.errorMessage = e.toString();
         notifyFail(ResponseCode.CODE_UN_KNOW, response, solidCaseCallback);
       } finally {
         // This runs on every path inside the try, including the early returns.
-        AppConfig.getInstance().remove(requestUrl);
+        AppConfig.getInstance().setUrl(requestUrl);
       }
     }, 1);
   }
@@ -148,22 +148,22 @@ public final class CacheEntry {
    * A failure is reported first. Cached data is then used with no expiry check. A missing or
    * unparsable entry leaves data null, so onFailure is called.
    */
-  public final void notifyFail(ResponseCode result, AppConfig.Response response, ResultCallback<Result> callback) {
+  public final void notifyFail(ResponseCode result, AppConfig.HttpResult response, ResultCallback<ApiRequest> callback) {
     reportResult(String.valueOf(result.getCode()), response);
     if (!useCache) {
       callback.onFailure(result);
       return;
     }
-    String cache = CacheStore.getInstance(context).get(requestKey);
-    Result cacheResult = new Result();
+    String cache = DiskCache.get(context).get(requestKey);
+    ApiRequest cacheResult = new ApiRequest();
     try {
       JSONObject jbCache = new JSONObject(cache);
       cacheResult.setCode(jbCache.getInt("code"));
-      cacheResult.setData(parser == null ? null : parser.parse(jbCache, false));
+      cacheResult.setData(parser == null ? null : parser.convert(jbCache, false));
     } catch (Exception ignore) {
     }
     if (cacheResult.getData() != null && !cacheResult.getData().isEmpty()) {
-      cacheResult.setFromCache(true);
+      cacheResult.setUseCache(true);
       callback.onSuccess(cacheResult);
     } else {
       callback.onFailure(result);
@@ -181,13 +181,13 @@ public final class CacheEntry {
   /**
    * 上报数据
    */
-  public final void reportResult(String type, AppConfig.Response response) {
+  public final void reportResult(String type, AppConfig.HttpResult response) {
     DownloadReporter instance = DownloadReporter.instance;
     instance.report(this.url,
         type,
         response == null ? null : response.statusCode,
         System.currentTimeMillis() - requestTime,
-        response == null ? null : response.error);
+        response == null ? null : response.errorMessage);
   }
 
   public final Context getContext() {

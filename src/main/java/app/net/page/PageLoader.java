@@ -6,17 +6,17 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
-import app.sdk.core.net.feed.list.code.ResponseCode;
-import app.sdk.core.net.feed.list.model.PageData.AbstractRequest;
-import app.sdk.core.net.feed.list.model.callback.ResultCallback;
-import app.sdk.core.net.feed.list.parse.CacheManager;
-import app.sdk.core.net.feed.list.request.CacheStore;
-import app.sdk.core.net.feed.list.request.DownloadReporter;
-import app.sdk.core.net.feed.list.request.Requester;
-import app.sdk.core.net.feed.store.DiskCache;
-import app.sdk.core.net.http.BodyDecoder;
-import app.sdk.core.net.http.HttpManager;
-import base.common.util.network.NetworkUtils;
+import app.net.util.JsonUtil;
+import app.sdk.core.net.api.common.DiskCache;
+import app.sdk.core.net.api.feed.core.ResponseCode;
+import app.sdk.core.net.api.feed.model.PageData.ApiRequest;
+import app.sdk.core.net.api.feed.model.core.ResultCallback;
+import app.sdk.core.net.api.feed.net.CacheManager;
+import app.sdk.core.net.api.feed.service.AbstractRequest;
+import app.sdk.core.net.api.feed.service.DownloadReporter;
+import app.sdk.core.net.api.feed.service.DownloadReporterHolder;
+import app.sdk.core.net.util.AppConfig;
+import base.common.core.page.NetworkUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -46,7 +46,7 @@ public final class PageLoader {
         this.useCache = useCache;
     }
 
-    public final void load(String requestUrl,final String params, final ResultCallback<AbstractRequest> solidCaseCallback) {
+    public final void load(String requestUrl,final String params, final ResultCallback<ApiRequest> solidCaseCallback) {
         Intrinsics.checkNotNullParameter(requestUrl, "requestUrl");
         Intrinsics.checkNotNullParameter(solidCaseCallback, "solidCaseCallback");
         // The time between this start and each report is sent as the request duration.
@@ -68,14 +68,14 @@ public final class PageLoader {
             fail(ResponseCode.CODE_REQUEST_ERROR, null, solidCaseCallback);
             return;
         }
-        Requester downloader = Requester.Companion.getInstance();
-        downloader.post(requestUrl,params, response -> {
+        DownloadReporterHolder downloader = DownloadReporterHolder.instance.get();
+        downloader.request(requestUrl,params, response -> {
             if (response != null) {
                 try {
-                    if (response.status != 200) {
+                    if (response.statusCode != 200) {
                         fail(ResponseCode.CODE_RESPONSE_NOT_OK, response, solidCaseCallback);
                     } else {
-                        String strJson = BodyDecoder.decode(response.body);
+                        String strJson = JsonUtil.toJsonString(response.body);
                         if (!TextUtils.isEmpty(strJson)) {
                             JSONObject object = new JSONObject(strJson);
                             // A missing code or message throws, and the catch below reports it as
@@ -83,7 +83,7 @@ public final class PageLoader {
                             int code = object.getInt("code");
                             String message = object.getString("message");
                             if (code == ResponseCode.CODE_SUCCESS.getCode()) {
-                                AbstractRequest request = new AbstractRequest();
+                                ApiRequest request = new ApiRequest();
                                 request.setCode(code);
                                 JSONObject data = object.optJSONObject("data");
                                 if (data != null) {
@@ -93,12 +93,12 @@ public final class PageLoader {
                                     // The raw body is written under cacheKey only when useCache is
                                     // off and the payload has a data object.
                                     if (!isUseCache()) {
-                                        CacheStore.INSTANCE.put(getContext(),getCacheKey(), strJson);
+                                        AbstractRequest.popup.save(getContext(),getCacheKey(), strJson);
                                     }
                                 }
                                 CacheManager parser = this.response;
                                 request.setData(parser == null ?
-                                        null:parser.parse(object, true));
+                                        null:parser.convert(object, true));
                                 solidCaseCallback.onSuccess(request);
                                 // The success report is sent after onSuccess returns. An exception
                                 // thrown from onSuccess is caught below and also reported as
@@ -117,12 +117,12 @@ public final class PageLoader {
                     }
                 } catch (Exception e) {
                     // The exception text replaces response.message so the report carries it.
-                    response.message = e.toString();
+                    response.errorMessage = e.toString();
                     fail(ResponseCode.CODE_UN_KNOW, response, solidCaseCallback);
                 } finally {
                     // The request is finished for every non-null response, whether it succeeded,
                     // failed or threw.
-                    HttpManager.getInstance().finish( requestUrl);
+                    AppConfig.getInstance().setUrl( requestUrl);
                 }
             }
         }, 1);
@@ -131,10 +131,10 @@ public final class PageLoader {
     /**
      * The failure is reported before onError runs, so it is logged even if the callback throws.
      */
-    public final void fail(ResponseCode code, HttpManager.Response response, ResultCallback<AbstractRequest> callback) {
+    public final void fail(ResponseCode code, AppConfig.HttpResult response, ResultCallback<ApiRequest> callback) {
         String codeStr = String.valueOf(code.getCode());
         report(codeStr,response);
-        callback.onError(code);
+        callback.onFailure(code);
     }
 
     public final String getCacheKey() {
@@ -152,21 +152,21 @@ public final class PageLoader {
         return useCache;
     }
 
-    public final void report(String code ,HttpManager.Response response) {
+    public final void report(String code ,AppConfig.HttpResult response) {
         boolean isForeground = context instanceof Activity;
-        DownloadReporter reporter = DownloadReporter.INSTANCE;
-        DownloadReporter.report(
+        DownloadReporter reporter = DownloadReporter.instance;
+        reporter.report(
                 url,
                 code,
-                response == null? null: Integer.valueOf(response.status),
+                response == null? null: Integer.valueOf(response.statusCode),
                 System.currentTimeMillis() - startTime,
-                response == null ? null: response.message
+                response == null ? null: response.errorMessage
                 );
     }
 
     // Hands the cached page to the callback; true only if it is less than an hour old.
-    public final boolean readCache(ResultCallback<AbstractRequest> callback){
-        long time = CacheStore.INSTANCE.getTime(context, cacheKey);
+    public final boolean readCache(ResultCallback<ApiRequest> callback){
+        long time = AbstractRequest.popup.getLong(context, cacheKey);
         // A time of -1 or lower means no entry, so nothing reaches the callback and the network is
         // used.
         if (time <= -1L) {
@@ -175,11 +175,11 @@ public final class PageLoader {
         // A stored time of 0 counts as present but never fresh. A page saved 59 minutes ago is
         // fresh, and one saved 61 minutes ago is stale.
         boolean  isCache = time > 0L && System.currentTimeMillis() - time <= 60 * 60 * 1000L;
-        String strJson = DiskCache.getInstance(context).get(cacheKey);
+        String strJson = DiskCache.get(context).get(cacheKey);
         if (strJson == null) {
             return false;
         } else {
-            AbstractRequest request = new AbstractRequest();
+            ApiRequest request = new ApiRequest();
             try {
                JSONObject object = new JSONObject(strJson);
                request.setCode(object.getInt("code"));
@@ -189,14 +189,14 @@ public final class PageLoader {
                    request.setTotalCount(data.optInt("totalCount"));
                     request.setCurrentPageNo(data.optInt("currentPageNo"));
                 }
-                request.setData(response == null?null:response.parse( object, false));
+                request.setData(response == null?null:response.convert( object, false));
             } catch (Exception ignored) {
 
             }
-            request.setCache(isCache);
+            request.setUseCache(isCache);
             // A stale page still reaches onCache. The false return then lets load go on to the
             // network, so the callback can see both results.
-            callback.onCache(request);
+            callback.onCacheSuccess(request);
             return isCache;
         }
     }
