@@ -1,0 +1,7 @@
+package app.render.engine.core.photo;
+
+/**
+ * Photo handed to ControlPanel.showMenu; its callers use no members of it.
+ */
+public interface Photo {
+}
