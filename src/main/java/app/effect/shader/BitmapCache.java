@@ -1,6 +1,6 @@
 package app.effect.shader;
 
-public class BitmapCache extends MenuRenderer {
+public class BitmapCache extends RenderEffect {
     public final String tag;
     public final String version;
     public final String fragmentShader;
@@ -17,7 +17,7 @@ public class BitmapCache extends MenuRenderer {
     }
 
     @Override
-    public String getFragmentShader() {
+    public String getFragmentSource() {
         return this.fragmentShader;
     }
 
@@ -27,12 +27,12 @@ public class BitmapCache extends MenuRenderer {
     }
 
     @Override
-    public String getVertexShader() {
+    public String getVertexSource() {
         return this.vertexShader;
     }
 
     @Override
-    public String getKey() {
+    public String getPendingCallback() {
         // The version string is the key under which EffectManager stores this effect's value.
         return this.version;
     }

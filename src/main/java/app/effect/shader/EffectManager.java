@@ -16,14 +16,14 @@ public final class EffectManager {
     public boolean needToInit;
     public boolean debug;
     public final Hashtable<String, Integer> handles;
-    public final ArrayList<MenuRenderer> effects;
+    public final ArrayList<RenderEffect> effects;
 
     public EffectManager() {
         this.tag = EffectManager.class.getSimpleName();
         this.name = "jdoe";
         this.needToInit = true;
         this.handles = new Hashtable<String, Integer>();
-        this.effects = new ArrayList<MenuRenderer>();
+        this.effects = new ArrayList<RenderEffect>();
     }
 
     public final String getName() {
@@ -44,10 +44,10 @@ public final class EffectManager {
             Log.w(name, name + " " + tag + " destroy needToInit = " + needToInit);
         }
 
-        Iterator<MenuRenderer> iterator = effects.iterator();
+        Iterator<RenderEffect> iterator = effects.iterator();
 
         while (iterator.hasNext()) {
-            MenuRenderer effect = iterator.next();
+            RenderEffect effect = iterator.next();
             effect.release();
         }
 
@@ -132,15 +132,15 @@ public final class EffectManager {
         effects.add(new app.render.blend.VividLightBlendShader());
 
         // Prepare every effect and remember the value of each one that is usable, keyed by its name.
-        for (MenuRenderer effect : effects) {
-            effect.prepare();
-            if (effect.isEnabled()) {
+        for (RenderEffect effect : effects) {
+            effect.init();
+            if (effect.isGoodsList()) {
                 // Hashtable rejects null, so an enabled effect must return a non-null key and
                 // value here, or put throws NullPointerException.
-                getHandles().put(effect.getKey(), effect.getValue());
+                getHandles().put(effect.getPendingCallback(), effect.pollCount());
             }
             if (isDebug()) {
-                Log.d(getName(), getName() + " " + getTag() + " " + effect.getKey() + " can use = " + effect.isEnabled());
+                Log.d(getName(), getName() + " " + getTag() + " " + effect.getPendingCallback() + " can use = " + effect.isGoodsList());
             }
         }
     }

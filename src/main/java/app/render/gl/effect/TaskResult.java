@@ -2,7 +2,7 @@ package app.render.gl.effect;
 
 import app.effect.shader.EffectManager;
 
-import runtime.jvm.internal.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public class TaskResult {
    public boolean initialized;
@@ -11,9 +11,9 @@ public class TaskResult {
    public TaskResult() {
       super();
       String simpleName = this.getClass().getSimpleName();
-      NullChecks.checkNotNullExpressionValue(simpleName, "javaClass.simpleName");
+      Intrinsics.checkNotNullExpressionValue(simpleName, "javaClass.simpleName");
       String name = this.getClass().getName();
-      NullChecks.checkNotNullExpressionValue(name, "javaClass.name");
+      Intrinsics.checkNotNullExpressionValue(name, "javaClass.name");
    }
 
    /**
@@ -24,13 +24,13 @@ public class TaskResult {
       if (manager != null) {
          return manager;
       } else {
-         NullChecks.throwUninitializedPropertyAccessException("shaderManager");
+         Intrinsics.throwUninitializedPropertyAccessException("shaderManager");
          throw null;
       }
    }
 
    public void setEffectManager( final EffectManager effectManager) {
-      NullChecks.checkNotNullParameter(effectManager, "<set-?>");
+      Intrinsics.checkNotNullParameter(effectManager, "<set-?>");
       this.effectManager = effectManager;
    }
 
@@ -48,7 +48,7 @@ public class TaskResult {
    // Method name of the caller's caller.
    public String currentMethodName() {
       String methodName = Thread.currentThread().getStackTrace()[3].getMethodName();
-      NullChecks.checkNotNullExpressionValue(methodName, "Thread.currentThread().stackTrace[3].methodName");
+      Intrinsics.checkNotNullExpressionValue(methodName, "Thread.currentThread().stackTrace[3].methodName");
       return methodName;
    }
 
@@ -56,7 +56,7 @@ public class TaskResult {
     * The base version only rejects a null array.
     */
    public void render(final int[] inputTexID,  final int offset, final int unit) {
-      NullChecks.checkNotNullParameter(inputTexID, "inputTexID");
+      Intrinsics.checkNotNullParameter(inputTexID, "inputTexID");
    }
 
    // Each set bit in the mask replaces the matching argument with its default value.
@@ -84,7 +84,7 @@ public class TaskResult {
    }
 
    public void init( final EffectManager shaderManager) {
-      NullChecks.checkNotNullParameter(shaderManager, "shaderManager");
+      Intrinsics.checkNotNullParameter(shaderManager, "shaderManager");
       this.setEffectManager(shaderManager);
    }
 
