@@ -40,11 +40,11 @@ public final class BufferPair {
     }
 
     public final ConnectivityChecker getBufferB() {
-        if (this.bufferA == null) {
-            this.bufferA = new ConnectivityChecker(this.width, this.height);
+        if (this.bufferB == null) {
+            this.bufferB = new ConnectivityChecker(this.width, this.height);
         }
 
-        return this.bufferA;
+        return this.bufferB;
     }
 
     public final ConnectivityChecker getBufferD() {

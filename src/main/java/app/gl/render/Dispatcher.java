@@ -12,8 +12,8 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 import app.gl.core.CacheManager;
-import app.gl.core.model.FitConfig;
-import app.gl.core.model.Orientation;
+import app.gl.filter.texture.FitConfig;
+import app.gl.filter.texture.Orientation;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;

@@ -67,7 +67,7 @@ public final class FilterPipeline implements TaskResult {
                 float a = Color.alpha(getFilterIndex()) / 255.0f;
                 PipelineFramebuffers.getSecondaryFramebuffer(this).clear(r, g, b, a);
             } else {
-                Framebuffer source = PipelineFramebuffers.getPrimaryFramebuffer(this);
+                ConnectivityChecker source = PipelineFramebuffers.getPrimaryFramebuffer(this);
                 FaceInfo input = getBitmapInput();
                 // The field is read again through the getter here, so null is checked once more
                 // before drawing.
@@ -84,12 +84,12 @@ public final class FilterPipeline implements TaskResult {
                     // into the layer framebuffer first, then the offscreen blender combines the
                     // primary and layer textures at the layer's opacity into the secondary target.
                     if (layer.getBlendMode() == BlendMode.ALPHA) {
-                        Framebuffer source = PipelineFramebuffers.getPrimaryFramebuffer(this);
+                        ConnectivityChecker source = PipelineFramebuffers.getPrimaryFramebuffer(this);
                         layer.draw(source, false);
                     } else {
                         layer.draw(PipelineFramebuffers.getLayerFramebuffer(this), true);
-                        Framebuffer source = PipelineFramebuffers.getPrimaryFramebuffer(this);
-                        Framebuffer target = PipelineFramebuffers.getSecondaryFramebuffer(this);
+                        ConnectivityChecker source = PipelineFramebuffers.getPrimaryFramebuffer(this);
+                        ConnectivityChecker target = PipelineFramebuffers.getSecondaryFramebuffer(this);
 
                         CacheEntry buffer = getOffscreenBuffer();
                         buffer.blend(source.getTexture().getId(),
@@ -102,7 +102,7 @@ public final class FilterPipeline implements TaskResult {
             // Execute filter pipeline
             for (TargetConsumer filter : getFilters()) {
                 int sourceTexture = PipelineFramebuffers.getPrimaryFramebuffer(this).getTexture().getId();
-                Framebuffer target = PipelineFramebuffers.getSecondaryFramebuffer(this);
+                ConnectivityChecker target = PipelineFramebuffers.getSecondaryFramebuffer(this);
                 // Filter draw call with its default arguments
                 TargetConsumer.DefaultImpls.draw$default(filter, sourceTexture, target, false, 4, null);
             }

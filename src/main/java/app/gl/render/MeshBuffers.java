@@ -31,11 +31,11 @@ public class MeshBuffers {
         this.indexBufferId = array[2];
         // 34962/34963 are the array and element-array buffer targets, and 35044 is static draw.
         GLES20.glBindBuffer(34962, this.vertexBufferId);
-        GLES20.glBufferData(34962, this.geometry.getVertexDataSize(), this.geometry.getVertexBuffer(), 35044);
+        GLES20.glBufferData(34962, this.geometry.getVertexBufferSize(), this.geometry.getVertexBuffer(), 35044);
         GLES20.glBindBuffer(34962, this.texCoordBufferId);
-        GLES20.glBufferData(34962, this.geometry.getTexCoordDataSize(), this.geometry.getTexCoordBuffer(), 35044);
+        GLES20.glBufferData(34962, this.geometry.getUvBufferSize(), this.geometry.getUvBuffer(), 35044);
         GLES20.glBindBuffer(34963, this.indexBufferId);
-        GLES20.glBufferData(34963, this.geometry.getIndexDataSize(), this.geometry.getIndexBuffer(), 35044);
+        GLES20.glBufferData(34963, this.geometry.getIndexBufferSize(), this.geometry.getIndexBuffer(), 35044);
         // Both targets are unbound. While a buffer is bound, the Buffer pointers passed in draw
         // would be taken as offsets into that buffer.
         GLES20.glBindBuffer(34962, 0);
@@ -44,7 +44,7 @@ public class MeshBuffers {
 
     public final void draw(Shader shader) {
         this.vertexBuffer = this.geometry.getVertexBuffer();
-        this.texCoordBuffer = this.geometry.getTexCoordBuffer();
+        this.texCoordBuffer = this.geometry.getUvBuffer();
         this.indexBuffer = this.geometry.getIndexBuffer();
         shader.use();
 
@@ -67,7 +67,7 @@ public class MeshBuffers {
         indices.position(0);
         // Three indices per triangle, e.g. 2 triangles give 6. 5123 means unsigned short indices,
         // which caps addressable vertices at 65535.
-        int indexCount = this.geometry.getTriangles().length * 3;
+        int indexCount = this.geometry.getIndices().length * 3;
         GLES20.glDrawElements(4, indexCount, 5123, this.indexBuffer);
 
         // Clean up GL state

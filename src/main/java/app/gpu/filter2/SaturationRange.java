@@ -2,10 +2,10 @@ package app.gpu.filter2;
 
 import app.gpu.filter2.range.AdSlot;
 import app.gpu.filter2.range.RangeFactory;
-import u797u791u799u7a5u795u795u7a5u78f.u795u7b1.u795u795u78du78fu78du7b1.u797u795u78du78fu78du78f_2;
-import u797u791u799u7a5u795u795u7a5u78f.u795u7b1.u78fu791u78f.u791u78fu7a5u7a5u791u78f;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
-public final class SaturationRange extends u797u795u78du78fu78du78f_2<AdSlot> implements u791u78fu7a5u7a5u791u78f<AdSlot> {
+public final class SaturationRange extends Lambda<AdSlot> implements Function0<AdSlot> {
     public static final SaturationRange INSTANCE = new SaturationRange();
 
     public SaturationRange() {

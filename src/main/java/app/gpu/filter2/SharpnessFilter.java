@@ -1,12 +1,12 @@
 package app.gpu.filter2;
 
 import app.gpu.filter2.render.AdManager2;
-import u797u791u799u7a5u795u795u7a5u78f.u78fu78d_2;
+import kotlin.LazyKt;
 
 public final class SharpnessFilter extends DeepLinkRouter {
     public SharpnessFilter(float f) {
         super(new SharpnessShader(), null, 2, null);
-        u78fu78d_2.ޑޏޥޥޑޏ(SharpnessRange.INSTANCE);
+        LazyKt.lazy(SharpnessRange.INSTANCE);
         setSharpness(f);
     }
 

@@ -1,13 +1,13 @@
 package app.gpu.filter2;
 
 import app.gpu.filter2.render.AdManager2;
-import u797u791u799u7a5u795u795u7a5u78f.u78fu78d_2;
+import kotlin.LazyKt;
 
 public final class VignetteFilter extends DeepLinkRouter {
     public VignetteFilter(float f, float f2) {
         super(new VignetteShader(), null, 2, null);
-        u78fu78d_2.ޑޏޥޥޑޏ(AlphaRange.INSTANCE);
-        u78fu78d_2.ޑޏޥޥޑޏ(InnerRadiusRange.INSTANCE);
+        LazyKt.lazy(AlphaRange.INSTANCE);
+        LazyKt.lazy(InnerRadiusRange.INSTANCE);
         // The names "innerRadius" and "alpha" match the uniforms in VignetteShader's fragment
         // source and must stay identical to them.
         setInnerRadius(f);
