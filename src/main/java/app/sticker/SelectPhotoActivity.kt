@@ -19,17 +19,17 @@ import app.camera.binding.AlbumListItemBinding
 import app.camera.binding.SelectPhotoActivityBinding
 import app.gallery.R
 import app.gallery.data.CacheManager
-import app.gallery.data.Photo
+import app.photo.model.Photo
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.bumptech.glide.Glide
 import java.util.concurrent.ExecutorService
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import u791u7b1u791u797u78du795u7a5u799.u795u791u78du799.u791u78fu7a5u7a5u791u78f.u797u791u799u7a5u795u795u7a5u78f.u799u7a5u795u799u797u791u7a5_2
 import u791u7b1u791u797u78du795u7a5u799.u799u799u7a5u791.u791u78fu7a5u7a5u791u78f.u78fu78d_2
 import u791u7b1u791u797u78du795u7a5u799.u799u799u7a5u791.u791u78fu7a5u7a5u791u78f.u795u78fu78du7a5u791u799u78fu791_2
-import u791u7b1u791u797u78du795u7a5u799.u799u7a5u795u799u797u791u7a5.u791u78fu7a5u7a5u791u78f.u791u78fu7a5u7a5u791u78f.u791u7b1u791u797u78du795u7a5u799_2
-import u791u7b1u791u797u78du795u7a5u799.u799u7a5u795u799u797u791u7a5.u791u78fu7a5u7a5u791u78f.u791u78fu7a5u7a5u791u78f.u7a5u797u7a5u797u799u78du797u78d_2
 
 class SelectPhotoActivity : AbstractRequest<SelectPhotoActivityBinding>() {
 
@@ -39,8 +39,8 @@ class SelectPhotoActivity : AbstractRequest<SelectPhotoActivityBinding>() {
     override fun createBinding(inflater: LayoutInflater): SelectPhotoActivityBinding = SelectPhotoActivityBinding.inflate(inflater)
 
     override fun onContentViewCreated(binding: SelectPhotoActivityBinding, savedInstanceState: Bundle?) {
-        u799u7a5u795u799u797u791u7a5_2.ލޑ(this)
-        u799u7a5u795u799u797u791u7a5_2.ޑޙޱޏޑލޗޥޙ(this)
+        BarUtils.transparentStatusBar(this)
+        BarUtils.setStatusBarLightMode(this, true)
         // Defaults to 0 when the extra is absent, and is passed on unchanged to the launcher.
         editType = intent.getIntExtra("edit_type", 0)
         val permissionRequest = u795u78fu78du7a5u791u799u78fu791_2.ޥޏޙޏޙ(this)
@@ -66,7 +66,7 @@ class SelectPhotoActivity : AbstractRequest<SelectPhotoActivityBinding>() {
                                     // The divisor matches the three spans of the grid, so each
                                     // cell is a square one third wide; for example, 1080 gives
                                     // 360.
-                                    val imageSize = (u791u7b1u791u797u78du795u7a5u799_2.ޑޏޥޥޑޏ() / 3f).toInt()
+                                    val imageSize = (ScreenUtils.getScreenWidth() / 3f).toInt()
                                     holder.binding.content.apply {
                                         // This assumes the content view sits in a FrameLayout; any
                                         // other parent makes the cast fail.
@@ -119,13 +119,13 @@ class SelectPhotoActivity : AbstractRequest<SelectPhotoActivityBinding>() {
 
         companion object {
 
-            val executor: ExecutorService = u7a5u797u7a5u797u799u78du797u78d_2.ޏޑޏ(Runtime.getRuntime().availableProcessors())
+            val executor: ExecutorService = ThreadUtils.getFixedPool(Runtime.getRuntime().availableProcessors())
 
             private fun loadThumbnail(context: Context, uri: Uri, width: Int, holder: ThumbnailViewHolder, position: Int) {
                 // ContentResolver.loadThumbnail exists only from API 29 and blocks while decoding,
                 // which is why it runs on the executor rather than during binding.
                 val thumbnail = context.contentResolver.loadThumbnail(uri, Size(width, width), null)
-                u7a5u797u7a5u797u799u78du797u78d_2.ޙލޗޕ {
+                ThreadUtils.runOnUiThread {
                     holder.setThumbnail(position, thumbnail)
                 }
             }
