@@ -13,13 +13,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.album.picker.gallery.R;
-import app.album.picker.gallery.fragment.AdManager;
-import app.album.picker.gallery.locale.AbstractRequest;
-import app.album.picker.gallery.model.AlbumItem;
 import app.album.picker.gallery.state.Builder;
 import app.common.base.core.device.DisplayUtils;
 import app.common.base.toast.CacheEntry;
 import app.camera.prefs.ClickUtils;
+import com.media.album.picker.model.AlbumBucket;
+import com.media.album.picker.ui.AlbumBucketFragment;
+import com.media.album.picker.util.BucketNames;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -58,8 +58,8 @@ public final class AlbumBucketSwitcher {
     public final int                 containerId;
     public final Context             context;                            // 上下文
     public final FragmentManager     fragmentManager;                    // 帮助获取fragment操作
-    public final AdManager       view;
-    public final ArrayList<AlbumItem> onComplete = new ArrayList<>(); // 桶列表集合
+    public final AlbumBucketFragment view;
+    public final ArrayList<AlbumBucket> onComplete = new ArrayList<>(); // 桶列表集合
 
     @Nullable
     public ResultCallback                      callback;
@@ -87,8 +87,8 @@ public final class AlbumBucketSwitcher {
         this.context = context;
         this.fragmentManager = fragmentManager;
         this.builder = Builder.CacheManager.SUCCESS;
-        this.view = new AdManager();
-        this.view.onToggle((notifyCallback, index) -> {
+        this.view = new AlbumBucketFragment();
+        this.view.setPollState((notifyCallback, index) -> {
             updateSelected(this, ((Number) index).intValue());
             if ((Boolean) notifyCallback) {
                 ResultCallback callback1 = this.getCallback();
@@ -99,7 +99,7 @@ public final class AlbumBucketSwitcher {
             return Unit.INSTANCE;
         });
         // A null callback counts as selectable; only an explicit false blocks the id.
-        this.view.setOnSelect(id -> {
+        this.view.setPendingCallback(id -> {
             ResultCallback callback1 = this.getCallback();
             return !Intrinsics.areEqual(callback1 == null ? null : Boolean.valueOf(callback1.isSelectable(((Number) id).longValue())), Boolean.FALSE);
         });
@@ -186,19 +186,19 @@ public final class AlbumBucketSwitcher {
         }
     }
 
-    public final void setAlbumItems(List<? extends AlbumItem> albums) {
+    public final void setAlbumItems(List<? extends AlbumBucket> albums) {
         Intrinsics.checkNotNullParameter(albums, "albumItemList");
         isPermanent = true;
         onComplete.clear();
         onComplete.addAll(albums);
         // The title follows the remembered index. If the new list is shorter, it falls back to the
         // recent label.
-        AlbumItem current = CollectionsKt.getOrNull(onComplete, pollCount);
+        AlbumBucket current = CollectionsKt.getOrNull(onComplete, pollCount);
         String title = isChinese() ?
                 // 如果可以展示中文，则使用中文，否则使用原文
                 current != null ?
-                        AbstractRequest.popup.translate(current.getBucketName()) != null ?
-                                AbstractRequest.popup.translate(current.getBucketName()) :
+                        BucketNames.INSTANCE.getDisplayName(current.getBucketName()) != null ?
+                                BucketNames.INSTANCE.getDisplayName(current.getBucketName()) :
                                 current.getBucketName() :
                         context.getString(R.string.album_recent)
                 :
@@ -206,7 +206,7 @@ public final class AlbumBucketSwitcher {
                 current == null || current.getBucketName() == null ? context.getString(R.string.album_recent) : current.getBucketName();
         TextView mTvViewTitle = handler;
         if (mTvViewTitle != null) mTvViewTitle.setText(title);
-        view.setItems(onComplete);
+        view.setAlbums(onComplete);
     }
 
     /**
@@ -226,7 +226,7 @@ public final class AlbumBucketSwitcher {
         // title is left unchanged.
         pollCount = bucketId;
         pollCount();
-        AlbumItem current = CollectionsKt.getOrNull(onComplete, bucketId);
+        AlbumBucket current = CollectionsKt.getOrNull(onComplete, bucketId);
 
         if (current == null) {
             return;
@@ -234,8 +234,8 @@ public final class AlbumBucketSwitcher {
 
         // 如果可以展示中文，则使用中文，否则使用原文
         String title = isChinese() ?
-                AbstractRequest.popup.translate(current.getBucketName()) != null ?
-                        AbstractRequest.popup.translate(current.getBucketName()) :
+                BucketNames.INSTANCE.getDisplayName(current.getBucketName()) != null ?
+                        BucketNames.INSTANCE.getDisplayName(current.getBucketName()) :
                         current.getBucketName() :
                 // 如果是英文，则直接使用英文
                 current.getBucketName();
@@ -251,11 +251,11 @@ public final class AlbumBucketSwitcher {
         if (onComplete.size() == 0) {
             return;
         }
-        AlbumItem album = CollectionsKt.getOrNull(onComplete, pollCount);
+        AlbumBucket album = CollectionsKt.getOrNull(onComplete, pollCount);
         // -1L marks that no bucket is selected when the index is past the end.
         view.setArguments(BundleKt.bundleOf(
                 new Pair<>("key_album_bucket_bundle", onComplete),
-                new Pair<>("key_album_bucket_id_SELECT", album == null ? -1L : album.getBucketId()))
+                new Pair<>("key_album_bucket_id_SELECT", album == null ? -1L : album.getId()))
         );
         fragmentManager.beginTransaction().setCustomAnimations(R.anim.slide_top_in, R.anim.slide_top_out).show(view).commitAllowingStateLoss();
     }

@@ -10,10 +10,11 @@ import java.util.Objects;
 
 import com.core.common.base.BaseRecyclerAdapter;
 import com.core.common.ext.ImageLoader;
-import com.core.common.util.locale.LocaleUtils;
 import com.media.album.picker.R;
 import com.media.album.picker.model.AlbumBucket;
 import com.media.album.picker.util.BucketNames;
+
+import app.common.base.core.device.DisplayUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -46,7 +47,7 @@ public final class AlbumBucketAdapter extends BaseRecyclerAdapter<AlbumBucket> {
     }
 
     public final boolean isChineseLanguage() {
-        String language = LocaleUtils.getDefaultLocale().getLanguage();
+        String language = DisplayUtils.getDefaultLocale().getLanguage();
         return language.startsWith("zh");
     }
 

@@ -1,0 +1,19 @@
+package app.camera.prefs;
+
+import android.os.SystemClock;
+
+/** Guards against double taps. */
+public final class ClickUtils {
+    private static long lastClick;
+
+    private ClickUtils() {
+    }
+
+    /** True when at least interval ms passed since the last accepted click, which this one becomes. */
+    public static boolean isFastClick(long interval) {
+        long now = SystemClock.elapsedRealtime();
+        if (lastClick != 0 && now - lastClick < interval) return false;
+        lastClick = now;
+        return true;
+    }
+}
