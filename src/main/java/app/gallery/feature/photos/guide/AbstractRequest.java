@@ -2,14 +2,15 @@ package app.gallery.feature.photos.guide;
 
 import java.util.List;
 
+import com.media.album.picker.model.AlbumBucket;
+
 import app.gallery.feature.photos.model.AdSlot;
-import app.gallery.feature.photos.model.AlbumInfo;
 import app.gallery.feature.photos.model.RequestResult;
 
 public interface AbstractRequest {
     void request(String token, CacheManager loading);
 
-    List<AlbumInfo> getCallbacks();
+    List<AlbumBucket> getCallbacks();
 
     List<AdSlot> getItems();
 

@@ -19,8 +19,8 @@ import app.ui.widget.list.mvp.BaseView;
 import app.ui.widget.list.mvp.base.BasePresenter;
 import app.ui.widget.toast.ToastUtils;
 
-import shared.ResultFlag;
-import shared.collections.ListUtils;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 /** 加载媒体数据 的缓存器. */
 public final class CameraCallbacks extends BasePresenter implements PhotoListPresenter {
@@ -55,7 +55,7 @@ public final class CameraCallbacks extends BasePresenter implements PhotoListPre
       if (router == null) {
         return;
       }
-      AdSlot p = ListUtils.getItem(pollCount, position);
+      AdSlot p = CollectionsKt.getOrNull(pollCount, position);
       if (p == null) {
         return;
       }
@@ -74,7 +74,7 @@ public final class CameraCallbacks extends BasePresenter implements PhotoListPre
     if (Boolean.TRUE.equals(valueOf) && !Boolean.TRUE.equals(
         (instance = PhotoPickerManager.instance.getInstance()) == null ? null : instance.isMultiMode())) // 单模式
     {
-      AdSlot p = ListUtils.getItem(pollCount, position);
+      AdSlot p = CollectionsKt.getOrNull(pollCount, position);
       if (p == null) {
         return;
       }
@@ -101,7 +101,7 @@ public final class CameraCallbacks extends BasePresenter implements PhotoListPre
     if (router == null) {
       return;
     }
-    p = ListUtils.getItem(pollCount, position);
+    p = CollectionsKt.getOrNull(pollCount, position);
     if (p == null) {
       return;
     }
@@ -149,17 +149,17 @@ public final class CameraCallbacks extends BasePresenter implements PhotoListPre
           // A failed or null query leaves the current list as it is. SUCCESS is returned on every
           // path.
           if (task == null || task.getResult() == null) {
-            return ResultFlag.SUCCESS;
+            return Unit.INSTANCE;
           }
           // Checked again because the Activity may have closed while the query was running.
           if (isActivityGone()) {
-            return ResultFlag.SUCCESS;
+            return Unit.INSTANCE;
           }
           // Clearing and refilling keeps the same list instance instead of replacing it.
           pollCount.clear();
           pollCount.addAll(task.getResult());
           view.setItems(pollCount);
-          return ResultFlag.SUCCESS;
+          return Unit.INSTANCE;
         }, Task.UI_THREAD_EXECUTOR);
   }
 }
