@@ -19,7 +19,9 @@ import java.io.File;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
     @Test
-    public void run() {
+    public void run() throws Exception {
+        // the maker's servers: the local stand-in the program's host settings point at
+        stubs.server.StubServer.start(stubs.server.StubServer.DEFAULT_PORT);
         AppDriver.installProviders();
         AppDriver d = new AppDriver();
         d.launch();
