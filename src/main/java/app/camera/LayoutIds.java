@@ -10,4 +10,6 @@ public final class LayoutIds {
     public static final int nc_camera_fragment_app_mine = R.layout.nc_camera_fragment_app_mine;
     public static final int nc_camera_layout_banner_item = R.layout.nc_camera_layout_banner_item;
     public static final int nc_camera_layout_item_works = R.layout.nc_camera_layout_item_works;
+    public static final int nc_camera_activity_select_photo = R.layout.nc_camera_activity_select_photo;
+    public static final int nc_camera_item_album_list = R.layout.nc_camera_item_album_list;
 }
