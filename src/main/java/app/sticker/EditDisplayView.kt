@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager
 import app.ad.nativead.NativeAdBean
 import photo.adapter.Id
 import photo.adapter.Layout
-import com.filter.camera.lite.puzzle.PhotoAdapter
+import photo.adapter.PhotoAdapter
 import com.filter.camera.lite.puzzle.pager.AbstractRequest
 import com.filter.camera.lite.puzzle.pager.CacheEntry
 import com.filter.camera.lite.puzzle.pager.DeepLinkRouter
@@ -158,7 +158,7 @@ class EditDisplayView @JvmOverloads constructor(
                             shapeId: Int,
                             myNativeAd: NativeAdBean
                         ) {
-                            (dataAdapter as? PhotoAdapter)?.addNativeAd(position, shapeId, myNativeAd)
+                            (dataAdapter as? PhotoAdapter)?.replaceNativeAd(position, shapeId, myNativeAd)
                         }
 
                         override fun removeItems(itemStart: Int, itemNum: Int) {
@@ -176,7 +176,7 @@ class EditDisplayView @JvmOverloads constructor(
                             myNativeAd: NativeAdBean,
                             flag: Boolean
                         ) {
-                            (dataAdapter as? PhotoAdapter)?.updateNativeAd(position, shapeId, myNativeAd, flag)
+                            (dataAdapter as? PhotoAdapter)?.addNativeAd(position, shapeId, myNativeAd, flag)
                         }
 
                     })
@@ -247,6 +247,7 @@ class EditDisplayView @JvmOverloads constructor(
     }
 
     abstract class EditDisplayAdapter {
+        @JvmField
         protected var dataChangedListener: DataChangedListener? = null
         private var statusListener: ErrorListener? = null
         abstract fun getItemCount(): Int

@@ -10,15 +10,15 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.nativead2.AdContainer
 import bolts.Task
 import com.bumptech.glide.Glide
-import com.filter.camera.lite.DeviceModel
 import com.filter.camera.lite.ad.listener.OnClickDeleteListener
 import app.ad.nativead.NativeAdBean
 import com.filter.camera.task.ResultCallback
 import app.sticker.AdDeleteView
-import app.sticker.TabPageView
-import app.sticker.TabPageView.EditDisplayStatus
+import app.sticker.EditDisplayView
+import app.sticker.EditDisplayView.EditDisplayStatus
+import lib.context.core.AppContextHolder
 
-class PhotoAdapter : TabPageView.Adapter() {
+class PhotoAdapter : EditDisplayView.EditDisplayAdapter() {
 
     var listener: EditDisplayListener? = null
 
@@ -101,7 +101,7 @@ class PhotoAdapter : TabPageView.Adapter() {
             Log.d("PhotoAdapter", "getData child $page +" + items!![page].title)
         }
         Task.call({
-            MediaUtils.getThumb(DeviceModel.getContext(), items!![page].path)
+            MediaUtils.getThumb(AppContextHolder.getContext(), items!![page].path)
         }, ResultCallback.getExecutor()).continueWith({ task: Task<List<Photo>> ->
             if (task.isFaulted) {
                 notifyErrorStatus(page, EditDisplayStatus.ERROR)
@@ -113,7 +113,7 @@ class PhotoAdapter : TabPageView.Adapter() {
                     notifyErrorStatus(page, EditDisplayStatus.EMPTY_NO_TRY)
                 } else {
                     pages[page.toString()] = photos
-                    notifyItemSelectedState(page, allowEmptyView = true)
+                    notifyItemSelectedState(page, true)
                 }
             }
         }, Task.UI_THREAD_EXECUTOR)

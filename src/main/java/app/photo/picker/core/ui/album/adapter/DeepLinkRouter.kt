@@ -17,18 +17,18 @@ import com.solnotra.cameraaccts.R
 import app.sticker.EditDisplayView
 
 import app.photo.picker.core.AbstractRequest
-import app.photo.picker.core.ResultCallback
+import lib.context.core.AppContextHolder
 import photo.adapter.PageItem
-import app.photo.picker.core.media.Photo
-import app.photo.picker.core.media.MediaUtils
+import photo.adapter.Photo
+import photo.adapter.MediaUtils
 
 /**
  * [DeepLinkRouter] 来显示 [setData] 传入的图集信息，并处理点击视图返回事件。
  *
  * @See AbstractRequest.goodsList
- * @See ResultCallback.tracker
- * @See PageItem.folderPath
- * @See MediaUtils.queryPhotos
+ * @See AppContextHolder.getContext
+ * @See PageItem.path
+ * @See MediaUtils.getThumb
  * @See EditDisplayView
  */
 class DeepLinkRouter : EditDisplayView.EditDisplayAdapter() {
@@ -107,12 +107,12 @@ class DeepLinkRouter : EditDisplayView.EditDisplayAdapter() {
 
     override fun onItemRecycled(index: Int) {
         if (goodsList) {
-            Log.d("PhotoAdapter", "getData child $index +${pageItems!![index].name}")
+            Log.d("PhotoAdapter", "getData child $index +${pageItems!![index].title}")
         }
         // The query runs off the main thread. The result is handled on the UI thread, so
         // photoCache and the notifications are only touched there.
         Task.callInBackground {
-            return@callInBackground MediaUtils.queryPhotos(ResultCallback.tracker(), pageItems!![index].folderPath)
+            return@callInBackground MediaUtils.getThumb(AppContextHolder.getContext(), pageItems!![index].path)
         }.continueWith({
             if (it.isFaulted) {
                 this.notifyErrorStatus(index, EditDisplayView.EditDisplayStatus.ERROR)
@@ -160,7 +160,7 @@ class DeepLinkRouter : EditDisplayView.EditDisplayAdapter() {
         )
 
         val textView: TextView = itemView.findViewById(R.id.tv_group_name)
-        textView.text = if (getItemCount() == 0) "" else pageItems!![position].name
+        textView.text = if (getItemCount() == 0) "" else pageItems!![position].title
 
         return itemView
     }

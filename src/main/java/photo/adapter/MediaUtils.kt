@@ -1,0 +1,24 @@
+package photo.adapter
+
+import android.content.Context
+import android.provider.MediaStore
+import java.io.File
+
+object MediaUtils {
+    /** The gallery's images directly in the folder, newest first. */
+    fun getThumb(context: Context, folderPath: String): List<Photo> {
+        val photos = ArrayList<Photo>()
+        val folder = File(folderPath).absolutePath
+        context.contentResolver.query(
+            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Images.Media.DATA),
+            MediaStore.Images.Media.DATA + " LIKE ?", arrayOf("$folder/%"),
+            MediaStore.Images.Media.DATE_ADDED + " DESC"
+        )?.use { cursor ->
+            while (cursor.moveToNext()) {
+                val path = cursor.getString(0) ?: continue
+                if (File(path).parent == folder) photos.add(Photo(path))
+            }
+        }
+        return photos
+    }
+}
