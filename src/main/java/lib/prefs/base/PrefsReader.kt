@@ -42,7 +42,7 @@ object PrefsReader {
         val tmp = File(dir, "$name.tmp")
         tmp.writeBytes(data)
         tmp.renameTo(File(dir, name))
-        synchronized(cache) { cache.remove(name) }
+        synchronized(cache) { cache.remove(File(dir, name).path) }
         for (listener in listeners) listener(name)
     }
 
@@ -53,7 +53,7 @@ object PrefsReader {
 
     private fun props(file: String): Properties = synchronized(cache) {
         if (AppContextHolder.getContext() == null) return Properties()
-        cache.getOrPut(file) {
+        cache.getOrPut(File(configDir(), file).path) {
             val p = Properties()
             try {
                 openStream(file)?.use { p.load(it.reader(Charsets.UTF_8)) }
