@@ -10,11 +10,11 @@ import android.widget.TextView;
 import com.solnotra.cameraaccts.R;
 
 import app.filter.core.core.core.model.Analytics;
-import app.anim.AdSlot;
-import app.anim.AdLoader;
-import app.anim.CacheEntry;
-import app.anim.CameraCallbacks;
-import app.anim.SlideTransition;
+import androidx.transition.Fade;
+import androidx.transition.Slide;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
+import androidx.transition.TransitionSet;
 import app.preview.callback.CallbackBase;
 import app.camera.prefs.CameraPreferences;
 import app.common.core.base.util.DelayedToggle;
@@ -163,16 +163,16 @@ public class FilterRenderer extends LinearLayout {
         // animates it appearing. Any running transition is ended first, so a quick change of
         // filter does not stack animations.
         nameView.setVisibility(INVISIBLE);
-        CameraCallbacks anim = new CameraCallbacks();
+        TransitionSet anim = new TransitionSet();
         //设置改变属性动画，传入为需要改变的布局
-        AdSlot slide = new SlideTransition(Gravity.BOTTOM);
+        Transition slide = new Slide(Gravity.BOTTOM);
         slide.addTarget(hintView);
         anim.addTransition(slide);
-        anim.addTransition(new CacheEntry());
+        anim.addTransition(new Fade());
 
         //开启动画
-        AdLoader.endTransitions(rotatingLayout);
-        AdLoader.beginTransition(rotatingLayout, anim);
+        TransitionManager.endTransitions(rotatingLayout);
+        TransitionManager.beginDelayedTransition(rotatingLayout, anim);
         nameView.setVisibility(VISIBLE);
     }
 
@@ -191,8 +191,8 @@ public class FilterRenderer extends LinearLayout {
     }
 
     public final void hideLabels() {
-        AdLoader.endTransitions(rotatingLayout);
-        AdLoader.beginDefaultTransition(rotatingLayout);
+        TransitionManager.endTransitions(rotatingLayout);
+        TransitionManager.beginDelayedTransition(rotatingLayout);
         hintView.setVisibility(INVISIBLE);
         nameView.setVisibility(INVISIBLE);
     }
