@@ -4,7 +4,9 @@ import android.app.Activity;
 
 import org.hulk.mediation.core.AdSwitch;
 
-import runtime.jvm.internal.Preconditions2;
+import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import guard.runtime.system.text.StringDecoder;
 
@@ -12,17 +14,17 @@ import app.ads.nativead.loader.AdListener;
 
 import app.ads.nativead.loader.track.AdEventReporter;
 
-import shared.ui.activity.ActivityStack;
+
+import common.activity.base.lifecycle.ActivityStack;
 
 /**
  * 通用的广告加载接口，支持广告开关。
  * {@link ActivityAdLoader} 用于需要 Activity 才能加载的广告。
  */
-public abstract class AdLoader extends app.ads.nativead.loader.BaseAdLoader<AdListener, AdRequest> {
+public abstract class AdLoader extends app.ads.nativead.loader.AdLoader<AdListener, AdRequest> {
 
     public AdLoader(AdRequest adRequest) {
-        Preconditions2.checkNotNullParameter(adRequest, StringDecoder.decode(""));
-        super(adRequest);
+        super(Objects.requireNonNull(adRequest, StringDecoder.decode("")));
     }
 
     public abstract String getPlacementId();
@@ -34,10 +36,10 @@ public abstract class AdLoader extends app.ads.nativead.loader.BaseAdLoader<AdLi
      */
     public final void loadAd(LoadListener listener) {
         AdEventReporter.INSTANCE.loadStart(this.getPlacementId(),
-                Preconditions2.concat(toDebugString(), StringDecoder.decode("")));
+                Intrinsics.stringPlus(toDebugString(), StringDecoder.decode("")));
         if (AdSwitch.ޑޏޥޥޑޏ(getConfig().getBody()) == AdSwitch.State.OFF) {
             AdEventReporter.recordLoadFail$default(AdEventReporter.INSTANCE, getPlacementId(),
-                    Preconditions2.concat(toDebugString(), StringDecoder.decode("")), null, 4, null);
+                    Intrinsics.stringPlus(toDebugString(), StringDecoder.decode("")), null, 4, null);
             AdListener listener2 = getListener();
             if (listener2 != null) {
                 listener2.onAdLoaded();
@@ -49,7 +51,7 @@ public abstract class AdLoader extends app.ads.nativead.loader.BaseAdLoader<AdLi
             doLoadDefault(this, null, 1, null);
         } else {
             AdEventReporter.recordLoadFail$default(AdEventReporter.INSTANCE, getPlacementId(),
-                    Preconditions2.concat(toDebugString(), StringDecoder.decode("")), null, 4, null);
+                    Intrinsics.stringPlus(toDebugString(), StringDecoder.decode("")), null, 4, null);
             AdListener listener3 = getListener();
             if (listener3 != null) {
                 listener3.onAdLoaded();
@@ -87,8 +89,7 @@ public abstract class AdLoader extends app.ads.nativead.loader.BaseAdLoader<AdLi
 
     public static abstract class ActivityAdLoader extends AdLoader {
         public ActivityAdLoader(AdRequest adRequest) {
-            Preconditions2.checkNotNullParameter(adRequest, StringDecoder.decode(""));
-            super(adRequest);
+            super(Objects.requireNonNull(adRequest, StringDecoder.decode("")));
         }
 
         @Override
@@ -96,7 +97,7 @@ public abstract class AdLoader extends app.ads.nativead.loader.BaseAdLoader<AdLi
             Activity activity = ActivityStack.INSTANCE.getTopActivity();
             if (activity == null) {
                 AdEventReporter.recordLoadFail$default(AdEventReporter.INSTANCE, getPlacementId(),
-                        Preconditions2.concat(toDebugString(), StringDecoder.decode("")), null, 4, null);
+                        Intrinsics.stringPlus(toDebugString(), StringDecoder.decode("")), null, 4, null);
                 AdListener listener2 = getListener();
                 if (listener2 != null) {
                     listener2.onAdLoaded();

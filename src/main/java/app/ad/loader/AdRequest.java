@@ -2,7 +2,7 @@ package app.ad.loader;
 
 import guard.runtime.system.text.StringDecoder;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 import app.ads.nativead.loader.AdConfig;
 
@@ -12,9 +12,8 @@ import app.ads.nativead.loader.AdConfig;
 public final class AdRequest extends AdConfig {
 
     public AdRequest(String adSourceId, String subSourceId, String placementId, long timeout, Long optionalTimeout) {
-        Intrinsics.checkNotNullParameter(adSourceId, StringDecoder.decode(""));
-        Intrinsics.checkNotNullParameter(subSourceId, StringDecoder.decode(""));
-        Intrinsics.checkNotNullParameter(placementId, StringDecoder.decode(""));
-        super(adSourceId, subSourceId, placementId, timeout, optionalTimeout);
+        super(Objects.requireNonNull(adSourceId, StringDecoder.decode("")),
+                Objects.requireNonNull(subSourceId, StringDecoder.decode("")),
+                Objects.requireNonNull(placementId, StringDecoder.decode("")), timeout, optionalTimeout);
     }
 }

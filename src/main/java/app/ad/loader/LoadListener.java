@@ -5,6 +5,6 @@ package app.ad.loader;
  */
 public interface LoadListener {
 
-    void onLoaded(Loader adLoader);
+    void onLoaded(AdLoader adLoader);
 
 }

@@ -12,7 +12,6 @@ import androidx.annotation.RestrictTo;
 import guard.runtime.system.text.StringDecoder;
 
 import kotlin.jvm.internal.Intrinsics;
-import runtime.ContextStateException;
 
 import app.sdk.system.startup.ModuleInitializer;
 import app.sdk.system.startup.SdkBootstrap;
@@ -29,10 +28,10 @@ public final class Initializer extends ContentProvider {
     public boolean onCreate() {
         Context context = getContext();
         if (context == null) {
-            throw new ContextStateException(StringDecoder.items(""));
+            throw new IllegalStateException(StringDecoder.items(""));
         }
 
-        Application application = (Application) context;
+        Application application = (Application) context.getApplicationContext();
         instance.init(application);
         return true;
     }

@@ -1,7 +1,7 @@
 package app.ads.mediation.loader;
 
 import guard.runtime.system.text.StringDecoder;
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 import app.ads.nativead.loader.AdConfig;
 
@@ -28,9 +28,9 @@ public final class AdRequestConfig extends AdConfig {
           final Long refreshInterval
   ) {
     super(
-            Intrinsics.checkNotNull(placementId, StringDecoder.decode("")),
-            Intrinsics.checkNotNull(switchConfig, StringDecoder.decode("")),
-            Intrinsics.checkNotNull(targetAdNetwork, StringDecoder.decode("")),
+            Objects.requireNonNull(placementId, StringDecoder.decode("")),
+            Objects.requireNonNull(switchConfig, StringDecoder.decode("")),
+            Objects.requireNonNull(targetAdNetwork, StringDecoder.decode("")),
             lifetime,
             refreshInterval
     );

@@ -4,13 +4,15 @@ import android.app.Activity;
 
 import org.hulk.mediation.core.AdSwitch;
 
-import framework.activity.cache.cache.ActivityStack;
+import common.activity.base.lifecycle.ActivityStack;
 import guard.runtime.system.text.StringDecoder;
-import common.util.base.Preconditions2;
+import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ads.nativead.loader.AdListener;
 import app.ads.nativead.loader.AdLoader;
-import app.ads.mediation.base.event.AdEventReporter;
+import app.ads.nativead.loader.track.AdEventReporter;
 
 /**
  * Abstract class for mediation ad loaders.
@@ -24,7 +26,7 @@ public abstract class MediationAdLoader extends AdLoader<AdListener, AdRequestCo
    * @param config The ad request configuration.
    */
   public MediationAdLoader(final AdRequestConfig config) {
-    super(Preconditions2.checkNotNull(config, StringDecoder.decode("")));
+    super(Objects.requireNonNull(config, StringDecoder.decode("")));
   }
 
   /**
@@ -32,12 +34,12 @@ public abstract class MediationAdLoader extends AdLoader<AdListener, AdRequestCo
    */
   public final void loadAd() {
     // Report the start of the loading process.
-    AdEventReporter.INSTANCE.report(getPlacementId(), Preconditions2.format(toDebugString(), StringDecoder.decode("")));
+    AdEventReporter.INSTANCE.loadStart(getPlacementId(), Intrinsics.stringPlus(toDebugString(), StringDecoder.decode("")));
 
     // Check the mediation switch. If off, skip the ad.
     if (AdSwitch.ޑޏޥޥޑޏ(getConfig().getBody()) == AdSwitch.State.OFF) {
       // Report and notify the listener
-      AdEventReporter.reportWithDefaults(AdEventReporter.INSTANCE, getPlacementId(), Preconditions2.format(toDebugString(), StringDecoder.decode("")), null, 4, null);
+      AdEventReporter.recordLoadFail$default(AdEventReporter.INSTANCE, getPlacementId(), Intrinsics.stringPlus(toDebugString(), StringDecoder.decode("")), null, 4, null);
 
       final AdListener listener = getListener();
       if (listener != null) {
@@ -51,7 +53,7 @@ public abstract class MediationAdLoader extends AdLoader<AdListener, AdRequestCo
       showAd();
     } else {
       // Ad not ready.
-      AdEventReporter.reportWithDefaults(AdEventReporter.INSTANCE, getPlacementId(), Preconditions2.format(toDebugString(), StringDecoder.decode("")), null, 4, null);
+      AdEventReporter.recordLoadFail$default(AdEventReporter.INSTANCE, getPlacementId(), Intrinsics.stringPlus(toDebugString(), StringDecoder.decode("")), null, 4, null);
 
       final AdListener listener = getListener();
       if (listener != null) {
@@ -83,15 +85,15 @@ public abstract class MediationAdLoader extends AdLoader<AdListener, AdRequestCo
      * @param config The ad request configuration.
      */
     public ActivityAdLoader(final AdRequestConfig config) {
-      super(Preconditions2.checkNotNull(config, StringDecoder.decode("")));
+      super(Objects.requireNonNull(config, StringDecoder.decode("")));
     }
 
     @Override
     public final void showAd() {
-      final Activity activity = ActivityStack.getCurrentActivity();
+      final Activity activity = ActivityStack.INSTANCE.getTopActivity();
       if (activity == null) {
         // No activity, report it and notify the listener
-        AdEventReporter.reportWithDefaults(AdEventReporter.INSTANCE, getPlacementId(), Preconditions2.format(toDebugString(), StringDecoder.decode("")), null, 4, null);
+        AdEventReporter.recordLoadFail$default(AdEventReporter.INSTANCE, getPlacementId(), Intrinsics.stringPlus(toDebugString(), StringDecoder.decode("")), null, 4, null);
 
         final AdListener listener = getListener();
         if (listener != null) {

@@ -2,7 +2,7 @@ package app.ads.nativead.loader;
 
 import guard.runtime.system.text.StringDecoder;
 import kotlin.jvm.internal.Intrinsics;
-import app.core.util.functions.Mapper;
+import kotlin.jvm.functions.Function1;
 import app.ads.nativead.CacheManager.Builder;
 import app.ads.nativead.CacheManager.CacheManager;
 import app.ads.nativead.loader.AdRequests.Timeouts;
@@ -49,7 +49,7 @@ public abstract class AdLoader<T extends AdListener, C extends AdConfig> {
         return this.config.getCallToAction();
     }
 
-    public final <R> R map(Mapper<? super C, ? extends R> mapper) {
+    public final <R> R map(Function1<? super C, ? extends R> mapper) {
         Intrinsics.checkNotNull(mapper, StringDecoder.decode(""));
         return mapper.invoke(this.config);
     }

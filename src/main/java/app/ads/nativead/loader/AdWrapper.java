@@ -1,15 +1,15 @@
 package app.ads.nativead.loader;
 
 import guard.runtime.system.text.StringDecoder;
-import app.core.util.checks.Preconditions2;
-import app.core.util.checks.SyntheticMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AdWrapper {
     public final AdErrorCodes source;
     public final StringPair key;
 
     public AdWrapper(AdErrorCodes source, StringPair key) {
-        Preconditions2.checkNotNull(source, StringDecoder.decode(""));
+        Intrinsics.checkNotNull(source, StringDecoder.decode(""));
         this.source = source;
         this.key = key;
     }
@@ -23,7 +23,7 @@ public final class AdWrapper {
     }
 
     // Default-argument constructor: bit 2 of the mask leaves the key unset (null).
-    public AdWrapper(AdErrorCodes source, StringPair key, int mask, SyntheticMarker marker) {
+    public AdWrapper(AdErrorCodes source, StringPair key, int mask, DefaultConstructorMarker marker) {
         this(source, (mask & 2) != 0 ? null : key);
     }
 
@@ -33,7 +33,7 @@ public final class AdWrapper {
         if (!(other instanceof AdWrapper)) return false;
         AdWrapper that = (AdWrapper) other;
         if (this.source != that.source) return false;
-        if (!Preconditions2.equal(this.key, that.key)) return false;
+        if (!Intrinsics.areEqual(this.key, that.key)) return false;
         return true;
     }
 

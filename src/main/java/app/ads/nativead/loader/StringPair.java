@@ -1,7 +1,7 @@
 package app.ads.nativead.loader;
 
 import guard.runtime.system.text.StringDecoder;
-import app.core.util.checks.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StringPair {
     public final String first;
@@ -17,8 +17,8 @@ public final class StringPair {
         if (this == other) return true;
         if (!(other instanceof StringPair)) return false;
         StringPair that = (StringPair) other;
-        if (!Preconditions2.equal(this.first, that.first)) return false;
-        if (!Preconditions2.equal(this.second, that.second)) return false;
+        if (!Intrinsics.areEqual(this.first, that.first)) return false;
+        if (!Intrinsics.areEqual(this.second, that.second)) return false;
         return true;
     }
 

@@ -5,13 +5,13 @@ import android.view.ViewGroup;
 
 import org.hulk.mediation.core.AdSwitch;
 
-import common.app.lifecycle.cache.CacheManager;
+import common.activity.base.lifecycle.ActivityStack;
 import guard.runtime.system.text.StringDecoder;
-import util.jvm.core.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ads.nativead.loader.AdListener;
 import app.ads.nativead.loader.AdLoader;
-import app.ads.splash.core.report.AdEventReporter;
+import app.ads.nativead.loader.track.AdEventReporter;
 
 /**
  * Banner ad loader configured by a {@link BannerRequest} and shown inside a container view.
@@ -24,7 +24,7 @@ public abstract class AbstractBannerAd<C extends BannerRequest> extends AdLoader
 
     /** Checks a parameter for null before it is handed to the super constructor. */
     private static <T> T requireParam(T value, String name) {
-        Preconditions2.checkNotNull(value, name);
+        Intrinsics.checkNotNull(value, name);
         return value;
     }
 
@@ -35,13 +35,13 @@ public abstract class AbstractBannerAd<C extends BannerRequest> extends AdLoader
      * ad is switched off or not ready.
      */
     public final void showAd(ViewGroup container) {
-        Preconditions2.checkNotNull(container, StringDecoder.decode(""));
-        AdEventReporter.instance.report(getPosId(), Preconditions2.concat(toDebugString(),StringDecoder.decode("")));
+        Intrinsics.checkNotNull(container, StringDecoder.decode(""));
+        AdEventReporter.INSTANCE.loadStart(getPosId(), Intrinsics.stringPlus(toDebugString(),StringDecoder.decode("")));
         if (AdSwitch.ޑޏޥޥޑޏ(getConfig().getBody()) == AdSwitch.State.OFF) {
-            AdEventReporter.reportWithDefaults(
-                    AdEventReporter.instance,
+            AdEventReporter.recordLoadFail$default(
+                    AdEventReporter.INSTANCE,
                     getPosId(),
-                    Preconditions2.concat(toDebugString(),StringDecoder.decode("")),
+                    Intrinsics.stringPlus(toDebugString(),StringDecoder.decode("")),
                     null,
                     4, null
             );
@@ -55,10 +55,10 @@ public abstract class AbstractBannerAd<C extends BannerRequest> extends AdLoader
         if (isReady()) {
             showInContainer(container);
         } else {
-            AdEventReporter.reportWithDefaults(
-                    AdEventReporter.instance,
+            AdEventReporter.recordLoadFail$default(
+                    AdEventReporter.INSTANCE,
                     getPosId(),
-                    Preconditions2.concat(toDebugString(),StringDecoder.decode("")),
+                    Intrinsics.stringPlus(toDebugString(),StringDecoder.decode("")),
                     null,
                     4, null
             );
@@ -83,14 +83,14 @@ public abstract class AbstractBannerAd<C extends BannerRequest> extends AdLoader
 
         @Override
         public final void showInContainer(ViewGroup container) {
-            Preconditions2.checkNotNull(container, StringDecoder.decode(""));
+            Intrinsics.checkNotNull(container, StringDecoder.decode(""));
 
-            Activity activity = CacheManager.getActivity();
+            Activity activity = ActivityStack.INSTANCE.getTopActivity();
             if (activity == null) {
-                AdEventReporter.reportWithDefaults(
-                        AdEventReporter.instance,
+                AdEventReporter.recordLoadFail$default(
+                        AdEventReporter.INSTANCE,
                         getPosId(),
-                        Preconditions2.concat(toDebugString(),StringDecoder.decode("")),
+                        Intrinsics.stringPlus(toDebugString(),StringDecoder.decode("")),
                         null,
                         4, null
                 );

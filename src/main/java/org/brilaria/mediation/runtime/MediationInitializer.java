@@ -10,7 +10,7 @@ import android.net.Uri;
 import guard.runtime.system.text.StringDecoder;
 
 import kotlin.jvm.internal.Intrinsics;
-import runtime.jvm.internal.SyntheticMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import sdk.mediation.analytics.internal.events.AdEventReporter;
 
@@ -66,7 +66,7 @@ public final class MediationInitializer extends ContentProvider {
             target.setApplication(app);
         }
 
-        public Companion(SyntheticMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -76,7 +76,7 @@ public final class MediationInitializer extends ContentProvider {
         Context context = this.getContext();
 
         if (context != null) {
-            Application ap = (Application) context;
+            Application ap = (Application) context.getApplicationContext();
 
             MediationInitializer.Companion.assignApplication(companion, ap);
             return true;

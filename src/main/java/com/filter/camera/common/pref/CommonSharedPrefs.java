@@ -14,4 +14,12 @@ public final class CommonSharedPrefs {
     public static void setBoolean(String file, Context context, String key, boolean value) {
         context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
     }
+
+    public static int getInt(String file, Context context, String key, int defValue) {
+        return context.getSharedPreferences(file, Context.MODE_PRIVATE).getInt(key, defValue);
+    }
+
+    public static void putInt(String file, Context context, String key, int value) {
+        context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putInt(key, value).apply();
+    }
 }
