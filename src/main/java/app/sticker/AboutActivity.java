@@ -8,17 +8,17 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.qqface.QMUIQQFaceView;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 
 import camera.base.AbstractRequest;
-import camera.core.CameraCallbacks;
 import camera.core.Colors;
 import camera.core.DrawableRes;
+import app.camera.CameraCallbacks;
 import app.camera.binding.AboutUsBinding;
 
-import common.ui.widget.button.TopBarImageButton;
 import common.ui.widget.helper.Analytics;
-import common.ui.widget.text.TitleView;
 import common.util.app.tools.AppUtils;
 import common.util.app.tools.DeepLinkRouter;
 import common.util.app.tools.DisplayUtils;
@@ -46,14 +46,14 @@ public final class AboutActivity extends AbstractRequest<AboutUsBinding> {
         Analytics.register(this);
         Analytics.trackPage(this);
         // 设置标题
-        final TitleView mbutton = binding.toolbar.ޗޑޙޥޕޕޥޏ(AppUtils.getTitle());
+        final QMUIQQFaceView mbutton = binding.toolbar.setTitle(AppUtils.getTitle());
         mbutton.setTextColor(ContextCompat.getColor(this, Colors.nc_base_color_black));
         mbutton.setTextSize(DisplayUtils.getTextSizeValue(19.0F));
         // 16 is Gravity.CENTER_VERTICAL.
         binding.toolbar.setTitleGravity(16);
         // 设置关闭按钮
         QMUITopBar topBar = binding.toolbar;
-        TopBarImageButton leftBackImageButton = topBar.ޏލ();
+        QMUIAlphaImageButton leftBackImageButton = topBar.addLeftBackImageButton();
         leftBackImageButton.setImageResource(DrawableRes.nc_base_ic_close_black);
         // The close button finishes only this page.
         leftBackImageButton.setOnClickListener(new DeepLinkRouter() {

@@ -30,7 +30,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import common.text.StringLookup;
+import guard.runtime.system.text.StringDecoder;
 
 import app.R;
 import app.util.CacheManager;
@@ -71,7 +71,7 @@ public class BrowserWebClient implements WebEventListener {
 
 	@Override
 	public boolean onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-		return UiUtils.showDownloadDialog(activity, url, StringLookup.items(""));
+		return UiUtils.showDownloadDialog(activity, url, StringDecoder.items(""));
 	}
 
 	@Override
@@ -142,7 +142,11 @@ public class BrowserWebClient implements WebEventListener {
 
 	@Override
 	public void handleSslError(WebView view, SslErrorHandler handler, SslError error, String certInfo) {
-		if (TextUtils.isEmpty(certInfo)) return;
+		if (TextUtils.isEmpty(certInfo)) {
+			// Nothing to ask about: the load must still be answered, or it hangs.
+			handler.cancel();
+			return;
+		}
 
 		if (null == trustedCertHashes) {
 			trustedCertHashes = new ArrayList<>();

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 
 import java.lang.reflect.Method;
 
-import common.text.StringLookup;
+import guard.runtime.system.text.StringDecoder;
 
 import app.util.UiUtils;
 
@@ -31,7 +31,7 @@ public class CompatWebView extends WebView {
 	public final boolean applyLegacyReflectionFix() {
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
-				invokeHiddenStringMethod(StringLookup.items(""), StringLookup.items(""));
+				invokeHiddenStringMethod(StringDecoder.items(""), StringDecoder.items(""));
 				return true;
 			}
 		} catch (Exception e) {
@@ -57,11 +57,11 @@ public class CompatWebView extends WebView {
 			if (context != null) {
 				try {
 					AccessibilityManager accessibilityManager = (AccessibilityManager) context.
-							getSystemService(StringLookup.items(""));
+							getSystemService(StringDecoder.items(""));
 					if (!accessibilityManager.isEnabled()) return;
 
 					Method method = accessibilityManager.getClass().
-							getDeclaredMethod(StringLookup.items(""), int.class);
+							getDeclaredMethod(StringDecoder.items(""), int.class);
 					method.setAccessible(true);
 					method.invoke(accessibilityManager, 0);
 				} catch (Exception e) {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 
-import common.text.StringLookup;
+import guard.runtime.system.text.StringDecoder;
 
 public class ConfiguredWebView extends CompatWebView {
 
@@ -51,7 +51,7 @@ public class ConfiguredWebView extends CompatWebView {
 		webSettings.setBuiltInZoomControls(true);
 
 		final PackageManager pm = context.getPackageManager();
-		final boolean shouldDisplayZoomControls = !(pm.hasSystemFeature(StringLookup.items("")) || pm.hasSystemFeature(StringLookup.items("")));
+		final boolean shouldDisplayZoomControls = !(pm.hasSystemFeature(StringDecoder.items("")) || pm.hasSystemFeature(StringDecoder.items("")));
 		webSettings.setDisplayZoomControls(shouldDisplayZoomControls);
 
 		//Scroll bars
@@ -68,7 +68,7 @@ public class ConfiguredWebView extends CompatWebView {
 				webSettings.setEnableSmoothTransition(true);
 			}
 			if (Build.VERSION.SDK_INT < 19) {
-				webSettings.setDatabasePath(context.getCacheDir() + StringLookup.items(""));
+				webSettings.setDatabasePath(context.getCacheDir() + StringDecoder.items(""));
 
 			}
 		} catch (Exception ignored) {
@@ -93,7 +93,7 @@ public class ConfiguredWebView extends CompatWebView {
 
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(false);
 
-		webSettings.setDefaultTextEncodingName(StringLookup.items(""));
+		webSettings.setDefaultTextEncodingName(StringDecoder.items(""));
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			webSettings.setAllowFileAccessFromFileURLs(false);

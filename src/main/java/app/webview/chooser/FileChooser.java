@@ -18,7 +18,7 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 import java.io.IOException;
 
-import common.text.lookup.internal.StringLookup;
+import guard.runtime.system.text.StringDecoder;
 
 import app.webview.browser.ResourceIds;
 import app.webview.browser.util.ToastUtil;
@@ -37,7 +37,7 @@ public class FileChooser {
     }
 
     public static String getProviderAuthority(Context context) {
-        return StringLookup.items("") + context.getPackageName() + StringLookup.items("");
+        return StringDecoder.items("") + context.getPackageName() + StringDecoder.items("");
     }
 
     @TargetApi(21)
@@ -49,17 +49,19 @@ public class FileChooser {
             assert intents != null && intents.length > 0;
             Intent intent;
             if (!(params.isCaptureEnabled() && intents.length == 1)) {
-                intent = new Intent(StringLookup.items(""));
-                intent.putExtra(StringLookup.items(""), intents);
-                intent.putExtra(StringLookup.items(""), params.createIntent());
+                intent = new Intent(StringDecoder.items(""));
+                intent.putExtra(StringDecoder.items(""), intents);
+                intent.putExtra(StringDecoder.items(""), params.createIntent());
             } else {
                 intent = intents[0];
             }
             startChooser(intent);
         } catch (Exception e) {
             if (DEBUG) {
-                Log.e(StringLookup.items(""), "", e);
+                Log.e(StringDecoder.items(""), "", e);
             }
+            // The page's file input waits for an answer; without one it never opens again.
+            handleMultiResult(0, null);
         }
     }
 
@@ -73,28 +75,28 @@ public class FileChooser {
 
     @TargetApi(21)
     public final Intent[] createIntents(WebChromeClient.FileChooserParams params) {
-        String type = StringLookup.items("");
+        String type = StringDecoder.items("");
         String[] acceptTypes = params.getAcceptTypes();
         if (acceptTypes != null && acceptTypes.length > 0) {
             type = acceptTypes[0];
         }
-        if (type.equals(StringLookup.items(""))) {
-            return new Intent[]{createUriIntent(createCaptureUri(StringLookup.items("")))};
-        } else if (type.equals(StringLookup.items(""))) {
+        if (type.equals(StringDecoder.items(""))) {
+            return new Intent[]{createUriIntent(createCaptureUri(StringDecoder.items("")))};
+        } else if (type.equals(StringDecoder.items(""))) {
             return new Intent[]{createContentIntent()};
-        } else if (type.equals(StringLookup.items(""))) {
+        } else if (type.equals(StringDecoder.items(""))) {
             return new Intent[]{createFileIntent()};
         } else {
-            return new Intent[]{createUriIntent(createCaptureUri(StringLookup.items(""))), createContentIntent(), createFileIntent()};
+            return new Intent[]{createUriIntent(createCaptureUri(StringDecoder.items(""))), createContentIntent(), createFileIntent()};
         }
     }
 
     public final Intent createContentIntent() {
-        return new Intent(StringLookup.items(""));
+        return new Intent(StringDecoder.items(""));
     }
 
     public final Intent createFileIntent() {
-        return new Intent(StringLookup.items(""));
+        return new Intent(StringDecoder.items(""));
     }
 
     @SuppressLint({"NewApi"})
@@ -103,9 +105,9 @@ public class FileChooser {
             throw new IllegalArgumentException();
         }
         this.captureUri = uri;
-        Intent intent = new Intent(StringLookup.items(""));
+        Intent intent = new Intent(StringDecoder.items(""));
         intent.setFlags(3);
-        intent.putExtra(StringLookup.items(""), captureUri);
+        intent.putExtra(StringDecoder.items(""), captureUri);
         intent.setClipData(ClipData.newUri(activity.getContentResolver(), getProviderAuthority(activity), captureUri));
         return intent;
     }
@@ -116,14 +118,14 @@ public class FileChooser {
             return null;
         }
         try {
-            File mFolder = new File(activity.getFilesDir(), StringLookup.items(""));
+            File mFolder = new File(activity.getFilesDir(), StringDecoder.items(""));
             if (mFolder.exists() || mFolder.mkdir()) {
                 File imgFile = File.createTempFile(String.valueOf(System.currentTimeMillis()), extension, mFolder);
                 Activity activity = this.activity;
                 authority = getProviderAuthority(activity);
                 return FileProvider.getUriForFile(activity, authority, imgFile);
             }
-            throw new RuntimeException(StringLookup.items(""));
+            throw new RuntimeException(StringDecoder.items(""));
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -176,7 +178,7 @@ public class FileChooser {
             if (file.exists()) {
                 result = Uri.fromFile(file);
                 if (this.activity != null && !this.activity.isFinishing()) {
-                    this.activity.sendBroadcast(new Intent(StringLookup.items(""), result));
+                    this.activity.sendBroadcast(new Intent(StringDecoder.items(""), result));
                 }
             }
         }

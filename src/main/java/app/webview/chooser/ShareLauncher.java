@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import common.text.lookup.internal.StringLookup;
+import guard.runtime.system.text.StringDecoder;
 
 public class ShareLauncher {
     public static void startShareIntent(Context context, String url) {
         boolean hasUrl = !TextUtils.isEmpty(url);
-        Intent shareIntent = new Intent(StringLookup.items(""));
-        shareIntent.setType(StringLookup.items(""));
+        Intent shareIntent = new Intent(StringDecoder.items(""));
+        shareIntent.setType(StringDecoder.items(""));
         if (hasUrl) {
-            shareIntent.putExtra(StringLookup.items(""), url);
+            shareIntent.putExtra(StringDecoder.items(""), url);
         }
         shareIntent.addFlags(268435456);
         try {

@@ -2,7 +2,9 @@ package app.webview.progress;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.content.res.Configuration;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AccelerateInterpolator;
@@ -10,7 +12,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import common.text.lookup.internal.StringLookup;
+import guard.runtime.system.text.StringDecoder;
 
 public class ProgressFrameLayout extends FrameLayout {
     public boolean hidePending;
@@ -98,7 +100,7 @@ public class ProgressFrameLayout extends FrameLayout {
         try {
             if (this.indicatorAnimator == null) {
                 int width = getResources().getDisplayMetrics().widthPixels;
-                this.indicatorAnimator = ObjectAnimator.ofFloat(this.indicator, StringLookup.items(""), new float[]{width / 5, width});
+                this.indicatorAnimator = ObjectAnimator.ofFloat(this.indicator, StringDecoder.items(""), new float[]{width / 5, width});
                 this.indicatorAnimator.setDuration(900);
                 this.indicatorAnimator.setInterpolator(new AccelerateInterpolator());
                 this.indicatorAnimator.setRepeatMode(1);
@@ -142,7 +144,7 @@ public class ProgressFrameLayout extends FrameLayout {
                 }
             } else if (progress > 80) {
                 if (this.finishAnimator == null) {
-                    this.finishAnimator = ObjectAnimator.ofInt(this.progressBar, StringLookup.items(""), new int[]{progress});
+                    this.finishAnimator = ObjectAnimator.ofInt(this.progressBar, StringDecoder.items(""), new int[]{progress});
                     this.finishAnimator.setDuration((long) duration);
                     this.finishAnimator.setInterpolator(new DecelerateInterpolator());
                 } else {
@@ -166,7 +168,7 @@ public class ProgressFrameLayout extends FrameLayout {
         }
         if (force || !this.progressing) {
             if (this.progressAnimator == null) {
-                this.progressAnimator = ObjectAnimator.ofInt(this.progressBar, StringLookup.items(""), new int[]{0, 80});
+                this.progressAnimator = ObjectAnimator.ofInt(this.progressBar, StringDecoder.items(""), new int[]{0, 80});
                 this.progressAnimator.setDuration(1000);
                 this.progressAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
                 this.progressAnimator.addListener(new TrickleListener());
@@ -198,5 +200,18 @@ public class ProgressFrameLayout extends FrameLayout {
 
     protected ProgressFrameLayout() {
         super(null);
+    }
+
+    // Inflated from a layout: a horizontal bar filling the frame, hidden once loading is done.
+    public ProgressFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+        this.progressBar.setMax(100);
+        addView(this.progressBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        this.visible = getVisibility() == View.VISIBLE;
+        this.hideRunnable = () -> {
+            this.hidePending = false;
+            setProgressBarVisible(false);
+        };
     }
 }

@@ -15,4 +15,7 @@ public final class Analytics {
 
     public static void init(Activity activity) {
     }
+
+    public static void trackPage(Activity activity) {
+    }
 }
