@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
-import app.config.system.view.AdLoadListener;
-import app.config.system.view.NativeAdView;
+import sdk.mediation.api.listener.AdLoadListener;
+import sdk.mediation.api.listener.NativeAdView;
 
 /**
  * Every callback is optional: the event hooks do nothing, and the two hooks that return a value
