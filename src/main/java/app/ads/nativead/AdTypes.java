@@ -1,10 +1,11 @@
 package app.ads.nativead;
 
-/** How a native ad is laid out. */
+/** Kinds of native ad placement. */
 public final class AdTypes {
     private AdTypes() {
     }
 
+    /** How a native ad sits among the content: FLOW is a cell in a list. */
     public enum DisplayMode {
         FLOW
     }
