@@ -12,4 +12,5 @@ public final class LayoutIds {
     public static final int nc_camera_layout_item_works = R.layout.nc_camera_layout_item_works;
     public static final int nc_camera_activity_select_photo = R.layout.nc_camera_activity_select_photo;
     public static final int nc_camera_item_album_list = R.layout.nc_camera_item_album_list;
+    public static final int nc_camera_activity_take_photo = R.layout.nc_camera_activity_take_photo;
 }

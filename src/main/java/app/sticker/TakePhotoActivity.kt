@@ -11,12 +11,11 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.base.AbstractRequest
+import app.ResourceListener.AbstractRequest
 import app.camera.capture.CameraController
-import app.camera.capture.config.CaptureMode
-import app.sticker.EdgeState
-import app.camera.capture.config.FlashMode
-import app.camera.capture.config.LensFacing
+import app.camera.capture.model.CaptureMode
+import app.camera.capture.model.FlashMode
+import app.camera.capture.model.LensFacing
 import app.camera.storage.popup
 import app.photo.R
 import app.camera.binding.TakePhotoBinding
@@ -31,7 +30,7 @@ class TakePhotoActivity : AbstractRequest<TakePhotoBinding>() {
      * The preview is reached through a lambda, so the binding is not read while this field is
      * initialised.
      */
-    private val controller = CameraController(this, this) { requireBinding().preview }
+    private val controller = CameraController(this, this) { requireBinding().previewView }
     private val flashMode = FlashMode.OFF
     private val captureMode = CaptureMode.PICTURE
 
@@ -57,7 +56,7 @@ class TakePhotoActivity : AbstractRequest<TakePhotoBinding>() {
 
     override fun onContentViewCreated(binding: TakePhotoBinding, savedInstanceState: Bundle?) {
         binding.captureButton.setOnClickListener(::onPickClick)
-        binding.preview.grid = EdgeState.DRAW_PHI
+        binding.previewView.grid = CameraPreviewView.Grid.DRAW_PHI
         if (hasPermissions()) {
             launchCamera()
         } else {
@@ -97,7 +96,7 @@ class TakePhotoActivity : AbstractRequest<TakePhotoBinding>() {
         }
     }
 
-    override fun inflateBinding(inflater: LayoutInflater): TakePhotoBinding {
+    override fun createBinding(inflater: LayoutInflater): TakePhotoBinding {
         return TakePhotoBinding.inflate(inflater)
     }
 

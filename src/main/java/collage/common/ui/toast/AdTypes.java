@@ -1,0 +1,15 @@
+package collage.common.ui.toast;
+
+import android.widget.Toast;
+
+import lib.context.core.AppContextHolder;
+
+/** Short toast of a string resource, shown with the application context. */
+public final class AdTypes {
+    private AdTypes() {
+    }
+
+    public static void showMessage(int resId) {
+        Toast.makeText(AppContextHolder.getContext(), resId, Toast.LENGTH_SHORT).show();
+    }
+}

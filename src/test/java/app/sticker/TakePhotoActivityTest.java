@@ -1,0 +1,91 @@
+package app.sticker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.TextureView;
+import android.view.ViewGroup;
+
+import androidx.camera.core.ImageCapture;
+
+import app.camera.capture.CameraController;
+import cn.minomex.AppDriver;
+import cn.minomex.HostCamera;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class TakePhotoActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final AppDriver driver = new AppDriver();
+
+    @Before
+    public void cameras() {
+        HostCamera.install();
+    }
+
+    /** CameraX works on its own threads: lets them run and the main looper catch up. */
+    private void cameraWork() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static CameraController controllerOf(Activity activity) throws Exception {
+        java.lang.reflect.Field field = TakePhotoActivity.class.getDeclaredField("controller");
+        field.setAccessible(true);
+        return (CameraController) field.get(activity);
+    }
+
+    @Test
+    public void grantedCameraBindsThePreviewWithThePhiGridAndAPictureCapture() throws Exception {
+        driver.grant(Manifest.permission.CAMERA);
+        driver.grant(Manifest.permission.RECORD_AUDIO);
+        Activity screen = driver.start(new Intent(app, TakePhotoActivity.class));
+        cameraWork();
+        CameraPreviewView preview = (CameraPreviewView) driver.find("id/preview");
+        assertEquals(CameraPreviewView.Grid.DRAW_PHI, preview.getGrid());
+        CameraController controller = controllerOf(screen);
+        assertNotNull(controller.camera);
+        assertNull(controller.videoCapture);
+        assertEquals(ImageCapture.FLASH_MODE_OFF, controller.imageCapture.getFlashMode());
+
+        HostCamera.showSurface((TextureView) ((ViewGroup) preview).getChildAt(0));
+        cameraWork();
+        // the capture request reaches the camera; Robolectric's camera sends no JPEG back, so the
+        // save and the result page are not reached here
+        driver.click("id/image_capture_button");
+        cameraWork();
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void refusedPermissionTellsTheUserAndCloses() throws Exception {
+        Activity screen = driver.start(new Intent(app, TakePhotoActivity.class));
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[1]);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertTrue(screen.isFinishing());
+        assertEquals(app.getString(com.solnotra.cameraaccts.R.string.nc_camera_select_no_permission), ShadowToast.getTextOfLatestToast());
+        assertNull(controllerOf(screen).camera);
+    }
+}
