@@ -55,4 +55,17 @@ public final class CameraCallbacks {
             return INSTANCE;
         }
     }
+
+    /** Shares the app, its name and site, through the system's share sheet. */
+    public Intent shareIntent(Context context) {
+        String text = context.getString(R.string.nc_camera_share_text, context.getString(R.string.app_name),
+                BaseHostKt.getOfficialUrl());
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+        return Intent.createChooser(send, context.getString(R.string.nc_camera_mine_share));
+    }
+
+    /** The feedback page on the app's site. */
+    public Intent feedbackIntent(Context context) {
+        return page(context, R.string.nc_camera_mine_feedback, "feedback.html");
+    }
 }

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,22 @@ import app.camera.entity.Work;
 @RunWith(RobolectricTestRunner.class)
 public class WorkViewModelTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshInstall() {
+        forgetDatabase();
+    }
+
+    /** The database is a process-wide singleton; a test is a new install with an empty one. */
+    public static void forgetDatabase() {
+        try {
+            java.lang.reflect.Field instance = noncommercial.camera.db.SHDataBase.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     @Test
     public void pagesComeNewestFirstAndAnEmptyPageReportsAnError() throws Exception {
