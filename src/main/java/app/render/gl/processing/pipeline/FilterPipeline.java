@@ -10,7 +10,7 @@ import imaging.core.pipeline.output.BitmapOutput;
 
 import app.common.gl.cache.CacheEntry;
 
-import runtime.jvm.internal.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FilterPipeline {
    public RenderSession target;
@@ -19,7 +19,7 @@ public final class FilterPipeline {
    public BitmapOutput texture;
 
    public final Bitmap process( final PEffection filter) {
-      NullChecks.checkNotNullParameter(filter, "filter");
+      Intrinsics.checkNotNullParameter(filter, "filter");
       // No callback is given to the output.
       return this.process(filter, null);
    }
@@ -29,11 +29,11 @@ public final class FilterPipeline {
     * links are removed before returning, so the same filter can be passed again.
     */
    public final Bitmap process( final PEffection filter,  final BitmapOutput.Callback callback) {
-      NullChecks.checkNotNullParameter(filter, "filter");
+      Intrinsics.checkNotNullParameter(filter, "filter");
       filter.addTarget(this.texture = new BitmapOutput(callback));
       AbstractRequest source = this.request;
       // Throws when setBitmap has not run or release has already cleared the request.
-      NullChecks.checkNotNull(source);
+      Intrinsics.checkNotNull(source);
       source.addTarget(filter);
       RenderSession beginSession = this.target;
       if (beginSession != null) {
@@ -111,10 +111,10 @@ public final class FilterPipeline {
    }
 
    public final void setBitmap( final Bitmap bitmap) {
-      NullChecks.checkNotNullParameter(bitmap, "bitmap");
+      Intrinsics.checkNotNullParameter(bitmap, "bitmap");
       this.target = new RenderSession();
       this.request = new BitmapRequest(null, bitmap);
-      this.entry = new CacheEntry(bitmap.getWidth(), bitmap.getWidth());
+      this.entry = new CacheEntry(bitmap.getWidth(), bitmap.getHeight());
       RenderSession session = this.target;
       if (session != null) {
          session.attach(this.request);
