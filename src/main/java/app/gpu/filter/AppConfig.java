@@ -185,7 +185,7 @@ public class AppConfig extends LayerFactory {
         setLutSize(size);
 
         // 分配direct ByteBuffer
-        setLutBuffer(ByteBuffer.allocateDirect(dataLength * 4).order(ByteOrder.nativeOrder()));
+        setLutBuffer(ByteBuffer.allocateDirect(dataLength).order(ByteOrder.nativeOrder()));
         if (getLutBuffer() != null) {
             getLutBuffer().put(this.lutData);
         }
