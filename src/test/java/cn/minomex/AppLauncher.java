@@ -13,7 +13,7 @@ import java.io.File;
  * Starts the program as a phone does and runs a list of steps, printing after each one the top
  * activity, its fragments and the visible text, and writing a PNG of the screen under
  * target/screenshots. Not part of the test run; the README gives the command:
- * -Dlaunch.steps="wait:3000;click:Agree;click:id/name;type:id/name=text;back;grant:PERMISSION;pick:FILE"
+ * -Dlaunch.steps="wait:3000;click:Agree;click:id/name;type:id/name=text;back;grant:PERMISSION;pick:FILE;gallery"
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +55,7 @@ public class AppLauncher {
             case "wait": d.waitMs(Long.parseLong(arg)); break;
             case "grant": d.grant(arg); break;
             case "pick": d.pick(new File(arg)); break;
+            case "gallery": HostGallery.install(); HostGallery.addSamples(); break;
             default: throw new IllegalArgumentException("unknown step " + step);
         }
     }
