@@ -17,7 +17,8 @@ import org.json.JSONObject;
 
 import app.camera.prefs.MenuRenderer;
 
-import base.resource.core.BaseFragment;
+import kotlin.Unit;
+import lib.prefs.base.PrefsReader;
 
 /**
  * 分享页面配置
@@ -42,6 +43,10 @@ public class ShareMsgConfig {
 
     public ShareMsgConfig() {
         load();
+        PrefsReader.addListener(path -> {
+            reloadIfChanged(path);
+            return Unit.INSTANCE;
+        });
     }
 
     public static synchronized ShareMsgConfig getInstance() {
@@ -73,7 +78,7 @@ public class ShareMsgConfig {
         CameraApp.getGlobalContext();
         InputStream in = null;
         try {
-            in = BaseFragment.iconRes.openFile("camera_share_msg.json");
+            in = PrefsReader.openStream("camera_share_msg.json");
             String jsonStr = readStream(in);
             JSONObject json = new JSONObject(jsonStr);
             parseConfig(json);
@@ -127,9 +132,8 @@ public class ShareMsgConfig {
     public final String readStream(InputStream in) throws IOException {
         StringBuilder sb = new StringBuilder();
         BufferedReader br = new BufferedReader(new InputStreamReader(in));
-        // Lines are appended with no separator, so line breaks in the file are dropped.
         while (br.ready()) {
-            sb.append(br.readLine());
+            sb.append(br.readLine()).append('\n');
         }
         String content = sb.toString();
         return content;

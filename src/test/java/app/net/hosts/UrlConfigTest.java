@@ -2,6 +2,7 @@ package app.net.hosts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -16,6 +17,8 @@ import java.nio.charset.StandardCharsets;
 
 import app.config.CameraSolidStore;
 import app.config.GalleryPrefs;
+import app.config.ShareMsgConfig;
+import app.config.pref.DefaultPrefs;
 import app.config.remote.RemoteFlags;
 import lib.context.core.AppContextHolder;
 import lib.prefs.base.PrefsReader;
@@ -67,5 +70,19 @@ public class UrlConfigTest {
         assertEquals(0, RemoteFlags.getLevel());
         assertFalse(new GalleryPrefs(app).isEnabled());
         assertEquals(60, new GalleryPrefs(app).getTimeIntervalSeconds());
+    }
+
+    @Test
+    public void shareTextFollowsTheShippedFileAndReloadsWhenANewOneIsFetched() {
+        ShareMsgConfig config = new ShareMsgConfig();
+        assertEquals("Made with Camera\nhttp://127.0.0.1:18318/share/edit.html", config.getShareText("edit_page"));
+        assertNull(config.getShareText("unknown_page"));
+
+        fetched("camera_share_msg.json", "{\"text\":\n{\"en\":\"Hi\"},\n\"album_url\":\"http://a/\"}");
+        assertEquals("Hi\nhttp://a/", config.getShareText("photos_page"));
+        assertNull(config.getShareText("edit_page"));
+
+        DefaultPrefs.setInt("key_cut_out_show_guide_progress", 5);
+        assertEquals(5, DefaultPrefs.getInt("key_cut_out_show_guide_progress", 0));
     }
 }

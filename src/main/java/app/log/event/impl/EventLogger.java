@@ -71,7 +71,7 @@ public class EventLogger extends BaseEventLogger {
         }
 
         public EventLogger build() {
-            return EventLogger.of(name, sampled, true);
+            return EventLogger.of(name, true, sampled);
         }
 
         public Builder setSampled(boolean sampled) {

@@ -109,7 +109,7 @@ public final class PermissionHelper {
     }
 
     public final void recordRequest(String permission) {
-        CommonSharedPrefs.onComplete(prefsName, AppContextHolder.getContext(), AppConfig.concat(requestKey, permission), System.currentTimeMillis());
+        CommonSharedPrefs.putLong(prefsName, AppContextHolder.getContext(), AppConfig.concat(requestKey, permission), System.currentTimeMillis());
     }
 
     // 24 小时内是否已请求过
