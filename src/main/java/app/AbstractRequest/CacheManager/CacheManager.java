@@ -9,10 +9,12 @@ import cn.credit.account.login.ThirdLoginActivity;
 import support.lib.CacheManager.StickerCategoryInfo.watch.InitWatcher;
 import support.lib.CacheManager.util.UiHelper;
 
-import lib.base.common.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 import sdk.lib.CacheManager.CacheManager.common.DeepLinkRouter;
 import sdk.lib.CacheManager.CacheManager.common.BaseFragment;
+import sdk.lib.CacheManager.CacheManager.common.ResultObserver;
+import sdk.lib.CacheManager.CacheManager.common.StringLookup;
 import sdk.env.CacheManager.AppContextHolder;
 import sdk.lib.CacheManager.CacheManager.CacheManager.SdkClient;
 import sdk.lib.CacheManager.CacheManager.SdkClientProvider;
@@ -35,8 +37,8 @@ public final class CacheManager {
         public void onError(Context context, int i, String str) {
             // Both checks run before the switch, so a null context or message fails even for
             // ignored codes.
-            Preconditions2.checkNotNull(context, "context");
-            Preconditions2.checkNotNull(str, "msg");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(str, "msg");
             // Token errors send the user back to the login screen
             switch (i) {
                 // These codes pass the message text to UiHelper.requestUrl instead of opening
@@ -79,7 +81,7 @@ public final class CacheManager {
         @Override
         public String getClientId() {
             String str = AppContextHolder.getPath();
-            Preconditions2.checkReturnNotNull(str, "getClientId()");
+            Intrinsics.checkReturnedValueIsNotNull(str, "getClientId()");
             return str;
         }
 
@@ -133,13 +135,15 @@ public final class CacheManager {
      */
     public final Context getContext() {
         Context context = appContext;
-        Preconditions2.checkInitialized(context);
+        if (context == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("appContext");
+        }
         return context;
     }
 
     public final void init(Context context, InitWatcher watcher) {
-        Preconditions2.checkNotNull(context, "context");
-        Preconditions2.checkNotNull(watcher, "watcher");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(watcher, "watcher");
         // Must be set before initSdk, which reads appContext directly.
         appContext = context;
         initSdk();
@@ -153,8 +157,17 @@ public final class CacheManager {
             sdk.setRouter(deepLinkRouter);
             sdk.setErrorHandler(errorHandler);
             sdk.setDebug(true);
-            sdk.setWatcher(new CacheManager$1());
-            sdk.setListener(new CacheManager$3());
+            sdk.setWatcher(new ResultObserver() {
+                /**
+                 * Results are accepted and discarded.
+                 */
+                @Override
+                public void onResult(int i, Bundle bundle) {
+                }
+            });
+            // Adds nothing to StringLookup and keeps its behavior unchanged.
+            sdk.setListener(new StringLookup() {
+            });
             // Called last so router, handler, watcher and listener are all set before the SDK
             // starts.
             sdk.start();
