@@ -22,10 +22,10 @@ import org.hulk.mediation.ssp.R;
 import app.sticker.AdView;
 import app.sticker.LottieView;
 
-import app.main.ui.common.utils.DisplayUtils;
+import app.common.base.core.device.DisplayUtils;
 
 import kotlin.jvm.internal.Intrinsics;
-import runtime.lang.internal.SyntheticMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Bottom-anchored dialog that can't be closed for the first 3 seconds. After that, the close
@@ -33,7 +33,7 @@ import runtime.lang.internal.SyntheticMarker;
  * handler.newInstance().
  */
 public final class DelayedCloseDialogFragment extends DialogFragment {
-    public static final Companion handler = new Companion((SyntheticMarker) null);
+    public static final Companion handler = new Companion((DefaultConstructorMarker) null);
     public LottieView animationView;
     public AdView adView;
     public ConstraintLayout goodsList;
@@ -101,11 +101,11 @@ public final class DelayedCloseDialogFragment extends DialogFragment {
     public void dismiss() {
         super.dismiss();
         LottieAnimationView view = animationView;
-        Boolean animating = view == null?null:Boolean.valueOf(view.ޙޏލޥޏޏ());
+        Boolean animating = view == null?null:Boolean.valueOf(view.isAnimating());
         if(Intrinsics.areEqual(animating, Boolean.valueOf(true))) {
             view = (LottieAnimationView)animationView;
             if(view != null){
-                view.ޕޗ();
+                view.cancelAnimation();
             }
         }
 
@@ -161,11 +161,11 @@ public final class DelayedCloseDialogFragment extends DialogFragment {
     public void onDismiss(DialogInterface dialog) {
         Intrinsics.checkNotNullParameter(dialog, "dialog");
         LottieAnimationView view = animationView;
-        Boolean animating = view == null?null:Boolean.valueOf(view.ޙޏލޥޏޏ());
+        Boolean animating = view == null?null:Boolean.valueOf(view.isAnimating());
         if(Intrinsics.areEqual(animating, Boolean.valueOf(true))) {
             view = (LottieAnimationView)animationView;
             if(view != null){
-                view.ޕޗ();
+                view.cancelAnimation();
             }
         }
 
@@ -233,7 +233,7 @@ public final class DelayedCloseDialogFragment extends DialogFragment {
         }
 
         LottieAnimationView lottie = this.animationView;
-        Boolean animating = lottie == null?null:Boolean.valueOf(lottie.ޙޏލޥޏޏ());
+        Boolean animating = lottie == null?null:Boolean.valueOf(lottie.isAnimating());
         // The animation is only set up when the view exists and the call returns exactly false. A
         // missing view gives null, which also skips setup.
         if(Intrinsics.areEqual(animating, Boolean.valueOf(false)) && this.animationView != null) {
@@ -314,7 +314,7 @@ public final class DelayedCloseDialogFragment extends DialogFragment {
             return new DelayedCloseDialogFragment();
         }
 
-        public Companion(SyntheticMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

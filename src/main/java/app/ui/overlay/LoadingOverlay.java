@@ -21,8 +21,9 @@ import com.solnotra.cameraaccts.R;
 
 import guard.runtime.system.text.StringDecoder;
 import app.config.remote.RemoteFlags;
-import app.platform.core.core.ActivityStack;
-import app.platform.core.core.AppConfig;
+import app.common.base.core.device.DisplayUtils;
+import common.activity.base.lifecycle.ActivityStack;
+import lib.context.core.AppContextHolder;
 
 public final class LoadingOverlay {
    public static String currentText = StringDecoder.decode("");
@@ -53,13 +54,13 @@ public final class LoadingOverlay {
 
    public final <T extends View> void showOverlay() {
       // Size and position the overlay relative to the screen width.
-      float screenWidth = AppConfig.getScreenWidth();
+      float screenWidth = DisplayUtils.getScreenWidth(AppContextHolder.getContext());
       float width = screenWidth * 0.8F;
       float margin = screenWidth * 0.1F;
       final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)width, (int)(width * 195.0F / 304.0F));
       params.leftMargin = (int)margin;
       params.topMargin = (int)(margin * (float)2);
-      final View contentView = ActivityStack.getActivity().findViewById(android.R.id.content);
+      final View contentView = ActivityStack.INSTANCE.getTopActivity().findViewById(android.R.id.content);
       if (contentView instanceof ViewGroup) {
          ViewGroup contentGroup = (ViewGroup)contentView;
          if (contentGroup != null) {

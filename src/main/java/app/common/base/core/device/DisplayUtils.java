@@ -13,6 +13,10 @@ public final class DisplayUtils {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
     public static Locale getDefaultLocale() {
         return Locale.getDefault();
     }

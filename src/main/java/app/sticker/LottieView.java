@@ -1,0 +1,38 @@
+package app.sticker;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+/** A Lottie animation that plays again and again, with a pause of the wait time between runs. */
+public class LottieView extends LottieAnimationView {
+    private int interruptWaitTime;
+    private final Runnable replay = this::playAnimation;
+
+    public LottieView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        addAnimatorListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (isAttachedToWindow()) postDelayed(replay, interruptWaitTime);
+            }
+        });
+    }
+
+    public void setInterruptWaitTime(int millis) {
+        interruptWaitTime = millis;
+    }
+
+    public void play() {
+        playAnimation();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(replay);
+        super.onDetachedFromWindow();
+    }
+}
