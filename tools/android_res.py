@@ -110,6 +110,25 @@ def merge_manifest(app_package, libs):
     open(os.path.join(T, "merged", "AndroidManifest.xml"), "w", encoding="utf-8").write(merged)
 
 
+R_TYPES = r"(?:id|layout|string|drawable|color|dimen|style|raw|anim|animator|attr|array|bool|integer|styleable|xml|mipmap|font|menu|plurals)"
+
+
+def r_packages_in_code():
+    """Every package whose R the compiled sources use: imported, written out in full, or their own."""
+    found = set()
+    for root in (os.path.join(T, "filtered-src", "main"), os.path.join(ROOT, "stubs", "java")):
+        for path in glob.glob(os.path.join(root, "**", "*.*"), recursive=True):
+            if not path.endswith((".java", ".kt")):
+                continue
+            text = open(path, encoding="utf-8", errors="replace").read()
+            found.update(re.findall(r"^import\s+([\w.]+)\.R;?\s*$", text, flags=re.M))
+            found.update(re.findall(r"\b([a-z][\w]*(?:\.[\w]+)+)\.R\." + R_TYPES + r"\.", text))
+            own = re.search(r"^package\s+([\w.]+)", text, flags=re.M)
+            if own and re.search(r"(?<![\w.])R\." + R_TYPES + r"\.", text) and not re.search(r"^import\s+[\w.]+\.R;?\s*$", text, flags=re.M):
+                found.add(own.group(1))
+    return sorted(found)
+
+
 def main():
     app_package, extra = sys.argv[1], sys.argv[2]
     aars = sorted(glob.glob(os.path.join(T, "aar-files", "*.aar")))
@@ -118,6 +137,7 @@ def main():
     libs = [dirs[n] for n in order]
     merge_manifest(app_package, libs)
     packages = [p for p in extra.split(":") if p]
+    packages += [p for p in r_packages_in_code() if p not in packages and p != app_package]
     res_args = ["-S", os.path.join(ROOT, "src", "main", "res")]
     for d in libs:
         if os.path.isdir(os.path.join(d, "res")) and os.listdir(os.path.join(d, "res")):
