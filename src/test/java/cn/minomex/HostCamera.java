@@ -3,6 +3,7 @@ package cn.minomex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
@@ -41,6 +42,11 @@ public final class HostCamera {
         shadowOf(c).set(CameraCharacteristics.LENS_FACING, facing);
         shadowOf(c).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
         shadowOf(c).set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
+        shadowOf(c).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, facing == CameraCharacteristics.LENS_FACING_BACK);
+        shadowOf(c).set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 4f);
+        shadowOf(c).set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, 1280, 720));
+        shadowOf(c).set(CameraCharacteristics.CONTROL_MAX_REGIONS_AE, 1);
+        shadowOf(c).set(CameraCharacteristics.CONTROL_MAX_REGIONS_AF, 1);
         return c;
     }
 

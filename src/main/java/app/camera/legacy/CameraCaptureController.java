@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.camera.prefs.MathUtils;
+import app.camera.prefs.CameraCallbacks;
 
 /**
  * Controls camera capture sessions, autofocus, exposure, and surface configuration

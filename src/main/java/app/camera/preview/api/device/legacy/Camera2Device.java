@@ -36,7 +36,7 @@ import android.view.SurfaceHolder;
 import androidx.annotation.NonNull;
 
 import app.camera.prefs.MathUtils;
-import app.core.bridge.nav.model.CameraSize;
+import app.core.bridge.nav.sizes.CameraSize;
 
 import com.bramerel.edit.free.CameraApp;
 
