@@ -68,7 +68,7 @@ public final class NativeAdRenderer extends ActivityBanner<AdLoader> {
             // 模板渲染或自渲染都没有产出视图时通知监听器
             final AdListener l = getListener();
             if (l == null) return;
-            l.onAdLoaded();
+            l.onAdShowFailed();
             return;
         }
 
@@ -285,7 +285,7 @@ public final class NativeAdRenderer extends ActivityBanner<AdLoader> {
 
                     final AdListener l = getListener();
                     if (l == null) return;
-                    l.onAdLoaded();
+                    l.onAdShowFailed();
                 }
 
                 @Override

@@ -15,10 +15,10 @@ import app.ads.nativead.loader.AdErrorCodes;
 import app.ads.nativead.loader.AdListener;
 import app.ads.nativead.loader.controller.BaseAdController;
 import app.ads.nativead.loader.controller.SplashAdListenerHolder;
-import app.ads.nativead.loader.report.AdEventReporter;
+import app.ads.nativead.loader.track.AdEventReporter;
 import common.android.util.thread.ActivityStack;
 import guard.runtime.system.text.StringDecoder;
-import runtime.core.internal.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SplashAdController extends BaseAdController<SplashAdConfig> {
    public final GMSplashAd ad;
@@ -26,14 +26,14 @@ public final class SplashAdController extends BaseAdController<SplashAdConfig> {
 
    public SplashAdController(GMSplashAd ad, SplashAdConfig config) {
       super(config);
-      Preconditions2.checkNotNull(ad, StringDecoder.decode(""));
-      Preconditions2.checkNotNull(config, StringDecoder.decode(""));
+      Intrinsics.checkNotNull(ad, StringDecoder.decode(""));
+      Intrinsics.checkNotNull(config, StringDecoder.decode(""));
       this.ad = ad;
    }
 
    @Override
    public void destroy() {
-      AdEventReporter.report$default(AdEventReporter.reporter, this.getAdType(), Preconditions2.join(this.getAdTag(), StringDecoder.decode("")), null, 4, null);
+      AdEventReporter.report$default(AdEventReporter.INSTANCE, this.getAdType(), Intrinsics.stringPlus(this.getAdTag(), StringDecoder.decode("")), null, 4, null);
       this.ad.setAdSplashListener(null);
       this.ad.destroy();
    }
@@ -68,23 +68,23 @@ public final class SplashAdController extends BaseAdController<SplashAdConfig> {
             Timer current = this.timer;
             if (current == null) {
                String name = StringDecoder.decode("");
-               this.timer = new Timer(Preconditions2.join(name, System.identityHashCode(this)));
+               this.timer = new Timer(Intrinsics.stringPlus(name, System.identityHashCode(this)));
             }
          }
       }
 
       Timer result = this.timer;
-      Preconditions2.checkNotNull(result);
+      Intrinsics.checkNotNull(result);
       return result;
    }
 
    @Override
    public void show(ViewGroup container) {
-      Preconditions2.checkNotNull(container, StringDecoder.decode(""));
+      Intrinsics.checkNotNull(container, StringDecoder.decode(""));
       GMSplashAdListener listener = new GMSplashAdListener() {
          @Override
          public void onAdClicked() {
-            AdEventReporter.reporter.reportInfo(SplashAdController.this.getAdType(),
+            AdEventReporter.INSTANCE.reportInfo(SplashAdController.this.getAdType(),
                   SplashAdController.this.getAdTag()
                   + StringDecoder.decode("")
                   + SplashAdController.this.getEcpm()
@@ -99,7 +99,7 @@ public final class SplashAdController extends BaseAdController<SplashAdConfig> {
 
          @Override
          public void onAdDismiss() {
-            AdEventReporter.reporter.reportInfo(SplashAdController.this.getAdType(),
+            AdEventReporter.INSTANCE.reportInfo(SplashAdController.this.getAdType(),
                   SplashAdController.this.getAdTag()
                   + StringDecoder.decode("")
                   + SplashAdController.this.getEcpm()
@@ -113,7 +113,7 @@ public final class SplashAdController extends BaseAdController<SplashAdConfig> {
 
          @Override
          public void onAdShow() {
-            AdEventReporter.reporter.reportInfo(SplashAdController.this.getAdType(),
+            AdEventReporter.INSTANCE.reportInfo(SplashAdController.this.getAdType(),
                   SplashAdController.this.getAdTag()
                   + StringDecoder.decode("")
                   + SplashAdController.this.getEcpm()
@@ -129,8 +129,8 @@ public final class SplashAdController extends BaseAdController<SplashAdConfig> {
 
          @Override
          public void onAdShowFail(AdError error) {
-            Preconditions2.checkNotNull(error, StringDecoder.decode(""));
-            AdEventReporter.report$default(AdEventReporter.reporter, SplashAdController.this.getAdType(),
+            Intrinsics.checkNotNull(error, StringDecoder.decode(""));
+            AdEventReporter.report$default(AdEventReporter.INSTANCE, SplashAdController.this.getAdType(),
                   SplashAdController.this.getAdTag()
                   + StringDecoder.decode("")
                   + SplashAdController.this.getEcpm()
@@ -147,8 +147,8 @@ public final class SplashAdController extends BaseAdController<SplashAdConfig> {
 
          @Override
          public void onAdSkip() {
-            AdEventReporter.reporter.reportInfo(SplashAdController.this.getAdType(),
-                  Preconditions2.join(SplashAdController.this.getAdTag(), StringDecoder.decode("")));
+            AdEventReporter.INSTANCE.reportInfo(SplashAdController.this.getAdType(),
+                  Intrinsics.stringPlus(SplashAdController.this.getAdTag(), StringDecoder.decode("")));
             SplashAdListenerHolder adListener = SplashAdController.this.getAdListener();
             if (adListener != null) {
                adListener.onAdSkipped();
@@ -157,13 +157,13 @@ public final class SplashAdController extends BaseAdController<SplashAdConfig> {
       };
       this.ad.setAdSplashListener(listener);
       if (container.isAttachedToWindow()) {
-         AdEventReporter.report$default(AdEventReporter.reporter, this.getAdType(), Preconditions2.join(this.getAdTag(), StringDecoder.decode("")), null, 4, null);
+         AdEventReporter.report$default(AdEventReporter.INSTANCE, this.getAdType(), Intrinsics.stringPlus(this.getAdTag(), StringDecoder.decode("")), null, 4, null);
          this.ad.showAd(container);
          this.scheduleTimeout(listener);
       } else {
          // Not attached yet: show once the container has been laid out.
          container.post(() -> {
-            AdEventReporter.report$default(AdEventReporter.reporter, this.getAdType(), Preconditions2.join(this.getAdTag(), StringDecoder.decode("")), null, 4, null);
+            AdEventReporter.report$default(AdEventReporter.INSTANCE, this.getAdType(), Intrinsics.stringPlus(this.getAdTag(), StringDecoder.decode("")), null, 4, null);
             this.getAd().showAd(container);
             this.scheduleTimeout(listener);
          });

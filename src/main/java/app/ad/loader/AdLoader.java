@@ -42,7 +42,7 @@ public abstract class AdLoader extends app.ads.nativead.loader.AdLoader<AdListen
                     Intrinsics.stringPlus(toDebugString(), StringDecoder.decode("")), null, 4, null);
             AdListener listener2 = getListener();
             if (listener2 != null) {
-                listener2.onAdLoaded();
+                listener2.onAdShowFailed();
                 return;
             }
             return;
@@ -54,7 +54,7 @@ public abstract class AdLoader extends app.ads.nativead.loader.AdLoader<AdListen
                     Intrinsics.stringPlus(toDebugString(), StringDecoder.decode("")), null, 4, null);
             AdListener listener3 = getListener();
             if (listener3 != null) {
-                listener3.onAdLoaded();
+                listener3.onAdShowFailed();
             }
         }
     }
@@ -100,7 +100,7 @@ public abstract class AdLoader extends app.ads.nativead.loader.AdLoader<AdListen
                         Intrinsics.stringPlus(toDebugString(), StringDecoder.decode("")), null, 4, null);
                 AdListener listener2 = getListener();
                 if (listener2 != null) {
-                    listener2.onAdLoaded();
+                    listener2.onAdShowFailed();
                 }
                 return;
             }

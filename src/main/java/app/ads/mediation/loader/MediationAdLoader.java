@@ -43,7 +43,7 @@ public abstract class MediationAdLoader extends AdLoader<AdListener, AdRequestCo
 
       final AdListener listener = getListener();
       if (listener != null) {
-        listener.onAdLoaded();
+        listener.onAdShowFailed();
       }
       return;
     }
@@ -57,7 +57,7 @@ public abstract class MediationAdLoader extends AdLoader<AdListener, AdRequestCo
 
       final AdListener listener = getListener();
       if (listener != null) {
-        listener.onAdLoaded();
+        listener.onAdShowFailed();
       }
     }
   }
@@ -97,7 +97,7 @@ public abstract class MediationAdLoader extends AdLoader<AdListener, AdRequestCo
 
         final AdListener listener = getListener();
         if (listener != null) {
-          listener.onAdLoaded();
+          listener.onAdShowFailed();
         }
       } else {
         showInActivity(activity);

@@ -2,7 +2,7 @@ package app.ads.nativead.loader;
 
 public interface AdListener {
 
-    void onAdLoaded();
+    void onAdShowFailed();
 
     void onAdImpression();
 

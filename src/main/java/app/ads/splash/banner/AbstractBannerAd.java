@@ -47,7 +47,7 @@ public abstract class AbstractBannerAd<C extends BannerRequest> extends AdLoader
             );
             AdListener mAdListener = getListener();
             if (mAdListener != null) {
-                mAdListener.onAdLoaded();
+                mAdListener.onAdShowFailed();
             }
             return;
         }
@@ -64,7 +64,7 @@ public abstract class AbstractBannerAd<C extends BannerRequest> extends AdLoader
             );
             AdListener mAdListener = getListener();
             if (mAdListener != null) {
-                mAdListener.onAdLoaded();
+                mAdListener.onAdShowFailed();
             }
         }
     }
@@ -96,7 +96,7 @@ public abstract class AbstractBannerAd<C extends BannerRequest> extends AdLoader
                 );
                 AdListener mAdListener = getListener();
                 if (mAdListener != null) {
-                    mAdListener.onAdLoaded();
+                    mAdListener.onAdShowFailed();
                 }
                 return;
             }

@@ -20,7 +20,7 @@ public final class NewcomerGuideAdsManager$2$1 implements AdListener {
     }
 
     @Override
-    public void onAdLoaded() {
+    public void onAdShowFailed() {
         this.$nextAction.invoke();
     }
 

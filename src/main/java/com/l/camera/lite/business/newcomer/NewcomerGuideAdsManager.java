@@ -157,7 +157,7 @@ public final class NewcomerGuideAdsManager {
                                 }
 
                                 @Override
-                                public void onAdLoaded() {
+                                public void onAdShowFailed() {
                                 }
                             });
                             ad.attachTo(container);
@@ -251,7 +251,7 @@ public final class NewcomerGuideAdsManager {
                                 }
 
                                 @Override
-                                public void onAdLoaded() {
+                                public void onAdShowFailed() {
                                 }
                             });
                             return u78du791_2.ޑޏޥޥޑޏ;
@@ -322,7 +322,7 @@ public final class NewcomerGuideAdsManager {
                                 }
 
                                 @Override
-                                public void onAdLoaded() {
+                                public void onAdShowFailed() {
                                 }
                             });
                             return u78du791_2.ޑޏޥޥޑޏ;
@@ -420,7 +420,7 @@ public final class NewcomerGuideAdsManager {
                                     }
 
                                     @Override
-                                    public void onAdLoaded() {
+                                    public void onAdShowFailed() {
                                     }
                                 });
                                 return u78du791_2.ޑޏޥޥޑޏ;
@@ -514,7 +514,7 @@ public final class NewcomerGuideAdsManager {
                                 }
 
                                 @Override
-                                public void onAdLoaded() {
+                                public void onAdShowFailed() {
                                 }
                             });
                             return u78du791_2.ޑޏޥޥޑޏ;

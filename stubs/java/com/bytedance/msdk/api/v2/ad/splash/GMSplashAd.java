@@ -1,0 +1,78 @@
+package com.bytedance.msdk.api.v2.ad.splash;
+
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+/**
+ * Stand-in for the GroMore SDK's loaded splash ad. showAd puts a plain placeholder with a "Skip"
+ * button into the container; it counts as shown once it is laid out with a size (a container
+ * that is hidden never shows it). Then a tap is a click, the button a skip, and after its display
+ * time it is dismissed.
+ */
+public class GMSplashAd {
+    public static final long DISPLAY_MILLIS = 3000L;
+
+    private final String adUnitId;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private GMSplashAdListener listener;
+    private boolean destroyed;
+    private boolean shown;
+
+    public GMSplashAd(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdSplashListener(GMSplashAdListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean isReady() {
+        return !destroyed && !shown;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public void showAd(ViewGroup container) {
+        FrameLayout ad = new FrameLayout(container.getContext());
+        ad.setBackgroundColor(Color.rgb(0x2E, 0x4A, 0x7A));
+        TextView label = new TextView(container.getContext());
+        label.setText("AD");
+        label.setTextColor(Color.WHITE);
+        label.setTextSize(32f);
+        ad.addView(label, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        TextView skip = new TextView(container.getContext());
+        skip.setText("Skip");
+        skip.setTextColor(Color.BLACK);
+        skip.setBackgroundColor(Color.rgb(0xF2, 0xC1, 0x4E));
+        ad.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        ad.setOnClickListener(v -> {
+            if (listener != null) listener.onAdClicked();
+        });
+        skip.setOnClickListener(v -> {
+            handler.removeCallbacksAndMessages(null);
+            if (listener != null) listener.onAdSkip();
+        });
+        ad.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
+            if (shown || destroyed || r - l == 0 || b - t == 0) return;
+            shown = true;
+            if (listener != null) listener.onAdShow();
+            handler.postDelayed(() -> {
+                if (listener != null) listener.onAdDismiss();
+            }, DISPLAY_MILLIS);
+        });
+        container.removeAllViews();
+        container.addView(ad, new ViewGroup.LayoutParams(-1, -1));
+    }
+
+    public void destroy() {
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
+    }
+}
