@@ -229,7 +229,7 @@ public final class AppDriver {
 
     private static void collect(View v, StringBuilder sb) {
         if (!v.isShown()) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0 && onScreen(v)) {
             String id = "";
             try {
                 if (v.getId() != View.NO_ID) id = v.getResources().getResourceEntryName(v.getId()) + "=";
@@ -241,6 +241,14 @@ public final class AppDriver {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb);
         }
+    }
+
+    /** Whether part of the view lies inside its window, as a page of a pager off to the side does not. */
+    private static boolean onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View root = v.getRootView();
+        return at[0] < root.getWidth() && at[0] + v.getWidth() > 0 && at[1] < root.getHeight() && at[1] + v.getHeight() > 0;
     }
 
     public List<String> fragments() {
