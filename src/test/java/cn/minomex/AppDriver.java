@@ -92,8 +92,12 @@ public final class AppDriver {
     /** Runs the main looper and follows each activity that was started meanwhile. */
     public void settle() {
         shadowOf(Looper.getMainLooper()).idle();
+        List<Intent> started = new ArrayList<>();
         Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        // Robolectric hands the started intents back newest first; they open oldest first
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) started.add(0, next);
+        while (!started.isEmpty()) {
+            next = started.remove(0);
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 Activity from = top();
                 if (from != null) stack.get(stack.indexOf(controllerOf(from))).pause().stop();
@@ -113,6 +117,9 @@ public final class AppDriver {
                 System.out.println("  (outside intent waiting for an answer: " + next + ")");
             }
             shadowOf(Looper.getMainLooper()).idle();
+            List<Intent> more = new ArrayList<>();
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) more.add(0, next);
+            started.addAll(more);
         }
         // a finished top activity hands the screen back to the one below
         for (int i = stack.size() - 1; i >= 0; i--) {

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.common.base.feature.deeplink.init.DeepLinkInitializer;
 import app.recommend.dialog.PrivacyDialog;
 import app.splash.SplashFragment;
 import app.splash.UserAttribution;
@@ -86,6 +87,18 @@ public class SplashActivityTest {
 
         phone.click("Skip");
         assertEquals(UserAttribution.AttributionType.UNNATURAL, UserAttribution.instance.getCurrentAttribution(app));
+        assertEquals(MainActivity.class, phone.top().getClass());
+    }
+
+    @Test
+    public void theLinkTheAppWasOpenedWithOpensOverTheMainScreen() {
+        PrivacyDialog.acceptPrivacy(app);
+        // a run after the consent: the Application's start-up has set up the deep links
+        DeepLinkInitializer.init(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(app, SplashActivity.class).setData(android.net.Uri.parse("xapplink://photoapp.example/takephoto"));
+        phone.start(intent);
+        assertEquals(app.sticker.TakePhotoActivity.class, phone.top().getClass());
+        phone.back();
         assertEquals(MainActivity.class, phone.top().getClass());
     }
 
