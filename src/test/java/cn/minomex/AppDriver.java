@@ -255,6 +255,7 @@ public final class AppDriver {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         View root = v.getRootView();
+        if (root.getWidth() == 0 || root.getHeight() == 0) return true;
         return at[0] < root.getWidth() && at[0] + v.getWidth() > 0 && at[1] < root.getHeight() && at[1] + v.getHeight() > 0;
     }
 
