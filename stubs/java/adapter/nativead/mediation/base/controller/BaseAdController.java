@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import app.ads.nativead.loader.AdListener;
+import common.activity.base.lifecycle.ActivityStack;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -24,6 +26,7 @@ public class BaseAdController<T> {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private SplashAdListenerHolder listener;
     private boolean finished;
+    private AdListener adListener;
 
     public BaseAdController(String posId, String appId, T configuration) {
         this.posId = posId;
@@ -77,5 +80,56 @@ public class BaseAdController<T> {
         handler.removeCallbacksAndMessages(null);
         if (skipped) listener.onAdSkipped();
         else listener.onAdDismissed();
+    }
+
+    /** The listener of a native or full-screen ad (see attachTo and showFullScreen). */
+    public void setListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    /** A native ad: the placeholder in the container; its close button dismisses it. */
+    public void attachTo(ViewGroup container) {
+        container.removeAllViews();
+        container.addView(placeholder(container), new ViewGroup.LayoutParams(-1, -1));
+        if (adListener != null) adListener.onAdImpression();
+    }
+
+    /**
+     * A full-screen ad (rewarded, interstitial): the placeholder over the top activity, until its
+     * close button dismisses it. With no activity to show in, the show fails.
+     */
+    public void showFullScreen() {
+        android.app.Activity top = ActivityStack.INSTANCE.getTopActivity();
+        if (top == null || top.isFinishing()) {
+            if (adListener != null) adListener.onAdShowFailed();
+            return;
+        }
+        ViewGroup content = top.findViewById(android.R.id.content);
+        content.addView(placeholder(content), new ViewGroup.LayoutParams(-1, -1));
+        if (adListener != null) adListener.onAdImpression();
+    }
+
+    private FrameLayout placeholder(ViewGroup parent) {
+        FrameLayout ad = new FrameLayout(parent.getContext());
+        ad.setBackgroundColor(Color.rgb(0x2E, 0x4A, 0x7A));
+        TextView label = new TextView(parent.getContext());
+        label.setText("AD");
+        label.setTextColor(Color.WHITE);
+        label.setTextSize(32f);
+        ad.addView(label, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        TextView close = new TextView(parent.getContext());
+        close.setText("Close");
+        close.setTextColor(Color.BLACK);
+        close.setBackgroundColor(Color.rgb(0xF2, 0xC1, 0x4E));
+        close.setPadding(24, 12, 24, 12);
+        ad.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        ad.setOnClickListener(v -> {
+            if (adListener != null) adListener.onAdClicked();
+        });
+        close.setOnClickListener(v -> {
+            parent.removeView(ad);
+            if (adListener != null) adListener.onAdDismissed();
+        });
+        return ad;
     }
 }

@@ -10,14 +10,14 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.ads.nativead.loader.AdListener;
-import ad.mediation.sdk.api.task.AbstractRequest;
-import ad.mediation.sdk.core.AdScheduler;
+import adapter.nativead.RequestFactory;
+import adapter.nativead.mediation.base.request.AbstractRequest;
 import app.config.remote.RemoteFlags;
-import app.settings.remote.data.source.ads.AdConfig;
+import common.config.cloud.remote.store.settings.AppConfig;
 import app.widget.loading.LoadingProgressDialog;
 
-import u797u791u799u7a5u795u795u7a5u78f.u78du791_2;
-import u797u791u799u7a5u795u795u7a5u78f.u795u7b1.u78fu791u78f.u791u78fu7a5u7a5u791u78f;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Stateless singleton that reads ad unit IDs and timeouts from AdConfig on every call. Each
@@ -77,40 +77,40 @@ public final class NewcomerGuideAdsManager {
         if (RemoteFlags.isFeatureThirteenOn()) {
             return;
         }
-        String adUnitAM = AdConfig.instance
+        String adUnitAM = AppConfig.INSTANCE
                 .getString("adPosId.am.rewarded.getting_younger");
-        String adUnitGM = AdConfig.instance
+        String adUnitGM = AppConfig.INSTANCE
                 .getString("adPosId.groMore.rewarded.getting_younger");
         // Both unit IDs must be present and non-empty. If either one is missing, nothing is
         // requested at all.
         if (adUnitAM == null || adUnitAM.length() == 0 || adUnitGM == null || adUnitGM.length() == 0) {
             return;
         }
-        Long timeoutMillis = AdConfig.instance
+        Long timeoutMillis = AppConfig.INSTANCE
                 .getLong("timeout.millis.rewarded.getting_younger");
         // An absent timeout key falls back to 8000 ms. A configured value of 3000 is passed as
         // 3000.
         long duration = timeoutMillis != null ? timeoutMillis : 8000L;
         // adUnitGM is passed as both the first and the third argument, the same order every
         // scheduler call in this class uses.
-        AdScheduler.INSTANCE.dispatchUpdate(adUnitGM, adUnitAM, adUnitGM, duration);
+        RequestFactory.INSTANCE.dispatchUpdate(adUnitGM, adUnitAM, adUnitGM, duration);
     }
 
     public void preloadExperienceRewardedAd() {
         if (RemoteFlags.isFeatureThirteenOn()) {
             return;
         }
-        String adUnitAM = AdConfig.instance
+        String adUnitAM = AppConfig.INSTANCE
                 .getString("adPosId.am.rewarded.experience_newcomer_benefits");
-        String adUnitGM = AdConfig.instance
+        String adUnitGM = AppConfig.INSTANCE
                 .getString("adPosId.groMore.rewarded.experience_newcomer_benefits");
         if (adUnitAM == null || adUnitAM.length() == 0 || adUnitGM == null || adUnitGM.length() == 0) {
             return;
         }
-        Long timeoutMillis = AdConfig.instance
+        Long timeoutMillis = AppConfig.INSTANCE
                 .getLong("timeout.millis.rewarded.experience_newcomer_benefits");
         long duration = timeoutMillis != null ? timeoutMillis : 8000L;
-        AdScheduler.INSTANCE.dispatchUpdate(adUnitGM, adUnitAM, adUnitGM, duration);
+        RequestFactory.INSTANCE.dispatchUpdate(adUnitGM, adUnitAM, adUnitGM, duration);
     }
 
     /**
@@ -123,21 +123,21 @@ public final class NewcomerGuideAdsManager {
         if (RemoteFlags.isFeatureThirteenOn()) {
             return AbstractRequest.popup.empty();
         }
-        String adUnitAM = AdConfig.instance
+        String adUnitAM = AppConfig.INSTANCE
                 .getString("adPosId.am.native.newcomer_benefits_dialog");
-        String adUnitGM = AdConfig.instance
+        String adUnitGM = AppConfig.INSTANCE
                 .getString("adPosId.groMore.native.newcomer_benefits_dialog");
         if (adUnitAM == null || adUnitAM.length() == 0 || adUnitGM == null || adUnitGM.length() == 0) {
             return AbstractRequest.popup.empty();
         }
-        Long timeoutMillis = AdConfig.instance
+        Long timeoutMillis = AppConfig.INSTANCE
                 .getLong("timeout.millis.native.newcomer_benefits_dialog");
         long duration = timeoutMillis != null ? timeoutMillis : 8000L;
         // The lambda keeps a reference to container until the ad arrives, and the loaded ad is
         // attached to it then. Errors are ignored, so the container stays as it is.
-        return AdScheduler.INSTANCE.scheduleNativeAdRequest(
+        return RequestFactory.INSTANCE.scheduleNativeAdRequest(
                         adUnitGM,
-                        AdConfig.instance.getSourceKey(),
+                        AppConfig.INSTANCE.getSourceKey(),
                         adUnitAM,
                         adUnitGM,
                         duration,
@@ -161,9 +161,9 @@ public final class NewcomerGuideAdsManager {
                                 }
                             });
                             ad.attachTo(container);
-                            return u78du791_2.ޑޏޥޥޑޏ;
+                            return Unit.INSTANCE;
                         },
-                        error -> u78du791_2.ޑޏޥޥޑޏ
+                        error -> Unit.INSTANCE
                 );
     }
 
@@ -175,19 +175,19 @@ public final class NewcomerGuideAdsManager {
         if (RemoteFlags.isFeatureThirteenOn()) {
             return;
         }
-        String adUnitAM = AdConfig.instance
+        String adUnitAM = AppConfig.INSTANCE
                 .getString("adPosId.am.native.newcomer_benefits_dialog");
-        String adUnitGM = AdConfig.instance
+        String adUnitGM = AppConfig.INSTANCE
                 .getString("adPosId.groMore.native.newcomer_benefits_dialog");
         if (adUnitAM == null || adUnitAM.length() == 0 || adUnitGM == null || adUnitGM.length() == 0) {
             return;
         }
-        Long timeoutMillis = AdConfig.instance
+        Long timeoutMillis = AppConfig.INSTANCE
                 .getLong("timeout.millis.native.newcomer_benefits_dialog");
         long duration = timeoutMillis != null ? timeoutMillis : 8000L;
-        AdScheduler.INSTANCE.scheduleNativeRequest(
+        RequestFactory.INSTANCE.scheduleNativeRequest(
                         adUnitGM,
-                        AdConfig.instance.getSourceKey(),
+                        AppConfig.INSTANCE.getSourceKey(),
                         adUnitAM,
                         adUnitGM,
                         duration
@@ -199,10 +199,10 @@ public final class NewcomerGuideAdsManager {
      * is invoked when no ad unit is configured.
      */
     public void showGettingYoungerRewardedAd(
-            @NonNull final u791u78fu7a5u7a5u791u78f<u78du791_2> onStart,
-            @NonNull final u791u78fu7a5u7a5u791u78f<u78du791_2> onAdFailedToShow,
-            @NonNull final u791u78fu7a5u7a5u791u78f<u78du791_2> onAdImpression,
-            @NonNull final u791u78fu7a5u7a5u791u78f<u78du791_2> onAdDismissed
+            @NonNull final Function0<Unit> onStart,
+            @NonNull final Function0<Unit> onAdFailedToShow,
+            @NonNull final Function0<Unit> onAdImpression,
+            @NonNull final Function0<Unit> onAdDismissed
     ) {
         // With the flag on, none of the four callbacks run, not even onStart.
         if (RemoteFlags.isFeatureThirteenOn()) {
@@ -211,18 +211,18 @@ public final class NewcomerGuideAdsManager {
         // onStart runs before the ad unit IDs are checked, so onAdFailedToShow can follow right
         // away in the same call.
         onStart.invoke();
-        String adUnitAM = AdConfig.instance
+        String adUnitAM = AppConfig.INSTANCE
                 .getString("adPosId.am.rewarded.getting_younger");
-        String adUnitGM = AdConfig.instance
+        String adUnitGM = AppConfig.INSTANCE
                 .getString("adPosId.groMore.rewarded.getting_younger");
         if (adUnitAM == null || adUnitAM.length() == 0 || adUnitGM == null || adUnitGM.length() == 0) {
             onAdFailedToShow.invoke();
             return;
         }
-        Long timeoutMillis = AdConfig.instance
+        Long timeoutMillis = AppConfig.INSTANCE
                 .getLong("timeout.millis.rewarded.getting_younger");
         long duration = timeoutMillis != null ? timeoutMillis : 8000L;
-        AdScheduler.INSTANCE.scheduleBatchRequest(
+        RequestFactory.INSTANCE.scheduleBatchRequest(
                         adUnitGM,
                         adUnitAM,
                         adUnitGM,
@@ -242,7 +242,7 @@ public final class NewcomerGuideAdsManager {
                                     // Runs the preload call again with the same IDs and timeout
                                     // after each dismissal, so the next call can use a freshly
                                     // scheduled ad.
-                                    AdScheduler.INSTANCE.dispatchUpdate(adUnitGM, adUnitAM, adUnitGM, duration);
+                                    RequestFactory.INSTANCE.dispatchUpdate(adUnitGM, adUnitAM, adUnitGM, duration);
                                 }
 
                                 @Override
@@ -254,14 +254,14 @@ public final class NewcomerGuideAdsManager {
                                 public void onAdShowFailed() {
                                 }
                             });
-                            return u78du791_2.ޑޏޥޥޑޏ;
+                            return Unit.INSTANCE;
                         },
                         error -> {
                             // Loading errors also go to onAdFailedToShow, and the ad is scheduled
                             // again the same way as after a dismissal.
                             onAdFailedToShow.invoke();
-                            AdScheduler.INSTANCE.dispatchUpdate(adUnitGM, adUnitAM, adUnitGM, duration);
-                            return u78du791_2.ޑޏޥޥޑޏ;
+                            RequestFactory.INSTANCE.dispatchUpdate(adUnitGM, adUnitAM, adUnitGM, duration);
+                            return Unit.INSTANCE;
                         }
                 );
     }
@@ -273,7 +273,7 @@ public final class NewcomerGuideAdsManager {
      */
     public void showExperienceNewcomerBenefitsRewardedAd(
             @NonNull final ComponentActivity activity,
-            @NonNull final u791u78fu7a5u7a5u791u78f<u78du791_2> onComplete
+            @NonNull final Function0<Unit> onComplete
     ) {
         if (RemoteFlags.isFeatureThirteenOn()) {
             return;
@@ -282,22 +282,22 @@ public final class NewcomerGuideAdsManager {
             onComplete.invoke();
             return;
         }
-        String adUnitAM = AdConfig.instance
+        String adUnitAM = AppConfig.INSTANCE
                 .getString("adPosId.am.rewarded.experience_newcomer_benefits");
-        String adUnitGM = AdConfig.instance
+        String adUnitGM = AppConfig.INSTANCE
                 .getString("adPosId.groMore.rewarded.experience_newcomer_benefits");
         if (adUnitAM == null || adUnitAM.length() == 0 || adUnitGM == null || adUnitGM.length() == 0) {
             onComplete.invoke();
             return;
         }
-        Long timeoutMillis = AdConfig.instance
+        Long timeoutMillis = AppConfig.INSTANCE
                 .getLong("timeout.millis.rewarded.experience_newcomer_benefits");
         long duration = timeoutMillis != null ? timeoutMillis : 8000L;
         // The dialog is created and shown before the request so the user cannot act while the ad
         // loads. It has to be dismissed on every exit path.
         final LoadingDialog loadingDialog = LoadingDialog.FACTORY.create(activity);
         loadingDialog.show();
-        final AbstractRequest request = AdScheduler.INSTANCE.scheduleBatchRequest(
+        final AbstractRequest request = RequestFactory.INSTANCE.scheduleBatchRequest(
                         adUnitGM,
                         adUnitAM,
                         adUnitGM,
@@ -325,12 +325,12 @@ public final class NewcomerGuideAdsManager {
                                 public void onAdShowFailed() {
                                 }
                             });
-                            return u78du791_2.ޑޏޥޥޑޏ;
+                            return Unit.INSTANCE;
                         },
                         error -> {
                             loadingDialog.dismiss();
                             onComplete.invoke();
-                            return u78du791_2.ޑޏޥޥޑޏ;
+                            return Unit.INSTANCE;
                         }
                 );
         // Registered after scheduleBatchRequest because it needs the returned request. On destroy
@@ -357,17 +357,17 @@ public final class NewcomerGuideAdsManager {
         if (RemoteFlags.isFeatureThirteenOn()) {
             return;
         }
-        String adUnitAM = AdConfig.instance
+        String adUnitAM = AppConfig.INSTANCE
                 .getString("adPosId.am.rewarded.unsubscribe");
-        String adUnitGM = AdConfig.instance
+        String adUnitGM = AppConfig.INSTANCE
                 .getString("adPosId.groMore.rewarded.unsubscribe");
         if (adUnitAM == null || adUnitAM.length() == 0 || adUnitGM == null || adUnitGM.length() == 0) {
             return;
         }
-        Long timeoutMillis = AdConfig.instance
+        Long timeoutMillis = AppConfig.INSTANCE
                 .getLong("timeout.millis.rewarded.unsubscribe");
         long duration = timeoutMillis != null ? timeoutMillis : 8000L;
-        AdScheduler.INSTANCE.dispatchUpdate(adUnitGM, adUnitAM, adUnitGM, duration);
+        RequestFactory.INSTANCE.dispatchUpdate(adUnitGM, adUnitAM, adUnitGM, duration);
     }
 
     /**
@@ -376,28 +376,28 @@ public final class NewcomerGuideAdsManager {
      */
     public void showUnsubscribeRewardedAd(
             final ComponentActivity activity,
-            @NonNull final u791u78fu7a5u7a5u791u78f<u78du791_2> onComplete
+            @NonNull final Function0<Unit> onComplete
     ) {
         if (RemoteFlags.isFeatureThirteenOn()) {
             return;
         }
         if (activity != null && !activity.isDestroyed()) {
-            String adUnitAM = AdConfig.instance
+            String adUnitAM = AppConfig.INSTANCE
                     .getString("adPosId.am.rewarded.unsubscribe");
-            String adUnitGM = AdConfig.instance
+            String adUnitGM = AppConfig.INSTANCE
                     .getString("adPosId.groMore.rewarded.unsubscribe");
             if (adUnitAM == null || adUnitAM.length() == 0 || adUnitGM == null || adUnitGM.length() == 0) {
                 onComplete.invoke();
                 return;
             }
-            Long timeoutMillis = AdConfig.instance
+            Long timeoutMillis = AppConfig.INSTANCE
                     .getLong("timeout.millis.rewarded.unsubscribe");
             long duration = timeoutMillis != null ? timeoutMillis : 8000L;
             final LoadingDialog loadingDialog = LoadingDialog.FACTORY.create(activity);
             loadingDialog.show();
             // Same flow as showExperienceNewcomerBenefitsRewardedAd, except false is passed here
             // where that method passes true.
-            final AbstractRequest request = AdScheduler.INSTANCE.scheduleBatchRequest(
+            final AbstractRequest request = RequestFactory.INSTANCE.scheduleBatchRequest(
                             adUnitGM,
                             adUnitAM,
                             adUnitGM,
@@ -423,12 +423,12 @@ public final class NewcomerGuideAdsManager {
                                     public void onAdShowFailed() {
                                     }
                                 });
-                                return u78du791_2.ޑޏޥޥޑޏ;
+                                return Unit.INSTANCE;
                             },
                             error -> {
                                 loadingDialog.dismiss();
                                 onComplete.invoke();
-                                return u78du791_2.ޑޏޥޥޑޏ;
+                                return Unit.INSTANCE;
                             }
                     );
             activity.getLifecycle().addObserver(new LifecycleEventObserver() {
@@ -459,26 +459,26 @@ public final class NewcomerGuideAdsManager {
         if (RemoteFlags.isFeatureThirteenOn()) {
             return;
         }
-        String adUnitAM = AdConfig.instance
+        String adUnitAM = AppConfig.INSTANCE
                 .getString("adPosId.am.interstitialFull.home");
-        String adUnitGM = AdConfig.instance
+        String adUnitGM = AppConfig.INSTANCE
                 .getString("adPosId.groMore.interstitialFull.home");
         if (adUnitAM == null || adUnitAM.length() == 0 || adUnitGM == null || adUnitGM.length() == 0) {
             return;
         }
-        Long timeoutMillis = AdConfig.instance
+        Long timeoutMillis = AppConfig.INSTANCE
                 .getLong("timeout.millis.interstitialFull.home");
         long duration = timeoutMillis != null ? timeoutMillis : 8000L;
-        AdScheduler.INSTANCE.dispatchDelete(adUnitGM, adUnitAM, adUnitGM, duration);
+        RequestFactory.INSTANCE.dispatchDelete(adUnitGM, adUnitAM, adUnitGM, duration);
     }
 
     public void showHomeInterstitial() {
         if (RemoteFlags.isFeatureThirteenOn()) {
             return;
         }
-        String adUnitAM = AdConfig.instance
+        String adUnitAM = AppConfig.INSTANCE
                 .getString("adPosId.am.interstitialFull.home");
-        String adUnitGM = AdConfig.instance
+        String adUnitGM = AppConfig.INSTANCE
                 .getString("adPosId.groMore.interstitialFull.home");
         // Two separate checks with the same effect as the combined check elsewhere. If either ID
         // is missing, the method returns without requesting anything.
@@ -488,12 +488,12 @@ public final class NewcomerGuideAdsManager {
         if (adUnitGM == null || adUnitGM.length() == 0) {
             return;
         }
-        Long timeoutMillis = AdConfig.instance
+        Long timeoutMillis = AppConfig.INSTANCE
                 .getLong("timeout.millis.interstitialFull.home");
         long duration = timeoutMillis != null ? timeoutMillis : 8000L;
         // Fire-and-forget: the returned request is not kept and there is no lifecycle hook. Load
         // errors are ignored.
-        AdScheduler.INSTANCE.scheduleRequest(
+        RequestFactory.INSTANCE.scheduleRequest(
                         adUnitGM,
                         adUnitAM,
                         adUnitGM,
@@ -517,9 +517,9 @@ public final class NewcomerGuideAdsManager {
                                 public void onAdShowFailed() {
                                 }
                             });
-                            return u78du791_2.ޑޏޥޥޑޏ;
+                            return Unit.INSTANCE;
                         },
-                        error -> u78du791_2.ޑޏޥޥޑޏ
+                        error -> Unit.INSTANCE
                 );
     }
 

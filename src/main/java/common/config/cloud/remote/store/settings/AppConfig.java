@@ -28,6 +28,11 @@ public final class AppConfig {
         }
     }
 
+    /** The mediation SDK's source key of the native-ad requests. */
+    public String getSourceKey() {
+        return getString("sourceKey");
+    }
+
     /** The fallback ad network the settings name, or null when none is set. */
     public IBaseAdLoader getThirdPartyAdLoader() {
         String type = getString("thirdParty.type");
