@@ -109,6 +109,11 @@ public class BaseAdController<T> {
         if (adListener != null) adListener.onAdImpression();
     }
 
+    /** Default-argument form of the full-screen show: the activity is the top one. */
+    public static void showAd$default(BaseAdController<?> ad, android.app.Activity activity, int mask, Object marker) {
+        ad.showFullScreen();
+    }
+
     private FrameLayout placeholder(ViewGroup parent) {
         FrameLayout ad = new FrameLayout(parent.getContext());
         ad.setBackgroundColor(Color.rgb(0x2E, 0x4A, 0x7A));

@@ -1,6 +1,6 @@
 package com.l.camera.lite.business.newcomer;
 
-import app.ads.mediation.internal.fullscreen.AdLoader;
+import adapter.nativead.mediation.base.controller.BaseAdController;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -13,7 +13,7 @@ public final class NewcomerGuideAdsManager$2 extends Lambda implements Function1
 
     @Override
     public Object invoke(Object obj) {
-        handleAd((AdLoader) obj);
+        handleAd((BaseAdController<?>) obj);
         return Unit.INSTANCE;
     }
 
@@ -21,12 +21,12 @@ public final class NewcomerGuideAdsManager$2 extends Lambda implements Function1
      * The loading dialog is dismissed before the ad shows. The listener is set before showAd, so
      * nextAction is wired when the ad appears.
      */
-    public final void handleAd(AdLoader adLoader) {
+    public final void handleAd(BaseAdController<?> adLoader) {
         Intrinsics.checkNotNullParameter(adLoader, "ad");
         this.$dialog.dismiss();
         adLoader.setListener(new NewcomerGuideAdsManager$2$1(this.$nextAction));
         // Mask 1 leaves the first showAd argument at its Kotlin default.
-        AdLoader.showAd$default(adLoader, null, 1, null);
+        BaseAdController.showAd$default(adLoader, null, 1, null);
     }
 
     public NewcomerGuideAdsManager$2(NewcomerGuideAdsManager.LoadingDialog loadingDialog, Function0<Unit> nextAction) {

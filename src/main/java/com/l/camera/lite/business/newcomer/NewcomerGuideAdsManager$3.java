@@ -22,7 +22,7 @@ public final class NewcomerGuideAdsManager$3 extends Lambda implements Function0
      * skipped. $key fills the first and third arguments.
      */
     public final void dispatch() {
-        RequestFactory.instance.dispatchUpdate(this.$key, this.$type, this.$key, this.$interval);
+        RequestFactory.INSTANCE.dispatchUpdate(this.$key, this.$type, this.$key, this.$interval);
         this.$callback.invoke();
     }
 

@@ -4,7 +4,8 @@ import android.animation.ObjectAnimator;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 
-import common.utils.view.view.ScreenUtils;
+import app.common.base.core.device.DisplayUtils;
+import lib.context.core.AppContextHolder;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -23,7 +24,7 @@ public final class NewcomerGuideAdsManager$6$1$2_ implements Runnable {
     public final void run() {
         // The view moves one screen width left of its layout position. A view starting at the left
         // edge ends fully off-screen.
-        ObjectAnimator translationAnim = ObjectAnimator.ofFloat(this.$container.element, "translationX", 0.0f, -(float) ScreenUtils.getWidth());
+        ObjectAnimator translationAnim = ObjectAnimator.ofFloat(this.$container.element, "translationX", 0.0f, -(float) DisplayUtils.getScreenWidth(AppContextHolder.getContext()));
         translationAnim.setDuration(3000L);
         // It starts slowly and speeds up over the 3000 ms.
         translationAnim.setInterpolator(new AccelerateInterpolator());
