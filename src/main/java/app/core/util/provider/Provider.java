@@ -2,7 +2,7 @@ package app.core.util.provider;
 
 import androidx.annotation.NonNull;
 
-import app.core.sdk.data.base.AdMetadata;
+import app.config.system.metadata.AdMetadata;
 
 public interface Provider {
     AdMetadata loadConfig(String key);

@@ -13,8 +13,8 @@ import app.core.util.provider.Provider;
 import app.core.sdk.config.DeepLinkRouter;
 import app.ads.nativead2.AdMetadataImpl;
 import app.core.sdk.ads.Analytics;
-import app.core.sdk.types.AdSource;
-import app.core.sdk.data.base.AdMetadata;
+import app.config.system.source.AdSource;
+import app.config.system.metadata.AdMetadata;
 import app.core.sdk.holder.ProviderHolder;
 import lib.context.core.AppContextHolder;
 
