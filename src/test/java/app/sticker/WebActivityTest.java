@@ -2,13 +2,14 @@ package app.sticker;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -16,6 +17,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.DownloadListener;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
@@ -88,6 +90,20 @@ public class WebActivityTest {
         phone.click("OK");
         assertEquals(List.of(prompt), answered);
         assertEquals("Ada", prompt.getStringResult());
+    }
+
+    @Test
+    public void downloadIsAskedForThenHandedToTheDownloadManager() {
+        openForm();
+        DownloadListener downloads = shadowOf(webView()).getDownloadListener();
+
+        downloads.onDownloadStart("http://127.0.0.1:18318/files/manual.pdf", "", "", "application/pdf", 1000);
+        assertTrue(phone.visibleText().contains("manual.pdf"));
+        phone.click("Download");
+
+        DownloadManager manager = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(manager).getRequestCount());
+        assertEquals(Uri.parse("http://127.0.0.1:18318/files/manual.pdf"), shadowOf(shadowOf(manager).getRequest(0)).getUri());
     }
 
     @Test
