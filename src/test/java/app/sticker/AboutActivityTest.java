@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ImageView;
 
 import com.qmuiteam.qmui.widget.QMUITopBar;
@@ -14,9 +13,9 @@ import com.solnotra.cameraaccts.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import cn.minomex.AppDriver;
+import cn.minomex.MainActivity;
 
 /** The about page: icon, name, version and copyright under a bar whose close button ends the page. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +24,14 @@ public class AboutActivityTest {
 
     @Test
     public void showsTheAppAndClosesWithTheBarButton() {
-        Activity about = phone.start(new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class));
+        // from the start: consent, the main screen's mine tab, its about row
+        AppDriver.installProviders();
+        phone.launch();
+        phone.click("同意");
+        phone.click("id/ll_set");
+        phone.click("id/ll_about");
+        Activity about = phone.top();
+        assertEquals(AboutActivity.class, about.getClass());
 
         assertNotNull(((ImageView) about.findViewById(R.id.app_icon)).getDrawable());
         String text = phone.visibleText();
@@ -37,5 +43,6 @@ public class AboutActivityTest {
         about.findViewById(com.qmuiteam.qmui.R.id.qmui_topbar_item_left_back).performClick();
         phone.settle();
         assertTrue(about.isFinishing());
+        assertEquals(MainActivity.class, phone.top().getClass());
     }
 }

@@ -53,8 +53,12 @@ public class WebActivityTest {
     private final AppDriver phone = new AppDriver();
 
     @Before
-    public void install() {
+    public void install() throws Exception {
         AppDriver.installProviders();
+        // each test has its own data folder, while FileProvider keeps the first one's roots for the process
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test
