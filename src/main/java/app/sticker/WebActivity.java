@@ -8,13 +8,19 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.qqface.QMUIQQFaceView;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.solnotra.cameraaccts.R;
 
 import org.tercel.libexportedwebview.webview.TercelWebView;
 
 import app.webview.BrowserWebClient;
+import camera.core.Colors;
+import camera.core.DrawableRes;
+import common.util.app.tools.DisplayUtils;
 import app.webview.progress.ProgressFrameLayout;
 
 /**
@@ -39,11 +45,13 @@ public class WebActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.nc_web_activity);
         topBar = findViewById(R.id.web_top_bar);
-        topBar.addLeftBackImageButton().setOnClickListener(v -> onBackPressed());
+        QMUIAlphaImageButton back = topBar.addLeftBackImageButton();
+        back.setImageResource(DrawableRes.nc_base_ic_close_black);
+        back.setOnClickListener(v -> onBackPressed());
         String title = getIntent().getStringExtra(EXTRA_TITLE);
         fixedTitle = !TextUtils.isEmpty(title);
         if (fixedTitle) {
-            topBar.setTitle(title);
+            showTitle(title);
         }
         progress = findViewById(R.id.web_progress);
         webView = findViewById(R.id.web_view);
@@ -61,13 +69,19 @@ public class WebActivity extends AppCompatActivity {
             @Override
             public void onReceivedTitle(WebView view, String pageTitle) {
                 if (!fixedTitle && !TextUtils.isEmpty(pageTitle)) {
-                    topBar.setTitle(pageTitle);
+                    showTitle(pageTitle);
                 }
             }
         };
         client.setActivity(this);
         webView.setBrowserCallback(client);
         webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
+    }
+
+    private void showTitle(String title) {
+        QMUIQQFaceView view = topBar.setTitle(title);
+        view.setTextColor(ContextCompat.getColor(this, Colors.nc_base_color_black));
+        view.setTextSize(DisplayUtils.getTextSizeValue(17.0F));
     }
 
     @Override
