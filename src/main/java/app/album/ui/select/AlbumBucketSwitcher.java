@@ -15,7 +15,7 @@ import java.util.List;
 import app.album.picker.gallery.R;
 import app.album.picker.gallery.state.Builder;
 import app.common.base.core.device.DisplayUtils;
-import app.common.base.toast.CacheEntry;
+import app.ui.widget.toast.ToastUtils;
 import app.camera.prefs.ClickUtils;
 import com.media.album.picker.model.AlbumBucket;
 import com.media.album.picker.ui.AlbumBucketFragment;
@@ -142,7 +142,7 @@ public final class AlbumBucketSwitcher {
         // Until the first setAlbumItems, an empty list shows a loading toast instead of an empty
         // popup.
         if (!switcher.isPermanent && switcher.onComplete.isEmpty()) {
-            CacheEntry.requestUrl(it.getContext(), it.getContext().getString(R.string.album_loading));
+            ToastUtils.show(it.getContext(), it.getContext().getString(R.string.album_loading));
             return;
         }
         // Proceeds only when isFastClick(1000L) returns true.
