@@ -16,8 +16,10 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.photo.model.Photo;
+import app.splash.UserAttribution;
 import cn.minomex.AppDriver;
 import cn.minomex.HostGallery;
+import noncommercial.camera.vm.WorkViewModelTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,9 +39,18 @@ public class SelectPhotoActivityTest {
         HostGallery.addSamples();
     }
 
-    /** As the home tab starts it: the picker with the edit type of the tool that was tapped. */
-    private Activity openPicker(int editType) {
-        return driver.start(new Intent(app, SelectPhotoActivity.class).putExtra("edit_type", editType));
+    /** From the program's start: agree to the terms, then tap a tool of the home tab. */
+    private Activity openPickerFromHome(String tool) {
+        // statics live as long as the process; each test is a new install
+        UserAttribution.prefs = null;
+        UserAttribution.instance.getListeners().clear();
+        WorkViewModelTest.forgetDatabase();
+        AppDriver.installProviders();
+        driver.launch();
+        driver.click("同意");
+        driver.click(tool);
+        assertEquals(SelectPhotoActivity.class, driver.top().getClass());
+        return driver.top();
     }
 
     static RecyclerView loadedGrid(AppDriver driver) throws InterruptedException {
@@ -55,7 +66,7 @@ public class SelectPhotoActivityTest {
     @Test
     public void grantedGalleryShowsEveryPhotoAndATapOpensTheEditorWithTheEditType() throws Exception {
         driver.grant(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Activity picker = openPicker(3);
+        Activity picker = openPickerFromHome("id/iv_brush");
         RecyclerView grid = loadedGrid(driver);
         assertEquals(3, grid.getAdapter().getItemCount());
 
@@ -71,7 +82,7 @@ public class SelectPhotoActivityTest {
 
     @Test
     public void refusedPermissionClosesThePicker() {
-        Activity picker = openPicker(0);
+        Activity picker = openPickerFromHome("id/iv_filter");
         ShadowActivity.PermissionsRequest asked = shadowOf(picker).getLastRequestedPermission();
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
         assertFalse(picker.isFinishing());
