@@ -548,8 +548,8 @@ public class FileUtils {
     public static String getRelativePath(String filePath) {
         String relativePath = null;
         if (!TextUtils.isEmpty(filePath)) {
-            int index = filePath.indexOf(filePath);
-            // Drops as many leading characters as the SD card root has, e.g. root /mnt/sd and path
+            int index = filePath.indexOf(Dispatcher.sdCardPath);
+            // Drops the SD card root and what precedes it, e.g. root /mnt/sd and path
             // /mnt/sd/DCIM/Camera give /DCIM/Camera. Requires Dispatcher.sdCardPath to be
             // non-null.
             relativePath = filePath.substring(index + Dispatcher.sdCardPath.length());
