@@ -34,7 +34,7 @@ public class CameraTopMenuLayout2 extends FrameLayout {
         public void onClick(View v) {
             // Taps arriving within 500 ms of the last allowed click are dropped. This stops a
             // double tap from toggling the flash twice or finishing the activity twice.
-            if (!ClickUtils.isClickAllowed(500)) {
+            if (!ClickUtils.isFastClick(500)) {
                 return;
             }
             switch (v.getId()) {
@@ -94,7 +94,7 @@ public class CameraTopMenuLayout2 extends FrameLayout {
 
     public void hideFlash(boolean hide) {
         if (flashView != null) {
-            flashView.setVisibility(View.GONE);
+            flashView.setVisibility(hide ? View.GONE : View.VISIBLE);
             updateFlashIcon();
         }
     }
