@@ -7,7 +7,7 @@ import app.display.core.core.core.metrics.ScreenSize;
 
 import lib.context.core.AppContextHolder;
 
-import u797u791u799u7a5u795u795u7a5u78f.u795u7b1.u795u795u78du78fu78du7b1.u791u799u7b1u78fu791u78du797u7a5u799_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BaseFragment implements Engine {
   public final float width;
@@ -16,7 +16,7 @@ public abstract class BaseFragment implements Engine {
   public final SurfaceHolder holder;
   
   public BaseFragment(SurfaceHolder holder) {
-    u791u799u7b1u78fu791u78du797u7a5u799_2.ޥޏޙޏޙ(holder, StringDecoder.decode(""));
+    Intrinsics.checkNotNullParameter(holder, StringDecoder.decode(""));
     this.holder = holder;
     width = ScreenSize.getScreenWidth(AppContextHolder.getContext());
     height = ScreenSize.getScreenHeight(AppContextHolder.getContext());

@@ -1,0 +1,20 @@
+package app.display.core.core.core.metrics;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+/** The screen's size in pixels. */
+public final class ScreenSize {
+    private ScreenSize() {
+    }
+
+    public static int getScreenWidth(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return metrics.widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return metrics.heightPixels;
+    }
+}
