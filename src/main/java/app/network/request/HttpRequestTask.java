@@ -15,14 +15,14 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.common.core.net.NetworkUtils;
+import base.common.core.page.NetworkUtils;
 import app.network.core.request.api.CacheManager;
 import app.network.core.request.api.Converter;
 import app.network.core.request.api.RequestData;
 import app.network.core.request.api.RequestInterceptor;
 import app.network.core.request.api.RequestListener;
 import app.network.core.stats.EventReporter;
-import lib.network.core.util.AbstractAnnotationReceiver;
+import guard.runtime.system.text.StringDecoder;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Interceptor;
@@ -44,11 +44,11 @@ public class HttpRequestTask extends AbstractRequest<okhttp3.RequestBody> {
     public AtomicInteger retryCount = new AtomicInteger(0);
 
     static {
-        AbstractAnnotationReceiver.decode("");
+        StringDecoder.decode("");
     }
 
     public HttpRequestTask(Context context) {
-        this.charset = Charset.forName(AbstractAnnotationReceiver.decode(""));
+        this.charset = Charset.forName(StringDecoder.decode(""));
         this.context = context.getApplicationContext();
         client = new OkHttpClient.Builder().readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
@@ -116,12 +116,12 @@ public class HttpRequestTask extends AbstractRequest<okhttp3.RequestBody> {
 
     @Override
     public void execute() {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             if (EventReporter.get() != null) {
                 Bundle bundle = new Bundle();
                 String path = params.url;
-                bundle.putString(AbstractAnnotationReceiver.decode(""), path);
-                bundle.putString(AbstractAnnotationReceiver.decode(""), AbstractAnnotationReceiver.decode(""));
+                bundle.putString(StringDecoder.decode(""), path);
+                bundle.putString(StringDecoder.decode(""), StringDecoder.decode(""));
                 EventReporter.get().report(67244149, bundle);
             }
 
@@ -135,7 +135,7 @@ public class HttpRequestTask extends AbstractRequest<okhttp3.RequestBody> {
                 params.interceptors.clear();
             }
             if (params.callback != null) {
-                params.callback.onError(-4114, AbstractAnnotationReceiver.decode(""));
+                params.callback.onError(-4114, StringDecoder.decode(""));
                 params.callback.onFinish();
             }
             return;
@@ -181,9 +181,9 @@ public class HttpRequestTask extends AbstractRequest<okhttp3.RequestBody> {
                 if (EventReporter.get() != null) {
                     Bundle bundle = new Bundle();
                     String path = params.url;
-                    bundle.putString(AbstractAnnotationReceiver.decode(""), path);
+                    bundle.putString(StringDecoder.decode(""), path);
                     String error = e.getMessage();
-                    bundle.putString(AbstractAnnotationReceiver.decode(""), error);
+                    bundle.putString(StringDecoder.decode(""), error);
                     EventReporter.get().report(67244149, bundle);
                 }
             }
@@ -245,8 +245,8 @@ public class HttpRequestTask extends AbstractRequest<okhttp3.RequestBody> {
                 if (EventReporter.get() != null) {
                     Bundle bundle = new Bundle();
                     String path = params.url;
-                    bundle.putString(AbstractAnnotationReceiver.decode(""), path);
-                    bundle.putString(AbstractAnnotationReceiver.decode(""), AbstractAnnotationReceiver.decode(""));
+                    bundle.putString(StringDecoder.decode(""), path);
+                    bundle.putString(StringDecoder.decode(""), StringDecoder.decode(""));
                     EventReporter.get().report(67244149, bundle);
                 }
             }
