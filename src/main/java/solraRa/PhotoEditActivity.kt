@@ -12,30 +12,27 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import noncommercial.camerax.PhotoGenerator
-import noncommercial.camerax.data.Photo
+import app.photo.model.Photo
 import noncommercial.camerax.data.PhotoSaver
 import noncommercial.camera.R
 import app.camera.binding.PhotoEditBinding
-import app.cache.ui.BrushEraserFragment
 import app.cache.ui.CropFragment
-import noncommercial.camera.edit.OnTabListener
 import app.cache.ui.PhotoEnhanceFragment
-import app.cache.ui.StickerFragment
 import noncommercial.camera.vm.WorkViewModel
-import app.sticker.SharePresenter
-import noncommercial.core.ext.bindClick
+import app.ResourceListener.AbstractRequest
+import app.ResourceListener.ext.setOnClick
 import common.tracking.core.ktx.Analytics
-import common.ui.core.core.AdTypes
-import common.permission.core.DeepLinkRouter
-import common.permission.core.MenuItemHolder
+import collage.common.ui.toast.AdTypes
+import u791u7b1u791u797u78du795u7a5u799.u799u799u7a5u791.u791u78fu7a5u7a5u791u78f.u78fu78d_2
+import u791u7b1u791u797u78du795u7a5u799.u799u799u7a5u791.u791u78fu7a5u7a5u791u78f.u795u78fu78du7a5u791u799u78fu791_2
 
-class PhotoEditActivity : SharePresenter<PhotoEditBinding>() {
+class PhotoEditActivity : AbstractRequest<PhotoEditBinding>() {
 
     val viewModel = WorkViewModel(this)
 
     private fun onSaveResult(result: Boolean) {
         val info = if (result) getString(R.string.nc_camera_works_success)
-        else getString(R.string.nc_camera_works_success)
+        else getString(R.string.nc_camera_works_failure)
         showMessageAndFinish(info)
     }
 
@@ -44,7 +41,7 @@ class PhotoEditActivity : SharePresenter<PhotoEditBinding>() {
         finish()
     }
 
-    override fun inflateBinding(inflater: LayoutInflater): PhotoEditBinding {
+    override fun createBinding(inflater: LayoutInflater): PhotoEditBinding {
         return PhotoEditBinding.inflate(inflater)
     }
 
@@ -59,26 +56,23 @@ class PhotoEditActivity : SharePresenter<PhotoEditBinding>() {
             // editor.
             val type = intent.getIntExtra("edit_type", 0)
             when (type) {
-                1 -> showFragment(StickerFragment.newInstance(it))
-                2 -> showFragment(CropFragment.newInstance(it))
-                3 -> showFragment(BrushEraserFragment.newInstance(it))
-                4 -> showFragment(PhotoEnhanceFragment.newInstance(it))
-                else -> showFragment(OnTabListener.newInstance(it))
+                2 -> showFragment(CropFragment.Companion().newInstance(it))
+                4 -> showFragment(PhotoEnhanceFragment.goodsList.newInstance(it))
             }
         }
 
-        binding.ivClose.bindClick {
+        binding.closeView.setOnClick {
             finish()
         }
-        binding.btnComplete.bindClick {
+        binding.completeButton.setOnClick {
             binding.progressLayout.visibility = View.VISIBLE
             // On API 28 and below, WRITE_EXTERNAL_STORAGE is requested before saving. On newer
             // versions the save runs without asking.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-                MenuItemHolder.pendingState(this).apply {
-                        requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        setCallback(object : DeepLinkRouter {
-                            override fun onGranted(permissions: MutableList<String>, all: Boolean) {
+                u795u78fu78du7a5u791u799u78fu791_2.ޥޏޙޏޙ(this).apply {
+                        ޕޕލޏލޱ(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        ޏލ(object : u78fu78d_2 {
+                            override fun ޙޏޗޙލޑޑޏ(permissions: List<String>, all: Boolean) {
                                 // A partial grant counts as failure, the same as a denial.
                                 if (all) {
                                     val photoFragment = supportFragmentManager.findFragmentByTag("EditFragment") as PhotoGenerator
@@ -100,7 +94,7 @@ class PhotoEditActivity : SharePresenter<PhotoEditBinding>() {
                                 }
                             }
 
-                            override fun onDenied(denied: List<String>, quick: Boolean) {
+                            override fun ޑޏޥޥޑޏ(denied: List<String>, quick: Boolean) {
                                 showMessageAndFinish(getString(R.string.nc_camera_works_failure))
                             }
                         })
@@ -125,7 +119,7 @@ class PhotoEditActivity : SharePresenter<PhotoEditBinding>() {
         // The "EditFragment" tag is what the complete button looks up and casts to PhotoGenerator,
         // so every editor fragment shown here must implement PhotoGenerator, or the cast throws.
         supportFragmentManager.beginTransaction()
-            .add(binding.container.id, fragment, "EditFragment")
+            .add(requireBinding().container.id, fragment, "EditFragment")
             .commit()
     }
 

@@ -14,4 +14,7 @@ public final class LayoutIds {
     public static final int nc_camera_item_album_list = R.layout.nc_camera_item_album_list;
     public static final int nc_camera_activity_about_us = R.layout.nc_camera_activity_about_us;
     public static final int nc_camera_activity_take_photo = R.layout.nc_camera_activity_take_photo;
+    public static final int nc_camera_activity_photo_edit = R.layout.nc_camera_activity_photo_edit;
+    public static final int nc_camera_fragment_adjust = R.layout.nc_camera_fragment_adjust;
+    public static final int nc_camera_fragment_clip = R.layout.nc_camera_fragment_clip;
 }

@@ -15,15 +15,13 @@ import androidx.core.os.BundleKt;
 import app.sticker.CropView;
 
 import app.photo.utils.PhotoUtils;
-import app.photo.CropCallback;
-import app.photo.data.Photo;
-import app.photo.page.ui.PhotoFragment;
+import app.photo.model.Photo;
 import app.base.BaseBindingFragment;
 import app.base.view.CacheManager;
-import app.cache.LayerFactory;
+import app.camera.LayerFactory;
 import app.camera.binding.CameraClipBinding;
 
-import imaging.bitmap.core.util.BitmapUtils;
+import noncommercial.camerax.PhotoGenerator;
 
 import kotlin.TuplesKt;
 import kotlin.Unit;
@@ -31,7 +29,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class CropFragment extends BaseBindingFragment<CameraClipBinding> implements CropCallback {
+public final class CropFragment extends BaseBindingFragment<CameraClipBinding> implements PhotoGenerator {
 
     public static final Companion Companion = new Companion(null);
     /**
@@ -112,7 +110,7 @@ public final class CropFragment extends BaseBindingFragment<CameraClipBinding> i
      * the view's current crop mode, and it needs the binding to exist.
      */
     @Override
-    public Bitmap getCroppedBitmap() {
+    public Bitmap getBitmap() {
         return ((CameraClipBinding) getBinding()).clippingView.getCroppedBitmap();
     }
 
@@ -130,7 +128,7 @@ public final class CropFragment extends BaseBindingFragment<CameraClipBinding> i
             Intrinsics.checkNotNull(parcelable);
             // The image is decoded in full and then turned by the amount PhotoUtils reports for
             // the URI, so it is already turned before the view first shows it.
-            Bitmap rotate = BitmapUtils.rotate(BitmapUtils.decodeStream(requireContext().getContentResolver().openInputStream(((Photo) parcelable).getUri())), PhotoUtils.getRotationAmount(requireContext(), ((Photo) parcelable).getUri()), 0.0f, 0.0f, true);
+            Bitmap rotate = BitmapSource.rotate(BitmapSource.decode(requireContext().getContentResolver().openInputStream(((Photo) parcelable).getUri())), PhotoUtils.getRotationAmount(requireContext(), ((Photo) parcelable).getUri()), 0.0f, 0.0f, true);
             Intrinsics.checkNotNullExpressionValue(rotate, "rotate(\n            bitmap,\n            PhotoUtils.getRotationAmount(requireContext(), photo.uri),\n            0F,\n            0f,\n            true\n        )");
             this.bitmap = rotate;
             CropView cropView = binding.clippingView;
@@ -369,9 +367,9 @@ public final class CropFragment extends BaseBindingFragment<CameraClipBinding> i
         public Companion() {
         }
 
-        public final PhotoFragment newInstance(Photo photo) {
+        public final CropFragment newInstance(Photo photo) {
             Intrinsics.checkNotNullParameter(photo, "photo");
-            PhotoFragment fragment = new PhotoFragment();
+            CropFragment fragment = new CropFragment();
             // The photo is stored under the key "Photo".
             fragment.setArguments(BundleKt.bundleOf(TuplesKt.to("Photo", photo)));
             return fragment;

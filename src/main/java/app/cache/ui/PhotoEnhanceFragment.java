@@ -14,8 +14,7 @@ import java.util.concurrent.Executors;
 
 import app.photo.utils.PhotoUtils;
 import app.photo.model.Photo;
-import app.ResourceListener.BaseBindingFragment;
-import app.photo.CropCallback;
+import app.base.BaseBindingFragment;
 import app.photo.enhance.PhotoEnhancer;
 import app.camera.LayerFactory;
 import app.camera.binding.AdjustFragmentBinding;
@@ -23,10 +22,11 @@ import app.camera.binding.AdjustFragmentBinding;
 import app.cache.ui.BitmapSource;
 
 import kotlin.jvm.internal.Intrinsics;
-import runtime.jvm.internal.SyntheticMarker;
-import runtime.CameraCallbacks;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import noncommercial.camerax.PhotoGenerator;
 
-public final class PhotoEnhanceFragment extends BaseBindingFragment<AdjustFragmentBinding> implements SeekBar.OnSeekBarChangeListener, CropCallback {
+public final class PhotoEnhanceFragment extends BaseBindingFragment<AdjustFragmentBinding> implements SeekBar.OnSeekBarChangeListener, PhotoGenerator {
 
     public static final Companion goodsList = new Companion(null);
     /**
@@ -36,7 +36,7 @@ public final class PhotoEnhanceFragment extends BaseBindingFragment<AdjustFragme
     public static final ExecutorService isPermanent = Executors.newSingleThreadExecutor();
     public PhotoEnhancer photoEnhance;
     /**
-     * Written on the executor thread and read through getSourceBitmap; volatile plus the fragment
+     * Written on the executor thread and read through getBitmap; volatile plus the fragment
      * lock make the latest result visible across threads.
      */
     public volatile Bitmap sourceBitmap;
@@ -50,39 +50,39 @@ public final class PhotoEnhanceFragment extends BaseBindingFragment<AdjustFragme
         Intrinsics.checkNotNullParameter(adjustFragmentBinding, "$binding");
         Intrinsics.checkNotNullParameter(photoEnhanceFragment, "this$0");
         if (adjustMode == adjustFragmentBinding.brightnessButton.getId()) {
-            SeekBar seekbarBrightness = adjustFragmentBinding.brightnessSeekBar;
+            SeekBar seekbarBrightness = adjustFragmentBinding.brightnessSeekbar;
             Intrinsics.checkNotNullExpressionValue(seekbarBrightness, "binding.seekbarBrightness");
             seekbarBrightness.setVisibility(0);
-            SeekBar seekbarContrast = adjustFragmentBinding.contrastSeekBar;
+            SeekBar seekbarContrast = adjustFragmentBinding.contrastSeekbar;
             Intrinsics.checkNotNullExpressionValue(seekbarContrast, "binding.seekbarContrast");
             seekbarContrast.setVisibility(8);
-            SeekBar seekbarSaturation = adjustFragmentBinding.saturationSeekBar;
+            SeekBar seekbarSaturation = adjustFragmentBinding.saturationSeekbar;
             Intrinsics.checkNotNullExpressionValue(seekbarSaturation, "binding.seekbarSaturation");
             seekbarSaturation.setVisibility(8);
             adjustFragmentBinding.brightnessButton.setTextColor(photoEnhanceFragment.getResources().getColor(LayerFactory.nc_base_color_white));
             adjustFragmentBinding.contrastButton.setTextColor(photoEnhanceFragment.getResources().getColor(LayerFactory.nc_camera_color_99FFFFFF));
             adjustFragmentBinding.saturationButton.setTextColor(photoEnhanceFragment.getResources().getColor(LayerFactory.nc_camera_color_99FFFFFF));
         } else if (adjustMode == adjustFragmentBinding.contrastButton.getId()) {
-            SeekBar seekbarBrightness = adjustFragmentBinding.brightnessSeekBar;
+            SeekBar seekbarBrightness = adjustFragmentBinding.brightnessSeekbar;
             Intrinsics.checkNotNullExpressionValue(seekbarBrightness, "binding.seekbarBrightness");
             seekbarBrightness.setVisibility(8);
-            SeekBar seekbarContrast = adjustFragmentBinding.contrastSeekBar;
+            SeekBar seekbarContrast = adjustFragmentBinding.contrastSeekbar;
             Intrinsics.checkNotNullExpressionValue(seekbarContrast, "binding.seekbarContrast");
             seekbarContrast.setVisibility(0);
-            SeekBar seekbarSaturation = adjustFragmentBinding.saturationSeekBar;
+            SeekBar seekbarSaturation = adjustFragmentBinding.saturationSeekbar;
             Intrinsics.checkNotNullExpressionValue(seekbarSaturation, "binding.seekbarSaturation");
             seekbarSaturation.setVisibility(8);
             adjustFragmentBinding.brightnessButton.setTextColor(photoEnhanceFragment.getResources().getColor(LayerFactory.nc_camera_color_99FFFFFF));
             adjustFragmentBinding.contrastButton.setTextColor(photoEnhanceFragment.getResources().getColor(LayerFactory.nc_base_color_white));
             adjustFragmentBinding.saturationButton.setTextColor(photoEnhanceFragment.getResources().getColor(LayerFactory.nc_camera_color_99FFFFFF));
         } else if (adjustMode == adjustFragmentBinding.saturationButton.getId()) {
-            SeekBar seekbarBrightness = adjustFragmentBinding.brightnessSeekBar;
+            SeekBar seekbarBrightness = adjustFragmentBinding.brightnessSeekbar;
             Intrinsics.checkNotNullExpressionValue(seekbarBrightness, "binding.seekbarBrightness");
             seekbarBrightness.setVisibility(8);
-            SeekBar seekbarContrast = adjustFragmentBinding.contrastSeekBar;
+            SeekBar seekbarContrast = adjustFragmentBinding.contrastSeekbar;
             Intrinsics.checkNotNullExpressionValue(seekbarContrast, "binding.seekbarContrast");
             seekbarContrast.setVisibility(8);
-            SeekBar seekbarSaturation = adjustFragmentBinding.saturationSeekBar;
+            SeekBar seekbarSaturation = adjustFragmentBinding.saturationSeekbar;
             Intrinsics.checkNotNullExpressionValue(seekbarSaturation, "binding.seekbarSaturation");
             seekbarSaturation.setVisibility(0);
             adjustFragmentBinding.brightnessButton.setTextColor(photoEnhanceFragment.getResources().getColor(LayerFactory.nc_camera_color_99FFFFFF));
@@ -122,8 +122,8 @@ public final class PhotoEnhanceFragment extends BaseBindingFragment<AdjustFragme
         photoEnhanceFragment.getBinding().cropImageView.setImageBitmap(bitmap);
     }
 
-    @Override // app.photo.CropCallback
-    public Bitmap getSourceBitmap() {
+    @Override // noncommercial.camerax.PhotoGenerator
+    public Bitmap getBitmap() {
         synchronized (this) {
             Bitmap bitmap = sourceBitmap;
             if (bitmap != null) {
@@ -134,16 +134,16 @@ public final class PhotoEnhanceFragment extends BaseBindingFragment<AdjustFragme
         }
     }
 
-    @Override // app.ResourceListener.BaseBindingFragment
-    public AdjustFragmentBinding inflateBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    @Override // app.base.BaseBindingFragment
+    public AdjustFragmentBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         AdjustFragmentBinding inflate = AdjustFragmentBinding.inflate(layoutInflater);
         Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater)");
         return inflate;
     }
 
-    @Override // app.ResourceListener.BaseBindingFragment
-    public void bindViews(final AdjustFragmentBinding binding, Bundle bundle) {
+    @Override // app.base.BaseBindingFragment
+    public void onBindingCreated(final AdjustFragmentBinding binding, Bundle bundle) {
         try {
             Intrinsics.checkNotNullParameter(binding, "binding");
             // The key must match the one written by Companion.newInstance; a missing photo fails
@@ -156,9 +156,9 @@ public final class PhotoEnhanceFragment extends BaseBindingFragment<AdjustFragme
             Intrinsics.checkNotNullExpressionValue(bitmap, "rotate(\n            bitmap,\n            PhotoUtils.getRotationAmount(requireContext(), photo.uri),\n            0F,\n            0f,\n            true\n        )");
             this.sourceBitmap = bitmap;
             binding.cropImageView.setImageBitmap(sourceBitmap);
-            binding.brightnessSeekBar.setOnSeekBarChangeListener(this);
-            binding.contrastSeekBar.setOnSeekBarChangeListener(this);
-            binding.saturationSeekBar.setOnSeekBarChangeListener(this);
+            binding.brightnessSeekbar.setOnSeekBarChangeListener(this);
+            binding.contrastSeekbar.setOnSeekBarChangeListener(this);
+            binding.saturationSeekbar.setOnSeekBarChangeListener(this);
             Bitmap bitmap2 = sourceBitmap;
             if (bitmap2 != null) {
                 // The enhancer is built from the decoded photo once, so every adjustment is
@@ -169,7 +169,7 @@ public final class PhotoEnhanceFragment extends BaseBindingFragment<AdjustFragme
                 binding.brightnessButton.setTextColor(getResources().getColor(LayerFactory.nc_base_color_white));
                 binding.contrastButton.setTextColor(getResources().getColor(LayerFactory.nc_camera_color_99FFFFFF));
                 binding.saturationButton.setTextColor(getResources().getColor(LayerFactory.nc_camera_color_99FFFFFF));
-                binding.tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+                binding.layoutTab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override // android.widget.RadioGroup.OnCheckedChangeListener
                     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
                         PhotoEnhanceFragment.onAdjustModeChanged(binding, PhotoEnhanceFragment.this, radioGroup, i);
@@ -203,7 +203,7 @@ public final class PhotoEnhanceFragment extends BaseBindingFragment<AdjustFragme
         Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         int position = seekBar.getProgress();
         int adjustMode = seekBar.getId();
-        if (adjustMode == getBinding().brightnessSeekBar.getId()) {
+        if (adjustMode == getBinding().brightnessSeekbar.getId()) {
             PhotoEnhancer photoEnhancer = this.photoEnhance;
             if (photoEnhancer != null) {
                 // Each setter is given the raw bar position. The value passed on is the field read
@@ -214,7 +214,7 @@ public final class PhotoEnhanceFragment extends BaseBindingFragment<AdjustFragme
                 Intrinsics.throwUninitializedPropertyAccessException("photoEnhance");
                 throw null;
             }
-        } else if (adjustMode == getBinding().contrastSeekBar.getId()) {
+        } else if (adjustMode == getBinding().contrastSeekbar.getId()) {
             PhotoEnhancer photoEnhancer2 = this.photoEnhance;
             if (photoEnhancer2 != null) {
                 photoEnhancer2.setContrast(position);
@@ -223,7 +223,7 @@ public final class PhotoEnhanceFragment extends BaseBindingFragment<AdjustFragme
                 Intrinsics.throwUninitializedPropertyAccessException("photoEnhance");
                 throw null;
             }
-        } else if (adjustMode == getBinding().saturationSeekBar.getId()) {
+        } else if (adjustMode == getBinding().saturationSeekbar.getId()) {
             PhotoEnhancer photoEnhancer3 = this.photoEnhance;
             if (photoEnhancer3 != null) {
                 photoEnhancer3.setSaturation(position);
@@ -262,14 +262,14 @@ public final class PhotoEnhanceFragment extends BaseBindingFragment<AdjustFragme
         public final PhotoEnhanceFragment newInstance(Photo photo) {
             Intrinsics.checkNotNullParameter(photo, "photo");
             PhotoEnhanceFragment photoEnhanceFragment = new PhotoEnhanceFragment();
-            photoEnhanceFragment.setArguments(BundleKt.bundleOf(CameraCallbacks.to("Photo", photo)));
+            photoEnhanceFragment.setArguments(BundleKt.bundleOf(TuplesKt.to("Photo", photo)));
             return photoEnhanceFragment;
         }
 
         /**
          * Delegates to the no-argument constructor; the marker is ignored.
          */
-        public Companion(SyntheticMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.sticker.ClippingImageView;
+import app.sticker.CropView;
 
 import app.camera.LayoutIds;
 import app.camera.ResourceIds;
@@ -47,7 +47,7 @@ public final class CameraClipBinding implements ViewBinding {
   public final RadioButton rotationButton;
 
   @NonNull
-  public final ClippingImageView clippingView;
+  public final CropView clippingView;
 
   @NonNull
   public final RelativeLayout contentContainer;
@@ -80,7 +80,7 @@ public final class CameraClipBinding implements ViewBinding {
       @NonNull RadioButton ratio16x9Button, @NonNull RadioButton ratio3x4Button,
       @NonNull RadioButton ratio4x3Button, @NonNull RadioButton ratio9x16Button,
       @NonNull RadioButton cropButton, @NonNull RadioButton rotationButton,
-      @NonNull ClippingImageView clippingView, @NonNull RelativeLayout contentContainer,
+      @NonNull CropView clippingView, @NonNull RelativeLayout contentContainer,
       @NonNull RadioGroup cropGroup, @NonNull LinearLayout tabsLayout,
       @NonNull RadioGroup rotationGroup, @NonNull RadioGroup tabGroup,
       @NonNull RadioButton leftRotateButton, @NonNull RadioButton rightRotateButton,
@@ -177,7 +177,7 @@ public final class CameraClipBinding implements ViewBinding {
       }
 
       id = ResourceIds.clippingImageView;
-      ClippingImageView clippingView = rootView.findViewById(id);
+      CropView clippingView = rootView.findViewById(id);
       if (clippingView == null) {
         break missingId;
       }
