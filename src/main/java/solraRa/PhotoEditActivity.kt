@@ -16,8 +16,11 @@ import app.photo.model.Photo
 import noncommercial.camerax.data.PhotoSaver
 import noncommercial.camera.R
 import app.camera.binding.PhotoEditBinding
+import app.cache.ui.BrushEraserFragment
 import app.cache.ui.CropFragment
+import noncommercial.camera.edit.OnTabListener
 import app.cache.ui.PhotoEnhanceFragment
+import app.cache.ui.StickerFragment
 import noncommercial.camera.vm.WorkViewModel
 import app.ResourceListener.AbstractRequest
 import app.ResourceListener.ext.setOnClick
@@ -56,8 +59,11 @@ class PhotoEditActivity : AbstractRequest<PhotoEditBinding>() {
             // editor.
             val type = intent.getIntExtra("edit_type", 0)
             when (type) {
+                1 -> showFragment(StickerFragment.newInstance(it))
                 2 -> showFragment(CropFragment.Companion().newInstance(it))
+                3 -> showFragment(BrushEraserFragment.newInstance(it))
                 4 -> showFragment(PhotoEnhanceFragment.goodsList.newInstance(it))
+                else -> showFragment(OnTabListener.newInstance(it))
             }
         }
 
