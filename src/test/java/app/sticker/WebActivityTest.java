@@ -84,12 +84,14 @@ public class WebActivityTest {
 
         JsResult confirm = new JsResult(answered::add);
         assertTrue(chrome.onJsConfirm(webView(), FORM, "Delete it?", confirm));
+        phone.settle();
         assertTrue(phone.visibleText().contains("Delete it?"));
         phone.click("Cancel");
         assertTrue(shadowOf(confirm).wasCancelled());
 
         JsPromptResult prompt = new JsPromptResult(answered::add);
         assertTrue(chrome.onJsPrompt(webView(), FORM, "Your name?", "", prompt));
+        phone.settle();
         ((EditText) find(phone.frontRoot(), EditText.class)).setText("Ada");
         phone.click("OK");
         assertEquals(List.of(prompt), answered);
@@ -102,6 +104,7 @@ public class WebActivityTest {
         DownloadListener downloads = shadowOf(webView()).getDownloadListener();
 
         downloads.onDownloadStart("http://127.0.0.1:18318/files/manual.pdf", "", "", "application/pdf", 1000);
+        phone.settle();
         assertTrue(phone.visibleText().contains("manual.pdf"));
         phone.click("Download");
 
