@@ -45,7 +45,6 @@ public class SelectPhotoActivityTest {
         UserAttribution.prefs = null;
         UserAttribution.instance.getListeners().clear();
         WorkViewModelTest.forgetDatabase();
-        AppDriver.installProviders();
         driver.launch();
         driver.click("同意");
         driver.click(tool);
