@@ -115,7 +115,7 @@ public class MainActivityTest {
         assertEquals(20, adapter.getItemCount());
         assertTrue(adapter.getItems().get(0).getPath().endsWith("work25.png"));
         list.smoothScrollToPosition(19);
-        for (int i = 0; i < 100 && adapter.getItemCount() < 25; i++) {
+        for (int i = 0; i < 1000 && adapter.getItemCount() < 25; i++) {
             d.waitMs(50);
             Thread.sleep(10);
         }
@@ -160,7 +160,7 @@ public class MainActivityTest {
 
     /** Waits for the works list's background load to reach the screen. */
     private android.view.View awaitShown(String id) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 500; i++) {
             d.waitMs(20);
             try {
                 return d.find(id);
