@@ -1,22 +1,8 @@
 package adapter.nativead.mediation.splash.model;
 
-/** Stand-in for the mediation SDK's Baidu fallback network: it carries the ids it was given. */
-public final class Baidu implements IBaseAdLoader {
-    private final String posId;
-    private final String appId;
-
+/** Stand-in for the mediation SDK's Baidu fallback network. */
+public final class Baidu extends BaseAdLoader {
     public Baidu(String posId, String appId) {
-        this.posId = posId;
-        this.appId = appId;
-    }
-
-    @Override
-    public String getPosId() {
-        return posId;
-    }
-
-    @Override
-    public String getAppId() {
-        return appId;
+        super(posId, appId);
     }
 }

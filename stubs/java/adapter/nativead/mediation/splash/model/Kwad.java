@@ -1,22 +1,8 @@
 package adapter.nativead.mediation.splash.model;
 
-/** Stand-in for the mediation SDK's Kwad fallback network: it carries the ids it was given. */
-public final class Kwad implements IBaseAdLoader {
-    private final String posId;
-    private final String appId;
-
+/** Stand-in for the mediation SDK's Kwad fallback network. */
+public final class Kwad extends BaseAdLoader {
     public Kwad(String posId, String appId) {
-        this.posId = posId;
-        this.appId = appId;
-    }
-
-    @Override
-    public String getPosId() {
-        return posId;
-    }
-
-    @Override
-    public String getAppId() {
-        return appId;
+        super(posId, appId);
     }
 }
