@@ -59,9 +59,9 @@ class PhotoEditActivity : AbstractRequest<PhotoEditBinding>() {
             // editor.
             val type = intent.getIntExtra("edit_type", 0)
             when (type) {
-                1 -> showFragment(StickerFragment.newInstance(it))
+                1 -> showFragment(StickerFragment.Companion().newInstance(it))
                 2 -> showFragment(CropFragment.Companion().newInstance(it))
-                3 -> showFragment(BrushEraserFragment.newInstance(it))
+                3 -> showFragment(BrushEraserFragment.Companion().newInstance(it))
                 4 -> showFragment(PhotoEnhanceFragment.goodsList.newInstance(it))
                 else -> showFragment(OnTabListener.newInstance(it))
             }

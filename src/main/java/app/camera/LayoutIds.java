@@ -17,4 +17,9 @@ public final class LayoutIds {
     public static final int nc_camera_activity_photo_edit = R.layout.nc_camera_activity_photo_edit;
     public static final int nc_camera_fragment_adjust = R.layout.nc_camera_fragment_adjust;
     public static final int nc_camera_fragment_clip = R.layout.nc_camera_fragment_clip;
+    public static final int nc_camera_fragment_sticker = R.layout.nc_camera_fragment_sticker;
+    public static final int nc_camera_item_sticker_list = R.layout.nc_camera_item_sticker_list;
+    public static final int nc_camera_fragment_brush = R.layout.nc_camera_fragment_brush;
+    public static final int nc_camera_fragment_filter = R.layout.nc_camera_fragment_filter;
+    public static final int nc_camera_item_effect_list = R.layout.nc_camera_item_effect_list;
 }

@@ -11,7 +11,7 @@ import java.util.Objects;
 
 import camera.base.AbstractRequest;
 import camera.photo.databinding.CacheEntry;
-import camera.photo.model.Photo;
+import app.photo.model.Photo;
 
 /**
  * 照片预览页面

@@ -33,8 +33,8 @@ import app.sticker.common.social.share.BaseFragment;
 import app.sticker.common.social.share.Builder;
 import app.sticker.common.social.share.model.CacheManager;
 import app.ui.widget.list.BaseActivity;
-import app.sticker.common.widget.ToastUtils;
-import app.sticker.common.device.display.DisplayUtils;
+import app.ui.widget.toast.ToastUtils;
+import app.common.base.core.device.DisplayUtils;
 
 /**
  * 分享的选择页面
@@ -208,7 +208,7 @@ public class PickShareAppActivity extends BaseActivity implements ResultCallback
         final int marginHorizontal = (int) this.getResources().getDimension(BaseFragment.dimen_10dp);
         // Four equal columns span the screen minus a 10dp margin on each side. For example, a
         // 1080px screen with a 30px margin gives (1080 - 60) / 4 = 255px per cell.
-        params.width = (DisplayUtils.getScreenSize(this).x - marginHorizontal * 2) / 4;
+        params.width = (DisplayUtils.getScreenWidth(this) - marginHorizontal * 2) / 4;
         params.height = GridLayout.LayoutParams.WRAP_CONTENT;
         item.setLayoutParams(params);
 

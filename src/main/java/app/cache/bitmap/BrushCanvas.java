@@ -3,26 +3,26 @@ package app.cache.bitmap;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import app.paint.core.brush.Brush;
+import app.camerax.app.camerax.PenType;
 
-import app.sticker.StickerView;
+import app.sticker.DrawView;
 
 /**
- * Holds no drawing state of its own; everything goes through the StickerView.
+ * Holds no drawing state of its own; everything goes through the DrawView.
  */
 public class BrushCanvas {
-    public StickerView canvasView;
+    public DrawView canvasView;
 
     /**
      * The context is not used; the bitmap becomes the view's background.
      */
-    public BrushCanvas(Context context, StickerView canvas, Bitmap bitmap) {
+    public BrushCanvas(Context context, DrawView canvas, Bitmap bitmap) {
         canvasView = canvas;
         canvas.setBackgroundBitmap(bitmap);
     }
 
-    public void draw(Brush brush, Bitmap mask, int width) {
-        canvasView.draw(brush, mask, width);
+    public void updateBrush(PenType brush, Bitmap mask, int color) {
+        canvasView.draw(brush, mask, color);
     }
 
     public Bitmap getBitmap() {

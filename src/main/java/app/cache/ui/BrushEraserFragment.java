@@ -20,14 +20,14 @@ import com.skydoves.colorpickerview.ColorPickerView;
 import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 
 import app.base.BaseBindingFragment;
-import app.base.ext.ViewClickExt;
+import app.base.view.CacheManager;
 import app.cache.R;
 import app.camera.binding.FragmentBrushBinding;
 import app.cache.bitmap.BrushCanvas;
-import app.camerax.BaseFragment;
 import app.camerax.app.camerax.PenType;
-import app.camerax.model.Photo;
-import app.camerax.util.BitmapUtils;
+import app.photo.model.Photo;
+import app.photo.utils.PhotoUtils;
+import noncommercial.camerax.PhotoGenerator;
 
 import kotlin.TuplesKt;
 import kotlin.Unit;
@@ -45,7 +45,7 @@ import kotlin.reflect.KProperty;
  * Paint screen with a brush and an eraser over the photo passed in by newInstance. Both tool sizes
  * come from seek bars whose progress is inverted into a bitmap sample size.
  */
-public final class BrushEraserFragment extends BaseBindingFragment<FragmentBrushBinding> implements SeekBar.OnSeekBarChangeListener, BaseFragment {
+public final class BrushEraserFragment extends BaseBindingFragment<FragmentBrushBinding> implements SeekBar.OnSeekBarChangeListener, PhotoGenerator {
     public static final Companion Companion;
     public static final KProperty<Object>[] $$delegatedProperties;
     public BrushCanvas casualWaterUtil;
@@ -63,7 +63,7 @@ public final class BrushEraserFragment extends BaseBindingFragment<FragmentBrush
         public final BrushEraserFragment newInstance(Photo photo) {
             Intrinsics.checkNotNullParameter(photo, "photo");
             BrushEraserFragment brushEraserFragment = new BrushEraserFragment();
-            // The photo is read back under the "Photo" key in onViewCreated.
+            // The photo is read back under the "Photo" key in onBindingCreated.
             brushEraserFragment.setArguments(BundleKt.bundleOf(TuplesKt.to("Photo", photo)));
             return brushEraserFragment;
         }
@@ -116,19 +116,19 @@ public final class BrushEraserFragment extends BaseBindingFragment<FragmentBrush
     }
 
     @Override
-    public Bitmap getEditBitmap() {
+    public Bitmap getBitmap() {
         BrushCanvas brushCanvas = this.casualWaterUtil;
         if (brushCanvas != null) {
             return brushCanvas.getBitmap();
         }
-        // The canvas exists only after onViewCreated. Asking for the bitmap before that throws
+        // The canvas exists only after onBindingCreated. Asking for the bitmap before that throws
         // UninitializedPropertyAccessException.
         Intrinsics.throwUninitializedPropertyAccessException("casualWaterUtil");
         throw null;
     }
 
     @Override
-    public void onViewCreated(FragmentBrushBinding fragmentBrushBinding, Bundle bundle) {
+    public void onBindingCreated(FragmentBrushBinding fragmentBrushBinding, Bundle bundle) {
         // Any Throwable, including a checked one from openInputStream, is rethrown unchanged, so
         // the view setup fails rather than continuing with no canvas.
         try {
@@ -137,9 +137,9 @@ public final class BrushEraserFragment extends BaseBindingFragment<FragmentBrush
             // argument fails at the null check below.
             Photo parcelable = requireArguments().getParcelable("Photo");
             Intrinsics.checkNotNull(parcelable);
-            Bitmap decode = BitmapSource.decode(BitmapSource.create(requireContext().getContentResolver().openInputStream(parcelable.getUri())),
-                    BitmapUtils.getBitmap(requireContext(), parcelable.getUri()), 0.0f, 0.0f, true);
-            this.casualWaterUtil = new BrushCanvas(requireContext(), fragmentBrushBinding.goodsList, decode);
+            Bitmap decode = BitmapSource.rotate(BitmapSource.decode(requireContext().getContentResolver().openInputStream(parcelable.getUri())),
+                    PhotoUtils.getRotationAmount(requireContext(), parcelable.getUri()), 0.0f, 0.0f, true);
+            this.casualWaterUtil = new BrushCanvas(requireContext(), fragmentBrushBinding.drawView, decode);
             fragmentBrushBinding.seekbarBrush.setMax(10);
             fragmentBrushBinding.seekbarBrush.setProgress(5);
             fragmentBrushBinding.seekbarEraser.setMax(10);
@@ -188,7 +188,7 @@ public final class BrushEraserFragment extends BaseBindingFragment<FragmentBrush
                     super(0);
                 }
             }
-            ViewClickExt.setOnClickListener(radioButton, new OnBrushClick());
+            CacheManager.setClickListener(radioButton, new OnBrushClick());
             RadioButton radioButton2 = fragmentBrushBinding.buttonEraser;
             Intrinsics.checkNotNullExpressionValue(radioButton2, "binding.buttonEraser");
             final class OnEraserClick extends Lambda implements Function0 {
@@ -214,7 +214,7 @@ public final class BrushEraserFragment extends BaseBindingFragment<FragmentBrush
                     super(0);
                 }
             }
-            ViewClickExt.setOnClickListener(radioButton2, new OnEraserClick());
+            CacheManager.setClickListener(radioButton2, new OnEraserClick());
             View view = fragmentBrushBinding.brushViewColor;
             Intrinsics.checkNotNullExpressionValue(view, "binding.brushViewColor");
             final class OnColorClick extends Lambda implements Function0 {
@@ -260,7 +260,7 @@ public final class BrushEraserFragment extends BaseBindingFragment<FragmentBrush
                     super(0);
                 }
             }
-            ViewClickExt.setOnClickListener(view, new OnColorClick());
+            CacheManager.setClickListener(view, new OnColorClick());
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -271,7 +271,7 @@ public final class BrushEraserFragment extends BaseBindingFragment<FragmentBrush
     }
 
     @Override
-    public FragmentBrushBinding onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public FragmentBrushBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         FragmentBrushBinding newInstance = FragmentBrushBinding.inflate(layoutInflater);
         Intrinsics.checkNotNullExpressionValue(newInstance, "inflate(inflater)");
@@ -284,7 +284,7 @@ public final class BrushEraserFragment extends BaseBindingFragment<FragmentBrush
         int id = seekBar.getId();
         if (id != getBinding().seekbarBrush.getId()) {
             if (id == getBinding().seekbarEraser.getId()) {
-                // The same 10 minus progress inversion as in onViewCreated. Programmatic progress
+                // The same 10 minus progress inversion as in onBindingCreated. Programmatic progress
                 // changes also land here, because fromUser is not checked.
                 this.eraserSize = 10 - i;
                 updateEraser();
@@ -329,7 +329,7 @@ public final class BrushEraserFragment extends BaseBindingFragment<FragmentBrush
             Intrinsics.throwUninitializedPropertyAccessException("casualWaterUtil");
             throw null;
         }
-        // The canvas must already exist. This is reached from onViewCreated only after the canvas
+        // The canvas must already exist. This is reached from onBindingCreated only after the canvas
         // is assigned.
         brushCanvas.updateBrush(PenType.PEN_WATER, decodeResource, getBrushColor());
     }

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.base.ext.ViewClickHelper;
-import app.camera.bitmap.AbstractRequest;
+import app.base.view.CacheManager;
+import app.common.base.core.device.DisplayUtils;
 import app.camera.binding.StickerListItemBinding;
 import app.cache.ui.StickerFragment.CheckedSticker;
 import app.cache.ui.StickerFragment.StickerViewHolder;
@@ -55,17 +55,17 @@ public final class StickerFragment$2 extends RecyclerView.Adapter<StickerViewHol
 		Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
 		// The click action is replaced on every bind, so a recycled holder always acts for its
 		// current position and sticker.
-		ViewClickHelper.setOnClick(view, new StickerFragment$2$1(this.$this_onViewCreated, sticker, this.$list, this, i));
+		CacheManager.setClickListener(view, new StickerFragment$2$1(this.$this_onViewCreated, sticker, this.$list, this, i));
 		StickerListItemBinding binding = stickerViewHolder.getBinding();
 		binding.stickerImage.setImageResource(sticker.getResId());
 		// The first item gets a wider left margin.
 		if (i == 0) {
 			Context context = this.$view.getContext();
 			Intrinsics.checkNotNullExpressionValue(context, "context");
-			int dpToPx = AbstractRequest.popup.dpToPx(context, 20.0f);
+			int dpToPx = DisplayUtils.dpToPx(context, 20.0f);
 			Context context2 = this.$view.getContext();
 			Intrinsics.checkNotNullExpressionValue(context2, "context");
-			int dpToPx2 = AbstractRequest.popup.dpToPx(context2, 5.0f);
+			int dpToPx2 = DisplayUtils.dpToPx(context2, 5.0f);
 			ViewGroup.LayoutParams layoutParams = stickerViewHolder.itemView.getLayoutParams();
 			// When the params are not margin params, no margins are set.
 			if (!(layoutParams instanceof ViewGroup.MarginLayoutParams)) {
@@ -84,7 +84,7 @@ public final class StickerFragment$2 extends RecyclerView.Adapter<StickerViewHol
 		// holder may still carry the first item's 20 left margin.
 		Context context3 = this.$view.getContext();
 		Intrinsics.checkNotNullExpressionValue(context3, "context");
-		int dpToPx3 = AbstractRequest.popup.dpToPx(context3, 5.0f);
+		int dpToPx3 = DisplayUtils.dpToPx(context3, 5.0f);
 		ViewGroup.LayoutParams layoutParams2 = stickerViewHolder.itemView.getLayoutParams();
 		if (!(layoutParams2 instanceof ViewGroup.MarginLayoutParams)) {
 			layoutParams2 = null;

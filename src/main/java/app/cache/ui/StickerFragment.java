@@ -20,8 +20,7 @@ import app.base.BaseBindingFragment;
 import app.camera.Dispatcher;
 import app.camera.binding.StickerFragmentBinding;
 import app.camera.binding.StickerListItemBinding;
-import app.edit.CropCallback;
-import app.edit.model.Photo;
+import app.photo.model.Photo;
 import app.edit.sticker.Sticker;
 import app.edit.sticker.view.StickerView;
 
@@ -31,12 +30,13 @@ import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import noncommercial.camerax.PhotoGenerator;
 
 /**
- * Shows the captured photo with stickers layered on it. captureBitmap is the CropCallback hook
+ * Shows the captured photo with stickers layered on it. getBitmap is the PhotoGenerator hook
  * that returns both drawn together.
  */
-public final class StickerFragment extends BaseBindingFragment<StickerFragmentBinding> implements CropCallback {
+public final class StickerFragment extends BaseBindingFragment<StickerFragmentBinding> implements PhotoGenerator {
 
 	/**
 	 * The checked flag can change and is part of equals and hashCode, so flipping it changes
@@ -155,7 +155,7 @@ public final class StickerFragment extends BaseBindingFragment<StickerFragmentBi
 		// The view is added to the list only after addStickerBitmap runs, so disableEditMode does
 		// not touch the new view.
 		getStickers().add(stickerView);
-		((StickerFragmentBinding) requireBinding()).image.addView(stickerView, new ViewGroup.LayoutParams(-2, -2));
+		((StickerFragmentBinding) getBinding()).image.addView(stickerView, new ViewGroup.LayoutParams(-2, -2));
 	}
 
 	public final void attachListener(StickerView stickerView) {
@@ -195,7 +195,7 @@ public final class StickerFragment extends BaseBindingFragment<StickerFragmentBi
 		Intrinsics.checkNotNullParameter(this$0, "this$0");
 		// Any other action code is ignored.
 		if (i2 == 1) {
-			((StickerFragmentBinding) this$0.requireBinding()).image.removeView(stickerView);
+			((StickerFragmentBinding) this$0.getBinding()).image.removeView(stickerView);
 			// Removing the view from the list as well keeps disableEditMode from touching detached
 			// views.
 			this$0.getStickers().remove(stickerView);
@@ -211,8 +211,8 @@ public final class StickerFragment extends BaseBindingFragment<StickerFragmentBi
 
 	// Draws the sticker layer over the captured photo; returns null if that fails.
 	@Override
-	public Bitmap captureBitmap() {
-		PhotoImageView image = ((StickerFragmentBinding) requireBinding()).image;
+	public Bitmap getBitmap() {
+		PhotoImageView image = ((StickerFragmentBinding) getBinding()).image;
 		Intrinsics.checkNotNullExpressionValue(image, "requireBinding().image");
 		// The drawing cache has to be enabled before getDrawingCache is read.
 		image.setDrawingCacheEnabled(true);
@@ -238,7 +238,7 @@ public final class StickerFragment extends BaseBindingFragment<StickerFragmentBi
 	}
 
 	@Override
-	public StickerFragmentBinding onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+	public StickerFragmentBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
 		Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
 		StickerFragmentBinding inflate = StickerFragmentBinding.inflate(layoutInflater);
 		Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater)");
@@ -246,7 +246,7 @@ public final class StickerFragment extends BaseBindingFragment<StickerFragmentBi
 	}
 
 	@Override
-	public void onViewCreated(StickerFragmentBinding stickerFragmentBinding, Bundle bundle) {
+	public void onBindingCreated(StickerFragmentBinding stickerFragmentBinding, Bundle bundle) {
 		Intrinsics.checkNotNullParameter(stickerFragmentBinding, "binding");
 		Photo photo = (Photo) requireArguments().getParcelable("Photo");
 		// Throws when the fragment was not built through newInstance.

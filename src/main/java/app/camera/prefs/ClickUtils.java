@@ -16,4 +16,9 @@ public final class ClickUtils {
         lastClick = now;
         return true;
     }
+
+    /** A tap counts unless one was accepted less than half a second ago. */
+    public static boolean canClick() {
+        return isFastClick(500);
+    }
 }

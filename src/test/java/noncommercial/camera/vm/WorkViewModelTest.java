@@ -34,6 +34,9 @@ public class WorkViewModelTest {
         try {
             java.lang.reflect.Field instance = noncommercial.camera.db.SHDataBase.class.getDeclaredField("instance");
             instance.setAccessible(true);
+            // closed first: a connection left open is finalized later in native code
+            Object open = instance.get(null);
+            if (open != null) ((androidx.room.RoomDatabase) open).close();
             instance.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

@@ -1,0 +1,71 @@
+package app.sticker;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import app.cache.ui.BitmapSource;
+import app.photo.utils.PhotoUtils;
+
+/**
+ * The photo of an editor page, fitted and centred in the view; the page lays its stickers over it
+ * as children. capture() draws the photo as shown, in the view's size.
+ */
+public class PhotoImageView extends FrameLayout {
+    private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+    private final Matrix matrix = new Matrix();
+    private Bitmap photo;
+
+    public PhotoImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setWillNotDraw(false);
+    }
+
+    /** Decodes the photo, turned upright; an unreadable photo leaves the view empty. */
+    public void setImage(Uri uri) {
+        try (InputStream in = getContext().getContentResolver().openInputStream(uri)) {
+            Bitmap bitmap = BitmapSource.decode(in);
+            photo = bitmap == null ? null
+                    : BitmapSource.rotate(bitmap, PhotoUtils.getRotationAmount(getContext(), uri), 0f, 0f, true);
+        } catch (IOException e) {
+            photo = null;
+        }
+        invalidate();
+    }
+
+    /** Draws the photo through the filter (null: as it is). */
+    public void setColorFilter(ColorFilter filter) {
+        paint.setColorFilter(filter);
+        invalidate();
+    }
+
+    public Bitmap capture() {
+        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        drawPhoto(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        drawPhoto(canvas);
+    }
+
+    private void drawPhoto(Canvas canvas) {
+        if (photo == null || getWidth() == 0 || getHeight() == 0) {
+            return;
+        }
+        matrix.setRectToRect(new RectF(0, 0, photo.getWidth(), photo.getHeight()),
+                new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
+        canvas.drawBitmap(photo, matrix, paint);
+    }
+}

@@ -1,0 +1,205 @@
+package solraRa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertArrayEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.Executors;
+
+import app.cache.ui.PhotoEnhanceFragment;
+import app.cache.ui.StickerFragment;
+import app.cache.work.WorkRepository;
+import app.camera.entity.Work;
+import app.photo.model.Photo;
+import app.sticker.SelectPhotoActivity;
+import cn.minomex.AppDriver;
+import cn.minomex.HostGallery;
+import noncommercial.camera.vm.WorkViewModelTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoEditActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final AppDriver driver = new AppDriver();
+
+    @After
+    public void closeWorks() {
+        WorkViewModelTest.forgetDatabase();
+    }
+
+    @Before
+    public void gallery() {
+        HostGallery.install();
+        HostGallery.addSamples();
+        driver.grant(Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** The picker opened for a home tool; a tap on the newest photo (blue, 64x48) opens the editor. */
+    private FragmentActivity openEditor(int editType) throws InterruptedException {
+        driver.start(new Intent(app, SelectPhotoActivity.class).putExtra("edit_type", editType));
+        RecyclerView grid = (RecyclerView) driver.find("id/rlv");
+        for (int i = 0; i < 200 && grid.getAdapter() == null; i++) idle();
+        driver.waitMs(100);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        driver.settle();
+        return (FragmentActivity) driver.top();
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps "complete" and waits for the save; the bitmap of the work it recorded, the newest. */
+    private Bitmap complete(Activity editor) throws Exception {
+        int before = works().size();
+        driver.click("id/btn_complete");
+        for (int i = 0; i < 500 && !editor.isFinishing(); i++) idle();
+        assertTrue(editor.isFinishing());
+        assertEquals(app.getString(com.solnotra.cameraaccts.R.string.nc_camera_works_success), ShadowToast.getTextOfLatestToast());
+        ArrayList<Work> works = works();
+        assertEquals(before + 1, works.size());
+        return BitmapFactory.decodeFile(works.get(0).getPath());
+    }
+
+    /** The saved works, read as the works tab reads them: off the main thread. */
+    private ArrayList<Work> works() throws Exception {
+        return Executors.newSingleThreadExecutor().submit(() -> new WorkRepository().loadWorks(app, 1, 20)).get();
+    }
+
+    @Test
+    public void cropTurnedRightAndCutTo16by9IsSavedAsAWork() throws Exception {
+        Activity editor = openEditor(2);
+        assertEquals("solraRa.PhotoEditActivity", editor.getClass().getName());
+        driver.click("id/button_rotation");
+        driver.click("id/ratation_right");
+        driver.click("id/button_crop");
+        driver.click("id/button16_9");
+        Bitmap saved = complete(editor);
+        assertEquals(48, saved.getWidth());
+        assertEquals(27, saved.getHeight());
+    }
+
+    @Test
+    public void brightnessReleasedAtFullIsInTheSavedImage() throws Exception {
+        FragmentActivity editor = openEditor(4);
+        PhotoEnhanceFragment page = (PhotoEnhanceFragment) editor.getSupportFragmentManager().findFragmentByTag("EditFragment");
+        SeekBar bar = (SeekBar) driver.find("id/seekbar_brightness");
+        bar.setProgress(200);
+        page.onStopTrackingTouch(bar);
+        for (int i = 0; i < 500 && Color.red(page.getBitmap().getPixel(0, 0)) == 0; i++) idle();
+        Bitmap saved = complete(editor);
+        int pixel = saved.getPixel(10, 10);
+        assertTrue("brighter: " + Integer.toHexString(pixel), Color.red(pixel) > 100 && Color.blue(pixel) > 200);
+    }
+
+    @Test
+    public void closeLeavesWithoutSaving() throws Exception {
+        Activity editor = openEditor(4);
+        int before = works().size();
+        driver.click("id/iv_close");
+        assertTrue(editor.isFinishing());
+        assertEquals(before, works().size());
+    }
+    @Test
+    public void stickersTappedInAreInTheSavedImageButNotOneDeleted() throws Exception {
+        FragmentActivity editor = openEditor(1);
+        RecyclerView list = (RecyclerView) driver.find("id/recycler");
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        driver.settle();
+        ViewGroup image = ((StickerFragment) editor.getSupportFragmentManager().findFragmentByTag("EditFragment")).getBinding().image;
+        assertEquals(2, image.getChildCount());
+        // the newest sticker is the one in edit mode: a tap on its delete mark takes it off
+        touch(image.getChildAt(1), MotionEvent.ACTION_DOWN, 2, 2);
+        touch(image.getChildAt(1), MotionEvent.ACTION_UP, 2, 2);
+        assertEquals(1, image.getChildCount());
+        // the red round sticker 1 lies at the top left, over the blue photo
+        int pixel = complete(editor).getPixel(40, 40);
+        assertTrue("red sticker: " + Integer.toHexString(pixel), Color.red(pixel) > 180 && Color.blue(pixel) < 100);
+    }
+
+    @Test
+    public void brushStrokeIsInTheSavedPhotoWhereTheEraserDidNotGo() throws Exception {
+        FragmentActivity editor = openEditor(3);
+        View canvas = driver.find("id/drawView");
+        ((SeekBar) driver.find("id/seekbar_brush")).setProgress(10);
+        stroke(canvas, 8, 56);
+        driver.click("id/button_eraser");
+        assertEquals(View.VISIBLE, driver.find("id/eraser_layout").getVisibility());
+        ((SeekBar) driver.find("id/seekbar_eraser")).setProgress(10);
+        stroke(canvas, 8, 28);
+        Bitmap saved = complete(editor);
+        assertArrayEquals(new int[]{64, 48}, new int[]{saved.getWidth(), saved.getHeight()});
+        int painted = saved.getPixel(44, 24);
+        int erased = saved.getPixel(14, 24);
+        assertTrue("brush grey: " + Integer.toHexString(painted), Math.abs(Color.red(painted) - 0x5d) < 30 && Math.abs(Color.blue(painted) - 0x5d) < 30);
+        assertTrue("photo again: " + Integer.toHexString(erased), Color.blue(erased) > 200 && Color.red(erased) < 60);
+    }
+
+    @Test
+    public void monoFilterTappedTurnsTheSavedPhotoGrey() throws Exception {
+        FragmentActivity editor = openEditor(0);
+        RecyclerView list = (RecyclerView) driver.find("id/recycler");
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertTrue(driver.visibleText().contains("Mono"));
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        int pixel = complete(editor).getPixel(32, 24);
+        assertTrue("grey: " + Integer.toHexString(pixel), Math.abs(Color.red(pixel) - Color.blue(pixel)) < 16 && Color.blue(pixel) < 80);
+    }
+
+    @Test
+    public void unreadablePhotoSavesNothingAndSaysSo() throws Exception {
+        int before = works().size();
+        Uri gone = Uri.fromFile(new File(app.getCacheDir(), "gone.png"));
+        Activity editor = driver.start(new Intent(app, PhotoEditActivity.class).putExtra("Photo", new Photo(gone)).putExtra("edit_type", 0));
+        driver.click("id/btn_complete");
+        assertTrue(editor.isFinishing());
+        assertEquals(app.getString(com.solnotra.cameraaccts.R.string.nc_camera_works_failure), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, works().size());
+    }
+
+    /** A finger along the middle row of the 64x48 photo, from x0 to x1 in the photo's pixels. */
+    private void stroke(View canvas, int x0, int x1) {
+        float scale = Math.min(canvas.getWidth() / 64f, canvas.getHeight() / 48f);
+        float left = (canvas.getWidth() - 64 * scale) / 2, y = (canvas.getHeight() - 48 * scale) / 2 + 24 * scale;
+        touch(canvas, MotionEvent.ACTION_DOWN, left + x0 * scale, y);
+        touch(canvas, MotionEvent.ACTION_MOVE, left + x1 * scale, y);
+        touch(canvas, MotionEvent.ACTION_UP, left + x1 * scale, y);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}
