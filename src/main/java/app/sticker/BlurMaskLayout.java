@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Ref;
 
 import photo.editor.effect.ui.adjust.model.AdjustBean;
 import app.sticker.layer.history.BlurProcessor;
-import photo.editor.effect.ui.process.photo.MaskGenerator;
+import app.core.module.edit.segment.mask.MaskGenerator;
 
 public final class BlurMaskLayout extends FrameLayout {
 
@@ -164,7 +164,7 @@ public final class BlurMaskLayout extends FrameLayout {
     }
 
     public final void hideCropLayout() {
-        FrameLayout layout = cropView;
+        View layout = cropView;
         if (layout != null) {
             layout.setVisibility(8);
         }
@@ -505,7 +505,7 @@ public final class BlurMaskLayout extends FrameLayout {
     }
 
     public static final void showCropLayout(BlurMaskLayout layout) {
-        FrameLayout cropView = layout.cropView;
+        View cropView = layout.cropView;
         if (cropView != null) {
             cropView.setVisibility(0);
         }

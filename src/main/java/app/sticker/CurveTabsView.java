@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import app.ui.edit.curve.widget.tone.listener.DeepLinkRouter;
 import app.sticker.ZoomCallback;
 import app.ui.tabs.callback.AbstractRequest;
-import app.core.geometry.point.Vertex;
+import app.gl.model.Vertex;
 import app.core.geometry.point.PointUtils;
 
 public class CurveTabsView extends LinearLayout implements DeepLinkRouter {

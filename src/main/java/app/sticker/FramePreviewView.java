@@ -21,10 +21,10 @@ import java.util.Iterator;
 import app.common.feature.ui.frame.model.data.AppConfig;
 import app.common.feature.util.screen.DisplayUtils;
 
-import common.ResultFlag;
-import common.range.BaseFragment;
-import common.media.MediaUtils;
-import common.lang.check.Preconditions2;
+import kotlin.Unit;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * Builds a framed preview: the frame image is cut into four corners and four edge tiles,
@@ -122,7 +122,7 @@ public final class FramePreviewView extends View {
 
     public final void setFrame(AppConfig frame) {
         // Setting the same frame again does nothing, including restarting the split.
-        if (Preconditions2.areSame(pendingFrame, frame)) {
+        if (Intrinsics.areEqual(pendingFrame, frame)) {
             return;
         }
         // The old frame bitmap is dropped so onDraw won't show it while the new frame loads.
@@ -165,15 +165,15 @@ public final class FramePreviewView extends View {
         // Tile counts round up, so the last tile may run into a corner. DST_OVER keeps the corner
         // on top. Example: width 500 with 40-wide corners and 30-wide tiles gives ceil(420 / 30) =
         // 14 tiles.
-        final Iterator horizontal = BaseFragment.range(0, (int) (float) Math.ceil((previewWidth - pieces.get(0).getWidth() - pieces.get(1).getWidth()) * 1.0f / pieces.get(5).getWidth())).iterator();
+        final Iterator horizontal = RangesKt.until(0, (int) (float) Math.ceil((previewWidth - pieces.get(0).getWidth() - pieces.get(1).getWidth()) * 1.0f / pieces.get(5).getWidth())).iterator();
         while (horizontal.hasNext()) {
-            final int index = ((MediaUtils) horizontal).nextInt();
+            final int index = ((IntIterator) horizontal).nextInt();
             canvas.drawBitmap(pieces.get(5), pieces.get(0).getWidth() + (pieces.get(5).getWidth() * index * 1.0f), 0, paint);
             canvas.drawBitmap(pieces.get(7), pieces.get(3).getWidth() + (pieces.get(7).getWidth() * index * 1.0f), height - pieces.get(7).getHeight(), paint);
         }
-        final Iterator vertical = BaseFragment.range(0, (int) (float) Math.ceil((previewHeight - pieces.get(0).getHeight() - pieces.get(3).getHeight()) * 1.0f / pieces.get(4).getHeight())).iterator();
+        final Iterator vertical = RangesKt.until(0, (int) (float) Math.ceil((previewHeight - pieces.get(0).getHeight() - pieces.get(3).getHeight()) * 1.0f / pieces.get(4).getHeight())).iterator();
         while (vertical.hasNext()) {
-            final int index = ((MediaUtils) vertical).nextInt();
+            final int index = ((IntIterator) vertical).nextInt();
             canvas.drawBitmap(pieces.get(4), 0, pieces.get(0).getHeight() + pieces.get(4).getHeight() * 1.0f * index, paint);
             canvas.drawBitmap(pieces.get(6), width - pieces.get(6).getWidth(), pieces.get(1).getHeight() + pieces.get(6).getHeight() * 1.0f * index, paint);
         }
@@ -193,7 +193,7 @@ public final class FramePreviewView extends View {
     }
 
     public final void setCenterBitmap(Bitmap bitmap) {
-        if (!Preconditions2.areSame(this.centerBitmap, bitmap)) {
+        if (!Intrinsics.areEqual(this.centerBitmap, bitmap)) {
             // Width is checked before height. Upscaling happens only when both sides are below the
             // minimum, and every branch keeps the aspect ratio. Example: 3000x1500 with maxWidth
             // 2160 becomes 2160x1080.
@@ -209,7 +209,7 @@ public final class FramePreviewView extends View {
         }
     }
 
-    public static ResultFlag splitFrame(AppConfig frame, FramePreviewView preview) {
+    public static Unit splitFrame(AppConfig frame, FramePreviewView preview) {
         Bitmap origin = frame.getBitmap();
         if (null == origin) {
             origin = BitmapFactory.decodeFile(frame.getPath());
@@ -217,7 +217,7 @@ public final class FramePreviewView extends View {
         if (null == origin) {
             // With no readable image the pieces are left as they are, and SUCCESS is still
             // returned.
-            return ResultFlag.SUCCESS;
+            return Unit.INSTANCE;
         }
         preview.loading = true;
         final Bitmap center = preview.centerBitmap;
@@ -256,6 +256,6 @@ public final class FramePreviewView extends View {
         preview.loading = false;
         // This runs off the UI thread, so it uses postInvalidate.
         preview.postInvalidate();
-        return ResultFlag.SUCCESS;
+        return Unit.INSTANCE;
     }
 }

@@ -24,8 +24,9 @@ import bolts.Task;
 import app.core.module.edit.segment.mask.MaskGenerator;
 import app.core.module.edit.effect.data.model.AgeItem;
 
-import u797u791u799u7a5u795u795u7a5u78f.u78du791_2;
-import u797u791u799u7a5u795u795u7a5u78f.u795u7b1.u795u795u78du78fu78du7b1.u797u795u78du78fu78du78f_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shows a source bitmap with two decoded spiral layers composited behind a segmentation mask. One
@@ -109,7 +110,7 @@ public final class SpiralImageView extends View {
         return maxAlpha != 0 ? Bitmap.createBitmap(pixels, bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888) : null;
     }
 
-    public static final u78du791_2 applyMaskResult(SpiralImageView spiralImageView, Bitmap bitmap2, Task task) {
+    public static final Unit applyMaskResult(SpiralImageView spiralImageView, Bitmap bitmap2, Task task) {
         Bitmap result = (Bitmap) task.getResult();
         if (result != null) {
             // A result without alpha is used as it is. Otherwise the base bitmap is cut to the
@@ -131,7 +132,7 @@ public final class SpiralImageView extends View {
                 }
             }
         }
-        return u78du791_2.ޑޏޥޥޑޏ;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -290,21 +291,21 @@ public final class SpiralImageView extends View {
         float f5 = matrixValues[1] * width;
         float f6 = matrixValues[3] * width;
         // Scale Y copies the scaled scale X, since gestures here apply only equal X and Y factors.
-        // imageMatrix keeps these bitmap-space values afterwards.
         matrixValues[0] = f2;
         matrixValues[4] = f2;
         matrixValues[2] = f3;
         matrixValues[5] = f4;
         matrixValues[1] = f5;
         matrixValues[3] = f6;
-        imageMatrix.setValues(matrixValues);
+        Matrix bitmapMatrix = new Matrix();
+        bitmapMatrix.setValues(matrixValues);
         if (firstLayerBitmap != null) {
             Bitmap bitmap3 = firstLayerBitmap;
-            canvas.drawBitmap(bitmap3, imageMatrix, paint);
+            canvas.drawBitmap(bitmap3, bitmapMatrix, paint);
         }
         if (secondLayerBitmap != null) {
             Bitmap bitmap4 = secondLayerBitmap;
-            canvas.drawBitmap(bitmap4, imageMatrix, null);
+            canvas.drawBitmap(bitmap4, bitmapMatrix, null);
         }
         canvas.restore();
         if (maskBitmap != null) {
@@ -320,7 +321,7 @@ public final class SpiralImageView extends View {
             return;
         }
 
-        final class MaskResultCallback extends u797u795u78du78fu78du78f_2 implements u797u791u799u7a5u795u795u7a5u78f.u795u7b1.u78fu791u78f.u78du791_2 {
+        final class MaskResultCallback extends Lambda<Unit> implements Function3<Boolean, byte[], Bitmap, Unit> {
 
 
             MaskResultCallback() {
@@ -335,9 +336,9 @@ public final class SpiralImageView extends View {
             }
 
             @Override
-            public Object ޙޥޕޙޗޑޥ(Object obj, Object obj2, Object obj3) {
-                onResult(((Boolean) obj).booleanValue(), (byte[]) obj2, (Bitmap) obj3);
-                return u78du791_2.ޑޏޥޥޑޏ;
+            public Unit invoke(Boolean obj, byte[] obj2, Bitmap obj3) {
+                onResult(obj.booleanValue(), obj2, obj3);
+                return Unit.INSTANCE;
             }
         }
         MaskGenerator.generator.generate(baseBitmap, new MaskResultCallback());

@@ -1,0 +1,57 @@
+package app.sticker;
+
+import static app.sticker.LayerCanvasTestSupport.await;
+import static app.sticker.LayerCanvasTestSupport.layout;
+import static app.sticker.LayerCanvasTestSupport.solid;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.common.feature.ui.frame.model.data.AppConfig;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FramePreviewViewTest {
+    private static AppConfig frame(int id) {
+        AppConfig frame = new AppConfig();
+        frame.id = id;
+        frame.bitmap = solid(40, 40, Color.RED);
+        frame.padding = new int[]{10, 10, 10, 10};
+        frame.cuts = new int[]{10, 10, 10, 10};
+        frame.sizes = new int[]{20, 20, 20, 20};
+        return frame;
+    }
+
+    @Test
+    public void theFrameIsCutIntoNinePiecesAndLaidAroundThePhoto() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FramePreviewView view = new FramePreviewView(activity, null);
+        layout(view, 300, 300);
+        view.setCenterBitmap(solid(200, 200, Color.GREEN));
+        view.setFrame(frame(7));
+        await(() -> view.pieces.size() == 8 && !view.loading);
+        view.draw(new Canvas(solid(300, 300, Color.BLACK)));
+
+        Bitmap framed = view.releaseBitmap();
+        // The 40 px frame is scaled by 5 onto the 200 px photo: 50 px of border on each side.
+        assertEquals(300, framed.getWidth());
+        assertEquals(Color.GREEN, framed.getPixel(150, 150));
+        assertEquals(Color.RED, framed.getPixel(25, 150));
+        assertEquals(Color.RED, framed.getPixel(150, 25));
+        assertEquals(Color.RED, framed.getPixel(290, 290));
+
+        // The "no frame" entry hides the preview.
+        view.setFrame(frame(1500000));
+        assertEquals(View.GONE, view.getVisibility());
+    }
+}
