@@ -39,7 +39,10 @@ public class AdTypes implements Comparable<AdTypes> {
         if (date == null) return -1;
         if (o.date == null) return 1;
         // An unparseable date counts as 0, so it sorts after every date that parses.
-        return this.parseTime(date) <= this.parseTime(o.date) ? 1 : -1;
+        long mine = this.parseTime(date);
+        long theirs = this.parseTime(o.date);
+        if (mine == theirs) return 0;
+        return mine < theirs ? 1 : -1;
     }
 
     public String getName() {

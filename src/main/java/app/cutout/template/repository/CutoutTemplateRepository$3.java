@@ -2,15 +2,16 @@ package app.cutout.template.repository;
 
 import org.json.JSONObject;
 
-import u797u791u799u7a5u795u795u7a5u78f.u78du791_2;
-import u797u791u799u7a5u795u795u7a5u78f.u795u7b1.u78fu791u78f.u791u799u7b1u78fu791u78du797u7a5u799_2;
-import u797u791u799u7a5u795u795u7a5u78f.u795u7b1.u795u795u78du78fu78du7b1.u797u795u78du78fu78du78f_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared stateless callback that does nothing beyond the check on its argument and leaves the
  * JSONObject unchanged.
  */
-public final class CutoutTemplateRepository$3 extends u797u795u78du78fu78du78f_2 implements u791u799u7b1u78fu791u78du797u7a5u799_2 {
+public final class CutoutTemplateRepository$3 extends Lambda implements Function1 {
     public static final CutoutTemplateRepository$3 INSTANCE = new CutoutTemplateRepository$3();
 
     public CutoutTemplateRepository$3() {
@@ -21,10 +22,10 @@ public final class CutoutTemplateRepository$3 extends u797u795u78du78fu78du78f_2
     public Object invoke(Object obj) {
         // A non-JSONObject argument throws ClassCastException here, before handle runs.
         handle((JSONObject) obj);
-        return u78du791_2.ޑޏޥޥޑޏ;
+        return Unit.INSTANCE;
     }
 
     public final void handle(JSONObject jSONObject) {
-        u797u791u799u7a5u795u795u7a5u78f.u795u7b1.u795u795u78du78fu78du7b1.u791u799u7b1u78fu791u78du797u7a5u799_2.ޥޏޙޏޙ(jSONObject, "it");
+        Intrinsics.checkNotNullParameter(jSONObject, "it");
     }
 }

@@ -3,15 +3,16 @@ package app.cutout.template.repository;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u797u791u799u7a5u795u795u7a5u78f.u78du791_2;
-import u797u791u799u7a5u795u795u7a5u78f.u795u7b1.u78fu791u78f.u791u799u7b1u78fu791u78du797u7a5u799_2;
-import u797u791u799u7a5u795u795u7a5u78f.u795u7b1.u795u795u78du78fu78du7b1.u797u795u78du78fu78du78f_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Writes category and paging fields into a request JSONObject, using values captured at
  * construction.
  */
-public final class CutoutTemplateRepository$4 extends u797u795u78du78fu78du78f_2 implements u791u799u7b1u78fu791u78du797u7a5u799_2 {
+public final class CutoutTemplateRepository$4 extends Lambda implements Function1 {
     public final long $classifyId;
     public final int $num;
     public final long $startFrom;
@@ -26,12 +27,12 @@ public final class CutoutTemplateRepository$4 extends u797u795u78du78fu78du78f_2
     @Override
     public Object invoke(Object obj) {
         handle((JSONObject) obj);
-        return u78du791_2.ޑޏޥޥޑޏ;
+        return Unit.INSTANCE;
     }
 
     public final void handle(JSONObject jSONObject) {
         try {
-            u797u791u799u7a5u795u795u7a5u78f.u795u7b1.u795u795u78du78fu78du7b1.u791u799u7b1u78fu791u78du797u7a5u799_2.ޥޏޙޏޙ(jSONObject, "it");
+            Intrinsics.checkNotNullParameter(jSONObject, "it");
             // All three keys are always written, overwriting existing values. No sentinel here
             // omits any field.
             jSONObject.put("classifyId", this.$classifyId);

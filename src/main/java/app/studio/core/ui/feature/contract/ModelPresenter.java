@@ -1,12 +1,12 @@
 package app.studio.core.ui.feature.contract;
 
 import app.base.model.DataModel;
-import app.ui.presenter.BasePresenter;
+import app.ui.presenter.Presenter;
 
 /**
  * Both methods return void, so callers get no signal whether anything changed.
  */
-public interface ModelPresenter extends BasePresenter {
+public interface ModelPresenter extends Presenter {
 
     void addModel(DataModel model);
 

@@ -1,10 +1,10 @@
 package app.studio.core.ui.feature.contract;
 
 import android.content.Intent;
-import app.ui.presenter.BasePresenter;
+import app.ui.presenter.Presenter;
 import app.studio.core.ui.feature.component.share.ShareInfo;
 
-public interface SharePresenter extends BasePresenter {
+public interface SharePresenter extends Presenter {
 
     /**
      * Only builds and returns the Intent; starting it stays with the caller.

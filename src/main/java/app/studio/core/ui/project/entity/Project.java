@@ -1,0 +1,5 @@
+package app.studio.core.ui.project.entity;
+
+/** A saved studio project. */
+public class Project {
+}
