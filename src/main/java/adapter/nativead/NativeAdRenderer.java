@@ -13,17 +13,17 @@ import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeExpressAdListener;
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMVideoListener;
 
 import app.ads.nativead.loader.AdListener;
-import app.ads.splash.banner.ActivityBanner;
-import app.ads.nativead.loader.report.AdEventReporter;
+import app.ads.splash.banner.AbstractBannerAd.ActivityBanner;
+import app.ads.nativead.loader.track.AdEventReporter;
 import app.ads.nativead.mediation.core.AdLoader;
-import app.ads.nativead.mediation.util.AdInfo;
+import app.ads.nativead.adapter.info.AdInfoHelper;
 import guard.runtime.system.text.StringDecoder;
-import runtime.ResultFlag;
-import runtime.lang.functions.AnimationCallback;
-import runtime.lang.functions.ArgCallback;
-import runtime.lang.internal.Lambda;
-import runtime.lang.internal.MethodReference;
-import runtime.lang.internal.Preconditions2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * 信息流广告渲染器。
@@ -43,15 +43,15 @@ public final class NativeAdRenderer extends ActivityBanner<AdLoader> {
 
     public NativeAdRenderer(GMNativeAd nativeAd, AdLoader provider) {
         super(provider);
-        Preconditions2.checkNotNull(nativeAd, StringDecoder.decode(""));
-        Preconditions2.checkNotNull(provider, StringDecoder.decode(""));
+        Intrinsics.checkNotNull(nativeAd, StringDecoder.decode(""));
+        Intrinsics.checkNotNull(provider, StringDecoder.decode(""));
         this.nativeAd = nativeAd;
     }
 
     @Override
     public void showInActivity(ViewGroup container, final Activity activity) {
-        Preconditions2.checkNotNull(container, StringDecoder.decode(""));
-        Preconditions2.checkNotNull(activity, StringDecoder.decode(""));
+        Intrinsics.checkNotNull(container, StringDecoder.decode(""));
+        Intrinsics.checkNotNull(activity, StringDecoder.decode(""));
         final View view = nativeAd.isExpressAd()
                 ? new DeepLinkRouter(
                 nativeAd,
@@ -80,8 +80,8 @@ public final class NativeAdRenderer extends ActivityBanner<AdLoader> {
             @Override
             public void onChildViewRemoved(View parent, View child) {
                 // 广告视图从容器中移除时上报，并通知 onAdDismissed
-                if (Preconditions2.isChildOf(parent, container) && Preconditions2.isChildOf(child, view)) {
-                    AdEventReporter.INSTANCE.report(getPosId(), new StringBuilder()
+                if (Intrinsics.areEqual(parent, container) && Intrinsics.areEqual(child, view)) {
+                    AdEventReporter.INSTANCE.reportInfo(getPosId(), new StringBuilder()
                             .append(describeAd(NativeAdRenderer.this))
                             .append(StringDecoder.decode(""))
                             .append(getScore())
@@ -107,8 +107,8 @@ public final class NativeAdRenderer extends ActivityBanner<AdLoader> {
 
     @Override
     public void fetch() {
-        AdEventReporter.reportEvent$default(
-                AdEventReporter.INSTANCE, getPosId(), Preconditions2.format(
+        AdEventReporter.report$default(
+                AdEventReporter.INSTANCE, getPosId(), Intrinsics.stringPlus(
                         toDebugString(),
                         StringDecoder.decode("")
                 ), null, 4, null
@@ -127,12 +127,12 @@ public final class NativeAdRenderer extends ActivityBanner<AdLoader> {
 
     @Override
     public String getTag() {
-        return AdInfo.tag(nativeAd);
+        return AdInfoHelper.getNetworkName(nativeAd);
     }
 
     @Override
     public Double getScore() {
-        return AdInfo.score(nativeAd);
+        return AdInfoHelper.getEcpm(nativeAd);
     }
 
     @Override
@@ -144,7 +144,7 @@ public final class NativeAdRenderer extends ActivityBanner<AdLoader> {
         receiver.reload();
     }
 
-    private final class DescribeSupplier extends MethodReference implements AnimationCallback<String> {
+    private final class DescribeSupplier extends FunctionReferenceImpl implements Function0 {
         DescribeSupplier(NativeAdRenderer receiver) {
             super(0, receiver, NativeAdRenderer.class,
                     StringDecoder.decode(""),
@@ -158,7 +158,7 @@ public final class NativeAdRenderer extends ActivityBanner<AdLoader> {
         }
     }
 
-    private final class ExpressBinder extends Lambda implements ArgCallback {
+    private final class ExpressBinder extends Lambda implements Function1 {
         private final Activity activity;
 
         ExpressBinder(Activity activity) {
@@ -169,15 +169,15 @@ public final class NativeAdRenderer extends ActivityBanner<AdLoader> {
         @Override
         public Object invoke(Object o) {
             this.bindView((ViewGroup) o);
-            return ResultFlag.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         public final void bindView(ViewGroup container) {
-            Preconditions2.checkNotNull(container, StringDecoder.decode(""));
+            Intrinsics.checkNotNull(container, StringDecoder.decode(""));
             nativeAd.setVideoListener(new GMVideoListener() {
                 @Override
                 public void onVideoStart() {
-                    AdEventReporter.INSTANCE.report(getPosId(), Preconditions2.format(
+                    AdEventReporter.INSTANCE.reportInfo(getPosId(), Intrinsics.stringPlus(
                             describeAd(NativeAdRenderer.this),
                             StringDecoder.decode("")
                     ));
@@ -185,7 +185,7 @@ public final class NativeAdRenderer extends ActivityBanner<AdLoader> {
 
                 @Override
                 public void onVideoPause() {
-                    AdEventReporter.INSTANCE.report(getPosId(), Preconditions2.format(
+                    AdEventReporter.INSTANCE.reportInfo(getPosId(), Intrinsics.stringPlus(
                             describeAd(NativeAdRenderer.this),
                             StringDecoder.decode("")
                     ));
@@ -193,7 +193,7 @@ public final class NativeAdRenderer extends ActivityBanner<AdLoader> {
 
                 @Override
                 public void onVideoResume() {
-                    AdEventReporter.INSTANCE.report(getPosId(), Preconditions2.format(
+                    AdEventReporter.INSTANCE.reportInfo(getPosId(), Intrinsics.stringPlus(
                             describeAd(NativeAdRenderer.this),
                             StringDecoder.decode("")
                     ));
@@ -201,7 +201,7 @@ public final class NativeAdRenderer extends ActivityBanner<AdLoader> {
 
                 @Override
                 public void onVideoCompleted() {
-                    AdEventReporter.INSTANCE.report(getPosId(), Preconditions2.format(
+                    AdEventReporter.INSTANCE.reportInfo(getPosId(), Intrinsics.stringPlus(
                             describeAd(NativeAdRenderer.this),
                             StringDecoder.decode("")
                     ));
@@ -209,9 +209,9 @@ public final class NativeAdRenderer extends ActivityBanner<AdLoader> {
 
                 @Override
                 public void onVideoError(AdError adError) {
-                    Preconditions2.checkNotNull(adError, StringDecoder.decode(""));
+                    Intrinsics.checkNotNull(adError, StringDecoder.decode(""));
 
-                    AdEventReporter.INSTANCE.report(getPosId(), new StringBuilder()
+                    AdEventReporter.INSTANCE.reportInfo(getPosId(), new StringBuilder()
                             .append(describeAd(NativeAdRenderer.this))
                             .append(StringDecoder.decode(""))
                             .append(adError)
@@ -220,7 +220,7 @@ public final class NativeAdRenderer extends ActivityBanner<AdLoader> {
 
                 @Override
                 public void onProgressUpdate(long current, long duration) {
-                    AdEventReporter.INSTANCE.report(getPosId(), new StringBuilder()
+                    AdEventReporter.INSTANCE.reportInfo(getPosId(), new StringBuilder()
                             .append(describeAd(NativeAdRenderer.this))
                             .append(StringDecoder.decode(""))
                             .append(current)
@@ -233,7 +233,7 @@ public final class NativeAdRenderer extends ActivityBanner<AdLoader> {
             final GMNativeExpressAdListener l = new GMNativeExpressAdListener() {
                 @Override
                 public void onAdShow() {
-                    AdEventReporter.INSTANCE.report(getPosId(), new StringBuilder()
+                    AdEventReporter.INSTANCE.reportInfo(getPosId(), new StringBuilder()
                             .append(describeAd(NativeAdRenderer.this))
                             .append(StringDecoder.decode(""))
                             .append(getScore())
@@ -249,7 +249,7 @@ public final class NativeAdRenderer extends ActivityBanner<AdLoader> {
 
                 @Override
                 public void onAdClick() {
-                    AdEventReporter.INSTANCE.report(getPosId(), new StringBuilder()
+                    AdEventReporter.INSTANCE.reportInfo(getPosId(), new StringBuilder()
                             .append(describeAd(NativeAdRenderer.this))
                             .append(StringDecoder.decode(""))
                             .append(getScore())
@@ -266,7 +266,7 @@ public final class NativeAdRenderer extends ActivityBanner<AdLoader> {
 
                 @Override
                 public void onRenderFail(View view, String errorMsg, int errorCode) {
-                    AdEventReporter.reportEvent$default(
+                    AdEventReporter.report$default(
                             AdEventReporter.INSTANCE,
                             getPosId(),
                             new StringBuilder()
@@ -294,7 +294,7 @@ public final class NativeAdRenderer extends ActivityBanner<AdLoader> {
                     final int selfWidth;
                     final int selfHeight;
 
-                    AdEventReporter.reportEvent$default(
+                    AdEventReporter.report$default(
                             AdEventReporter.INSTANCE,
                             getPosId(),
                             new StringBuilder()
@@ -337,7 +337,7 @@ public final class NativeAdRenderer extends ActivityBanner<AdLoader> {
         }
     }
 
-    private final class ExpressDescribeSupplier extends MethodReference implements AnimationCallback<String> {
+    private final class ExpressDescribeSupplier extends FunctionReferenceImpl implements Function0 {
         ExpressDescribeSupplier(NativeAdRenderer receiver) {
             super(0, receiver, NativeAdRenderer.class,
                     StringDecoder.decode(""),
@@ -351,7 +351,7 @@ public final class NativeAdRenderer extends ActivityBanner<AdLoader> {
         }
     }
 
-    private final class ExpressPosIdSupplier extends MethodReference implements AnimationCallback<String> {
+    private final class ExpressPosIdSupplier extends FunctionReferenceImpl implements Function0 {
         ExpressPosIdSupplier(NativeAdRenderer holder) {
             super(0, holder, NativeAdRenderer.class,
                     StringDecoder.decode(""),
@@ -365,7 +365,7 @@ public final class NativeAdRenderer extends ActivityBanner<AdLoader> {
         }
     }
 
-    private final class NativeBinder extends Lambda implements AnimationCallback {
+    private final class NativeBinder extends Lambda implements Function0 {
         NativeBinder() {
             super(0);
         }
@@ -373,14 +373,14 @@ public final class NativeAdRenderer extends ActivityBanner<AdLoader> {
         @Override
         public Object invoke() {
             this.attachListener();
-            return ResultFlag.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         public final void attachListener() {
             final GMNativeAdListener l = new GMNativeAdListener() {
                 @Override
                 public void onAdShow() {
-                    AdEventReporter.INSTANCE.report(getPosId(), new StringBuilder()
+                    AdEventReporter.INSTANCE.reportInfo(getPosId(), new StringBuilder()
                             .append(describeAd(NativeAdRenderer.this))
                             .append(StringDecoder.decode(""))
                             .append(getScore())
@@ -396,7 +396,7 @@ public final class NativeAdRenderer extends ActivityBanner<AdLoader> {
 
                 @Override
                 public void onAdClick() {
-                    AdEventReporter.INSTANCE.report(getPosId(), new StringBuilder()
+                    AdEventReporter.INSTANCE.reportInfo(getPosId(), new StringBuilder()
                             .append(describeAd(NativeAdRenderer.this))
                             .append(StringDecoder.decode(""))
                             .append(getScore())
@@ -415,7 +415,7 @@ public final class NativeAdRenderer extends ActivityBanner<AdLoader> {
         }
     }
 
-    private final class PosIdSupplier extends MethodReference implements AnimationCallback<String> {
+    private final class PosIdSupplier extends FunctionReferenceImpl implements Function0 {
         PosIdSupplier(NativeAdRenderer receiver) {
             super(0, receiver, NativeAdRenderer.class,
                     StringDecoder.decode(""),

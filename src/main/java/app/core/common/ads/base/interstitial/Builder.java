@@ -26,7 +26,6 @@ import java.util.SplittableRandom;
 
 import app.core.common.ads.base.util.AdUtils;
 import app.ads.nativead.ResStrings;
-import app.core.common.ads.base.AdsManager;
 import app.core.common.ads.analytics.ResultCallback;
 
 import app.core.common.ads.base.dialog.LoadingDialog;
@@ -255,14 +254,14 @@ public class Builder {
      */
     public final boolean canShow(int counter, Context context) {
         AdSettings cfg = AdSettings.getInstance();
-        if (AdsManager.getInstance().isAdFree()) return false;
+        if (app.ads.nativead.Builder.getInstance().isVip()) return false;
         if (!cfg.isEnabled(counter)) return false;
 
         long since = AdRecordUtils.getLastTime(context);
         if (System.currentTimeMillis() - since < cfg.getInterval()) return false;
 
         long cooldown = cfg.getCooldown(counter);
-        long last = AdRecordUtils.getStoredTime(context, counter + AdRecordUtils.counter, 0L);
+        long last = AdRecordUtils.getLong(context, counter + AdRecordUtils.lastAdTimeKey, 0L);
         // Math.abs also counts a stored time that lies in the future as inside the cooldown, when
         // it is within cooldown of now.
         if (Math.abs(System.currentTimeMillis() - last) < cooldown) return false;
@@ -309,7 +308,7 @@ public class Builder {
                 }
                 // Records both the per-placement time and the global last-shown time that canShow
                 // checks.
-                AdRecordUtils.markAdShown(ctx, index + AdRecordUtils.key, index + AdRecordUtils.counter);
+                AdRecordUtils.markAdShown(ctx, index + AdRecordUtils.countKey, index + AdRecordUtils.lastAdTimeKey);
 
                 if (ctx == null) {
                     ctx = ContextHolder.getAppContext();

@@ -13,38 +13,38 @@ public class ResultCallback extends CacheManager {
      * itemIds/adPlacementId, pollCount/adDismissed, handler/extraFlag2, isPermanent/keyStr,
      * goodsList/formSource, pollState/extraId.
      */
-    public final app.sparse.core.maps.pairs.IntPairArray sourceIds = new app.sparse.core.maps.pairs.IntPairArray();
-    public final app.sparse.core.maps.pairs.IntPairArray tagIds = new app.sparse.core.maps.pairs.IntPairArray();
-    public final app.sparse.core.maps.pairs.IntPairArray orderIds = new app.sparse.core.maps.pairs.IntPairArray();
-    public final app.sparse.core.maps.pairs.IntPairArray itemIds = new app.sparse.core.maps.pairs.IntPairArray();
-    public final app.sparse.core.maps.pairs.IntPairArray pageIds = new app.sparse.core.maps.pairs.IntPairArray();
-    public final app.sparse.core.maps.pairs.IntPairArray partIds = new app.sparse.core.maps.pairs.IntPairArray();
-    public final app.sparse.core.maps.pairs.IntPairArray pollCount = new app.sparse.core.maps.pairs.IntPairArray();
-    public final app.sparse.core.maps.pairs.IntPairArray goodsList = new app.sparse.core.maps.pairs.IntPairArray();
-    public final app.sparse.core.maps.pairs.IntPairArray isPermanent = new app.sparse.core.maps.pairs.IntPairArray();
-    public final app.sparse.core.maps.pairs.IntPairArray onComplete = new app.sparse.core.maps.pairs.IntPairArray();
-    public final app.sparse.core.maps.pairs.IntPairArray view = new app.sparse.core.maps.pairs.IntPairArray();
-    public final app.sparse.core.maps.pairs.IntPairArray handler = new app.sparse.core.maps.pairs.IntPairArray();
-    public final app.sparse.core.maps.pairs.IntPairArray pollState = new app.sparse.core.maps.pairs.IntPairArray();
-    public final app.sparse.core.maps.pairs.IntPairArray pendingCallback = new app.sparse.core.maps.pairs.IntPairArray();
+    public final android.util.SparseIntArray sourceIds = new android.util.SparseIntArray();
+    public final android.util.SparseIntArray tagIds = new android.util.SparseIntArray();
+    public final android.util.SparseIntArray orderIds = new android.util.SparseIntArray();
+    public final android.util.SparseIntArray itemIds = new android.util.SparseIntArray();
+    public final android.util.SparseIntArray pageIds = new android.util.SparseIntArray();
+    public final android.util.SparseIntArray partIds = new android.util.SparseIntArray();
+    public final android.util.SparseIntArray pollCount = new android.util.SparseIntArray();
+    public final android.util.SparseIntArray goodsList = new android.util.SparseIntArray();
+    public final android.util.SparseIntArray isPermanent = new android.util.SparseIntArray();
+    public final android.util.SparseIntArray onComplete = new android.util.SparseIntArray();
+    public final android.util.SparseIntArray view = new android.util.SparseIntArray();
+    public final android.util.SparseIntArray handler = new android.util.SparseIntArray();
+    public final android.util.SparseIntArray pollState = new android.util.SparseIntArray();
+    public final android.util.SparseIntArray pendingCallback = new android.util.SparseIntArray();
     /**
      * In this class the mark methods are the only writers of these flag arrays, and they store
      * only true under non-negative keys.
      */
-    public final app.sparse.core.maps.pairs.IntFlagArray visibleFlags = new app.sparse.core.maps.pairs.IntFlagArray();
-    public final app.sparse.core.maps.pairs.IntFlagArray host = new app.sparse.core.maps.pairs.IntFlagArray();
-    public final app.sparse.core.maps.pairs.IntFlagArray adView = new app.sparse.core.maps.pairs.IntFlagArray();
-    public final app.sparse.core.maps.pairs.IntFlagArray adPlacementId = new app.sparse.core.maps.pairs.IntFlagArray();
-    public final app.sparse.core.maps.pairs.IntFlagArray adPosition = new app.sparse.core.maps.pairs.IntFlagArray();
-    public final app.sparse.core.maps.pairs.IntFlagArray maxCount = new app.sparse.core.maps.pairs.IntFlagArray();
-    public final app.sparse.core.maps.pairs.IntFlagArray adDismissed = new app.sparse.core.maps.pairs.IntFlagArray();
-    public final app.sparse.core.maps.pairs.IntFlagArray formSource = new app.sparse.core.maps.pairs.IntFlagArray();
-    public final app.sparse.core.maps.pairs.IntFlagArray keyStr = new app.sparse.core.maps.pairs.IntFlagArray();
-    public final app.sparse.core.maps.pairs.IntFlagArray extraType = new app.sparse.core.maps.pairs.IntFlagArray();
-    public final app.sparse.core.maps.pairs.IntFlagArray extraFlag1 = new app.sparse.core.maps.pairs.IntFlagArray();
-    public final app.sparse.core.maps.pairs.IntFlagArray extraFlag2 = new app.sparse.core.maps.pairs.IntFlagArray();
-    public final app.sparse.core.maps.pairs.IntFlagArray extraId = new app.sparse.core.maps.pairs.IntFlagArray();
-    public final app.sparse.core.maps.pairs.IntFlagArray useImageLoader = new app.sparse.core.maps.pairs.IntFlagArray();
+    public final android.util.SparseBooleanArray visibleFlags = new android.util.SparseBooleanArray();
+    public final android.util.SparseBooleanArray host = new android.util.SparseBooleanArray();
+    public final android.util.SparseBooleanArray adView = new android.util.SparseBooleanArray();
+    public final android.util.SparseBooleanArray adPlacementId = new android.util.SparseBooleanArray();
+    public final android.util.SparseBooleanArray adPosition = new android.util.SparseBooleanArray();
+    public final android.util.SparseBooleanArray maxCount = new android.util.SparseBooleanArray();
+    public final android.util.SparseBooleanArray adDismissed = new android.util.SparseBooleanArray();
+    public final android.util.SparseBooleanArray formSource = new android.util.SparseBooleanArray();
+    public final android.util.SparseBooleanArray keyStr = new android.util.SparseBooleanArray();
+    public final android.util.SparseBooleanArray extraType = new android.util.SparseBooleanArray();
+    public final android.util.SparseBooleanArray extraFlag1 = new android.util.SparseBooleanArray();
+    public final android.util.SparseBooleanArray extraFlag2 = new android.util.SparseBooleanArray();
+    public final android.util.SparseBooleanArray extraId = new android.util.SparseBooleanArray();
+    public final android.util.SparseBooleanArray useImageLoader = new android.util.SparseBooleanArray();
 
     /**
      * Unlike the mark methods, the set methods pass negative keys through to the table.
@@ -75,9 +75,9 @@ public class ResultCallback extends CacheManager {
             }
             return key;
         }
-        // On a hit the result is keyAt at the found index of onComplete, and no flag array is read
+        // On a hit the result is the value mapped at the found index of onComplete, and no flag array is read
         // on this path.
-        return this.onComplete.keyAt(index);
+        return this.onComplete.valueAt(index);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ResultCallback extends CacheManager {
             }
             return key;
         }
-        return this.view.keyAt(index);
+        return this.view.valueAt(index);
     }
 
     public void markAdView(int key) {
@@ -129,7 +129,7 @@ public class ResultCallback extends CacheManager {
             }
             return key;
         }
-        return this.sourceIds.keyAt(index);
+        return this.sourceIds.valueAt(index);
     }
 
     public void markExtraId(int key) {
@@ -165,7 +165,7 @@ public class ResultCallback extends CacheManager {
             }
             return key;
         }
-        return this.orderIds.keyAt(index);
+        return this.orderIds.valueAt(index);
     }
 
     public void markExtraFlag1(int key) {
@@ -190,7 +190,7 @@ public class ResultCallback extends CacheManager {
             }
             return key;
         }
-        return this.pageIds.keyAt(index);
+        return this.pageIds.valueAt(index);
     }
 
     public void setTagIds(int key, int value) {
@@ -226,7 +226,7 @@ public class ResultCallback extends CacheManager {
             }
             return key;
         }
-        return this.pendingCallback.keyAt(index);
+        return this.pendingCallback.valueAt(index);
     }
 
     public void markHost(int key) {
@@ -262,7 +262,7 @@ public class ResultCallback extends CacheManager {
             }
             return key;
         }
-        return this.tagIds.keyAt(index);
+        return this.tagIds.valueAt(index);
     }
 
     public void setHandler(int key, int value) {
@@ -288,7 +288,7 @@ public class ResultCallback extends CacheManager {
             }
             return key;
         }
-        return this.partIds.keyAt(index);
+        return this.partIds.valueAt(index);
     }
 
     public void setPageIds(int key, int value) {
@@ -365,7 +365,7 @@ public class ResultCallback extends CacheManager {
             }
             return key;
         }
-        return this.itemIds.keyAt(index);
+        return this.itemIds.valueAt(index);
     }
 
     public void setPartIds(int key, int value) {
@@ -387,7 +387,7 @@ public class ResultCallback extends CacheManager {
             }
             return key;
         }
-        return this.pollCount.keyAt(index);
+        return this.pollCount.valueAt(index);
     }
 
     @Override
@@ -405,7 +405,7 @@ public class ResultCallback extends CacheManager {
             }
             return key;
         }
-        return this.handler.keyAt(index);
+        return this.handler.valueAt(index);
     }
 
     @Override
@@ -423,7 +423,7 @@ public class ResultCallback extends CacheManager {
             }
             return key;
         }
-        return this.isPermanent.keyAt(index);
+        return this.isPermanent.valueAt(index);
     }
 
     @Override
@@ -441,7 +441,7 @@ public class ResultCallback extends CacheManager {
             }
             return key;
         }
-        return this.goodsList.keyAt(index);
+        return this.goodsList.valueAt(index);
     }
 
     @Override
@@ -459,6 +459,6 @@ public class ResultCallback extends CacheManager {
             }
             return key;
         }
-        return this.pollState.keyAt(index);
+        return this.pollState.valueAt(index);
     }
 }
