@@ -18,7 +18,7 @@ import java.util.ArrayList
 import org.json.JSONArray
 
 import app.config.remote.RemoteFlags
-import app.ui.widget.list.StringLookup
+import app.common.core.ui.Dimens
 
 class ElementPanel(private var rootView: ViewGroup?) {
     private val pinnedIds = arrayOf(20011)
@@ -212,7 +212,7 @@ class ElementPanel(private var rootView: ViewGroup?) {
         
         val sortedRightElements = rightEdgeElements.sortedWith(TopOrderA())
         if (sortedRightElements.size < 6) {
-            var targetElement = sortedRightElements.first()
+            var targetElement = sortedRightElements.last()
             val count = sortedRightElements.size
             if (1 < count) {
                 var index = 1
@@ -220,7 +220,7 @@ class ElementPanel(private var rootView: ViewGroup?) {
                     val i = index + 1
                     // Walks down the sorted column and stops at the first item whose top does not
                     // meet the previous bottom, picking the item above that hole. If no hole is
-                    // found, the target stays the first sorted item.
+                    // found, the target is the last sorted item.
                     if (sortedRightElements[index].getBounds().top != sortedRightElements[index - 1].getBounds().bottom) {
                         targetElement = sortedRightElements[index - 1]
                         break
@@ -246,8 +246,8 @@ class ElementPanel(private var rootView: ViewGroup?) {
             
             val sortedTopElements = topEdgeElements.sortedWith(LeftOrder())
             if (sortedTopElements.size < 5) {
-                val gap = StringLookup.dp(getContext(), 20.0f).toInt()
-                var targetElement = sortedTopElements.first()
+                val gap = Dimens.dp(getContext(), 20.0f).toInt()
+                var targetElement = sortedTopElements.last()
                 val count = sortedTopElements.size
                 if (1 < count) {
                     var index = 1
@@ -281,7 +281,7 @@ class ElementPanel(private var rootView: ViewGroup?) {
                 
                 val sortedLeftElements = leftEdgeElements.sortedWith(TopOrderB())
                 if (sortedLeftElements.size < 3) {
-                    var targetElement = sortedLeftElements.first()
+                    var targetElement = sortedLeftElements.last()
                     val count = sortedLeftElements.size
                     if (1 < count) {
                         var index = 1
@@ -540,7 +540,7 @@ class ElementPanel(private var rootView: ViewGroup?) {
         
         // Resets the stored icon state of element 20011.
         fun loadSavedState() {
-            val prefs = CameraApp.appContext().getSharedPreferences("camera_element", 0)
+            val prefs = CameraApp.getGlobalContext().getSharedPreferences("camera_element", 0)
             val savedJson = prefs?.getString("saved_element", null)
             if (!savedJson.isNullOrBlank()) {
                 val jsonArray = JSONArray(savedJson)
