@@ -24,13 +24,13 @@ import com.bramerel.edit.free.CameraApp;
 import com.solnotra.cameraaccts.R;
 
 import app.ui.core.camera.filter.adapter.CacheManager;
-import app.common.core.util.stats.StatsReporter;
+import app.common.core.base.stats.StatsReporter;
 import app.permission.dialog.PermissionUtils;
 import app.camera.prefs.CameraPreferences;
-import app.common.core.util.helper.LayerFactory;
+import app.camera.prefs.ClickUtils;
 import app.camera.prefs.ImageLoader;
 import app.config.pref.DefaultPrefs;
-import app.common.core.display.screen.DisplayUtils;
+import app.common.base.core.device.DisplayUtils;
 
 public class CameraBottomAuditedLayout extends FrameLayout {
 
@@ -183,16 +183,16 @@ public class CameraBottomAuditedLayout extends FrameLayout {
         growOldTitle.setOnClickListener(v -> requestCapture());
         switchButton.setOnClickListener(v -> requestCapture());
         shutterButton.setOnClickListener(view -> {
-            // Forwards only when LayerFactory.isClickAllowed(1000L) passes. The listener is
+            // Forwards only when ClickUtils.isFastClick(1000L) passes. The listener is
             // optional.
-            if(LayerFactory.isClickAllowed(1000L)){
+            if(ClickUtils.isFastClick(1000L)){
                 if(shutterListener != null){
                     shutterListener.onClick();
                 }
             }
         });
         cancelButton.setOnClickListener(view -> {
-            if(LayerFactory.isClickAllowed(1000L)) {
+            if(ClickUtils.isFastClick(1000L)) {
                 if (cancelListener != null) {
                     cancelListener.onClick();
                 }
@@ -280,7 +280,7 @@ public class CameraBottomAuditedLayout extends FrameLayout {
             Rect location = new Rect();
             filterButton.getGlobalVisibleRect(location);
             RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams) filterIndicator.getLayoutParams();
-            int offset = (int) (DisplayUtils.getScreenWidth(context) - location.right - DisplayUtils.dip2px(context, 18F));
+            int offset = (int) (DisplayUtils.getScreenWidth(context) - location.right - DisplayUtils.dpToPx(context, 18F));
             layout.rightMargin = offset;
             filterIndicator.setLayoutParams(layout);
         });
