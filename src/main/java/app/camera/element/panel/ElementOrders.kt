@@ -8,12 +8,10 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-/** Orders and mappings that ElementPanel sorts, loads and saves its elements with. */
-class TopOrderA : Comparator<ElementItem> {
-    override fun compare(a: ElementItem, b: ElementItem) = a.getBounds().top.compareTo(b.getBounds().top)
-}
+// Orders, mappings and animation helpers that ElementPanel sorts, loads, saves and taps its elements with.
 
-class TopOrderB : Comparator<ElementItem> {
+/** A column from the top down. */
+class TopOrderA : Comparator<ElementItem> {
     override fun compare(a: ElementItem, b: ElementItem) = a.getBounds().top.compareTo(b.getBounds().top)
 }
 

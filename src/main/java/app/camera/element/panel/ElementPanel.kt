@@ -279,7 +279,7 @@ class ElementPanel(private var rootView: ViewGroup?) {
                     }
                 }
                 
-                val sortedLeftElements = leftEdgeElements.sortedWith(TopOrderB())
+                val sortedLeftElements = leftEdgeElements.sortedWith(TopOrderA())
                 if (sortedLeftElements.size < 3) {
                     var targetElement = sortedLeftElements.last()
                     val count = sortedLeftElements.size
