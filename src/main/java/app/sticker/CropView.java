@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -30,7 +31,18 @@ public class CropView extends AppCompatImageView {
         }
     }
 
+    /** Hears the portrait blur's area being moved. */
+    public interface OnMoveListener {
+        void onMove();
+    }
+
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    // The portrait blur's area: type 101 a circle, 102 a band through a point at an angle.
+    private OnMoveListener moveListener;
+    private int blurType;
+    private float cropRatio = 1f;
+    private float centerX = -1f;
+    private float centerY = -1f;
     private final Paint shadePaint = new Paint();
     private Bitmap bitmap;
     private AspectRatio cropMode;
@@ -85,9 +97,96 @@ public class CropView extends AppCompatImageView {
         return new Rect(left, top, left + cw, top + ch);
     }
 
+    public void setOnMoveListener(OnMoveListener listener) {
+        moveListener = listener;
+    }
+
+    public void setBlurType(int type) {
+        blurType = type;
+        invalidate();
+    }
+
+    /** Height over width of the photo the blur area lies on. */
+    public void setCropRatio(float ratio) {
+        cropRatio = ratio;
+        centerX = -1f;
+        invalidate();
+    }
+
+    public void reset() {
+        blurType = 0;
+        centerX = -1f;
+        invalidate();
+    }
+
+    /** Where the photo shows in this view (fit to its ratio), or null before layout. */
+    public Rect getWorkRect() {
+        if (getWidth() == 0 || getHeight() == 0 || !(cropRatio > 0f) || Float.isInfinite(cropRatio)) {
+            return null;
+        }
+        int width = getWidth();
+        int height = (int) (width * cropRatio);
+        if (height > getHeight()) {
+            height = getHeight();
+            width = (int) (height / cropRatio);
+        }
+        int left = (getWidth() - width) / 2;
+        int top = (getHeight() - height) / 2;
+        return new Rect(left, top, left + width, top + height);
+    }
+
+    public float getCenterX() {
+        Rect work = getWorkRect();
+        return centerX >= 0f || work == null ? centerX : work.exactCenterX();
+    }
+
+    public float getCenterY() {
+        Rect work = getWorkRect();
+        return centerX >= 0f || work == null ? centerY : work.exactCenterY();
+    }
+
+    public float getRadius() {
+        Rect work = getWorkRect();
+        return work == null ? 0f : Math.min(work.width(), work.height()) / 4f;
+    }
+
+    public float getLineHeight() {
+        return getRadius();
+    }
+
+    public float getAngle() {
+        return 0f;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        Rect work = getWorkRect();
+        if ((blurType != 101 && blurType != 102) || work == null) {
+            return super.onTouchEvent(event);
+        }
+        centerX = Math.max(work.left, Math.min(work.right, event.getX()));
+        centerY = Math.max(work.top, Math.min(work.bottom, event.getY()));
+        invalidate();
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && moveListener != null) {
+            moveListener.onMove();
+        }
+        return true;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (blurType == 101 || blurType == 102) {
+            float x = getCenterX();
+            float y = getCenterY();
+            float reach = getRadius();
+            if (blurType == 101) {
+                canvas.drawCircle(x, y, reach, framePaint);
+            } else {
+                canvas.drawLine(x - 2 * reach, y - reach / 2, x + 2 * reach, y - reach / 2, framePaint);
+                canvas.drawLine(x - 2 * reach, y + reach / 2, x + 2 * reach, y + reach / 2, framePaint);
+            }
+        }
         if (bitmap == null) {
             return;
         }

@@ -245,7 +245,7 @@ class FrameListViewLayout(
         val scope = loadJob ?: MainScope().also { loadJob = it }
 
         scope.launch {
-            exceptionLayout.setLayoutState(LayoutState.LOADING)
+            exceptionLayout.layoutState = LayoutState.LOADING
 
             try {
                 val frameMap = withContext(Dispatchers.IO) {
@@ -253,13 +253,13 @@ class FrameListViewLayout(
                 }
 
                 if (frameMap.isEmpty()) {
-                    exceptionLayout.setLayoutState(LayoutState.EMPTY)
+                    exceptionLayout.layoutState = LayoutState.EMPTY
                 } else {
-                    exceptionLayout.setLayoutState(LayoutState.DATA)
+                    exceptionLayout.layoutState = LayoutState.DATA
                     populateFrames(frameMap, id)
                 }
             } catch (e: ApiException) {
-                exceptionLayout.setLayoutState(LayoutState.ERROR)
+                exceptionLayout.layoutState = LayoutState.ERROR
             }
         }
     }
