@@ -72,6 +72,12 @@ public class FrameListViewLayoutTest {
         assertEquals(1, first.getId());
         assertTrue(first.isDownloaded());
         assertArrayEquals(new int[]{20, 20, 20, 20}, first.getTileSize());
+        // The downloaded frame goes round a photo in the frame preview.
+        FramePreviewView preview = new FramePreviewView(activity, null);
+        preview.setCenterBitmap(LayerCanvasTestSupport.solid(200, 200, android.graphics.Color.GREEN));
+        preview.setFrame(first);
+        await(() -> preview.pieces.size() == 8 && !preview.loading);
+        assertEquals(8, preview.pieces.size());
 
         // Frame 4's config is of a newer version: the files go and the update question shows.
         list.findViewHolderForAdapterPosition(3).itemView.performClick();

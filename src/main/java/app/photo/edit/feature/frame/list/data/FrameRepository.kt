@@ -39,9 +39,9 @@ object FrameRepository {
         val json = try {
             JSONObject(String(get(UrlConfig.getFrameHost() + "frame/list"), Charsets.UTF_8))
         } catch (e: IOException) {
-            throw ApiException(-1, e.message, e)
+            throw ApiException(-1, e.message)
         } catch (e: org.json.JSONException) {
-            throw ApiException(-1, e.message, e)
+            throw ApiException(-1, e.message)
         }
         val groups = json.optJSONArray("groups") ?: return emptyMap()
         val map = LinkedHashMap<String, List<FrameItem>>()
