@@ -7,16 +7,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solnotra.cameraaccts.R;
 
-import app.listener.common.ActionListener;
-import app.listener.common.AdLoader;
-import app.main.common.module.DeviceModel;
+import app.widget.common.AdLoader;
+import lib.context.core.AppContextHolder;
 import app.config.remote.RemoteFlags;
 import app.main.common.module.data.net.bean.template.AbstractRequest;
 import app.main.common.module.edit.callback.DialogCallback;
-import app.main.common.module.edit.cutout.tips.GuideManager;
-import app.main.common.module.stats.StringLookup;
+import app.main.ui.recommend.stats.StringLookup;
 import app.main.common.settings.CutoutSwitch;
 import app.sdk.core.template.filter.util.Logger;
+
+import static app.main.common.feature.cutout.edit.guide2.AbstractRequest.dismiss;
+import static app.main.common.feature.cutout.edit.guide2.AbstractRequest.getProgress;
+import static app.main.common.feature.cutout.edit.guide2.AbstractRequest.isPending;
+import static app.main.common.feature.cutout.edit.guide2.AbstractRequest.isShowing;
+import static app.main.common.feature.cutout.edit.guide2.AbstractRequest.saveProgress;
+import static app.main.common.feature.cutout.edit.guide2.AbstractRequest.show;
 
 public class CutoutGuideFragment extends LayerFactory {
     public boolean formSource = true;
@@ -34,7 +39,7 @@ public class CutoutGuideFragment extends LayerFactory {
      * posted earlier still get a context.
      */
     private Context getContext() {
-        return view == null ? DeviceModel.getAppContext() : view.getContext();
+        return view == null ? AppContextHolder.getContext() : view.getContext();
     }
 
     @Override
@@ -43,13 +48,13 @@ public class CutoutGuideFragment extends LayerFactory {
         if (!formSource) {
             return;
         }
-        int stage = GuideManager.getMaxRetries();
+        int stage = getProgress();
         // Stage 4369 ends the guide flow for this screen
         if (stage == 4369) {
             formSource = false;
             return;
         }
-        if (GuideManager.getState()) {
+        if (isShowing()) {
             return;
         }
         // Below stage 0x101 (257), every call tries the guide again; from 257 on, it shows only
@@ -145,12 +150,12 @@ public class CutoutGuideFragment extends LayerFactory {
      * keyStr is set when add portrait is triggered and is cleared only by finishCutout.
      */
     public boolean isCutoutRunning() {
-        return keyStr && GuideManager.hasFlag(16);
+        return keyStr && isPending(16);
     }
 
     public void finishCutout() {
         keyStr = false;
-        GuideManager.setPollCount(16);
+        saveProgress(16);
     }
 
     public final boolean canShowGuide() {
@@ -177,45 +182,45 @@ public class CutoutGuideFragment extends LayerFactory {
         if (guideView.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (canShowGuide()) {
+        if (!canShowGuide()) {
             return;
         }
         if (view == null || RemoteFlags.isAvailable()) {
             return;
         }
         // Flags are checked in the order 1, 0x100, 4096, so at most one guide is shown per call.
-        GuideManager.flush();
-        if (GuideManager.hasFlag(1)) {
+        dismiss();
+        if (isPending(1)) {
             // Posted so the bubble is placed after the anchor view has been laid out.
             addPortraitButton.post(() -> {
-                GuideManager.show(getContext(),
+                show(getContext(),
                         addPortraitButton, getAddPortraitListener(), getCancelListener(), 1,
-                        DeviceModel.getAppContext().getResources().getDimensionPixelSize(R.dimen.fk));
+                        AppContextHolder.getContext().getResources().getDimensionPixelSize(R.dimen.fk));
             });
-        } else if (GuideManager.hasFlag(0x100)) {
+        } else if (isPending(0x100)) {
             RecyclerView shareButton = host.getGuideTargetView();
             if (host.getDataCount() > 0) {
-                GuideManager.show(getContext(),
+                show(getContext(),
                         shareButton, null, host.getCurrentTemplate() != null ? getCancelListener() : null, 0x100, 0);
             } else {
                 // With no items yet, the cancel listener goes to host so the guide can be tried
                 // again later.
                 host.post(() -> host.setCancelListener(getCancelListener()));
             }
-        } else if (GuideManager.hasFlag(4096)) {
+        } else if (isPending(4096)) {
             if (host.getCurrentTemplate() != null) {
                 // Set before the post, so onTemplateChanged stops running the guide even before
                 // the bubble appears.
                 guideShown = true;
                 saveButton.post(() -> {
-                    GuideManager.show(getContext(),
-                            saveButton, getSaveListener(), s -> GuideManager.flush(), 4096, DeviceModel.getAppContext().getResources().getDimensionPixelSize(R.dimen.fk));
+                    show(getContext(),
+                            saveButton, getSaveListener(), s -> dismiss(), 4096, AppContextHolder.getContext().getResources().getDimensionPixelSize(R.dimen.fk));
                 });
             }
         }
     }
 
-    public ActionListener getSaveListener() {
+    public app.widget.common.AdTypes getSaveListener() {
         return s -> {
             dismissGuide();
             if (goodsList != null) {
@@ -227,7 +232,7 @@ public class CutoutGuideFragment extends LayerFactory {
         };
     }
 
-    public ActionListener getAddPortraitListener() {
+    public app.widget.common.AdTypes getAddPortraitListener() {
         return s -> {
             if (goodsList != null) {
                 keyStr = true;
@@ -254,7 +259,7 @@ public class CutoutGuideFragment extends LayerFactory {
                 // Dismissing a guide clears its state and runs updateGuide again to move on to the
                 // next step; this is skipped once the view is destroyed.
                 if (view != null) {
-                    GuideManager.flush();
+                    dismiss();
                     updateGuide();
                 }
             };

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.filter.camera.lite.R$id;
 import com.solnotra.cameraaccts.R;
 
 import app.sticker.LottieView;
@@ -26,12 +25,12 @@ public final class CutoutGuideDialog extends BaseDialog {
     public void dismiss() {
         // Views are looked up again by id on each call rather than cached.
         super.dismiss();
-        LottieAnimationView guideView = (LottieView)this.findViewById(R$id.lottie_cut_guide);
-        Boolean animating = guideView == null ? null : Boolean.valueOf(guideView.ޙޏލޥޏޏ());
+        LottieAnimationView guideView = (LottieView)this.findViewById(R.id.lottie_cut_guide);
+        Boolean animating = guideView == null ? null : Boolean.valueOf(guideView.isAnimating());
         if(Intrinsics.areEqual(animating, Boolean.valueOf(true))) {
-            guideView = (LottieView)this.findViewById(R$id.lottie_cut_guide);
+            guideView = (LottieView)this.findViewById(R.id.lottie_cut_guide);
             if(guideView != null) {
-                guideView.ޕޗ();
+                guideView.cancelAnimation();
             }
         }
     }
@@ -48,10 +47,10 @@ public final class CutoutGuideDialog extends BaseDialog {
         // The animation is only started once the dialog is showing, and only when the call returns
         // false.
         super.show();
-        LottieAnimationView guideView = (LottieView)this.findViewById(R$id.lottie_cut_guide);
-        Boolean animating = guideView == null ? null : Boolean.valueOf(guideView.ޙޏލޥޏޏ());
+        LottieAnimationView guideView = (LottieView)this.findViewById(R.id.lottie_cut_guide);
+        Boolean animating = guideView == null ? null : Boolean.valueOf(guideView.isAnimating());
         if(Intrinsics.areEqual(animating, Boolean.valueOf(false))) {
-            LottieView lottieView = (LottieView)this.findViewById(R$id.lottie_cut_guide);
+            LottieView lottieView = (LottieView)this.findViewById(R.id.lottie_cut_guide);
             if(lottieView != null) {
                 lottieView.play();
             }
@@ -83,10 +82,10 @@ public final class CutoutGuideDialog extends BaseDialog {
         // The content view has to be set before the findViewById calls below. Otherwise they
         // return null and the chained calls throw.
         this.setContentView(R.layout.uo);
-        ((LottieView)this.findViewById(R$id.lottie_cut_guide)).setImageAssetsFolder("anim");
-        ((LottieView)this.findViewById(R$id.lottie_cut_guide)).setAnimation(R.raw.c);
-        ((LottieView)this.findViewById(R$id.lottie_cut_guide)).setInterruptWaitTime(1500);
-        ((TextView)this.findViewById(R$id.iv_close)).setOnClickListener(new View.OnClickListener() {
+        ((LottieView)this.findViewById(R.id.lottie_cut_guide)).setImageAssetsFolder("anim");
+        ((LottieView)this.findViewById(R.id.lottie_cut_guide)).setAnimation(R.raw.c);
+        ((LottieView)this.findViewById(R.id.lottie_cut_guide)).setInterruptWaitTime(1500);
+        ((TextView)this.findViewById(R.id.iv_close)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 CutoutGuideDialog.onCloseClick(CutoutGuideDialog.this, it);
             }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.solnotra.cameraaccts.R;
 
 import app.config.pref.DefaultPrefs;
-import app.main.common.feature.stats.Datagram;
+import app.main.ui.recommend.stats.StringLookup;
 import app.widget.common.TaskResult;
 import app.widget.common.AdLoader;
 import app.widget.common.AdTypes;
@@ -70,7 +70,7 @@ public class AbstractRequest {
                         break;
                     }
                 }
-                Datagram.datagram("cutout_guide", null, null, "cutout_cut_page", Integer.toString(type), null, null, null, 0L, 0L);
+                StringLookup.logShow("cutout_guide", null, null, "cutout_cut_page", Integer.toString(type), null, null, null, 0L, 0L);
             });
             builder.setShape(TaskResult.ROUNDED_RECTANGLE);
             // The highlight is given by its centre and size, not by its corners.
