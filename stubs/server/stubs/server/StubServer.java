@@ -1,7 +1,8 @@
 /*
  * Stand-in for the maker's servers (the hosts of app.net.hosts.UrlConfig and the other config
  * hosts): a small HTTP server on loopback that serves the data files kept in stubs/www and runs
- * the handlers that areas register for endpoints that must compute their answer. The program's
+ * the handlers that areas register for endpoints that must compute their answer (FaceTricks: the
+ * face-trick endpoints). The program's
  * settings file src/main/assets/camera_common_host.prop points the hosts at DEFAULT_PORT.
  */
 package stubs.server;
@@ -90,6 +91,7 @@ public final class StubServer {
     /** Starts the server on the port (0: any free one) unless one runs in this JVM already. */
     public static synchronized StubServer start(int port) throws IOException {
         if (running != null) return running;
+        FaceTricks.register();
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         StubServer stub = new StubServer(http, findRoot());
         http.createContext("/", stub::serve);

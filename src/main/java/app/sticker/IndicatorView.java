@@ -42,6 +42,13 @@ public class IndicatorView extends View {
         return currentPosition;
     }
 
+    /** Redraws after the options changed, from their current position. */
+    public void refresh() {
+        currentPosition = options.getCurrentPosition();
+        requestLayout();
+        invalidate();
+    }
+
     public void onPageSelected(int position) {
         currentPosition = position;
         invalidate();

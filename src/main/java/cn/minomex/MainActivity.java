@@ -12,7 +12,10 @@ import camera.core.Colors;
 import camera.core.DrawableRes;
 import androidx.fragment.app.Fragment;
 
+import app.camera.prefs.GamelyPlayManager;
+import app.camera.prefs.ShowType;
 import app.camera.ui.MenuView;
+import app.recommend.dialog.RecommendDialog;
 import app.camera.ui.adapter.CameraPagerAdapter;
 import app.camera.binding.ActivityMainBinding;
 import common.ui.widget.helper.Analytics;
@@ -49,6 +52,10 @@ public final class MainActivity extends AdTypes<ActivityMainBinding> {
 		Analytics.register(this);
 		Analytics.init(this);
 		setupPager();
+		// The fun-feature recommendation, when its home-page turn has come.
+		if (GamelyPlayManager.INSTANCE.canShowAd(this, ShowType.TYPE_FIRST_PAGE)) {
+			RecommendDialog.Companion.newInstance().show(getSupportFragmentManager(), "recommend");
+		}
 	}
 	
 	/**

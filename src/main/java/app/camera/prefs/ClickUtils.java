@@ -9,6 +9,11 @@ public final class ClickUtils {
     private ClickUtils() {
     }
 
+    /** isFastClick with the usual second between accepted clicks. */
+    public static boolean isFastClick() {
+        return isFastClick(1000L);
+    }
+
     /** True when at least interval ms passed since the last accepted click, which this one becomes. */
     public static boolean isFastClick(long interval) {
         long now = SystemClock.elapsedRealtime();

@@ -39,6 +39,7 @@ object GamelyPlayManager {
     private var homeMaxCount: Int = 3
     private var cutoutMaxCount: Int = 3
     private var recommendItems: ArrayList<RecommendItem>? = null
+    private var enabledTypes = HashSet<ShowType>()
 
 
     private const val SP_NAME = "gamely_play_sp"
@@ -66,6 +67,7 @@ object GamelyPlayManager {
 
     init {
         loadConfig()
+        PrefsReader.addListener { reloadIfGamelyFile(it) }
     }
 
 
@@ -88,7 +90,7 @@ object GamelyPlayManager {
      * rather than resetting it.
      */
     private fun loadConfig() {
-        CameraApp.getApp()
+        CameraApp.getGlobalContext()
         var inputStream: InputStream? = null
         try {
             inputStream = PrefsReader.openStream("gamely_play.json")
@@ -130,8 +132,9 @@ object GamelyPlayManager {
         val interceptFlag = root.optInt("is_intercept_close_dialog", 1)
         isPermanent = interceptFlag != 0
 
+        enabledTypes = HashSet()
         if (homePage != null) {
-            homePage.optInt("enable")
+            if (homePage.optInt("enable") == 1) enabledTypes.add(ShowType.TYPE_FIRST_PAGE)
             // optInt returns 0 when a key is absent; maxCountFor and getIntervalSeconds decide
             // what such a 0 means.
             homeInterval = homePage.optInt("interval_date")
@@ -139,14 +142,14 @@ object GamelyPlayManager {
 
         }
         if (exitCutout != null) {
-            exitCutout.optInt("enable")
+            if (exitCutout.optInt("enable") == 1) enabledTypes.add(ShowType.TYPE_EXIT_CUTOUT)
             cutoutInterval = exitCutout.optInt("interval_date")
             cutoutMaxCount = exitCutout.optInt("max_count")
 
         }
 
         if (exitGrowOld != null) {
-            exitGrowOld.optInt("enable")
+            if (exitGrowOld.optInt("enable") == 1) enabledTypes.add(ShowType.TYPE_EXIT_GROW_OLD)
             pollCount = exitGrowOld.optInt("interval_date")
             goodsList = exitGrowOld.optInt("max_count")
 
@@ -299,7 +302,7 @@ object GamelyPlayManager {
         return item
     }
 
-    private fun getCurrentId(): String? {
+    fun getCurrentId(): String? {
         return ResultCallback.getCurrentId()
     }
 
@@ -351,7 +354,7 @@ object GamelyPlayManager {
     fun setGrowOldRewarded(rewarded: Boolean) {
         CommonSharedPrefs.putInt(
             SP_NAME,
-            CameraApp.getApp(),
+            CameraApp.getGlobalContext(),
             KEY_SP_GROW_OLD_REWARD_COUNTS,
             if (rewarded) 1 else 0
         )
@@ -364,7 +367,7 @@ object GamelyPlayManager {
     fun getGrowOldRewardCount(): Int {
         return CommonSharedPrefs.getInt(
             SP_NAME,
-            CameraApp.getApp(),
+            CameraApp.getGlobalContext(),
             KEY_SP_GROW_OLD_REWARD_COUNTS,
             0
         )
@@ -373,7 +376,7 @@ object GamelyPlayManager {
     fun saveFaceFusionRewardCount(count: Int) {
         CommonSharedPrefs.putInt(
             SP_NAME,
-            CameraApp.getApp(),
+            CameraApp.getGlobalContext(),
             KEY_SP_FACE_FUSION_REWARD_COUNTS,
             count
         )
@@ -382,7 +385,7 @@ object GamelyPlayManager {
     fun getFaceFusionRewardCount(): Int {
         return CommonSharedPrefs.getInt(
             SP_NAME,
-            CameraApp.getApp(),
+            CameraApp.getGlobalContext(),
             KEY_SP_FACE_FUSION_REWARD_COUNTS,
             0
         )
@@ -421,12 +424,12 @@ object GamelyPlayManager {
     }
 
     fun isTypeEnabled(type: ShowType): Boolean {
-        return false
+        return type in enabledTypes
     }
 
     fun getTryCount(tab: String?): Int {
         val key = tryCountKey(tab)
-        return CommonSharedPrefs.getInt(SP_NAME, CameraApp.getApp(), key, 0)
+        return CommonSharedPrefs.getInt(SP_NAME, CameraApp.getGlobalContext(), key, 0)
     }
 
     fun reloadIfGamelyFile(fileName: String) {
@@ -439,7 +442,7 @@ object GamelyPlayManager {
         val key = tryCountKey(recommendId)
         // Recommend ids that match no tab name all share the default counter key.
         val count = getTryCount(recommendId) + 1
-        CommonSharedPrefs.putInt(SP_NAME, CameraApp.getApp(), key, count)
+        CommonSharedPrefs.putInt(SP_NAME, CameraApp.getGlobalContext(), key, count)
     }
 
     fun onFlagChanged(newFlag: Boolean) {

@@ -45,20 +45,18 @@ import java.util.Objects;
 import app.sticker.IndicatorView;
 import app.sticker.LottieView;
 
-import app.core.main.base.utils.DisplayUtils;
-import app.core.main.common.ConnectivityChecker;
+import app.common.base.core.device.DisplayUtils;
+import base.common.core.page.NetworkUtils;
 import app.core.main.feature.ImageLoader;
 import app.core.main.feature.ads.AdBanner;
 import app.ads.interstitial.AdSettings;
 import app.core.main.feature.ads.interstitial.DeepLinkRouter;
 import app.deeplink.DeepLinkNavigator;
 import app.camera.prefs.ClickUtils;
-import app.core.main.feature.prefs.DensityUtils;
 import app.camera.prefs.GamelyPlayManager;
 import app.camera.prefs.RecommendItem;
 import app.camera.prefs.ShowType;
 import app.core.main.feature.stats.EventTracker;
-import app.core.main.feature.ui.util.ScreenUtils;
 import app.core.main.feature.widget.indicator.option.IndicatorOptions;
 
 import kotlin.Unit;
@@ -102,9 +100,9 @@ public final class RecommendDialog extends BaseDialogFragment {
                 }
             }
         };
-        // Evaluated once, at construction. The ad area is hidden whenever ConnectivityChecker
-        // reports a network or AdSettings has slot 94 disabled.
-        adHidden = ConnectivityChecker.isNetworkAvailable() || !AdSettings.faces().isEnabled(94);
+        // Evaluated once, at construction. The ad area is hidden when there is no network or
+        // AdSettings has slot 94 disabled.
+        adHidden = !NetworkUtils.isNetworkAvailable(CameraApp.getGlobalContext()) || !AdSettings.faces().isEnabled(94);
     }
 
     public static final class Companion {
@@ -124,7 +122,7 @@ public final class RecommendDialog extends BaseDialogFragment {
      * Null-safe comparison, so a null source matches only a null scene-store name.
      */
     public final boolean isSceneStore() {
-        return Objects.equals(source, GamelyPlayManager.INSTANCE.getSceneStoreName());
+        return Objects.equals(source, GamelyPlayManager.INSTANCE.getCurrentId());
     }
 
     public final void setClickListener(View.OnClickListener listener) {
@@ -146,7 +144,7 @@ public final class RecommendDialog extends BaseDialogFragment {
 
     @Override
     public boolean onBackPressed() {
-        return !GamelyPlayManager.INSTANCE.isLoading();
+        return !GamelyPlayManager.INSTANCE.isCompleteFlag();
     }
 
     /**
@@ -186,14 +184,14 @@ public final class RecommendDialog extends BaseDialogFragment {
                     if (link == null) {
                         link = "";
                     }
-                    if (DeepLinkNavigator.Companion.canHandle(link)) {
-                        DeepLinkNavigator.Companion.navigate(DeepLinkNavigator.Companion, link, it.getContext(),
+                    if (DeepLinkNavigator.canHandle(link)) {
+                        DeepLinkNavigator.DeepLinkHelper.navigate$default(DeepLinkNavigator.companion, link, it.getContext(),
                                 null, 4, null);
                     }
                     if (clickListener != null) {
                         clickListener.onClick(it);
                     }
-                    GamelyPlayManager.INSTANCE.recordClick(CameraApp.Companion.getGlobalContext(),
+                    GamelyPlayManager.INSTANCE.addRecommendId(CameraApp.getGlobalContext(),
                             item == null ? null : item.getId());
                     EventTracker.track("func_rec_guide", "startup", "picture", null,
                             item == null || item.getId() == null ? "" : item.getId(), null, null, null, null,
@@ -213,7 +211,7 @@ public final class RecommendDialog extends BaseDialogFragment {
          * to the dialog's source.
          */
         public final String sceneNameFor(String source) {
-            return Objects.equals(source, GamelyPlayManager.INSTANCE.getSceneStoreName()) ? "scene_store" : null;
+            return Objects.equals(source, GamelyPlayManager.INSTANCE.getCurrentId()) ? "scene_store" : null;
         }
 
         public final void bind(RecommendItem model) {
@@ -323,7 +321,7 @@ public final class RecommendDialog extends BaseDialogFragment {
     public void onDestroy() {
         super.onDestroy();
         // Clears the active flag that onViewCreated set to true.
-        GamelyPlayManager.INSTANCE.setActive(false);
+        GamelyPlayManager.INSTANCE.setCompleteFlag(false);
         Handler currentHandler = handler;
         if (currentHandler != null) {
             currentHandler.removeCallbacksAndMessages(null);
@@ -420,7 +418,7 @@ public final class RecommendDialog extends BaseDialogFragment {
             params.windowAnimations = org.hulk.mediation.ssp.R.style.Animation_Design_BottomSheetDialog;
             // Leaves 96dp of horizontal margin. For example, a 1080px-wide screen at density 3
             // gives 1080 - 288 = 792px.
-            params.width = ScreenUtils.screenWidth(getContext()) - ScreenUtils.dp(getContext(), 96F);
+            params.width = DisplayUtils.getScreenWidth(getContext()) - DisplayUtils.dpToPx(getContext(), 96F);
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             params.gravity = Gravity.CENTER;
         }
@@ -441,7 +439,7 @@ public final class RecommendDialog extends BaseDialogFragment {
         if (paramsWindow != null) {
             paramsWindow.setAttributes(params);
         }
-        GamelyPlayManager.INSTANCE.setActive(true);
+        GamelyPlayManager.INSTANCE.setCompleteFlag(true);
 
         View closeRoot = getView();
         FrameLayout closeButton = closeRoot == null ? null : closeRoot.findViewById(R.id.ivClose);
@@ -489,8 +487,8 @@ public final class RecommendDialog extends BaseDialogFragment {
                 // Applies the same click sequence as performGet to the page currently shown.
                 // Navigation runs only for links DeepLinkNavigator accepts; a missing link becomes
                 // "".
-                if (DeepLinkNavigator.Companion.canHandle(link) && lottieView.getContext() != null) {
-                    DeepLinkNavigator.Companion.navigate(DeepLinkNavigator.Companion, link, it.getContext(),
+                if (DeepLinkNavigator.canHandle(link) && lottieView.getContext() != null) {
+                    DeepLinkNavigator.DeepLinkHelper.navigate$default(DeepLinkNavigator.companion, link, it.getContext(),
                             null, 4, null);
                 }
                 View.OnClickListener listener = clickListener;
@@ -498,8 +496,8 @@ public final class RecommendDialog extends BaseDialogFragment {
                     listener.onClick(it);
                 }
                 Context lottieContext = lottieView.getContext();
-                GamelyPlayManager.INSTANCE.recordClick(
-                        lottieContext == null ? CameraApp.Companion.getGlobalContext() : lottieContext,
+                GamelyPlayManager.INSTANCE.addRecommendId(
+                        lottieContext == null ? CameraApp.getGlobalContext() : lottieContext,
                         item != null ? item.getId() : null);
                 EventTracker.track("func_rec_guide", "startup", "lottie", null, source, null, null, null, null,
                         getSceneName(), "home_page", null, null, null, null, null, null, 129512, null);
@@ -519,16 +517,16 @@ public final class RecommendDialog extends BaseDialogFragment {
 
         Context configContext = getContext();
         if (configContext == null) {
-            configContext = CameraApp.Companion.getGlobalContext();
+            configContext = CameraApp.getGlobalContext();
         }
-        // Config is loaded and a show is recorded for TYPE_FIRST_PAGE. When the fragment has no
+        // The show time and a show are recorded for TYPE_FIRST_PAGE. When the fragment has no
         // context, the application context is used instead.
-        GamelyPlayManager.INSTANCE.loadConfig(configContext, ShowType.TYPE_FIRST_PAGE);
+        GamelyPlayManager.INSTANCE.saveLastTime(configContext, ShowType.TYPE_FIRST_PAGE);
         Context showContext = getContext();
         if (showContext == null) {
-            showContext = CameraApp.Companion.getGlobalContext();
+            showContext = CameraApp.getGlobalContext();
         }
-        GamelyPlayManager.INSTANCE.recordShow(showContext, ShowType.TYPE_FIRST_PAGE);
+        GamelyPlayManager.INSTANCE.incrementShownCount(showContext, ShowType.TYPE_FIRST_PAGE);
         setBackListener(new BaseDialogFragment.CacheManager() {
             @Override
             public void onBack() {
@@ -558,18 +556,18 @@ public final class RecommendDialog extends BaseDialogFragment {
                     // width rather than 0.
                     postLayout.post(() -> {
                         adLayout.setVisibility(View.VISIBLE);
-                        int screenWidth = DisplayUtils.getScreenSize(adLayout.getContext()).x
-                                - DisplayUtils.dp(adLayout.getContext(), 48F)
-                                - DisplayUtils.dp(adLayout.getContext(), 48F);
+                        int screenWidth = DisplayUtils.getScreenWidth(adLayout.getContext())
+                                - DisplayUtils.dpToPx(adLayout.getContext(), 48F)
+                                - DisplayUtils.dpToPx(adLayout.getContext(), 48F);
                         View sizeRoot = getView();
                         ConstraintLayout sizeLayout = sizeRoot == null ? null : sizeRoot.findViewById(R.id.cl_img);
                         // Falls back to the screen width minus 96dp when cl_img is not found. 24dp
                         // is always added on top.
                         int viewWidth = (sizeLayout != null ? sizeLayout.getWidth() : screenWidth)
-                                + DisplayUtils.dp(adLayout.getContext(), 24F);
+                                + DisplayUtils.dpToPx(adLayout.getContext(), 24F);
                         // Fixed 672:349 aspect plus 58dp for the banner chrome. For example, a
                         // width of 720px gives 720*349/672 = 373px (integer division), plus 58dp.
-                        int viewHeight = viewWidth * 349 / 672 + DisplayUtils.dp(adLayout.getContext(), 58F);
+                        int viewHeight = viewWidth * 349 / 672 + DisplayUtils.dpToPx(adLayout.getContext(), 58F);
 
                         adLayout.getLayoutParams().width = viewWidth;
                         adLayout.getLayoutParams().height = viewHeight;
@@ -608,15 +606,15 @@ public final class RecommendDialog extends BaseDialogFragment {
         IndicatorView indicatorView = indicatorRoot == null ? null : indicatorRoot.findViewById(R.id.indicator_view);
         if (indicatorView != null) {
             IndicatorOptions indicatorOptions = new IndicatorOptions();
-            indicatorOptions.setSliderGap(DensityUtils.dp(indicatorView.getContext(), 4F));
+            indicatorOptions.setSliderGap(DisplayUtils.dpToPx(indicatorView.getContext(), 4F));
             indicatorOptions.setSliderColor(
                     ContextCompat.getColor(indicatorView.getContext(), com.solnotra.cameraaccts.R.color.d6),
                     ContextCompat.getColor(indicatorView.getContext(), com.solnotra.cameraaccts.R.color.dy)
             );
             indicatorOptions.setSliderWidth(
-                    DensityUtils.dp(
+                    DisplayUtils.dpToPx(
                             indicatorView.getContext(), 4F
-                    ), DensityUtils.dp(indicatorView.getContext(), 12F)
+                    ), DisplayUtils.dpToPx(indicatorView.getContext(), 12F)
             );
             indicatorOptions.setOrientation(0);
             indicatorOptions.setSlideMode(4);
@@ -654,7 +652,7 @@ public final class RecommendDialog extends BaseDialogFragment {
         if (ctx == null) {
             return;
         }
-        List<RecommendItem> list = GamelyPlayManager.INSTANCE.loadRecommendList(ctx);
+        List<RecommendItem> list = GamelyPlayManager.INSTANCE.selectRecommendItems(ctx);
         if (list == null) {
             return;
         }
@@ -745,7 +743,7 @@ public final class RecommendDialog extends BaseDialogFragment {
             }
             View sizeRoot = getView();
             IndicatorView sizeIndicator = sizeRoot == null ? null : sizeRoot.findViewById(R.id.indicator_view);
-            IndicatorOptions sizeOptions = sizeIndicator == null ? null : sizeIndicator.getMIndicatorOptions();
+            IndicatorOptions sizeOptions = sizeIndicator == null ? null : sizeIndicator.getIndicatorOptions();
             if (sizeOptions != null) {
                 sizeOptions.setPageSize(list.size());
             }
@@ -753,7 +751,7 @@ public final class RecommendDialog extends BaseDialogFragment {
             IndicatorView positionIndicator = positionRoot == null ? null
                     : positionRoot.findViewById(R.id.indicator_view);
             IndicatorOptions positionOptions = positionIndicator == null ? null
-                    : positionIndicator.getMIndicatorOptions();
+                    : positionIndicator.getIndicatorOptions();
             if (positionOptions != null) {
                 // Matches the start position, which always maps to index 0.
                 positionOptions.setCurrentPosition(0);
@@ -781,9 +779,9 @@ public final class RecommendDialog extends BaseDialogFragment {
         RecommendItem item = CollectionsKt.firstOrNull(list);
         Context clickContext = getContext();
         if (clickContext == null) {
-            clickContext = CameraApp.Companion.getGlobalContext();
+            clickContext = CameraApp.getGlobalContext();
         }
-        GamelyPlayManager.INSTANCE.recordClick(clickContext, item == null ? null : item.getId());
+        GamelyPlayManager.INSTANCE.addRecommendId(clickContext, item == null ? null : item.getId());
         View contentRoot = getView();
         TextView content = contentRoot == null ? null : contentRoot.findViewById(R.id.tvContent);
         if (content != null) {
@@ -829,10 +827,10 @@ public final class RecommendDialog extends BaseDialogFragment {
         if (link == null) {
             link = "";
         }
-        if (DeepLinkNavigator.Companion.canHandle(link)
+        if (DeepLinkNavigator.canHandle(link)
                 && getContext() != null
         ) {
-            DeepLinkNavigator.Companion.navigate(DeepLinkNavigator.Companion, link, view.getContext(), null, 4, null);
+            DeepLinkNavigator.DeepLinkHelper.navigate$default(DeepLinkNavigator.companion, link, view.getContext(), null, 4, null);
         }
         View.OnClickListener listener = clickListener;
         if (listener != null) {
@@ -840,9 +838,9 @@ public final class RecommendDialog extends BaseDialogFragment {
         }
         Context context = getContext();
         if (context == null) {
-            context = CameraApp.Companion.getGlobalContext();
+            context = CameraApp.getGlobalContext();
         }
-        GamelyPlayManager.INSTANCE.recordClick(context, item != null ? item.getId() : null);
+        GamelyPlayManager.INSTANCE.addRecommendId(context, item != null ? item.getId() : null);
         EventTracker.track("func_rec_guide", "startup", "button", null, source, null, null, null, null,
                 getSceneName(), "home_page", null, null, null, null, null, null, 129512, null);
         // clicked is set here after the dismiss call but before onDismiss reads it.

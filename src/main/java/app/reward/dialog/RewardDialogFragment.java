@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.filter.camera.lite.R$id;
 import com.solnotra.cameraaccts.R;
 
 import app.sticker.CircleProgressBar;
@@ -88,15 +87,15 @@ public final class RewardDialogFragment extends BaseDialogFragment {
             adLoader.release(this.pollCount);
         }
         View view = getView();
-        LottieAnimationView lottieView = view == null ? null : (LottieView) view.findViewById(R$id.lottie_view);
+        LottieAnimationView lottieView = view == null ? null : (LottieView) view.findViewById(com.filter.camera.lite.R.id.lottie_view);
         // A null view or missing animation counts as false here, so the stop call below is
         // skipped.
-        boolean areEqual = Intrinsics.areEqual(lottieView == null ? null : Boolean.valueOf(lottieView.ޙޏލޥޏޏ()), Boolean.TRUE);
+        boolean areEqual = Intrinsics.areEqual(lottieView == null ? null : Boolean.valueOf(lottieView.isAnimating()), Boolean.TRUE);
         if (areEqual) {
             View view2 = getView();
-            LottieAnimationView runningLottieView = view2 != null ? (LottieView) view2.findViewById(R$id.lottie_view) : null;
+            LottieAnimationView runningLottieView = view2 != null ? (LottieView) view2.findViewById(com.filter.camera.lite.R.id.lottie_view) : null;
             if (runningLottieView != null) {
-                runningLottieView.ޕޗ();
+                runningLottieView.cancelAnimation();
             }
         }
     }
@@ -106,31 +105,31 @@ public final class RewardDialogFragment extends BaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         AdManager.init(this.pollCount);
         View view6 = getView();
-        ((TextView) (view6 == null ? null : view6.findViewById(R$id.tvReWardWatchAD))).setOnClickListener(view2 -> {
+        ((TextView) (view6 == null ? null : view6.findViewById(com.filter.camera.lite.R.id.tvReWardWatchAD))).setOnClickListener(view2 -> {
             onWatchAdClicked(this, view2);
         });
         View view7 = getView();
-        ((ImageView) (view7 == null ? null : view7.findViewById(R$id.ivClose))).setOnClickListener(view2 -> {
+        ((ImageView) (view7 == null ? null : view7.findViewById(com.filter.camera.lite.R.id.ivClose))).setOnClickListener(view2 -> {
             onCloseClicked(this, view2);
         });
         // Below API 26 a static background is shown instead of the animation
         if (Build.VERSION.SDK_INT < 26) {
             View view8 = getView();
-            ImageView fixBackground = view8 == null ? null : (ImageView) view8.findViewById(R$id.fixBkg);
+            ImageView fixBackground = view8 == null ? null : (ImageView) view8.findViewById(com.filter.camera.lite.R.id.fixBkg);
             if (fixBackground != null) {
                 // 0 and 4 are View.VISIBLE and View.INVISIBLE. Invisible keeps the animation's
                 // layout space.
                 fixBackground.setVisibility(0);
             }
             View view9 = getView();
-            LottieView lottieView = view9 != null ? (LottieView) view9.findViewById(R$id.lottie_view) : null;
+            LottieView lottieView = view9 != null ? (LottieView) view9.findViewById(com.filter.camera.lite.R.id.lottie_view) : null;
             if (lottieView != null) {
                 lottieView.setVisibility(4);
             }
         }
         else {
             View view10 = getView();
-            LottieView lottieView = view10 == null ? null : (LottieView) view10.findViewById(R$id.lottie_view);
+            LottieView lottieView = view10 == null ? null : (LottieView) view10.findViewById(com.filter.camera.lite.R.id.lottie_view);
             if (lottieView != null) {
                 lottieView.setImageAssetsFolder("people");
             }
@@ -143,9 +142,9 @@ public final class RewardDialogFragment extends BaseDialogFragment {
             if (lottieView != null) {
                 // The start call runs only when the same check used in onDestroyView returns
                 // false.
-                boolean isAnimate = lottieView.ޙޏލޥޏޏ();
+                boolean isAnimate = lottieView.isAnimating();
                 if (!isAnimate) {
-                    lottieView.ލޥ();
+                    lottieView.playAnimation();
                 }
             }
         }
@@ -199,7 +198,7 @@ BaseDialogFragment.Listener() {
             return;
         }
         View view12 = getView();
-        ((CircleProgressBar) (view12 == null ? null : view12.findViewById(R$id.circle_progress_bar))).show();
+        ((CircleProgressBar) (view12 == null ? null : view12.findViewById(com.filter.camera.lite.R.id.circle_progress_bar))).show();
         AdLoader adLoader = this.onComplete;
         if (adLoader == null) {
             adLoader = new AdLoader();
@@ -209,7 +208,7 @@ BaseDialogFragment.Listener() {
             @Override
             public void onRewarded() {
                 View view22 = RewardDialogFragment.this.getView();
-                ((CircleProgressBar) (view22 == null ? null : view22.findViewById(R$id.circle_progress_bar))).hide();
+                ((CircleProgressBar) (view22 == null ? null : view22.findViewById(com.filter.camera.lite.R.id.circle_progress_bar))).hide();
                 // The dialog is dismissed before onResult runs, so the block runs after the dialog
                 // has started closing.
                 RewardDialogFragment.this.dismissAllowingStateLoss();
@@ -224,13 +223,13 @@ BaseDialogFragment.Listener() {
                 // A cancelled ad only hides the progress, so the dialog stays open and the user
                 // can tap again.
                 View view22 = RewardDialogFragment.this.getView();
-                ((CircleProgressBar) (view22 == null ? null : view22.findViewById(R$id.circle_progress_bar))).hide();
+                ((CircleProgressBar) (view22 == null ? null : view22.findViewById(com.filter.camera.lite.R.id.circle_progress_bar))).hide();
             }
 
             @Override
-            public void onFailed(u7a5u78f.u7a5u78fu799.u791u78fu7a5u7a5u791u78f.u791u799u7b1u78fu791u78du797u7a5u799.u797u795u78du78fu78du78f.u78fu791u78f error) {
+            public void onFailed(sdk.mediation.api.model.error.ResultCallback error) {
                 View view22 = RewardDialogFragment.this.getView();
-                ((CircleProgressBar) (view22 == null ? null : view22.findViewById(R$id.circle_progress_bar))).hide();
+                ((CircleProgressBar) (view22 == null ? null : view22.findViewById(com.filter.camera.lite.R.id.circle_progress_bar))).hide();
                 RewardDialogFragment.this.dismissAllowingStateLoss();
                 // onResult runs on failure as well as on reward, so the caller cannot tell the two
                 // apart through this block.
@@ -252,7 +251,7 @@ BaseDialogFragment.Listener() {
     public boolean isBackBlocked() {
         View view = getView();
         // Returns true while the progress bar is hidden and false while it is showing.
-        return !((CircleProgressBar) (view == null ? null : view.findViewById(R$id.circle_progress_bar))).isShowing();
+        return !((CircleProgressBar) (view == null ? null : view.findViewById(com.filter.camera.lite.R.id.circle_progress_bar))).isShowing();
     }
 
     public final void reportResult(final String resultCode) {

@@ -22,6 +22,18 @@ import app.net.util.HttpRequest;
 import app.camera.core.net.util.ResultCallback;
 import app.camera.prefs.FileUtils;
 import app.camera.core.image.exif.ExifHelper;
+import app.reward.face.net.ui.FaceApi$1;
+import app.reward.face.net.ui.FaceApi$10;
+import app.reward.face.net.ui.FaceApi$11;
+import app.reward.face.net.ui.FaceApi$12;
+import app.reward.face.net.ui.FaceApi$13;
+import app.reward.face.net.ui.FaceApi$14;
+import app.reward.face.net.ui.FaceApi$15;
+import app.reward.face.net.ui.FaceApi$16;
+import app.reward.face.net.ui.FaceApi$17;
+import app.reward.face.net.ui.FaceApi$18;
+import app.reward.face.net.ui.FaceApi$19;
+import app.reward.ui.PredictItem;
 
 import lib.context.core.AppContextHolder;
 
@@ -375,10 +387,10 @@ public final class FaceApi {
             double ceil = Math.ceil(value * 1.0 / 2000);
             int n;
 
-            for (n = 6; ceil <= Math.pow(2.0, n); n++) {
+            for (n = 6; ceil > Math.pow(2.0, n); n++) {
             }
 
-            return 1 + n;
+            return (int) Math.pow(2.0, n);
          } else {
             samplesize = 64;
          }
@@ -392,11 +404,11 @@ public final class FaceApi {
    public final ApiResult<PredictItem> baby(String coeff, String age, String checksum, JSONArray jsonFaces, int role) throws ApiException {
       // Plain requests with no file, no callback and the upload flag false. The parser turns the
       // reply into typed results.
-      return HttpRequest.execute(UrlConfig.getTricksHost() + "v1/camera/changeface/baby", "", new BabyBody(role, checksum, jsonFaces, coeff, age), null, BabyParser.instance, false);
+      return HttpRequest.execute(UrlConfig.getTricksHost() + "v1/camera/changeface/baby", "", new BabyBody(role, checksum, jsonFaces, coeff, age), null, FaceApi$10.INSTANCE, false);
    }
 
    public final ApiResult<PredictItem> ageFusion(String id, String gender, String coeff, FaceLocation faceLocation, int type, String thirdAid, String thirdMid) throws ApiException {
-      return HttpRequest.execute(UrlConfig.getTricksHost() + "v1/camera/changeface/age_fusion", "", new AgeFusionV1Body(type, coeff, gender, id, thirdAid, thirdMid, faceLocation), null, AgeFusionV1Parser.instance, false);
+      return HttpRequest.execute(UrlConfig.getTricksHost() + "v1/camera/changeface/age_fusion", "", new AgeFusionV1Body(type, coeff, gender, id, thirdAid, thirdMid, faceLocation), null, FaceApi$15.INSTANCE, false);
    }
 
    public final ApiResult<ChangeImage> fusion(String id, String thirdAid, String thirdMid, String mid, JSONArray jsonFaces, int coeff) throws ApiException {
@@ -436,11 +448,11 @@ public final class FaceApi {
 
       // The image is compressed only when it is uploaded. Otherwise an empty file path is passed,
       // and the original path still goes into the body.
-      return HttpRequest.execute(url, uploadImage ? this.compressImage(path) : "", new ChangeFaceBody(coeff, uploadImage, path), callback, ChangeFaceParser.instance, uploadImage);
+      return HttpRequest.execute(url, uploadImage ? this.compressImage(path) : "", new FaceApi$1(coeff, uploadImage, path), callback, FaceApi$11.INSTANCE, uploadImage);
    }
 
    public final String magicFace(String path, ResultCallback callback, int coeff, boolean is3D, boolean uploadImage) throws ApiException {
-      return HttpRequest.execute(UrlConfig.getTricksHost() + "v2/camera/changeface/" + (is3D ? "3D_magicface" : "magicface"), uploadImage ? this.compressImage(path) : "", new MagicFaceBody(coeff, uploadImage, path), callback, MagicFaceParser.instance, uploadImage);
+      return HttpRequest.execute(UrlConfig.getTricksHost() + "v2/camera/changeface/" + (is3D ? "3D_magicface" : "magicface"), uploadImage ? this.compressImage(path) : "", new FaceApi$19(coeff, uploadImage, path), callback, FaceApi$12.INSTANCE, uploadImage);
    }
 
    public final ApiResult<FaceInfo> scoreAppearance(String path, ResultCallback callback, boolean isSmall, int requestId) throws ApiException {
@@ -458,24 +470,24 @@ public final class FaceApi {
 
    public final String changeAge(List<Integer> coeffs, String path, ResultCallback callback, int count, boolean uploadImage) throws ApiException {
       // Compression runs here whatever the value of uploadImage.
-      return HttpRequest.execute(UrlConfig.getTricksHost() + "v2/camera/changeface/age", this.compressImage(path), new AgeBody(count, coeffs, uploadImage, path), callback, AgeParser.instance, uploadImage);
+      return HttpRequest.execute(UrlConfig.getTricksHost() + "v2/camera/changeface/age", this.compressImage(path), new FaceApi$14(count, coeffs, uploadImage, path), callback, FaceApi$17.INSTANCE, uploadImage);
    }
 
    public final String changeGender(List<Integer> coeffs, String path, ResultCallback callback, int count, boolean uploadImage) throws ApiException {
-      return HttpRequest.execute(UrlConfig.getTricksHost() + "v2/camera/changeface/gender", uploadImage ? this.compressImage(path) : "", new GenderBody(count, coeffs, uploadImage, path), callback, GenderParser.instance, uploadImage);
+      return HttpRequest.execute(UrlConfig.getTricksHost() + "v2/camera/changeface/gender", uploadImage ? this.compressImage(path) : "", new FaceApi$16(count, coeffs, uploadImage, path), callback, FaceApi$11.INSTANCE, uploadImage);
    }
 
    public final String fusionV2(String aid, String mid, String thirdAid, int index) throws ApiException {
-      return HttpRequest.execute(UrlConfig.getTricksHost() + "v2/camera/changeface/fusion", "", new FusionV2Body(aid, mid, thirdAid, index), null, FusionV2Parser.instance, false);
+      return HttpRequest.execute(UrlConfig.getTricksHost() + "v2/camera/changeface/fusion", "", new FaceApi$13(aid, mid, thirdAid, index), null, FaceApi$11.INSTANCE, false);
    }
 
    public final String ageFusionV2(String aid, String mid, String thirdAid, int coeff, String gender, String mimeType, String locationX, String locationY) throws ApiException {
-      return HttpRequest.execute(UrlConfig.getTricksHost() + "v2/camera/changeface/age_fusion", "", new AgeFusionV2Body(aid, mid, thirdAid, coeff, gender, mimeType, locationX, locationY), null, AgeFusionV2Parser.instance, false);
+      return HttpRequest.execute(UrlConfig.getTricksHost() + "v2/camera/changeface/age_fusion", "", new AgeFusionV2Body(aid, mid, thirdAid, coeff, gender, mimeType, locationX, locationY), null, FaceApi$11.INSTANCE, false);
    }
 
    public final ApiResult<PredictItem> getRecordResult(String id, int type) throws ApiException {
       // Query call with no file part, addressed by record id and type.
-      return HttpRequest.query(UrlConfig.getTricksHost() + "v2/camera/changeface/record/result", new RecordResultBody(type, id), RecordResultParser.instance);
+      return HttpRequest.query(UrlConfig.getTricksHost() + "v2/camera/changeface/record/result", new RecordResultBody(type, id), FaceApi$18.INSTANCE);
    }
 
    /**

@@ -1,5 +1,7 @@
 package app.reward.face.net.ui;
 
+import app.reward.ui.PredictItem;
+import app.camera.core.net.ui.FaceApi;
 import app.net.util.ApiResult;
 
 import kotlin.jvm.functions.Function1;
@@ -10,15 +12,15 @@ import kotlin.jvm.internal.Lambda;
  * Stateless singleton that passes its argument unchanged to FaceApi.request and returns the
  * resulting ApiResult.
  */
-public final class FaceApi$10 extends Lambda<ApiResult<TricksBean>>
-        implements Function1<Object, ApiResult<TricksBean>> {
+public final class FaceApi$10 extends Lambda<ApiResult<PredictItem>>
+        implements Function1<Object, ApiResult<PredictItem>> {
     public static final FaceApi$10 INSTANCE = new FaceApi$10();
 
     @Override
-    public final  ApiResult<TricksBean> invoke(Object it) {
+    public final  ApiResult<PredictItem> invoke(Object it) {
         // A null argument throws here, before any request is made.
         Intrinsics.checkNotNullParameter(it, "it");
-        return FaceApi.request(FaceApi.INSTANCE, it);
+        return FaceApi.access$parsePredictItems(FaceApi.INSTANCE, it);
     }
 
     public FaceApi$10() {

@@ -25,8 +25,8 @@ public final class FaceApi$16 extends Lambda<Unit>
         try {
             Intrinsics.checkNotNullParameter(obj, "it");
             obj.put("selectMode", selectMode);
-            // joins with "," and the defaults for all other joinToString arguments (mask 62)
-            obj.put("coeffs", CollectionsKt.joinToString$default(coeffs, ",", null, null, 0, null, null, 62, null));
+            // joins with "," and the defaults for all other joinToString arguments
+            obj.put("coeffs", CollectionsKt.joinToString(coeffs, ",", "", "", -1, "...", null));
             if(!skipChecksum) {
                 obj.put("checksum", checksum);
             }

@@ -1,5 +1,6 @@
 package app.reward.face.net.ui;
 
+import app.camera.core.net.ui.FaceApi;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -15,7 +16,7 @@ public final class FaceApi$17 extends Lambda<String>
     @Override
     public final  String invoke(Object it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        return FaceApi.requestString(FaceApi.INSTANCE, it);
+        return FaceApi.access$parseId(FaceApi.INSTANCE, it);
     }
 
     public FaceApi$17() {

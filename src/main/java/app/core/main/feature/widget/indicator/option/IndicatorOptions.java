@@ -11,6 +11,25 @@ public final class IndicatorOptions {
     private float checkedSliderWidth;
     private int normalSliderColor;
     private int checkedSliderColor;
+    private int orientation;
+    private int slideMode;
+    private int currentPosition;
+
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
+    }
+
+    public void setSlideMode(int slideMode) {
+        this.slideMode = slideMode;
+    }
+
+    public int getCurrentPosition() {
+        return currentPosition;
+    }
+
+    public void setCurrentPosition(int currentPosition) {
+        this.currentPosition = currentPosition;
+    }
 
     public int getPageSize() {
         return pageSize;
