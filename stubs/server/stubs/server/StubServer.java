@@ -2,7 +2,7 @@
  * Stand-in for the maker's servers (the hosts of app.net.hosts.UrlConfig and the other config
  * hosts): a small HTTP server on loopback that serves the data files kept in stubs/www and runs
  * the handlers that areas register for endpoints that must compute their answer (CutoutTemplates:
- * the cutout template endpoints). The program's
+ * the cutout template endpoints; FaceTricks: the face-trick endpoints). The program's
  * settings file src/main/assets/camera_common_host.prop points the hosts at DEFAULT_PORT.
  */
 package stubs.server;
@@ -92,6 +92,7 @@ public final class StubServer {
     public static synchronized StubServer start(int port) throws IOException {
         if (running != null) return running;
         CutoutTemplates.register();
+        FaceTricks.register();
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         StubServer stub = new StubServer(http, findRoot());
         http.createContext("/", stub::serve);

@@ -3,17 +3,29 @@ package app.net.util;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The items a server reply was parsed into.
- */
-public class ApiResult<T> {
-    public List<T> items = new ArrayList<>();
+/** One page of items from the server and whether it is the last one. */
+public final class ApiResult<T> {
+    private boolean end;
+    private List<T> items = new ArrayList<>();
 
-    public final void parseList(List<T> list) {
-        items = list;
+    public boolean isEnd() {
+        return end;
     }
 
-    public final List<T> getItems() {
+    public void setEnd(boolean end) {
+        this.end = end;
+    }
+
+    public List<T> getItems() {
         return items;
+    }
+
+    public void setItems(List<T> items) {
+        this.items = items;
+    }
+
+    /** The items a reply was parsed into. */
+    public void parseList(List<T> list) {
+        this.items = list;
     }
 }
