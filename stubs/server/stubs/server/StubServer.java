@@ -74,6 +74,10 @@ public final class StubServer {
     public static final List<String> REQUESTS = new CopyOnWriteArrayList<>();
     private static StubServer running;
 
+    static {
+        VipRoutes.register();
+    }
+
     private final HttpServer server;
     private final File root;
 

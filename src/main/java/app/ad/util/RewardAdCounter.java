@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.ads.nativead.ResStrings;
-import app.ads.toast.ToastUtils;
+import app.ui.widget.toast.ToastUtils;
 import lib.context.core.AppContextHolder;
 
 /**
@@ -82,7 +82,7 @@ public final class RewardAdCounter {
 		if (rewardCount == 9) {
 			String toastTips = AppContextHolder.getContext()
 					.getString(ResStrings.reward_count_ad_show_toast);
-			ToastUtils.showToast(AppContextHolder.getContext(), toastTips);
+			ToastUtils.show(AppContextHolder.getContext(), toastTips);
 		}
 
 		if (rewardCount >= 9) {

@@ -16,4 +16,9 @@ public final class ClickUtils {
         lastClick = now;
         return true;
     }
+
+    /** A tap is taken when a second passed since the last accepted one. */
+    public static boolean isEnabled() {
+        return isFastClick(1000L);
+    }
 }

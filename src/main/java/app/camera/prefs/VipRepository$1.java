@@ -16,7 +16,7 @@ public final class VipRepository$1 extends Lambda<ApiResult<VipOrder>> implement
 
     @Override
     public final ApiResult<VipOrder> invoke(Object it) {
-        Intrinsics.ޥޏޙޏޙ(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return VipRepository.access$parseItemPageJson(VipRepository.INSTANCE, it);
     }
 }

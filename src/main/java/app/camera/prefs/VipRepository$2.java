@@ -23,7 +23,7 @@ public final class VipRepository$2 extends Lambda implements Function1 {
 
     public final void fillParams(JSONObject json) {
         try {
-            Intrinsics.ޥޏޙޏޙ(json, "it");
+            Intrinsics.checkNotNullParameter(json, "it");
             json.put("appId", "YOUR_APP_ID");
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

@@ -28,7 +28,7 @@ public final class VipRepository$3 extends Lambda implements Function1 {
 
     public final void fillParams(JSONObject it) {
         try {
-            Intrinsics.ޥޏޙޏޙ(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             it.put("timestamp", $timestamp);
             it.put("signature", $signature);
             it.put("appId", $appId);

@@ -39,7 +39,7 @@ public final class VipRepository$4 extends Lambda implements Function1 {
 
     public final void fillParams(JSONObject it) {
         try {
-            Intrinsics.ޥޏޙޏޙ(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             it.put("appId",     $appId);
             it.put("signature", $signature);
             it.put("userId",    $userId);

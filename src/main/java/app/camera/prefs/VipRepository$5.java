@@ -14,7 +14,7 @@ public final class VipRepository$5 extends Lambda<VipStatus> implements Function
 
     @Override
     public final VipStatus invoke(Object it) {
-        Intrinsics.ޥޏޙޏޙ(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return VipRepository.access$parseVipStatusJson(VipRepository.INSTANCE, it);
     }
 }

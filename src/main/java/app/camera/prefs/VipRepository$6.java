@@ -37,7 +37,7 @@ public final class VipRepository$6 extends Lambda implements Function1 {
 
     public final void fillParams(JSONObject it) {
         try {
-            Intrinsics.ޥޏޙޏޙ(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             it.put("equityId", $equityId);
             it.put("timestamp", $timestamp);
             it.put("signature", $signature);

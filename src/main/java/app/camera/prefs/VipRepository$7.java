@@ -14,7 +14,7 @@ public final class VipRepository$7 extends Lambda<String> implements Function1<O
 
     @Override
     public final String invoke(Object it) {
-        Intrinsics.ޥޏޙޏޙ(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return VipRepository.access$verifyPrepayId(VipRepository.INSTANCE, it);
     }
 }

@@ -18,7 +18,7 @@ public final class VipRepository$8 extends Lambda<List<? extends VipGoodsGroup>>
 
     @Override
     public final List<VipGoodsGroup> invoke(Object it) {
-        Intrinsics.ޥޏޙޏޙ(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         VipRepository.setCachedGoodsGroups(VipRepository.access$parseGoodsGroupList(VipRepository.INSTANCE, it));
         return VipRepository.getCachedGoodsGroups();
     }

@@ -25,11 +25,9 @@ import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import sdk.base.app.AppContextHolder;
 import lib.prefs.base.PrefsReader;
-import sdk.device.util.CacheEntry;
+import sdk.base.app.AppContextHolder;
 
-import u797u791u799u7a5u795u795u7a5u78f.u7a5u78fu7a5.u795u7a5u799u7b1_2;
 
 /**
  * 会员服务数据仓库
@@ -122,9 +120,9 @@ public final class VipRepository {
                     JSONObject json = array.optJSONObject(i);
                     int next = i + 1;
                     if (json != null &&
-                        StringsKt.ޥޏޙ(requiredEquityName,
+                        StringsKt.equals(requiredEquityName,
                             array.optJSONObject(i).optString("equityName"),
-                            false, 2, null)) {
+                            false)) {
                         result.add(parseGoodsGroup(json));
                     }
                     i = next;
@@ -145,8 +143,8 @@ public final class VipRepository {
         String equityId   = obj.optString("equityId");
         String equityName = obj.optString("equityName");
         List<VipGoods> goods = parseGoodsList(obj.optJSONArray("goods"));
-        Intrinsics.ޏލ(equityId, "equityId");
-        Intrinsics.ޏލ(equityName, "equityName");
+        Intrinsics.checkNotNullExpressionValue(equityId, "equityId");
+        Intrinsics.checkNotNullExpressionValue(equityName, "equityName");
         return new VipGoodsGroup(equityId, equityName, goods);
     }
 
@@ -183,7 +181,7 @@ public final class VipRepository {
         List<String> flags  = parseStringList(obj.optJSONArray("flags"));
         List<String> images = parseStringList(obj.optJSONArray("images"));
         JSONObject extraJson = obj.optJSONObject("extra");
-        Intrinsics.ޏލ(extraJson, "json.optJSONObject(\"extra\")");
+        Intrinsics.checkNotNullExpressionValue(extraJson, "json.optJSONObject(\"extra\")");
         GoodsExtra extra = parseGoodsExtra(extraJson);
         String equityId  = obj.optString("equityId");
         String goodsId   = obj.optString("goodsId");
@@ -192,12 +190,12 @@ public final class VipRepository {
         String oriPrice = obj.optString("oriPrice");
         String disPrice = obj.optString("disPrice");
         int    days     = obj.optInt("days");
-        Intrinsics.ޏލ(equityId, "json.optString(\"equityId\")");
-        Intrinsics.ޏލ(goodsId, "json.optString(\"goodsId\")");
-        Intrinsics.ޏލ(goodsName, "json.optString(\"goodsName\")");
-        Intrinsics.ޏލ(price, "json.optString(\"price\")");
-        Intrinsics.ޏލ(oriPrice, "json.optString(\"oriPrice\")");
-        Intrinsics.ޏލ(disPrice, "json.optString(\"disPrice\")");
+        Intrinsics.checkNotNullExpressionValue(equityId, "json.optString(\"equityId\")");
+        Intrinsics.checkNotNullExpressionValue(goodsId, "json.optString(\"goodsId\")");
+        Intrinsics.checkNotNullExpressionValue(goodsName, "json.optString(\"goodsName\")");
+        Intrinsics.checkNotNullExpressionValue(price, "json.optString(\"price\")");
+        Intrinsics.checkNotNullExpressionValue(oriPrice, "json.optString(\"oriPrice\")");
+        Intrinsics.checkNotNullExpressionValue(disPrice, "json.optString(\"disPrice\")");
         return new VipGoods(equityId, goodsId, goodsName, price, oriPrice, disPrice, days, flags, images, extra);
     }
 
@@ -224,7 +222,7 @@ public final class VipRepository {
         String payMode     = obj.optString("payMode", "0");
         String bindGoodsId = obj.optString("bindGoodsId");
         String everyPrice  = obj.optString("everyPrice");
-        Intrinsics.ޏލ(position, "position");
+        Intrinsics.checkNotNullExpressionValue(position, "position");
         return new GoodsExtra(
             position, tag, bottom, unitPrice, newUnitPrice,
             underline, leftPrice, rightPrice, unitSuffix,
@@ -270,11 +268,11 @@ public final class VipRepository {
             final long timestamp = System.currentTimeMillis();
             String userId = SessionStore.INSTANCE.getUserId();
             if (userId == null) userId = "";
-            Map<String, String> params = MapsKt.ޙޥޕޙޗޑޥ(
+            Map<String, String> params = MapsKt.mapOf(
                 TuplesKt.to("appId", "YOUR_APP_ID"),
                 TuplesKt.to("timestamp", String.valueOf(timestamp))
             );
-            final String signature = signParams(u795u7a5u799u7b1_2.ޏލ(params));
+            final String signature = signParams(MapsKt.toSortedMap(params));
             return HttpRequest.post(UrlConfig.getVipHost() + "stream/v3/has/" + userId,
                     new VipRepository$3(timestamp, signature, "YOUR_APP_ID"), VipRepository$5.INSTANCE);
         } catch (Throwable throwable) {
@@ -298,12 +296,12 @@ public final class VipRepository {
             String signature= json.optString("signature");
             int hasVip      = json.optInt("has");
             long endTime    = json.optLong("endTime");
-            Map<String, String> checkParams = MapsKt.ޙޥޕޙޗޑޥ(
+            Map<String, String> checkParams = MapsKt.mapOf(
                 TuplesKt.to("timestamp", String.valueOf(timestamp)),
                 TuplesKt.to("has",       String.valueOf(hasVip)),
                 TuplesKt.to("endTime",   String.valueOf(endTime))
             );
-            boolean verified = RsaSigner.verify(u795u7a5u799u7b1_2.ޏލ(checkParams), "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAmZg45Jz1OsMTc6vXqeEd4ymM7x0ynzxYUPz1Ddd4bNbXQmN+YNtEMK1lNTNyH33AGr+unEVPA+zxKNUpvPV9YsszKC2m3Eu4TIjwIcyWQEPgevU9YwAsId1k00vuHXdvaWU8Nz0s85qKwT8/AoNNPT8qf7bH7jc5NkqR5J4oIrpN0kNilX4wfx5awgz1IhHumhaPg47JXj4wi+xpPY7gR90CMsjdwodkmHpRTXtEr4Xh/E/UIKWcWj8gYrGlOpuFvzprc/8l7IACL+dCOy45JKURIzidXpr7C3FN7n3btTZqa1No97+5BqbRbFx/M5t8qHTkRsB7KYh67thC00uyAwIDAQAB", signature);
+            boolean verified = RsaSigner.verify(MapsKt.toSortedMap(checkParams), "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAmZg45Jz1OsMTc6vXqeEd4ymM7x0ynzxYUPz1Ddd4bNbXQmN+YNtEMK1lNTNyH33AGr+unEVPA+zxKNUpvPV9YsszKC2m3Eu4TIjwIcyWQEPgevU9YwAsId1k00vuHXdvaWU8Nz0s85qKwT8/AoNNPT8qf7bH7jc5NkqR5J4oIrpN0kNilX4wfx5awgz1IhHumhaPg47JXj4wi+xpPY7gR90CMsjdwodkmHpRTXtEr4Xh/E/UIKWcWj8gYrGlOpuFvzprc/8l7IACL+dCOy45JKURIzidXpr7C3FN7n3btTZqa1No97+5BqbRbFx/M5t8qHTkRsB7KYh67thC00uyAwIDAQAB", signature);
             if (verified) {
                 CommonSharedPrefs.putInt("vip_status_sp", AppContextHolder.getContext(), "key_vip_status", hasVip);
                 CommonSharedPrefs.putLong("vip_status_sp", AppContextHolder.getContext(), "key_vip_end_time", endTime);
@@ -342,13 +340,13 @@ public final class VipRepository {
      */
     public final String requestPayment(String goodsId, String channelId, boolean cycleEnable, String cycleGoodsId) {
         try {
-            Intrinsics.ޥޏޙޏޙ(goodsId, "goodsId");
-            Intrinsics.ޥޏޙޏޙ(channelId, "channelId");
-            Intrinsics.ޥޏޙޏޙ(cycleGoodsId, "cycleGoodsId");
+            Intrinsics.checkNotNullParameter(goodsId, "goodsId");
+            Intrinsics.checkNotNullParameter(channelId, "channelId");
+            Intrinsics.checkNotNullParameter(cycleGoodsId, "cycleGoodsId");
             SessionStore sessionStore = SessionStore.INSTANCE;
             String userId = sessionStore.getUserId();
             if (userId == null) userId = "";
-            Map<String, String> params = MapsKt.ލޱޑ(
+            Map<String, String> params = MapsKt.mutableMapOf(
                 TuplesKt.to("appId",     "YOUR_APP_ID"),
                 TuplesKt.to("userId",    userId),
                 TuplesKt.to("channelId", channelId),
@@ -363,17 +361,16 @@ public final class VipRepository {
                     params.put("cycleGoodsId", goodsId);
                 }
             }
-            u795u7a5u799u7b1_2.ޏލ(params);
             final JSONObject baseParam = new JSONObject();
-            String clientId = CacheEntry.response(AppContextHolder.getContext());
+            String clientId = sdk.env.CacheManager.AppContextHolder.getPath();
             baseParam.put("clientId", clientId == null ? "" : clientId);
-            String channelUrl = CacheEntry.context(AppContextHolder.getContext());
+            String channelUrl = sdk.env.CacheManager.AppContextHolder.getChannelId();
             baseParam.put("channelId", channelUrl == null ? "" : channelUrl);
             baseParam.put("versionCode", 1);
             baseParam.put("versionName", "1.0.0.101");
             baseParam.put("model", Build.MODEL);
             baseParam.put("packageName", "com.solnotra.cameraaccts");
-            final String signature = signParams(params);
+            final String signature = signParams(MapsKt.toSortedMap(params));
             // 周期性支付走周期接口；渠道 "43" 未传 cycleGoodsId 时仍走普通支付接口
             String path = (!Intrinsics.areEqual(channelId, "43") || !cycleEnable || cycleGoodsId.length() != 0) && cycleEnable ?
                     "stream/cycle/buy" : "stream/v2/buy";
@@ -402,11 +399,11 @@ public final class VipRepository {
             long timestamp  = json.optLong("timestamp");
             String signature= json.optString("signature");
             String prepayId = json.optString("prepayid");
-            Map<String, String> verifyMap = MapsKt.ޙޥޕޙޗޑޥ(
+            Map<String, String> verifyMap = MapsKt.mapOf(
                 TuplesKt.to("timestamp", String.valueOf(timestamp)),
                 TuplesKt.to("prepayid",  prepayId.toString())
             );
-            boolean verified = RsaSigner.verify(u795u7a5u799u7b1_2.ޏލ(verifyMap), "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAmZg45Jz1OsMTc6vXqeEd4ymM7x0ynzxYUPz1Ddd4bNbXQmN+YNtEMK1lNTNyH33AGr+unEVPA+zxKNUpvPV9YsszKC2m3Eu4TIjwIcyWQEPgevU9YwAsId1k00vuHXdvaWU8Nz0s85qKwT8/AoNNPT8qf7bH7jc5NkqR5J4oIrpN0kNilX4wfx5awgz1IhHumhaPg47JXj4wi+xpPY7gR90CMsjdwodkmHpRTXtEr4Xh/E/UIKWcWj8gYrGlOpuFvzprc/8l7IACL+dCOy45JKURIzidXpr7C3FN7n3btTZqa1No97+5BqbRbFx/M5t8qHTkRsB7KYh67thC00uyAwIDAQAB", signature);
+            boolean verified = RsaSigner.verify(MapsKt.toSortedMap(verifyMap), "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAmZg45Jz1OsMTc6vXqeEd4ymM7x0ynzxYUPz1Ddd4bNbXQmN+YNtEMK1lNTNyH33AGr+unEVPA+zxKNUpvPV9YsszKC2m3Eu4TIjwIcyWQEPgevU9YwAsId1k00vuHXdvaWU8Nz0s85qKwT8/AoNNPT8qf7bH7jc5NkqR5J4oIrpN0kNilX4wfx5awgz1IhHumhaPg47JXj4wi+xpPY7gR90CMsjdwodkmHpRTXtEr4Xh/E/UIKWcWj8gYrGlOpuFvzprc/8l7IACL+dCOy45JKURIzidXpr7C3FN7n3btTZqa1No97+5BqbRbFx/M5t8qHTkRsB7KYh67thC00uyAwIDAQAB", signature);
             if (verified) result = prepayId;
         }
         return result;
@@ -429,7 +426,7 @@ public final class VipRepository {
             final long timestamp = System.currentTimeMillis();
             String userId = SessionStore.INSTANCE.getUserId();
             if (userId == null) userId = "";
-            Map<String, String> params = MapsKt.ޙޥޕޙޗޑޥ(
+            Map<String, String> params = MapsKt.mapOf(
                 TuplesKt.to("equityId",  "202208"),
                 TuplesKt.to("timestamp", String.valueOf(timestamp)),
                 TuplesKt.to("appId",     "YOUR_APP_ID"),
@@ -437,7 +434,7 @@ public final class VipRepository {
                 TuplesKt.to("page",      String.valueOf(page)),
                 TuplesKt.to("pageSize",  String.valueOf(pageSize))
             );
-            final String signature = signParams(u795u7a5u799u7b1_2.ޏލ(params));
+            final String signature = signParams(MapsKt.toSortedMap(params));
             return HttpRequest.post(
                 Intrinsics.stringPlus(UrlConfig.getVipHost(), "stream/v1/orderList"),
                 new VipRepository$6("202208", timestamp, signature, "YOUR_APP_ID", userId, page, pageSize),
@@ -456,11 +453,11 @@ public final class VipRepository {
             long timestamp = json.optLong("timestamp");
             boolean isEnd = json.optBoolean("isEnd");
             String signature = json.optString("signature");
-            Map<String, String> checkParams = MapsKt.ޙޥޕޙޗޑޥ(
+            Map<String, String> checkParams = MapsKt.mapOf(
                 TuplesKt.to("timestamp", String.valueOf(timestamp)),
                 TuplesKt.to("isEnd",     String.valueOf(isEnd))
             );
-            boolean verified = RsaSigner.verify(u795u7a5u799u7b1_2.ޏލ(checkParams), "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAmZg45Jz1OsMTc6vXqeEd4ymM7x0ynzxYUPz1Ddd4bNbXQmN+YNtEMK1lNTNyH33AGr+unEVPA+zxKNUpvPV9YsszKC2m3Eu4TIjwIcyWQEPgevU9YwAsId1k00vuHXdvaWU8Nz0s85qKwT8/AoNNPT8qf7bH7jc5NkqR5J4oIrpN0kNilX4wfx5awgz1IhHumhaPg47JXj4wi+xpPY7gR90CMsjdwodkmHpRTXtEr4Xh/E/UIKWcWj8gYrGlOpuFvzprc/8l7IACL+dCOy45JKURIzidXpr7C3FN7n3btTZqa1No97+5BqbRbFx/M5t8qHTkRsB7KYh67thC00uyAwIDAQAB", signature);
+            boolean verified = RsaSigner.verify(MapsKt.toSortedMap(checkParams), "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAmZg45Jz1OsMTc6vXqeEd4ymM7x0ynzxYUPz1Ddd4bNbXQmN+YNtEMK1lNTNyH33AGr+unEVPA+zxKNUpvPV9YsszKC2m3Eu4TIjwIcyWQEPgevU9YwAsId1k00vuHXdvaWU8Nz0s85qKwT8/AoNNPT8qf7bH7jc5NkqR5J4oIrpN0kNilX4wfx5awgz1IhHumhaPg47JXj4wi+xpPY7gR90CMsjdwodkmHpRTXtEr4Xh/E/UIKWcWj8gYrGlOpuFvzprc/8l7IACL+dCOy45JKURIzidXpr7C3FN7n3btTZqa1No97+5BqbRbFx/M5t8qHTkRsB7KYh67thC00uyAwIDAQAB", signature);
             if (verified) {
                 ApiResult<VipOrder> front = new ApiResult<>();
                 front.setEnd(isEnd);
@@ -510,11 +507,11 @@ public final class VipRepository {
         String goodsName  = obj.optString("goodsName");
         String channelId  = obj.optString("channelId");
         String price      = obj.optString("price");
-        Intrinsics.ޏލ(userId, "json.optString(\"userId\")");
-        Intrinsics.ޏލ(orderId, "json.optString(\"orderId\")");
-        Intrinsics.ޏލ(goodsName, "json.optString(\"goodsName\")");
-        Intrinsics.ޏލ(channelId, "json.optString(\"channelId\")");
-        Intrinsics.ޏލ(price, "json.optString(\"price\")");
+        Intrinsics.checkNotNullExpressionValue(userId, "json.optString(\"userId\")");
+        Intrinsics.checkNotNullExpressionValue(orderId, "json.optString(\"orderId\")");
+        Intrinsics.checkNotNullExpressionValue(goodsName, "json.optString(\"goodsName\")");
+        Intrinsics.checkNotNullExpressionValue(channelId, "json.optString(\"channelId\")");
+        Intrinsics.checkNotNullExpressionValue(price, "json.optString(\"price\")");
         return new VipOrder(userId, orderId, orderStatus, payTime, startTime, endTime, goodsName, channelId, price);
     }
 

@@ -121,8 +121,8 @@ public final class GuideAnimAdapter extends RecyclerView.Adapter<GuideAnimAdapte
         public final int detachAndCancel() {
             if (debug)
                 Log.e("NewGA->", Intrinsics.stringPlus("detachAndCancel: ", position));
-            if (lottieView != null) lottieView.ޕޗ();
-            if (lottieView != null) lottieView.ލޗޥ();
+            if (lottieView != null) lottieView.cancelAnimation();
+            if (lottieView != null) lottieView.clearAnimation();
             return position;
         }
 

@@ -2,14 +2,14 @@ package cn.minomex.userguide;
 
 import app.ads.core.common.ConnectivityChecker;
 
-import graphics.internal.animation.AnimationCallback;
-import graphics.internal.base.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared supplier behind UserBenefitsActivity.enabledFlag, which boxes
  * ConnectivityChecker.isEnabled() as a Boolean.
  */
-public final class EnabledCheck extends Lambda implements AnimationCallback {
+public final class EnabledCheck extends Lambda implements Function0 {
 
     public static final EnabledCheck INSTANCE = new EnabledCheck();
 

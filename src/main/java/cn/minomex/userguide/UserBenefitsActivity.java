@@ -15,8 +15,8 @@ import com.solnotra.cameraaccts.R;
 
 import app.sticker.CircleProgressBar;
 import splash.views.util.MediaUtils;
-import app.network.core.AbstractRequest;
-import app.network.core.Analytics;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 import app.ads.core.modules.nativead.AdLoader;
 import app.ads.core.modules.nativead.PointUtils;
 import app.ads.core.modules.nativead.AdBanner;
@@ -25,10 +25,10 @@ import app.camera.prefs.ClickUtils;
 import app.ads.core.ui.CacheEntry;
 import app.ads.core.modules.nativead.interstitial.DeepLinkRouter;
 import lib.context.core.AppContextHolder;
-import app.ads.core.toast.ToastUtils;
+import app.ui.widget.toast.ToastUtils;
 import net.config.core.errors.functions.ResultCallback;
-import graphics.ScreenUtils;
-import graphics.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -60,7 +60,7 @@ public final class UserBenefitsActivity extends CacheEntry {
     /**
      * Read once per activity instance; later changes in what EnabledCheck reports are not seen.
      */
-    public final Lazy<Boolean> enabledFlag = ScreenUtils.lazy(EnabledCheck.INSTANCE);
+    public final Lazy<Boolean> enabledFlag = LazyKt.lazy(EnabledCheck.INSTANCE);
 
     public static final void onBackgroundClick(UserBenefitsActivity this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
@@ -93,10 +93,10 @@ public final class UserBenefitsActivity extends CacheEntry {
 
     @Override
     public void applyFullScreenFlags() {
-        Analytics bar = Analytics.from(this);
-        bar.addFlags(AbstractRequest.FLAG_HIDE_BAR);
-        bar.setFitsSystemWindows(false);
-        bar.apply();
+        ImmersionBar bar = ImmersionBar.with(this);
+        bar.hideBar(BarHide.FLAG_HIDE_BAR);
+        bar.fitsSystemWindows(false);
+        bar.init();
     }
 
     @Override
@@ -230,7 +230,7 @@ public final class UserBenefitsActivity extends CacheEntry {
             public void onError(ResultCallback error) {
                 ((CircleProgressBar) UserBenefitsActivity.this.findViewById(com.filter.camera.lite.R.id.circle_progress_bar)).hide();
                 // Every error path hides the progress circle before showing the toast.
-                ToastUtils.showMessage(UserBenefitsActivity.this, R.string.are);
+                ToastUtils.show(UserBenefitsActivity.this, UserBenefitsActivity.this.getString(R.string.are));
             }
         };
         adManager.load(this, listenerWrapper);

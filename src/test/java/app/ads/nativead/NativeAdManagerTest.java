@@ -58,7 +58,7 @@ public class NativeAdManagerTest {
 
     @Test
     public void vipUserAndSwitchedOffIndexLoadNothing() {
-        NativeAdManager off = manager(108, "native_return");
+        NativeAdManager off = manager(199, "native_return");
         assertFalse(off.shouldLoadNativeAd());
 
         app.getSharedPreferences("vip_status_sp", 0).edit().putInt("key_vip_status", 1).apply();
