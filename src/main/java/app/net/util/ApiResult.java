@@ -1,26 +1,34 @@
 package app.net.util;
 
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
 
-/** One page of items from the server and whether it is the last one. */
-public final class ApiResult<T> {
-    private boolean end;
-    private List<T> items = Collections.emptyList();
+/**
+ * The items a server reply was parsed into.
+ */
+public class ApiResult<T> {
+    public List<T> items = new ArrayList<>();
 
-    public boolean isEnd() {
-        return end;
+    public final void parseList(List<T> list) {
+        items = list;
     }
 
-    public void setEnd(boolean end) {
-        this.end = end;
-    }
-
-    public List<T> getItems() {
+    public final List<T> getItems() {
         return items;
     }
 
-    public void setItems(List<T> items) {
-        this.items = items;
+    /** Whether this is the last page. */
+    public boolean end;
+
+    public final void setItems(List<T> list) {
+        items = list;
+    }
+
+    public final boolean isEnd() {
+        return end;
+    }
+
+    public final void setEnd(boolean end) {
+        this.end = end;
     }
 }
