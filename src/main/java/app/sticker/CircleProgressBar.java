@@ -2,24 +2,29 @@ package app.sticker;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.view.Gravity;
+import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-/** A spinning circle shown while something loads. */
-public class CircleProgressBar extends ProgressBar {
+/** A spinning ring over the page while something loads; it takes the touches meanwhile. */
+public class CircleProgressBar extends FrameLayout {
+
     public CircleProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        addView(new ProgressBar(context), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        setClickable(true);
+        setVisibility(GONE);
     }
 
     public void show() {
-        setVisibility(View.VISIBLE);
+        setVisibility(VISIBLE);
     }
 
     public void hide() {
-        setVisibility(View.GONE);
+        setVisibility(GONE);
     }
 
     public boolean isShowing() {
-        return getVisibility() == View.VISIBLE;
+        return getVisibility() == VISIBLE;
     }
 }
