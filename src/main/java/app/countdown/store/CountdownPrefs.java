@@ -1,6 +1,6 @@
 package app.countdown.store;
 
-import app.common.core.network.ConnectivityChecker;
+import app.common.base.net.ConnectivityChecker;
 import guard.runtime.system.text.StringDecoder;
 
 import lib.prefs.base.PrefsReader;

@@ -31,18 +31,18 @@ import app.sticker.PageLauncher;
 import app.bar.core.StatusBarHelper;
 import app.base.core.common.FlavorUtils;
 import guard.runtime.system.text.StringDecoder;
-import app.base.core.common.event.AntiFloodUtils;
+import app.camera.prefs.ClickUtils;
 import app.camera.prefs.PermissionEventBus;
 import app.config.remote.RemoteFlags;
 import app.base.core.common.model.ClassifyItem;
 import app.base.core.common.model.TabModel;
 import app.base.core.common.mvp.home.contract.HomeView;
 import app.base.core.common.mvp.home.presenter.CacheManager;
-import app.base.core.common.router.DeepLinkRouter;
-import app.base.core.common.stats.StatsReporter;
+import app.deeplink.DeepLinkNavigator;
+import app.common.core.base.stats.StatsReporter;
 import app.base.core.config.UserFlags;
 import app.base.core.ui.BaseFragment;
-import app.base.core.util.display.DisplayUtils;
+import app.common.base.core.device.DisplayUtils;
 import app.base.core.util.web.WebLauncher;
 import app.feed.core.home.contract.RefreshableView;
 import app.feed.core.home.page.FormatItem;
@@ -55,10 +55,10 @@ import app.feed.core.home.tab.view.widget.HomeTabViewFactory;
 import app.feed.core.home.tab.view.widget.TabListener;
 import app.countdown.store.CountdownPrefs;
 import app.feed.core.launch.page.PageConfig;
-import app.net.core.api.data.banner.BannerInfo;
+import promo.core.data.banner.BannerInfo;
 
-import lib.event.core.OnEvent;
-import lib.runtime.core.AppContext;
+import org.greenrobot.eventbus.Subscribe;
+import lib.context.core.AppContextHolder;
 
 public class HomeFragment extends BaseFragment implements HomeView, PermissionEventBus.Subscriber, RefreshableView, TabListener {
 
@@ -139,7 +139,7 @@ public class HomeFragment extends BaseFragment implements HomeView, PermissionEv
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PermissionEventBus.AbstractRequest event) {
         if (event.getCode() == 5 && event.getValue() instanceof Boolean && tabController != null) {
             tabController.setTabClassifyVisible(true);
@@ -276,7 +276,7 @@ public class HomeFragment extends BaseFragment implements HomeView, PermissionEv
         closeButton = view.findViewById(R.id.xc);
 
         adView.setOnClickListener(v -> {
-            if (!AntiFloodUtils.isClickAllowed(2000L)) {
+            if (!ClickUtils.isFastClick(2000L)) {
                 return;
             }
             AdLoader ad = AppConfig.Companion.getInstance().getCurrentAd();
@@ -290,7 +290,7 @@ public class HomeFragment extends BaseFragment implements HomeView, PermissionEv
             if (action == 0) {
                 WebLauncher.INSTANCE.open(v.getContext(), ad.getTargetUrl(), ad.getAdId());
             } else if (action == 1) {
-                DeepLinkRouter.open(ad.getAdId(), v.getContext(), StringDecoder.decode(""));
+                DeepLinkNavigator.navigate(ad.getTargetUrl(), v.getContext(), StringDecoder.decode(""));
             }
         });
         closeButton.setOnClickListener(v -> {
@@ -528,7 +528,7 @@ public class HomeFragment extends BaseFragment implements HomeView, PermissionEv
         imageParams.width = width;
         imageParams.height = height;
         adImage.setLayoutParams(imageParams);
-        Glide.with(AppContext.getContext())
+        Glide.with(AppContextHolder.getContext())
                 .load(ad.getImageUrl())
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .addListener(new com.bumptech.glide.request.RequestListener<Drawable>() {

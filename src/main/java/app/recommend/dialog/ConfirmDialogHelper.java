@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.main.ui.res.CacheEntry;
 import app.main.ui.res.BaseFragment;
 import app.main.ui.common.utils.DialogUtils;
-import app.main.ui.common.utils.DisplayUtils;
+import app.common.base.core.device.DisplayUtils;
 
 /**
  * Wrapper for the common confirm/cancel dialog with a title, an optional description and two

@@ -13,9 +13,8 @@ import com.bumptech.glide.Glide;
 
 import app.reward.ui.feature.module.R;
 import app.reward.ui.feature.module.page.result.ResultItem;
-import app.reward.ui.util.screen.ScreenUtils;
+import app.common.base.core.device.DisplayUtils;
 import app.ui.widget.list.ItemAdapter;
-import app.reward.ui.widget.UiUtils;
 
 import lib.context.core.AppContextHolder;
 
@@ -32,10 +31,10 @@ public final class ResultTapAdapter extends ItemAdapter<ResultItem> {
     public float itemWidth;
 
     public ResultTapAdapter() {
-        float screenWidth = ScreenUtils.getScreenWidth(AppContextHolder.getContext());
+        float screenWidth = DisplayUtils.getScreenWidth(AppContextHolder.getContext());
         // About 3.5 items fit across the screen minus 80dp. For example, a 1080px screen at
         // density 3 gives (1080 - 240) / 3.5 = 240px per item.
-        itemWidth = (screenWidth - UiUtils.dpToPx(AppContextHolder.getContext(), 80f)) / 3.5f;
+        itemWidth = (screenWidth - DisplayUtils.dpToPx(AppContextHolder.getContext(), 80f)) / 3.5f;
     }
 
     public final void setItemClickListener(Function1<? super ResultItem, Unit> itemClickListener2) {
@@ -45,7 +44,7 @@ public final class ResultTapAdapter extends ItemAdapter<ResultItem> {
     @Override
     public ItemAdapter.ItemHolder createItemViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
-        View inflate = getLayoutInflater(context).inflate(R.layout.item_header_result_tap, parent, false);
+        View inflate = getLayoutInflater2(context).inflate(R.layout.item_header_result_tap, parent, false);
         // The layout params exist because inflate was given the parent. The cast drops any
         // fractional pixel.
         inflate.getLayoutParams().width = (int) itemWidth;
@@ -86,7 +85,7 @@ public final class ResultTapAdapter extends ItemAdapter<ResultItem> {
                     setSelectedPosition(position);
                     notifyDataSetChanged();
                     // With no listener set, a tap only moves the highlight.
-                    Function1<ResultItem, Unit> listener = getItemClickListener();
+                    Function1<ResultItem, Unit> listener = getItemClickListener2();
                     if (listener != null) {
                         listener.invoke(data);
                     }
@@ -95,7 +94,7 @@ public final class ResultTapAdapter extends ItemAdapter<ResultItem> {
         }
     }
 
-    public final Function1<ResultItem, Unit> getItemClickListener() {
+    public final Function1<ResultItem, Unit> getItemClickListener2() {
         return (Function1<ResultItem, Unit>) this.itemClickListener2;
     }
 

@@ -25,6 +25,7 @@ public final class ActivityStack implements Application.ActivityLifecycleCallbac
     private final List<AbstractRequest> listeners = new CopyOnWriteArrayList<>();
     private WeakReference<Activity> top = new WeakReference<>(null);
     private int started;
+    private int sessions;
     private boolean wasInBackground;
 
     private ActivityStack() {
@@ -36,6 +37,16 @@ public final class ActivityStack implements Application.ActivityLifecycleCallbac
 
     public Activity getTopActivity() {
         return top.get();
+    }
+
+    /** Whether a screen of the app is started (in front). */
+    public boolean isForeground() {
+        return started > 0;
+    }
+
+    /** How many times the app came to the front since the process started. */
+    public int getSessionCount() {
+        return sessions;
     }
 
     @Override
@@ -58,7 +69,7 @@ public final class ActivityStack implements Application.ActivityLifecycleCallbac
 
     @Override
     public void onActivityStarted(Activity activity) {
-        started++;
+        if (started++ == 0) sessions++;
     }
 
     @Override

@@ -13,6 +13,14 @@ public final class StatsReporter {
         Log.d(TAG, category + " " + action + " " + label);
     }
 
+    public static void logEvent(String category, String action) {
+        Log.d(TAG, category + " " + action);
+    }
+
+    public static void logEventWithValue(String category, String action, String value) {
+        Log.d(TAG, category + " " + action + " " + value);
+    }
+
     public static void reportPageEvent(String page, String section, String action, String label,
                                        String value, String container) {
         Log.d(TAG, page + " " + section + " " + action + " " + label + " " + value + " " + container);

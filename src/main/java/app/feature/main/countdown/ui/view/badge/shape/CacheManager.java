@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat;
 
 import com.solnotra.cameraaccts.R;
 
-import app.common.core.display.DisplayUtils;
+import app.common.base.core.device.DisplayUtils;
 import app.common.core.util.FeatureSwitch;
 import guard.runtime.system.text.StringDecoder;
 import app.common.core.util.widget.drawable.tag.TagDrawable;
