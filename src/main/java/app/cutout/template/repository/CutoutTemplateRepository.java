@@ -88,7 +88,7 @@ public final class CutoutTemplateRepository {
                         page.id = item.optLong("id");
                         page.name = item.optString("name");
                         page.count = item.optInt("count");
-                        result.items.add(page);
+                        result.getItems().add(page);
                     }
                     return result;
                 }, false);
