@@ -296,6 +296,7 @@ public class SwitchView extends View implements View.OnClickListener {
     }
 
     public void setClickColor(String clickColor) {
+        this.clickColor = clickColor;
         this.clickPaint.setColor(Color.parseColor(clickColor));
     }
 
