@@ -12,10 +12,10 @@ import app.sticker.module.core.content.data.util.DownloadReporter;
 import app.sticker.module.core.content.data.util.StickerDownloadHelper;
 import app.sticker.module.core.content.downloader.DownloadListener;
 
-import u7a5u78f.u78du7b1u791.u791u78fu7a5u7a5u791u78f.u78fu791u78f;
+import org.greenrobot.eventbus.EventBus;
 
-import u797u791u799u7a5u795u795u7a5u78f.u78du791_2;
-import u797u791u799u7a5u795u795u7a5u78f.u795u7b1.u795u795u78du78fu78du7b1.u795u7b1_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Download callback for store packages. It forwards events to the owning downloader's current
@@ -86,8 +86,8 @@ public final class StickerDownloadCallback implements DownloadListener {
     @Override
     public void onSuccess(final DownloadTask task) {
 
-        final u795u7b1_2<String> filePath = new u795u7b1_2<>();
-        filePath.ޏލ = task.getTargetFilePath();
+        final Ref.ObjectRef<String> filePath = new Ref.ObjectRef<>();
+        filePath.element = task.getTargetFilePath();
 
         // Type 1100000 gets a background file step first; the result is checked on the UI thread.
         if(storeBean.getType() == 1100000) {
@@ -95,10 +95,10 @@ public final class StickerDownloadCallback implements DownloadListener {
             // this step failed, so the existence check decides the outcome.
             Task.callInBackground(() -> {
                 BaseFragment fileUtil = BaseFragment.INSTANCE;
-                fileUtil.deleteFile(filePath.ޏލ);
-                return u78du791_2.ޑޏޥޥޑޏ;
+                fileUtil.deleteFile(filePath.element);
+                return Unit.INSTANCE;
             }).continueWith(task_ -> {
-                String fileTemp = BaseFragment.INSTANCE.getFile(filePath.ޏލ).getAbsolutePath();
+                String fileTemp = BaseFragment.INSTANCE.getFile(filePath.element).getAbsolutePath();
                 // If the file is missing, the download counts as failed: onError reports "err" and
                 // calls the listener's onError with the same task.
                 if(BaseFragment.INSTANCE.exists(fileTemp)) {
@@ -106,13 +106,13 @@ public final class StickerDownloadCallback implements DownloadListener {
                     // thread.
                     Task.callInBackground(() -> {
                         StickerDownloadHelper helper = StickerDownloadHelper.INSTANCE;
-                        helper.downloadStore(context, filePath.ޏލ, storeBean);
-                        return u78du791_2.ޑޏޥޥޑޏ;
+                        helper.downloadStore(context, filePath.element, storeBean);
+                        return Unit.INSTANCE;
                     });
 
                     DownloadReporter reporter = DownloadReporter.INSTANCE;
                     DownloadReporter.report(context, storeBean.getType(), storeBean.getUrl(), (System.currentTimeMillis() - getStartTime()), "200", source, String.valueOf(storeBean.getId()));
-                    u78fu791u78f.ޏޑޏ().ލޱޑ(new StickerDownloadedReq(storeBean.getType(), storeBean.getName(), storeBean.getUrl(), filePath.ޏލ));
+                    EventBus.getDefault().post(new StickerDownloadedReq(storeBean.getType(), storeBean.getName(), storeBean.getUrl(), filePath.element));
                     // In this branch listener callbacks run on the UI thread. In the other branch
                     // they run on the thread that called onSuccess.
                     DownloadListener listener = downloader.getListener();
@@ -137,13 +137,13 @@ public final class StickerDownloadCallback implements DownloadListener {
             // Not awaited, so success is reported and forwarded before the helper finishes.
             Task.callInBackground(() -> {
                 StickerDownloadHelper helper = StickerDownloadHelper.INSTANCE;
-                helper.downloadStore(context, filePath.ޏލ, storeBean);
-                return u78du791_2.ޑޏޥޥޑޏ;
+                helper.downloadStore(context, filePath.element, storeBean);
+                return Unit.INSTANCE;
             });
 
             DownloadReporter reporter = DownloadReporter.INSTANCE;
             DownloadReporter.report(context, storeBean.getType(), storeBean.getUrl(), (System.currentTimeMillis() - startTime), "200", source, String.valueOf(storeBean.getId()));
-            u78fu791u78f.ޏޑޏ().ލޱޑ(new StickerDownloadedReq(storeBean.getType(), storeBean.getName(), storeBean.getUrl(), filePath.ޏލ));
+            EventBus.getDefault().post(new StickerDownloadedReq(storeBean.getType(), storeBean.getName(), storeBean.getUrl(), filePath.element));
             // A final 100 goes out before onSuccess, whatever the last progress value was.
             DownloadListener listener = downloader.getListener();
             if (listener != null) {

@@ -14,10 +14,10 @@ import app.sticker.module.core.content.data.util.StickerDownloadHelper;
 import app.sticker.module.core.content.downloader.DownloadListener;
 import app.sticker.module.core.content.downloader.Downloader;
 
-import u7a5u78f.u78du7b1u791.u791u78fu7a5u7a5u791u78f.u78fu791u78f;
+import org.greenrobot.eventbus.EventBus;
 
-import u797u791u799u7a5u795u795u7a5u78f.u78du791_2;
-import u797u791u799u7a5u795u795u7a5u78f.u795u7b1.u795u795u78du78fu78du7b1.u795u7b1_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Starts sticker and store downloads and forwards their events to one listener field. Each event
@@ -76,20 +76,20 @@ public final class StickerDownloader {
 
             @Override
             public void onSuccess(final DownloadTask task) {
-                final u795u7b1_2<String> filePath = new u795u7b1_2<>();
-                filePath.ޏލ = task.getTargetFilePath();
+                final Ref.ObjectRef<String> filePath = new Ref.ObjectRef<>();
+                filePath.element = task.getTargetFilePath();
 
                 // The helper runs in the background and is not awaited, so the report, the request
                 // and the listener calls below happen without waiting for it.
                 Task.callInBackground(() -> {
                     StickerDownloadHelper helper = StickerDownloadHelper.INSTANCE;
-                    helper.downloadSticker(context, filePath.ޏލ, stickerInfo);
-                    return u78du791_2.ޑޏޥޥޑޏ;
+                    helper.downloadSticker(context, filePath.element, stickerInfo);
+                    return Unit.INSTANCE;
                 });
 
                 DownloadReporter downloadReporter = DownloadReporter.INSTANCE;
                 DownloadReporter.report(context, stickerInfo.getType(), stickerInfo.getId(), (System.currentTimeMillis() - startTime), "200", source, String.valueOf(stickerInfo.getVersion()));
-                u78fu791u78f.ޏޑޏ().ލޱޑ(new StickerDownloadedReq(stickerInfo.getType(), stickerInfo.getFileName(), stickerInfo.getId(), filePath.ޏލ));
+                EventBus.getDefault().post(new StickerDownloadedReq(stickerInfo.getType(), stickerInfo.getFileName(), stickerInfo.getId(), filePath.element));
                 // A final 100 is sent before onSuccess, so listeners see completion even if the
                 // last progress event was lower.
                 DownloadListener listener = StickerDownloader.this.getListener();
@@ -140,7 +140,7 @@ public final class StickerDownloader {
         Downloader downloader = new Downloader(context);
         // Events go through StickerDownloadCallback, which reads this downloader's listener field
         // on each event.
-        downloader.download(storeBean.getThumbUrl(), storeBean.getUrl(), storeBean.getType(), new StickerDownloadCallback(this, storeBean, context, source));
+        downloader.download(storeBean.getUrl(), storeBean.getUrl(), storeBean.getType(), new StickerDownloadCallback(this, storeBean, context, source));
 
     }
 
