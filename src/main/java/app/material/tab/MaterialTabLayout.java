@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import app.common.util.DimenUtils;
-import app.framework.core.base.util.display.DeepLinkRouter;
+import app.display.core.core.core.metrics.ScreenSize;
 import app.editor.ui.panel.material.R;
 import app.editor.ui.panel.material.model.CameraCallbacks;
 
@@ -346,7 +346,7 @@ implements View.OnClickListener {
         // pixels. With a 1080 px screen, tab 3 sits at 3 * 240 = 720, and the current horizontal
         // scroll offset is subtracted so the result can be passed straight to scrollBy or
         // smoothScrollBy.
-        int target = (int) (n * ((int) DeepLinkRouter.getScreenWidth(this.getContext()) / 4.5f));
+        int target = (int) (n * ((int) ScreenSize.getScreenWidth(this.getContext()) / 4.5f));
         RecyclerView view = (RecyclerView) this.findViewById(R.id.rv_material_list);
         return target - (view == null ? 0 : view.computeHorizontalScrollOffset());
     }

@@ -1,0 +1,12 @@
+package com.bramerel.edit.free.widget;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+/** A horizontal list. */
+public class CustomLayoutManager extends LinearLayoutManager {
+    public CustomLayoutManager(Context context) {
+        super(context, HORIZONTAL, false);
+    }
+}
