@@ -4,7 +4,9 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-/** A horizontal list. */
+/**
+ * A horizontal list layout for the strips of tabs and items.
+ */
 public class CustomLayoutManager extends LinearLayoutManager {
     public CustomLayoutManager(Context context) {
         super(context, HORIZONTAL, false);
