@@ -263,9 +263,10 @@ public final class EditVideoFragment extends BaseBindingFragment<VideoEditBindin
                 if (access$getTransformation2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("transformation");
                 }
-                // Both sides of the square output are taken from the video width. For example,
-                // 1080x1920 gives 1080x1080.
-                access$getTransformation2.setOutputSize(new Size(size.getWidth(), size.getWidth()));
+                // Both sides of the square output are the video's shorter side. For example,
+                // 1080x1920 and 1920x1080 both give 1080x1080.
+                int side = Math.min(size.getWidth(), size.getHeight());
+                access$getTransformation2.setOutputSize(new Size(side, side));
 
                 Mp4Editor access$getMp4Editor = EditVideoFragment.access$getMp4Editor(EditVideoFragment.this);
                 Transformation2 access$getTransformation3 = EditVideoFragment.access$getTransformation(EditVideoFragment.this);
