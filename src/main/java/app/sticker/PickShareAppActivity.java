@@ -101,7 +101,7 @@ public class PickShareAppActivity extends BaseActivity implements ResultCallback
     @SuppressWarnings("NullableProblems")
     @Override
     public void onClick(final View view) {
-        if (!ClickUtils.canClick()) {
+        if (!ClickUtils.isEnabled()) {
             return;
         }
 

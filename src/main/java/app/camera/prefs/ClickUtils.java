@@ -9,6 +9,11 @@ public final class ClickUtils {
     private ClickUtils() {
     }
 
+    /** isFastClick with the usual second between accepted clicks. */
+    public static boolean isFastClick() {
+        return isFastClick(1000L);
+    }
+
     /** True when at least interval ms passed since the last accepted click, which this one becomes. */
     public static boolean isFastClick(long interval) {
         long now = SystemClock.elapsedRealtime();
@@ -17,8 +22,8 @@ public final class ClickUtils {
         return true;
     }
 
-    /** A tap counts unless one was accepted less than half a second ago. */
-    public static boolean canClick() {
-        return isFastClick(500);
+    /** A tap is taken when a second passed since the last accepted one. */
+    public static boolean isEnabled() {
+        return isFastClick(1000L);
     }
 }
