@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -31,7 +30,6 @@ import app.cache.ui.StickerFragment;
 import app.cache.work.WorkRepository;
 import app.camera.entity.Work;
 import app.photo.model.Photo;
-import app.sticker.SelectPhotoActivity;
 import cn.minomex.AppDriver;
 import cn.minomex.HostGallery;
 import noncommercial.camera.vm.WorkViewModelTest;
@@ -40,6 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -56,20 +55,24 @@ public class PhotoEditActivityTest {
         WorkViewModelTest.forgetDatabase();
     }
 
+    private Uri blue;
+
     @Before
     public void gallery() {
         HostGallery.install();
-        HostGallery.addSamples();
-        driver.grant(Manifest.permission.READ_EXTERNAL_STORAGE);
+        blue = HostGallery.addImage("Camera", "blue.png", Color.BLUE, 300);
+        // Native code looks its java.nio classes up once; done here on the main thread, so the
+        // editor's worker threads find them ready (a first look-up there aborts the host's VM).
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
     }
 
-    /** The picker opened for a home tool; a tap on the newest photo (blue, 64x48) opens the editor. */
-    private FragmentActivity openEditor(int editType) throws InterruptedException {
-        driver.start(new Intent(app, SelectPhotoActivity.class).putExtra("edit_type", editType));
-        RecyclerView grid = (RecyclerView) driver.find("id/rlv");
-        for (int i = 0; i < 200 && grid.getAdapter() == null; i++) idle();
-        driver.waitMs(100);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+    /**
+     * The editor on the blue 64x48 photo, opened as the picker opens it for a tapped photo
+     * (SelectPhotoActivityTest follows that hand-over; its thumbnails load on worker threads).
+     */
+    private FragmentActivity openEditor(int editType) {
+        Activity picker = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoEditActivity.Launcher.start(picker, new Photo(blue), editType);
         driver.settle();
         return (FragmentActivity) driver.top();
     }

@@ -23,6 +23,10 @@ public class AppLauncher {
         // the maker's servers: the local stand-in the program's host settings point at
         stubs.server.StubServer.start(stubs.server.StubServer.DEFAULT_PORT);
         AppDriver.installProviders();
+        // native code looks its java.nio classes up once: here on the main thread, as a first
+        // look-up on a worker thread (thumbnails, saves) aborts the host's VM
+        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)
+                .copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         AppDriver d = new AppDriver();
         d.launch();
         report(d, 0, "launch");
