@@ -22,23 +22,23 @@ import org.json.JSONArray;
 import app.sticker.StickerSource;
 
 import app.feature.core.baby.PredictView;
-import app.common.core.data.face.FaceInfo;
-import app.reward.ui.AgePlayConfig;
-import app.reward.ui.TricksBean;
-import app.common.core.data.face.FaceApi;
+import app.camera.core.net.ui.FaceInfo;
+import app.reward.ui.MenuView;
+import app.reward.ui.PredictItem;
+import app.camera.core.net.ui.FaceApi;
 import app.config.remote.RemoteFlags;
 import app.net.util.ApiException;
 import app.common.core.data.gallery.core.BaseFragment;
 import app.common.core.data.stats.EventReporter;
 import app.common.core.data.storage.image.ImageSaver;
-import app.common.core.ui.mvp.BaseView;
+import app.ui.widget.list.mvp.BaseView;
 import app.common.core.ui.mvp.data.ResultCallback;
-import app.common.core.util.display.DisplayUtils;
+import app.common.base.core.device.DisplayUtils;
 import media.core.util.bitmap.BitmapLoader;
-import runtime.ResultFlag;
-import runtime.StringLookup;
+import kotlin.Pair;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
-import runtime.text.ConnectivityChecker;
+import kotlin.text.StringsKt;
 
 /**
  * 宝宝预测控制器。
@@ -62,9 +62,9 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
     /** 左侧图片路径 */
     public String pollCount;
     /** 人脸检测结果对（左+右），缓存以避免重复检测 */
-    public StringLookup<FaceInfo, FaceInfo> handler;
+    public Pair<FaceInfo, FaceInfo> handler;
     /** 预测结果列表，每个元素含 getUrl() 远程URL、getCoeff() 与 getResultId() */
-    public List<TricksBean> pollState;
+    public List<PredictItem> pollState;
     /** 最近一次请求的错误码，-1 表示本地失败或无结果 */
     public int isPermanent;
     /** 服务端返回的错误消息，用于向用户展示 */
@@ -89,7 +89,7 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
         if (ctx == null) return;
         String pathPay = pollCount;
         // Both pictures are required; if either path is missing or blank, only a tip is shown.
-        if (pathPay == null || ConnectivityChecker.isBlank(pathPay) || goodsList == null || ConnectivityChecker.isBlank(goodsList)) {
+        if (pathPay == null || StringsKt.isBlank(pathPay) || goodsList == null || StringsKt.isBlank(goodsList)) {
             BaseView cb = getHostView();
             PredictView view = cb instanceof PredictView ? (PredictView) cb : null;
             if (view != null) {
@@ -131,7 +131,7 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
      */
     @Override
     public void onLeftImage(String pathA) {
-        if (null == pathA || ConnectivityChecker.isBlank(pathA)) {
+        if (null == pathA || StringsKt.isBlank(pathA)) {
             return;
         }
         BaseView hostView = getHostView();
@@ -145,9 +145,9 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
     }
 
     /** 左脸校验完成 — UI 线程写 pollCount（路径变化时重置 adView）并通知 View 显示左侧图片。 */
-    public static final ResultFlag onBabyCheck(BabyPredictPresenter p, String pathA, Context ctx, Task<Boolean> task) {
+    public static final Unit onBabyCheck(BabyPredictPresenter p, String pathA, Context ctx, Task<Boolean> task) {
         // The activity may finish while decoding, so the UI update is skipped.
-        if (p.isActivityGone()) return ResultFlag.DONE;
+        if (p.isActivityGone()) return Unit.INSTANCE;
         if (task.getResult()) {
             // A new picture sets adView to 1, which is below 3, so the next prediction rebuilds
             // the merged image instead of reusing faces from the old one.
@@ -167,7 +167,7 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
                 view.showTip(ctx.getString(R.string.zw));
             }
         }
-        return ResultFlag.DONE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -175,7 +175,7 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
      */
     @Override
     public void onRightImage(String pathB) {
-        if (null == pathB || ConnectivityChecker.isBlank(pathB)) {
+        if (null == pathB || StringsKt.isBlank(pathB)) {
             return;
         }
         BaseView hostView = getHostView();
@@ -188,8 +188,8 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
     }
 
     /** 右脸校验完成 — UI 线程写 goodsList（路径变化时重置 adView）并通知 View 显示右侧图片。 */
-    public static final ResultFlag onBabyResult(BabyPredictPresenter p, String pathB, Context ctx, Task<Boolean> task) {
-        if (p.isActivityGone()) return ResultFlag.DONE;
+    public static final Unit onBabyResult(BabyPredictPresenter p, String pathB, Context ctx, Task<Boolean> task) {
+        if (p.isActivityGone()) return Unit.INSTANCE;
         if (task.getResult()) {
             if (!Intrinsics.areEqual(pathB, p.goodsList)) {
                 p.adView = 1;
@@ -207,7 +207,7 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
                 view.showTip(ctx.getString(R.string.zw));
             }
         }
-        return ResultFlag.DONE;
+        return Unit.INSTANCE;
     }
 
     /** 后台线程：用 Glide 按原尺寸解码图片并检查结果，失败时返回 false。 */
@@ -258,7 +258,7 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
             // With adView 3 and a stored face pair, merging and detection are skipped and only
             // predict is retried.
             if (p.adView >= 3 && p.handler != null) {
-                List<TricksBean> fs = p.toFaceList(p.handler);
+                List<PredictItem> fs = p.toFaceList(p.handler);
                 if (fs == null) {
                     return 4;
                 }
@@ -268,15 +268,15 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
             // This branch runs only for a non-blank imagePath; the saved merged image is reloaded
             // and detected again.
             if (p.adView >= 3 && Intrinsics.areEqual(
-                    p.imagePath != null ? !ConnectivityChecker.isBlank(p.imagePath) : null, (Object) true)) {
+                    p.imagePath != null ? !StringsKt.isBlank(p.imagePath) : null, (Object) true)) {
                 String imgPath = p.imagePath;
                 if (imgPath == null) return 1;
                 Bitmap d = BitmapLoader.INSTANCE.loadBitmap(ctx, imgPath, (int) DisplayUtils.getScreenWidth(ctx), 0);
                 if (d == null) return 1;
-                StringLookup<FaceInfo, FaceInfo> hits = p.detectFaces(ctx, imgPath, d);
+                Pair<FaceInfo, FaceInfo> hits = p.detectFaces(ctx, imgPath, d);
                 if (hits == null) return 2;
                 p.handler = hits;
-                List<TricksBean> fs = p.toFaceList(hits);
+                List<PredictItem> fs = p.toFaceList(hits);
                 if (fs == null) {
                     return 4;
                 }
@@ -292,10 +292,10 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
             if (imgPath == null) {
                 return 1;
             }
-            StringLookup<FaceInfo, FaceInfo> hits = p.detectFaces(ctx, imgPath, bmp);
+            Pair<FaceInfo, FaceInfo> hits = p.detectFaces(ctx, imgPath, bmp);
             if (hits == null) return 2;
             p.handler = hits;
-            List<TricksBean> fs = p.toFaceList(hits);
+            List<PredictItem> fs = p.toFaceList(hits);
             if (fs == null) {
                 return 4;
             }
@@ -330,13 +330,13 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
     }
 
     /** 调用 FaceApi.detect 检测人脸并选出左右两张脸；失败时记录错误码并返回 null */
-    public final StringLookup<FaceInfo, FaceInfo> detectFaces(Context ctx, String imgPath, Bitmap bitmap) {
-        StringLookup<FaceInfo, FaceInfo> pair;
+    public final Pair<FaceInfo, FaceInfo> detectFaces(Context ctx, String imgPath, Bitmap bitmap) {
+        Pair<FaceInfo, FaceInfo> pair;
         try {
             List<FaceInfo> faceList = FaceApi.INSTANCE
-                    .detect(imgPath, null, false,
+                    .scoreAppearance(imgPath, null, false,
                             StickerSource.INSTANCE.getSticker("baby_prediction"))
-                    .getData();
+                    .getItems();
             // No faces counts as a local failure (-1), which leads to the generic tip instead of a
             // server message.
             if (faceList.isEmpty()) {
@@ -359,7 +359,7 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
     }
 
     /** 按脸框位置把人脸分到左右两侧，各选一张后裁剪 */
-    public final StringLookup<FaceInfo, FaceInfo> pickFacePair(Context ctx, Bitmap bitmap, List<FaceInfo> faceList) {
+    public final Pair<FaceInfo, FaceInfo> pickFacePair(Context ctx, Bitmap bitmap, List<FaceInfo> faceList) {
         // Both sides start with the first face, so if every face lies on one side, the other side
         // keeps the first face.
         FaceInfo faceA = faceList.get(0);
@@ -369,7 +369,7 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
             // which is drawn in the left half of the merged image.
             if (lookupFace.getBox().getLeft() < lookupFace.getImageWidth() / 2) {
                 FaceInfo first;
-                if (Intrinsics.areEqual(faceB, faceList.get(0))) {
+                if (Intrinsics.areEqual(faceA, faceList.get(0))) {
                     first = lookupFace;
                 } else {
                     first = pickCloser(faceA, lookupFace);
@@ -386,7 +386,7 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
             }
         }
         cropFaces(ctx, bitmap, faceA, faceB);
-        return new StringLookup<>(faceA, faceB);
+        return new Pair<>(faceA, faceB);
     }
 
     /**
@@ -468,17 +468,17 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
      * 下载预测结果图并缓存到本地，写入 view（coeff→本地路径，本地路径→结果ID）。
      * 返回 3 表示成功，5 表示失败或没有结果。
      */
-    public final int cacheFaces(Context ctx, List<TricksBean> fps) {
+    public final int cacheFaces(Context ctx, List<PredictItem> fps) {
         boolean z;
         try {
             // A null list adds nothing, and the result then depends only on whether view already
             // holds entries.
             if (fps != null) {
-                for (TricksBean fp : fps) {
-                    if (!ConnectivityChecker.isBlank(fp.getUrl())) {
+                for (PredictItem fp : fps) {
+                    if (!StringsKt.isBlank(fp.getUrl())) {
                         // Picasso's get() is synchronous and runs on this background thread; any
                         // failure returns 5, and entries already added stay in view.
-                        Bitmap fileName = Picasso.with(ctx).load(fp.getUrl()).get();
+                        Bitmap fileName = Picasso.get().load(fp.getUrl()).get();
                         String path = ImageSaver.save(ctx, fileName, false);
                         Map<String, String> map = view;
                         // Each result adds two entries, coeff to path and path to result ID;
@@ -499,8 +499,8 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
     /**
      * 以人脸框对调用 FaceApi.predict，返回预测结果列表；失败或为空时返回 null 并记录错误码。
      */
-    public final List<TricksBean> toFaceList(StringLookup<FaceInfo, FaceInfo> pair) {
-        List<TricksBean> result;
+    public final List<PredictItem> toFaceList(Pair<FaceInfo, FaceInfo> pair) {
+        List<PredictItem> result;
         if (pair == null) return null;
         // host is set before the request, so it names this pair even when the request fails.
         host = pair.getFirst().getId();
@@ -508,11 +508,11 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
             JSONArray seeds = new JSONArray();
             seeds.put(pair.getFirst().getBox().toJson());
             seeds.put(pair.getSecond().getBox().toJson());
-            result = FaceApi.INSTANCE.predict("-1,1",
-                    String.valueOf(AgePlayConfig.getBabyPredictAge()),
+            result = FaceApi.INSTANCE.baby("-1,1",
+                    String.valueOf(MenuView.getBabyPredictAge()),
                     pair.getFirst().getId(),
                     seeds,
-                    StickerSource.INSTANCE.getSticker("baby_prediction")).getData();
+                    StickerSource.INSTANCE.getSticker("baby_prediction")).getItems();
             // An empty result returns null without touching isPermanent, so the previous error
             // code stays.
             if (result == null || result.isEmpty()) {
@@ -548,9 +548,9 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
      * 5 → 缓存预测图失败，提示预测失败；
      * 3 → 成功，上报并把结果交给 View；其他值按失败处理。
      */
-    public static final ResultFlag onPredictResult(BabyPredictPresenter p, Context ctx, Task<Integer> task) {
+    public static final Unit onPredictResult(BabyPredictPresenter p, Context ctx, Task<Integer> task) {
         // The activity may have finished while the background work ran; nothing is shown then.
-        if (p.isActivityGone()) return ResultFlag.DONE;
+        if (p.isActivityGone()) return Unit.INSTANCE;
         BaseView cb = p.getHostView();
         PredictView predictCb = cb instanceof PredictView ? (PredictView) cb : null;
         if (predictCb != null) {
@@ -583,7 +583,7 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
                 if (view2 != null) {
                     view2.showTip(p.onComplete);
                 }
-                return ResultFlag.DONE;
+                return Unit.INSTANCE;
             } else if (p.isPermanent <= -1) {
                 BaseView cb5 = p.getHostView();
                 PredictView view3 = cb5 instanceof PredictView ? (PredictView) cb5 : null;
@@ -678,7 +678,7 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
                 view10.setResult(p.host, p.view);
             }
         }
-        return ResultFlag.DONE;
+        return Unit.INSTANCE;
     }
 
     /** 检查宿主 Activity 是否已不存在、已结束或已销毁。 */

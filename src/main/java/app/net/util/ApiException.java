@@ -14,4 +14,8 @@ public class ApiException extends Exception {
     public final int getCode() {
         return code;
     }
+
+    public final String getErrorMessage() {
+        return getMessage();
+    }
 }

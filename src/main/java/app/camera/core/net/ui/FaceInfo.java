@@ -32,4 +32,17 @@ public final class FaceInfo {
         this.photo = photo;
         this.uuid = uuid;
     }
+
+    public FaceLocation getBox() {
+        return location;
+    }
+
+    public int getImageWidth() {
+        return imageWidth;
+    }
+
+    /** The id the server knows the face's picture by (its checksum), for the tricks on it. */
+    public String getId() {
+        return checksum;
+    }
 }

@@ -17,6 +17,22 @@ public final class FaceLocation {
         this.y2 = y2;
     }
 
+    public int getLeft() {
+        return x1;
+    }
+
+    public int getTop() {
+        return y1;
+    }
+
+    public int getRight() {
+        return x2;
+    }
+
+    public int getBottom() {
+        return y2;
+    }
+
     public JSONObject toJson() throws JSONException {
         return new JSONObject().put("x1", x1).put("y1", y1).put("x2", x2).put("y2", y2);
     }

@@ -1,0 +1,111 @@
+package app.baby.predict;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import cn.minomex.AppDriver;
+import lib.context.core.AppContextHolder;
+import lib.prefs.base.PrefsReader;
+import stubs.server.StubServer;
+
+/** Baby prediction: two parents' pictures, the faces found and sent, two babies back. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BabyPredictActivityTest {
+    private final AppDriver d = new AppDriver();
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppContextHolder.init(app);
+        AppDriver.installProviders();
+        StubServer server = StubServer.start(0);
+        PrefsReader.update("camera_common_host.prop", ("tricks.host=" + server.baseUrl()).getBytes());
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private File picture(String name, int color) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(200, 260, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Lets the background work and the main thread run until the condition holds. */
+    private void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            d.waitMs(20);
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private Activity open() {
+        return d.start(new Intent(app, BabyPredictActivity.class)
+                .setData(Uri.parse("xapplink://photoapp.example/baby_prediction")));
+    }
+
+    private void pickParents(Activity screen) throws Exception {
+        d.click("id/iv_parent_left");
+        d.pick(picture("mother.jpg", Color.rgb(220, 170, 140)));
+        until(() -> ((ImageView) screen.findViewById(com.solnotra.cameraaccts.R.id.iv_parent_left)).getDrawable() != null);
+        d.click("id/iv_parent_right");
+        d.pick(picture("father.jpg", Color.rgb(150, 110, 80)));
+        until(() -> ((ImageView) screen.findViewById(com.solnotra.cameraaccts.R.id.iv_parent_right)).getDrawable() != null);
+    }
+
+    @Test
+    public void twoParentsGiveTwoBabiesAndOneParentOnlyAsksForTheOther() throws Exception {
+        Activity screen = open();
+        d.click("开始预测");
+        assertEquals(app.getString(com.solnotra.cameraaccts.R.string.zz), ShadowToast.getTextOfLatestToast());
+
+        pickParents(screen);
+        d.click("开始预测");
+        until(() -> ((ImageView) screen.findViewById(com.solnotra.cameraaccts.R.id.iv_result_2)).getDrawable() != null);
+        assertNotNull(((ImageView) screen.findViewById(com.solnotra.cameraaccts.R.id.iv_result_1)).getDrawable());
+        assertTrue(StubServer.REQUESTS.contains("/v1/camera/changeface/appearance/score"));
+        assertTrue(StubServer.REQUESTS.contains("/v1/camera/changeface/baby"));
+    }
+
+    @Test
+    public void aServerThatCannotBeReachedEndsTheLoadingWithATip() throws Exception {
+        Activity screen = open();
+        pickParents(screen);
+        StubServer.stop();
+        d.click("开始预测");
+        String tip = app.getString(com.solnotra.cameraaccts.R.string.a9c);
+        until(() -> tip.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(android.view.View.GONE, screen.findViewById(com.solnotra.cameraaccts.R.id.circle_progress_bar).getVisibility());
+    }
+}
