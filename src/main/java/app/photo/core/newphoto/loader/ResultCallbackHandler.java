@@ -12,9 +12,9 @@ import app.photo.core.newphoto.loader.notify.Request;
 import app.photo.core.newphoto.loader.notify.Start;
 import app.photo.core.newphoto.loader.notify.StringLookup;
 import app.core.bridge.host.config.nav.AppConfig;
-import base.ResultFlag;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
-import sdk.runtime.bridge.ContextHolder;
+import lib.context.core.AppContextHolder;
 
 /**
  * Every message is handled on the "new_photo_thread" looper, because view is a Handler built on
@@ -61,10 +61,10 @@ public final class ResultCallbackHandler extends CacheEntry implements AppConfig
             return;
         }
 
-        AppConfig config = new AppConfig(ContextHolder.getContext());
+        AppConfig config = new AppConfig(AppContextHolder.getContext());
         config.attach(this);
         config.load();
-        ResultFlag flag = ResultFlag.INSTANCE;
+        Unit flag = Unit.INSTANCE;
         goodsList = config;
     }
 
@@ -113,7 +113,7 @@ public final class ResultCallbackHandler extends CacheEntry implements AppConfig
         Message message = Message.obtain();
         message.what = 1004;
         message.obj = new Cancel();
-        ResultFlag flag = ResultFlag.INSTANCE;
+        Unit flag = Unit.INSTANCE;
         view.sendMessage(message);
     }
 
@@ -137,7 +137,7 @@ public final class ResultCallbackHandler extends CacheEntry implements AppConfig
         Message message = Message.obtain();
         message.what = 1005;
         message.obj = new StringLookup();
-        ResultFlag flag = ResultFlag.INSTANCE;
+        Unit flag = Unit.INSTANCE;
         view.sendMessage(message);
     }
 
@@ -164,7 +164,7 @@ public final class ResultCallbackHandler extends CacheEntry implements AppConfig
         Message message = Message.obtain();
         message.what = 1006;
         message.obj = new Analytics();
-        ResultFlag flag = ResultFlag.INSTANCE;
+        Unit flag = Unit.INSTANCE;
         view.sendMessage(message);
     }
 
@@ -182,7 +182,7 @@ public final class ResultCallbackHandler extends CacheEntry implements AppConfig
         HandlerThread thread = new HandlerThread("new_photo_thread");
         thread.start();
         view = new Handler(thread.getLooper(), this);
-        ResultFlag flag = ResultFlag.INSTANCE;
+        Unit flag = Unit.INSTANCE;
         onComplete = thread;
     }
 
@@ -208,7 +208,7 @@ public final class ResultCallbackHandler extends CacheEntry implements AppConfig
             Message message = Message.obtain();
             message.what = 1000;
             message.obj = new Start();
-            ResultFlag flag = ResultFlag.INSTANCE;
+            Unit flag = Unit.INSTANCE;
             view.sendMessage(message);
         }
     }

@@ -253,7 +253,7 @@ public abstract class CacheEntry<T> implements DeepLinkRouter<T> {
             return false;
         }
 
-        postNotifyText(notify, rule.getStartTime(), rule.getEndTime());
+        postNotifyText(notify, notify.getTitle(), notify.getText());
         return true;
     }
 
