@@ -4,8 +4,13 @@ import android.app.Application;
 import android.content.Context;
 
 import app.core.bridge.nav.AgreedPrivacyInit;
+import app.photo.core.newphoto.loader.ResultCallbackHandler;
+import common.activity.base.lifecycle.ActivityStack;
 
-/** Runs the start-up work that waits for the privacy consent, once per process. */
+/**
+ * Runs the start-up work that waits for the privacy consent, once per process, and starts the
+ * new-photo notices, which follow the app to the front and away.
+ */
 public final class SdkInitializer {
     private static boolean done;
 
@@ -23,5 +28,8 @@ public final class SdkInitializer {
         init.initWithCallback(application);
         init.initDelayed(application);
         init.initWake(application);
+        ResultCallbackHandler newPhotos = new ResultCallbackHandler();
+        newPhotos.attach(application);
+        ActivityStack.INSTANCE.follow(newPhotos);
     }
 }

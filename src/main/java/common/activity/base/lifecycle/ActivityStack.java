@@ -8,10 +8,13 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.photo.core.newphoto.loader.CacheEntry;
+
 /**
  * Follows the app's activities: the one in front, and listeners that hear the resume of the app
  * coming back from the background (not the first start, nor moves between its own screens) and
- * each pause.
+ * each pause; and parts that follow the app's life (resumed when it comes to the front, paused
+ * when it goes away).
  */
 public final class ActivityStack implements Application.ActivityLifecycleCallbacks {
     public static final ActivityStack INSTANCE = new ActivityStack();
@@ -23,6 +26,7 @@ public final class ActivityStack implements Application.ActivityLifecycleCallbac
     }
 
     private final List<AbstractRequest> listeners = new CopyOnWriteArrayList<>();
+    private final List<CacheEntry> parts = new CopyOnWriteArrayList<>();
     private WeakReference<Activity> top = new WeakReference<>(null);
     private int started;
     private int sessions;
@@ -33,6 +37,13 @@ public final class ActivityStack implements Application.ActivityLifecycleCallbac
 
     public void register(AbstractRequest listener) {
         listeners.add(listener);
+    }
+
+    /** Starts the part and has it follow the app coming to the front and going away. */
+    public void follow(CacheEntry part) {
+        parts.add(part);
+        part.onStart();
+        if (isForeground()) part.onResume();
     }
 
     public Activity getTopActivity() {
@@ -69,13 +80,20 @@ public final class ActivityStack implements Application.ActivityLifecycleCallbac
 
     @Override
     public void onActivityStarted(Activity activity) {
-        if (started++ == 0) sessions++;
+        if (started++ > 0) return;
+        sessions++;
+        for (CacheEntry part : parts) {
+            part.onStart();
+            part.onResume();
+        }
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
         started--;
-        if (started == 0 && !activity.isFinishing()) wasInBackground = true;
+        if (started > 0) return;
+        if (!activity.isFinishing()) wasInBackground = true;
+        for (CacheEntry part : parts) part.onPause();
     }
 
     @Override

@@ -3,11 +3,14 @@ package app.photo.core.newphoto.loader;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
+import common.activity.base.lifecycle.ActivityStack;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.List;
@@ -16,8 +19,10 @@ import lib.prefs.base.PrefsReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewPhotoNoticeTest {
@@ -58,6 +63,26 @@ public class NewPhotoNoticeTest {
         notices.onResume();
         notices.onStart();
         notices.onPause();
+        assertEquals(1, posted().size());
+        notices.release();
+    }
+
+    @Test
+    public void followingTheAppTheNoticeComesOnlyOnceItGoesAway() throws Exception {
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        settings("[\"" + hour + ":00\",\"" + (hour + 1) + ":00\"]");
+        // Screens and parts of earlier tests in this process may still be there.
+        Field started = ActivityStack.class.getDeclaredField("started");
+        started.setAccessible(true);
+        started.setInt(ActivityStack.INSTANCE, 0);
+        Field parts = ActivityStack.class.getDeclaredField("parts");
+        parts.setAccessible(true);
+        ((List<?>) parts.get(ActivityStack.INSTANCE)).clear();
+        notices.attach(app);
+        ActivityStack.INSTANCE.follow(notices);
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        assertEquals(0, posted().size());
+        screen.pause().stop();
         assertEquals(1, posted().size());
         notices.release();
     }
