@@ -1,4 +1,4 @@
-package app.ui.image.filter.mask.layer;
+package app.paint.brush;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,7 +20,7 @@ import app.ui.image.filter.params.FilterParams;
 /**
  * Groups a brush base layer with an optional mask layer; most calls are forwarded to the base layer.
  */
-public class Analytics extends BaseImageDrawable {
+public class LayerGroup extends BaseImageDrawable {
 
     /**
      * Public and set in the constructor; if it is later set to null, each forwarder falls back to
@@ -30,7 +30,7 @@ public class Analytics extends BaseImageDrawable {
     public MaskImageDrawable maskLayer;
     public Paint paint;
 
-    public Analytics(FilterParams filterParams, Bitmap paramBitmap) {
+    public LayerGroup(FilterParams filterParams, Bitmap paramBitmap) {
         baseLayer = new BrushLayer(filterParams, paramBitmap);
         // Copies the group's scale into the base layer once, at construction.
         baseLayer.setScale(getScale());

@@ -1,4 +1,4 @@
-package app.ui.image.filter.mask.brush;
+package app.paint.brush;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,7 +27,7 @@ import app.ui.image.filter.layer.blend.model.CacheEntry;
  * color filter, blend mode and a blurred overlay. Once hasEffect is true, nothing in this class
  * sets it back to false, so the blurred overlay stays off for good.
  */
-public class AdSlot extends BaseImageDrawable {
+public class MaskImageDrawable extends BaseImageDrawable {
     public Bitmap sourceBitmap; // Original bitmap
     public Paint paint;
     public PorterDuffXfermode blendMode, dstInMode, srcInMode, dstOutMode, srcMode;
@@ -50,7 +50,7 @@ public class AdSlot extends BaseImageDrawable {
     public boolean hasEffect = false;
     public int renderMode = 1;
 
-    public AdSlot(BrushLayer source, FilterParams view, Bitmap sourceBitmap) {
+    public MaskImageDrawable(BrushLayer source, FilterParams view, Bitmap sourceBitmap) {
         filterParams = view;
         if (view != null) {
             view.brightness = 7;
@@ -107,8 +107,8 @@ public class AdSlot extends BaseImageDrawable {
      * the source. colorMatrix, colorFilter, hasEffect, listener and the blur result start fresh,
      * and the same sourceBitmap object is shared.
      */
-    public AdSlot copy() {
-        AdSlot copy = new AdSlot(source, this.filterParams.copy(), this.sourceBitmap);
+    public MaskImageDrawable copy() {
+        MaskImageDrawable copy = new MaskImageDrawable(source, this.filterParams.copy(), this.sourceBitmap);
         copy.filterParams.pendingCallback = filterParams.pendingCallback;
 
         // Copy transformation matrix
