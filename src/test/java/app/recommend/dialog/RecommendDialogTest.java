@@ -94,6 +94,10 @@ public class RecommendDialogTest {
         d.waitMs(5000);
         assertTrue(d.visibleText().contains("快来试试修图"));
         d.waitMs(5000);
+        // the dialog may have come up a little after the start returned: give its timer that long
+        for (int i = 0; i < 20 && !d.visibleText().contains("快来试试更多玩法"); i++) {
+            d.waitMs(100);
+        }
         // the third feature has no subtitle or button text: the earlier ones stay
         assertTrue(d.visibleText().contains("快来试试更多玩法"));
         assertTrue(d.visibleText().contains("去修图"));
