@@ -43,7 +43,7 @@ import app.iap.web.guide.state.GuideLevel;
 import app.iap.web.guide.state.GuideManager;
 import sdk.ad.core.listener.AdCallback;
 import app.ads.nativead2.AdTypeInfo;
-import sdk.runtime.core.ContextHolder;
+import lib.context.core.AppContextHolder;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -54,17 +54,14 @@ import app.sticker.CircleProgressBar;
 import app.ui.widget.util.PageState;
 import app.webview.BrowserWebClient;
 import app.router.web.link.handler.UrlRouter;
-import base.ResultFlag;
-import base.lang.callback.AnimationCallback;
-import base.lang.internal.Preconditions2;
-import base.lang.internal.SyntheticMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class VipUnlockFragment extends BaseFragment
         implements IapWebFragmentSupport, app.iap.web.fragment.vip.api.IapWebFragmentSupport,
         app.iap.web.fragment.vip.support.IapWebFragmentSupport {
 
     public static long exchangeGender;
-    public static final CacheManager CACHE_MANAGER;
+    public static final ClickGuard CACHE_MANAGER;
     public String adView;
     public TercelWebView onComplete;
     public String useImageLoader;
@@ -88,7 +85,7 @@ public final class VipUnlockFragment extends BaseFragment
 
     static {
         StringDecoder.items("");
-        CACHE_MANAGER = new CacheManager(null);
+        CACHE_MANAGER = new ClickGuard(null);
     }
 
     public VipUnlockFragment() {
@@ -410,7 +407,7 @@ public final class VipUnlockFragment extends BaseFragment
                             new AdCallback() {
                                 @Override
                                 public void onAdShown() {
-                                    LoadingOverlay.instance.onAdShown(StringDecoder.items(""));
+                                    LoadingOverlay.instance.setCurrentText(StringDecoder.items(""));
                                 }
                                 @Override
                                 public void onAdDismissed() {
@@ -434,7 +431,7 @@ public final class VipUnlockFragment extends BaseFragment
                                             null
                                     );
 
-                                    Context context = ContextHolder.getContext();
+                                    Context context = AppContextHolder.getContext();
                                     EventReporter.onEvent(context, StringDecoder.items(""));
                                     GuideManager.INSTANCE.setLevel(GuideLevel.SECOND_LEAVER);
                                     Function0<Unit> callback = VipUnlockFragment.this.isActivityGone();
@@ -462,7 +459,7 @@ public final class VipUnlockFragment extends BaseFragment
                             new AdCallback() {
                                 @Override
                                 public void onAdShown() {
-                                    LoadingOverlay.instance.onAdShown(StringDecoder.items(""));
+                                    LoadingOverlay.instance.setCurrentText(StringDecoder.items(""));
                                 }
                                 @Override
                                 public void onAdDismissed() {
@@ -529,7 +526,7 @@ public final class VipUnlockFragment extends BaseFragment
                             new AdCallback() {
                                 @Override
                                 public void onAdShown() {
-                                    LoadingOverlay.instance.onAdShown(StringDecoder.items(""));
+                                    LoadingOverlay.instance.setCurrentText(StringDecoder.items(""));
                                 }
                                 @Override
                                 public void onAdDismissed() {
@@ -580,17 +577,15 @@ public final class VipUnlockFragment extends BaseFragment
         return false;
     }
 
-    // This file shows part of the class VipUnlockFragment: its click handlers,
-    // the web client used by its retry page, and a small click guard.
-    // Members used here but declared in other parts of the class:
-    //   public static final String getUrl(VipUnlockFragment fragment)
-    //   public static final TercelWebView getWebView(VipUnlockFragment fragment)
-    //   public static final void setLastClickTime(long time)
-    //   public static final long getLastClickTime()
-    //   getCloseCallback()
+    // Click handlers, the web client used by the retry page, and a small click guard
+    // (it keeps the last click time in exchangeGender).
 
     public TercelWebView webView;
-    public AnimationCallback<ResultFlag> closeCallback;
+    public Function0<Unit> closeCallback;
+
+    public final Function0<Unit> getCloseCallback() {
+        return closeCallback;
+    }
 
     public static final class ClickGuard {
         public ClickGuard() {
@@ -603,19 +598,19 @@ public final class VipUnlockFragment extends BaseFragment
         // True when the previous click was at most one second ago; records this click's time.
         public final boolean checkFastClick() {
             long currentTimeMillis = System.currentTimeMillis();
-            boolean z = currentTimeMillis - VipUnlockFragment.getLastClickTime() <= 1000L;
-            VipUnlockFragment.setLastClickTime(currentTimeMillis);
+            boolean z = currentTimeMillis - VipUnlockFragment.getExchangeGender() <= 1000L;
+            VipUnlockFragment.setExchangeGender(currentTimeMillis);
             return z;
         }
 
-        public ClickGuard(SyntheticMarker syntheticMarker) {
+        public ClickGuard(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     public static final void onIndicateClick(VipUnlockFragment vipUnlockFragment, View view) {
-        Preconditions2.checkNotNull(vipUnlockFragment, StringDecoder.items(""));
-        AnimationCallback<ResultFlag> animationCallback = vipUnlockFragment.getCloseCallback();
+        Intrinsics.checkNotNullParameter(vipUnlockFragment, StringDecoder.items(""));
+        Function0<Unit> animationCallback = vipUnlockFragment.getCloseCallback();
         if (animationCallback != null) {
             animationCallback.invoke();
         }
@@ -624,14 +619,14 @@ public final class VipUnlockFragment extends BaseFragment
         if (frameLayout != null) {
             frameLayout.setVisibility(8);
         }
-        if (Preconditions2.isEqual(PageState.Companion.getValue(), Boolean.TRUE)) {
+        if (Intrinsics.areEqual(PageState.Companion.getValue(), Boolean.TRUE)) {
             PageState.Companion.setValue(true);
         }
     }
 
     public static final void onCloseClick(VipUnlockFragment vipUnlockFragment, View view) {
-        Preconditions2.checkNotNull(vipUnlockFragment, StringDecoder.items(""));
-        AnimationCallback<ResultFlag> animationCallback = vipUnlockFragment.getCloseCallback();
+        Intrinsics.checkNotNullParameter(vipUnlockFragment, StringDecoder.items(""));
+        Function0<Unit> animationCallback = vipUnlockFragment.getCloseCallback();
         if (animationCallback != null) {
             animationCallback.invoke();
         }
@@ -640,21 +635,21 @@ public final class VipUnlockFragment extends BaseFragment
         if (frameLayout != null) {
             frameLayout.setVisibility(8);
         }
-        if (Preconditions2.isEqual(PageState.Companion.getValue(), Boolean.TRUE)) {
+        if (Intrinsics.areEqual(PageState.Companion.getValue(), Boolean.TRUE)) {
             PageState.Companion.setValue(true);
         }
     }
 
     // Reloads the page after a load error and hides the retry layout.
     public static final void onRetryClick(RetryWebClient retryWebClient, VipUnlockFragment vipUnlockFragment, View view) {
-        Preconditions2.checkNotNull(retryWebClient, StringDecoder.items(""));
-        Preconditions2.checkNotNull(vipUnlockFragment, StringDecoder.items(""));
+        Intrinsics.checkNotNullParameter(retryWebClient, StringDecoder.items(""));
+        Intrinsics.checkNotNullParameter(vipUnlockFragment, StringDecoder.items(""));
         retryWebClient.firstTitle = true;
-        TercelWebView tercelWebView = VipUnlockFragment.getWebView(vipUnlockFragment);
+        TercelWebView tercelWebView = VipUnlockFragment.getOnComplete(vipUnlockFragment);
         if (tercelWebView != null) {
-            String url = VipUnlockFragment.getUrl(vipUnlockFragment);
+            String url = VipUnlockFragment.getUseImageLoader(vipUnlockFragment);
             if (url == null) {
-                Preconditions2.throwNotInitialized(StringDecoder.items(""));
+                Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.items(""));
                 throw null;
             }
             tercelWebView.loadUrl(url);
@@ -667,12 +662,12 @@ public final class VipUnlockFragment extends BaseFragment
     }
 
     public static final void onCancelClick(VipUnlockFragment vipUnlockFragment, View view) {
-        Preconditions2.checkNotNull(vipUnlockFragment, StringDecoder.items(""));
-        AnimationCallback<ResultFlag> animationCallback = vipUnlockFragment.getCloseCallback();
+        Intrinsics.checkNotNullParameter(vipUnlockFragment, StringDecoder.items(""));
+        Function0<Unit> animationCallback = vipUnlockFragment.getCloseCallback();
         if (animationCallback != null) {
             animationCallback.invoke();
         }
-        if (Preconditions2.isEqual(PageState.Companion.getValue(), Boolean.TRUE)) {
+        if (Intrinsics.areEqual(PageState.Companion.getValue(), Boolean.TRUE)) {
             PageState.Companion.setValue(true);
         }
     }
@@ -695,8 +690,8 @@ public final class VipUnlockFragment extends BaseFragment
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-            Preconditions2.checkNotNull(webView, StringDecoder.items(""));
-            Preconditions2.checkNotNull(url, StringDecoder.items(""));
+            Intrinsics.checkNotNullParameter(webView, StringDecoder.items(""));
+            Intrinsics.checkNotNullParameter(url, StringDecoder.items(""));
             String parse = UrlRouter.parse(url);
             if (!TextUtils.isEmpty(parse)) {
                 UrlRouter.route(this.context, parse);
@@ -795,9 +790,9 @@ public final class VipUnlockFragment extends BaseFragment
         }
 
         public RetryWebClient(Context context, String source) {
-            Preconditions2.checkNotNull(VipUnlockFragment.this, StringDecoder.items(""));
-            Preconditions2.checkNotNull(context, StringDecoder.items(""));
-            Preconditions2.checkNotNull(source, StringDecoder.items(""));
+            Intrinsics.checkNotNullParameter(VipUnlockFragment.this, StringDecoder.items(""));
+            Intrinsics.checkNotNullParameter(context, StringDecoder.items(""));
+            Intrinsics.checkNotNullParameter(source, StringDecoder.items(""));
             this.context = context;
             this.firstTitle = true;
         }
