@@ -62,6 +62,15 @@ public final class HttpRequest {
         return execute(url, filePath, body, callback, parser, upload);
     }
 
+    /** A JSON POST: the fill lambda fills the request object, the parser turns "data" into the result. */
+    @SuppressWarnings("unchecked")
+    public static <T> T post(String url, Function1<?, ?> fill, Function1<?, ?> parse) throws ApiException {
+        JSONObject json = new JSONObject();
+        ((Function1<JSONObject, ?>) fill).invoke(json);
+        return (T) call(new Request.Builder().url(url).post(RequestBody.create(json.toString(), JSON)).build(),
+                (Function1<Object, ?>) parse);
+    }
+
     /** A lookup: the body's fields go into the query string of a GET. */
     public static <T> T query(String url, Function1<? super JSONObject, Unit> body,
             Function1<Object, ? extends T> parser) throws ApiException {

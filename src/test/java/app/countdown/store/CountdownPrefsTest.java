@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,12 @@ public class CountdownPrefsTest {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
         cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         network = cm.getActiveNetworkInfo();
+    }
+
+    @After
+    public void tearDown() {
+        setOnline(true);
+        PrefsReader.update(PrefsReader.GLOBAL_FILE, new byte[0]);
     }
 
     private void setOnline(boolean online) {

@@ -3,6 +3,7 @@ package app.camera.promotion.impl.data;
 import static org.junit.Assert.assertEquals;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,11 @@ public class PromotionDataTest {
     @Before
     public void setUp() {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        settings("");
     }
 
     private static void settings(String text) {
