@@ -58,6 +58,10 @@ public class HomeFragmentTest {
     public void tearDown() throws Exception {
         StubServer.stop();
         forgetLastClick();
+        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getAssets().open("camera_common_host.prop")) {
+            PrefsReader.update("camera_common_host.prop", in.readAllBytes());
+        }
+        PrefsReader.update(PrefsReader.GLOBAL_FILE, new byte[0]);
     }
 
     /** The double-tap guard's last click is kept across tests, whose clocks each start anew. */
