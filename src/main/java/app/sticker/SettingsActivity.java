@@ -49,7 +49,6 @@ import app.camera.common.module.util.Analytics;
 import app.camera.common.module.util.AppConfig;
 import app.camera.prefs.CameraPreferences;
 import app.camera.common.module.util.CameraUtils;
-import app.camera.common.module.util.ClickChecker;
 import app.camera.prefs.FileUtils;
 import app.camera.common.module.util.ResidentNotificationHelper;
 import app.editor.gallery.option.builder.GalleryOptions;
@@ -59,10 +58,9 @@ import app.editor.gallery.page.config.EditSessionOption;
 import app.editor.gallery.page.config.PageDecorator;
 import app.editor.gallery.page.config.PickCallback;
 import app.editor.gallery.page.face.agreement.FaceApiLauncher;
-import app.editor.gallery.page.web.DisplayUtils;
-import app.camera.prefs.MathUtils;
+import app.camera.CameraCallbacks;
 
-import lib.core.runtime.AbstractRequest;
+import lib.context.core.AppContextHolder;
 import app.camera.prefs.ClickUtils;
 
 public class SettingsActivity extends BaseActivity implements SaveLocationDialog.Listener, View.OnClickListener {
@@ -122,16 +120,16 @@ public class SettingsActivity extends BaseActivity implements SaveLocationDialog
                         // tree URI stay usable after a restart, not just for this result.
                         getApplicationContext().getContentResolver().takePersistableUriPermission(Uri.parse(data.toString()), 3);
                         CameraPreferences.getInstance().setSaveInSDCard(true);
-                        CacheEntry.show(this, AbstractRequest.getContext().getString(R.string.cd), 1);
+                        CacheEntry.show(this, AppContextHolder.getContext().getString(R.string.cd), 1);
                     } else {
                         CameraPreferences.getInstance().setSaveInSDCard(false);
-                        CacheEntry.show(this, AbstractRequest.getContext().getString(R.string.cc), 1);
+                        CacheEntry.show(this, AppContextHolder.getContext().getString(R.string.cc), 1);
                     }
                 }
             } else {
                 CameraPreferences.getInstance().setSaveInSDCard(false);
                 albumSwitch.setChecked(false);
-                CacheEntry.show(this, AbstractRequest.getContext().getString(R.string.cc), 1);
+                CacheEntry.show(this, AppContextHolder.getContext().getString(R.string.cc), 1);
             }
         }
     }
@@ -157,7 +155,7 @@ public class SettingsActivity extends BaseActivity implements SaveLocationDialog
         // Returning here skips setContentView and every view lookup. No field below is bound on
         // this path, and finish keeps this screen out of the back stack.
         if (RemoteFlags.isGatedFeatureTwo()) {
-            startActivity(new Intent(this, AccountLoginActivity.class));
+            startActivity(new Intent(this, ThirdLoginActivity.class));
             finish();
             return;
         }
@@ -265,7 +263,7 @@ public class SettingsActivity extends BaseActivity implements SaveLocationDialog
         StringLookup.reportClick("settings_page", "feed_back", null, null, null);
         FeedbackTracker.sInstance.trackFeedback(this);
 
-        Intent intent = new Intent(this, FeedbackActivity.class);
+        Intent intent = new Intent(this, WebActivity.class);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000), the same flag the device item uses by
         // name.
         intent.addFlags(268435456);
@@ -276,7 +274,7 @@ public class SettingsActivity extends BaseActivity implements SaveLocationDialog
     }
 
     public void openRecords() {
-        if (ClickChecker.isClickAllowed()) {
+        if (ClickUtils.isEnabled()) {
             Intent intent = new Intent(this, RecordsActivity.class);
             intent.putExtra("extra_type", 0);
             startActivity(intent);
@@ -316,10 +314,10 @@ public class SettingsActivity extends BaseActivity implements SaveLocationDialog
     }
 
     public void openWithdraw() {
-        if (!ClickChecker.isClickAllowed()) {
+        if (!ClickUtils.isEnabled()) {
             return;
         }
-        startActivity(new Intent(this, ServiceActivity.class));
+        startActivity(CameraCallbacks.Companion.getInstance().getUserServiceAgreementIntent(this));
     }
 
     public final void bindViews() {
@@ -408,34 +406,34 @@ public class SettingsActivity extends BaseActivity implements SaveLocationDialog
         cacheItem.setOnClickListener(view -> openWithdraw());
         accountItem.setOnClickListener(view -> {
             // ClickChecker filters rapid repeated taps, so each policy page opens only once.
-            if (!ClickChecker.isClickAllowed()) {
+            if (!ClickUtils.isEnabled()) {
                 return;
             }
-            DisplayUtils.openUrl(this, null, "https://www.policy-host.example/policy/com_kpxjandroid_cameraaccts/privacy.html");
+            startActivity(WebActivity.createIntent(this, null, "https://www.policy-host.example/policy/com_kpxjandroid_cameraaccts/privacy.html"));
         });
         personalInfoItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ClickChecker.isClickAllowed()) {
+                if (!ClickUtils.isEnabled()) {
                     return;
                 }
-                DisplayUtils.openUrl(SettingsActivity.this, null, "https://www.policy-host.example/policy/com_kpxjandroid_cameraaccts/Personal-information-description-list.html");
+                startActivity(WebActivity.createIntent(SettingsActivity.this, null, "https://www.policy-host.example/policy/com_kpxjandroid_cameraaccts/Personal-information-description-list.html"));
             }
         });
         userPrivacyItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ClickChecker.isClickAllowed()) {
+                if (!ClickUtils.isEnabled()) {
                     return;
                 }
-                DisplayUtils.openUrl(SettingsActivity.this, null, "https://www.policy-host.example/policy/com_kpxjandroid_cameraaccts/user_privacy.html");
+                startActivity(WebActivity.createIntent(SettingsActivity.this, null, "https://www.policy-host.example/policy/com_kpxjandroid_cameraaccts/user_privacy.html"));
             }
         });
         thirdPartySharingItem.setOnClickListener(view -> {
-            if (!ClickChecker.isClickAllowed()) {
+            if (!ClickUtils.isEnabled()) {
                 return;
             }
-            DisplayUtils.openUrl(this, null, "https://www.policy-host.example/policy/com_kpxjandroid_cameraaccts/Third-party-information-sharing-list.html");
+            startActivity(WebActivity.createIntent(this, null, "https://www.policy-host.example/policy/com_kpxjandroid_cameraaccts/Third-party-information-sharing-list.html"));
         });
         logoutButton.setOnClickListener(view -> onLogoutButtonClick());
         findViewById(R.id.afb).setOnClickListener(view -> openPrivacyPolicy());
@@ -466,7 +464,7 @@ public class SettingsActivity extends BaseActivity implements SaveLocationDialog
         deviceItem.setOnClickListener(view -> {
             String url = RemoteFlags.getStringConfigD();
             String title = RemoteFlags.getStringConfigA();
-            Intent intent = new Intent(this, FeedbackActivity.class);
+            Intent intent = new Intent(this, WebActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("extra_title", title);
             intent.putExtra("extra_url", url);
@@ -483,7 +481,7 @@ public class SettingsActivity extends BaseActivity implements SaveLocationDialog
         if (FallbackFlags.isDisabled() || FallbackFlags.isGatedFeatureThree()) {
             this.cameraSwitch.setVisibility(View.GONE);
         } else {
-            boolean autoMirrored = CameraPreferences.getInstance().isFirstClick();
+            boolean autoMirrored = CameraPreferences.getInstance().isFrontCamera();
             // The checked state is set before the listener is attached, so the initial value is
             // not written back to preferences.
             this.cameraSwitch.setChecked(autoMirrored);
@@ -521,7 +519,7 @@ public class SettingsActivity extends BaseActivity implements SaveLocationDialog
         if (!RemoteFlags.isFeatureFourOn()) {
             this.locationSwitch.setVisibility(View.GONE);
         } else {
-            boolean lastFlashMode = CameraPreferences.getInstance().getLastFlashMode();
+            boolean lastFlashMode = CameraPreferences.getInstance().isLocationEnabled();
             this.locationSwitch.setChecked(lastFlashMode);
             this.locationSwitch.setOnCheckedChangeListener((button, z) -> CameraPreferences.getInstance().setLocationEnabled(z));
         }
@@ -654,7 +652,7 @@ public class SettingsActivity extends BaseActivity implements SaveLocationDialog
         logoutDialog.setOnConfirmListener(view -> {
             // Logout goes ahead only when isFastClick returns true. Otherwise an error message is
             // shown and the dialog stays open.
-            if (!ClickUtils.isFastClick(ContextHolder.getAppContext())) {
+            if (!ClickUtils.isFastClick()) {
                 CacheEntry.showError(this, getString(R.string.a04));
                 return;
             }
@@ -667,7 +665,7 @@ public class SettingsActivity extends BaseActivity implements SaveLocationDialog
     }
 
     public void openPrivacyPolicy() {
-        MathUtils.openPolicy(this);
+        startActivity(CameraCallbacks.Companion.getInstance().getPrivacyPolicyIntent(this));
     }
 
     public static LogoutDialogFragment getLogoutDialog(SettingsActivity settingsActivity) {
@@ -682,7 +680,7 @@ public class SettingsActivity extends BaseActivity implements SaveLocationDialog
         } else {
             this.cameraPermissionSwitch.setVisibility(View.GONE);
         }
-        boolean disabled = CameraPreferences.getInstance().isDisabled();
+        boolean disabled = CameraPreferences.getInstance().isAutoMirror();
         this.cameraPermissionSwitch.setChecked(disabled);
         this.cameraPermissionSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -285,6 +285,14 @@ public class CameraPreferences {
         }
     }
   
+    public void setLocationEnabled(boolean enabled) {
+        putFlag("LocationEnabled", enabled);
+    }
+
+    public boolean isLocationEnabled() {
+        return getFlag("LocationEnabled");
+    }
+
     public void putFlag(String flagName, boolean flag) {
         synchronized (lock) {
             SharedPreferences.Editor editor = this.prefs.edit();

@@ -25,6 +25,11 @@ public final class SessionStore {
         return userId != null && !userId.isEmpty();
     }
 
+    /** Signs the user out: the kept user goes. */
+    public void logout() {
+        prefs().edit().remove("user_id").apply();
+    }
+
     public void setVipDirty(boolean dirty) {
         prefs().edit().putBoolean("vip_dirty", dirty).apply();
     }

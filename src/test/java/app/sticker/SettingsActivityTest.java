@@ -1,0 +1,97 @@
+package app.sticker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.solnotra.cameraaccts.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.camera.prefs.CameraPreferences;
+import app.camera.prefs.ClickUtils;
+import cn.credit.account.login.ThirdLoginActivity;
+import cn.minomex.AppDriver;
+
+/** The settings screen: its rows open their pages, the cache clears, each switch keeps its own setting. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+    private final AppDriver phone = new AppDriver();
+
+    private Activity openSettings() throws Exception {
+        // the double-tap guard's last tap may come from another test's clock
+        java.lang.reflect.Field last = ClickUtils.class.getDeclaredField("lastClick");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        AppDriver.installProviders();
+        return phone.start(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
+    }
+
+    /** The size is worked out off the main thread and shown after; waits for it. */
+    private void awaitText(TextView view, String start) throws InterruptedException {
+        for (int i = 0; i < 100 && !view.getText().toString().startsWith(start); i++) {
+            Thread.sleep(20);
+            phone.waitMs(10);
+        }
+    }
+
+    @Test
+    public void rowsOpenPagesAndTheCacheClears() throws Exception {
+        File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "junk.bin");
+        try (FileOutputStream out = new FileOutputStream(junk)) {
+            out.write(new byte[4096]);
+        }
+        Activity settings = openSettings();
+        TextView size = settings.findViewById(R.id.axc);
+        awaitText(size, "4");
+        assertTrue(size.getText().toString(), size.getText().toString().startsWith("4"));
+        assertEquals("Log in", ((TextView) settings.findViewById(R.id.af3)).getText().toString());
+
+        phone.click("id/aeq");
+        assertEquals(AboutActivity.class, phone.top().getClass());
+        phone.back();
+        phone.click("id/af8");
+        assertEquals(WebActivity.class, phone.top().getClass());
+        assertTrue(phone.top().getIntent().getStringExtra("extra_url").endsWith("/privacy.html"));
+        phone.back();
+        phone.click("id/af3");
+        assertEquals(ThirdLoginActivity.class, phone.top().getClass());
+        phone.back();
+
+        phone.click("id/a6t");
+        phone.click("OK");
+        awaitText(size, "0");
+        assertFalse(junk.exists());
+        assertTrue(size.getText().toString(), size.getText().toString().startsWith("0"));
+    }
+
+    @Test
+    public void eachSwitchReadsAndWritesItsOwnSetting() throws Exception {
+        CameraPreferences prefs = CameraPreferences.getInstance();
+        prefs.setFrontCamera(false);
+        Activity settings = openSettings();
+        SettingSwitch front = settings.findViewById(R.id.af9);
+        SettingSwitch location = settings.findViewById(R.id.afe);
+        SettingSwitch mirror = settings.findViewById(R.id.aeu);
+        assertFalse(front.isChecked());
+        assertFalse(location.isChecked());
+        assertTrue(mirror.isChecked());
+
+        front.setChecked(true);
+        location.setChecked(true);
+        mirror.setChecked(false);
+        assertTrue(prefs.isFrontCamera());
+        assertTrue(prefs.isLocationEnabled());
+        assertFalse(prefs.isAutoMirror());
+    }
+}
