@@ -28,11 +28,17 @@ import cn.minomex.AppDriver;
 public class SettingsActivityTest {
     private final AppDriver phone = new AppDriver();
 
-    private Activity openSettings() throws Exception {
-        // the double-tap guard's last tap may come from another test's clock
+    /** The double-tap guard's last tap and the kept app context would carry one test's into the next. */
+    @org.junit.Before
+    @org.junit.After
+    public void forgetLastTap() throws Exception {
         java.lang.reflect.Field last = ClickUtils.class.getDeclaredField("lastClick");
         last.setAccessible(true);
         last.setLong(null, 0L);
+        app.ui.widget.list.ContextHolder.appContext = null;
+    }
+
+    private Activity openSettings() throws Exception {
         AppDriver.installProviders();
         return phone.start(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
     }
@@ -93,5 +99,21 @@ public class SettingsActivityTest {
         assertTrue(prefs.isFrontCamera());
         assertTrue(prefs.isLocationEnabled());
         assertFalse(prefs.isAutoMirror());
+    }
+
+    @Test
+    public void aSignedInUserLogsOutAfterTheDialog() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("session_store", 0).edit()
+                .putString("user_id", "u1").commit();
+        Activity settings = openSettings();
+        TextView login = settings.findViewById(R.id.af3);
+        assertEquals("Log out", login.getText().toString());
+        assertEquals(android.view.View.VISIBLE, settings.findViewById(R.id.aff).getVisibility());
+
+        phone.click("id/af3");
+        phone.click("OK");
+        assertEquals("Log in", login.getText().toString());
+        assertEquals(android.view.View.GONE, settings.findViewById(R.id.aff).getVisibility());
+        assertFalse(app.camera.core.session.SessionStore.INSTANCE.isLoggedIn());
     }
 }
