@@ -1,13 +1,11 @@
 package app.ads.nativead2;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import sdk.mediation.api.listener.NativeAdView;
+import stubs.ads.AdPlaceholder;
 
 /**
  * Stand-in for the mediation SDK's loaded native ad, which is its own view: a plain placeholder
@@ -32,22 +30,9 @@ public class AdContainer extends FrameLayout {
         super(context, attrs);
         this.adId = adId;
         this.sourceName = sourceName;
-        setBackgroundColor(Color.rgb(0x2E, 0x4A, 0x7A));
-        TextView label = new TextView(context);
-        label.setText("AD");
-        label.setTextColor(Color.WHITE);
-        label.setTextSize(32f);
-        addView(label, new LayoutParams(-2, -2, Gravity.CENTER));
-        TextView close = new TextView(context);
-        close.setText("Close");
-        close.setTextColor(Color.BLACK);
-        close.setBackgroundColor(Color.rgb(0xF2, 0xC1, 0x4E));
-        close.setPadding(24, 12, 24, 12);
-        addView(close, new LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-        setOnClickListener(v -> {
+        AdPlaceholder.fill(this, "Close", v -> {
             if (listener != null) listener.onAdClicked();
-        });
-        close.setOnClickListener(v -> close());
+        }, v -> close());
     }
 
     public void setListener(NativeAdView listener) {

@@ -1,16 +1,15 @@
 package adapter.nativead.mediation.base.controller;
 
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import app.ads.nativead.loader.AdListener;
 import common.activity.base.lifecycle.ActivityStack;
 import kotlin.jvm.functions.Function1;
+import stubs.ads.AdPlaceholder;
 
 /**
  * Stand-in for a loaded ad of the mediation SDK. Attached, it shows as a plain placeholder block
@@ -51,23 +50,9 @@ public class BaseAdController<T> {
     }
 
     public void attach(ViewGroup container) {
-        FrameLayout ad = new FrameLayout(container.getContext());
-        ad.setBackgroundColor(Color.rgb(0x2E, 0x4A, 0x7A));
-        TextView label = new TextView(container.getContext());
-        label.setText("AD");
-        label.setTextColor(Color.WHITE);
-        label.setTextSize(32f);
-        ad.addView(label, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-        TextView skip = new TextView(container.getContext());
-        skip.setText("Skip");
-        skip.setTextColor(Color.BLACK);
-        skip.setBackgroundColor(Color.rgb(0xF2, 0xC1, 0x4E));
-        skip.setPadding(24, 12, 24, 12);
-        ad.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-        ad.setOnClickListener(v -> {
+        FrameLayout ad = AdPlaceholder.create(container.getContext(), "Skip", v -> {
             if (this.listener != null) this.listener.onAdClicked();
-        });
-        skip.setOnClickListener(v -> finish(true));
+        }, v -> finish(true));
         container.removeAllViews();
         container.addView(ad, new ViewGroup.LayoutParams(-1, -1));
         if (listener != null) listener.onAdImpression();
@@ -115,26 +100,11 @@ public class BaseAdController<T> {
     }
 
     private FrameLayout placeholder(ViewGroup parent) {
-        FrameLayout ad = new FrameLayout(parent.getContext());
-        ad.setBackgroundColor(Color.rgb(0x2E, 0x4A, 0x7A));
-        TextView label = new TextView(parent.getContext());
-        label.setText("AD");
-        label.setTextColor(Color.WHITE);
-        label.setTextSize(32f);
-        ad.addView(label, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-        TextView close = new TextView(parent.getContext());
-        close.setText("Close");
-        close.setTextColor(Color.BLACK);
-        close.setBackgroundColor(Color.rgb(0xF2, 0xC1, 0x4E));
-        close.setPadding(24, 12, 24, 12);
-        ad.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-        ad.setOnClickListener(v -> {
+        return AdPlaceholder.create(parent.getContext(), "Close", v -> {
             if (adListener != null) adListener.onAdClicked();
-        });
-        close.setOnClickListener(v -> {
-            parent.removeView(ad);
+        }, v -> {
+            parent.removeView((View) v.getParent());
             if (adListener != null) adListener.onAdDismissed();
         });
-        return ad;
     }
 }

@@ -1,12 +1,11 @@
 package com.bytedance.msdk.api.v2.ad.splash;
 
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import stubs.ads.AdPlaceholder;
 
 /**
  * Stand-in for the GroMore SDK's loaded splash ad. showAd puts a plain placeholder with a "Skip"
@@ -40,22 +39,9 @@ public class GMSplashAd {
     }
 
     public void showAd(ViewGroup container) {
-        FrameLayout ad = new FrameLayout(container.getContext());
-        ad.setBackgroundColor(Color.rgb(0x2E, 0x4A, 0x7A));
-        TextView label = new TextView(container.getContext());
-        label.setText("AD");
-        label.setTextColor(Color.WHITE);
-        label.setTextSize(32f);
-        ad.addView(label, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-        TextView skip = new TextView(container.getContext());
-        skip.setText("Skip");
-        skip.setTextColor(Color.BLACK);
-        skip.setBackgroundColor(Color.rgb(0xF2, 0xC1, 0x4E));
-        ad.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-        ad.setOnClickListener(v -> {
+        FrameLayout ad = AdPlaceholder.create(container.getContext(), "Skip", v -> {
             if (listener != null) listener.onAdClicked();
-        });
-        skip.setOnClickListener(v -> {
+        }, v -> {
             handler.removeCallbacksAndMessages(null);
             if (listener != null) listener.onAdSkip();
         });
