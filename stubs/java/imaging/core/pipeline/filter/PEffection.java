@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import imaging.core.pipeline.output.BitmapOutput;
+import imaging.gl.core.filter.CacheManager;
 
 /**
  * Stand-in for the pipeline library's filter: draws its input texture with its fragment shader
@@ -54,7 +55,7 @@ public class PEffection {
     public void process(int inputTexture, int width, int height) {
         ensureTarget(width, height);
         if (program == 0) {
-            program = link(VERTEX, getFragmentShader());
+            program = CacheManager.link(VERTEX, getFragmentShader());
         }
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer);
         GLES20.glViewport(0, 0, width, height);
@@ -99,21 +100,6 @@ public class PEffection {
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer);
         GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, texture, 0);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-    }
-
-    private static int link(String vertexSource, String fragmentSource) {
-        int program = GLES20.glCreateProgram();
-        int[] types = {GLES20.GL_VERTEX_SHADER, GLES20.GL_FRAGMENT_SHADER};
-        String[] sources = {vertexSource, fragmentSource};
-        for (int i = 0; i < 2; i++) {
-            int shader = GLES20.glCreateShader(types[i]);
-            GLES20.glShaderSource(shader, sources[i]);
-            GLES20.glCompileShader(shader);
-            GLES20.glAttachShader(program, shader);
-            GLES20.glDeleteShader(shader);
-        }
-        GLES20.glLinkProgram(program);
-        return program;
     }
 
     public void release() {

@@ -159,7 +159,8 @@ public class CacheManager extends imaging.gl.core.input.CacheManager {
         return texture;
     }
 
-    private static int link(String vertexSource, String fragmentSource) {
+    /** Compiles and links a program from the two shader sources (the pipeline stand-in uses it too). */
+    public static int link(String vertexSource, String fragmentSource) {
         int program = GLES20.glCreateProgram();
         int[] types = {GLES20.GL_VERTEX_SHADER, GLES20.GL_FRAGMENT_SHADER};
         String[] sources = {vertexSource, fragmentSource};
