@@ -20,8 +20,8 @@ import java.util.List;
 
 import app.core.image.image.image.color.ColorFilterBuilder;
 import app.camera.promotion.impl.data.model.ImageAdjustments;
-import app.ui.image.filter.config.FilterParams;
-import app.ui.image.filter.layer.blend.settings.CacheEntry;
+import app.ui.image.filter.params.FilterParams;
+import app.ui.image.filter.layer.blend.model.CacheEntry;
 import app.sticker.layer.history.ImageCache;
 import app.ui.image.filter.mask.KeyGenerator;
 import app.ui.image.filter.mask.LayerItem;
@@ -53,7 +53,7 @@ public class BrushLayer extends LayerItem {
     public Bitmap bitmap;
 
     public BrushLayer(FilterParams config, Bitmap bitmap) {
-        this.config = config;
+        this.filterParams = config;
         bitmapPaint = new Paint();
         bitmapPaint.setAntiAlias(true);
         // With a null bitmap, strokePaint is never created, so the stroke methods need a layer
@@ -129,8 +129,8 @@ public class BrushLayer extends LayerItem {
     public void saveBitmap() {
         if (bitmap != null) {
             // Each save stores the bitmap under a newly generated key.
-            config.cacheKey = String.valueOf(KeyGenerator.SUCCESS());
-            ImageCache.getInstance().put(config.cacheKey, bitmap);
+            filterParams.cacheKey = String.valueOf(KeyGenerator.nextId());
+            ImageCache.getInstance().put(filterParams.cacheKey, bitmap);
         }
     }
 
@@ -204,6 +204,25 @@ public class BrushLayer extends LayerItem {
         }
     }
 
+    /** Hands out the strokes not yet committed: the list into layers, the one being drawn into pending. */
+    public void collectLayerItems(List<LayerItem> layers, LayerItem pending) {
+        if (strokes != null) {
+            layers.addAll(strokes);
+        }
+        if (pending != null && pendingStroke != null) {
+            pending.copyFrom(pendingStroke);
+        }
+    }
+
+    /** Takes back the bitmap last saved by saveBitmap. */
+    public void restore() {
+        Bitmap saved = ImageCache.getInstance().get(filterParams.cacheKey);
+        if (saved != null) {
+            bitmap = saved;
+            reset();
+        }
+    }
+
     public void setColorSettings(ImageAdjustments cs) {
         if (colorSettings == null) {
             colorSettings = new ImageAdjustments();
@@ -214,15 +233,15 @@ public class BrushLayer extends LayerItem {
 
     public void updateColorFilter() {
         // Creating cacheEntry here means getAlpha and draw use its opacity from then on.
-        if (config.cacheEntry == null) {
-            config.cacheEntry = new CacheEntry();
+        if (filterParams.cacheEntry == null) {
+            filterParams.cacheEntry = new CacheEntry();
         }
-        // Explicit colorSettings take priority over config.adjustments. The constructor runs
-        // before any colorSettings exist, so it uses config.adjustments.
+        // Explicit colorSettings take priority over filterParams.adjustments. The constructor runs
+        // before any colorSettings exist, so it uses filterParams.adjustments.
         if (colorSettings != null) {
             adjustFilter = ColorFilterBuilder.toColorFilter(colorSettings);
-        } else if (config.adjustments != null) {
-            adjustFilter = ColorFilterBuilder.toColorFilter(config.adjustments);
+        } else if (filterParams.adjustments != null) {
+            adjustFilter = ColorFilterBuilder.toColorFilter(filterParams.adjustments);
         } else {
             adjustFilter = null;
         }
@@ -235,20 +254,20 @@ public class BrushLayer extends LayerItem {
 
     @Override
     public boolean isVisible() {
-        return config.visible;
+        return filterParams.visible;
     }
 
     public @Override
     void setVisible(boolean b) {
-        config.visible = b;
+        filterParams.visible = b;
     }
 
     public @Override
     int getAlpha() {
-        if (this.config.cacheEntry != null) {
+        if (this.filterParams.cacheEntry != null) {
             // opacity is a percent mapped to 0 to 255 with integer division. For example, 50 gives
             // 127.
-            return this.config.cacheEntry.opacity * 255 / 100;
+            return this.filterParams.cacheEntry.opacity * 255 / 100;
         }
         return 255;
     }
@@ -302,10 +321,10 @@ public class BrushLayer extends LayerItem {
         if (colorSettings != null) {
             return colorSettings;
         }
-        if (config.adjustments == null) {
-            config.adjustments = new ImageAdjustments();
+        if (filterParams.adjustments == null) {
+            filterParams.adjustments = new ImageAdjustments();
         }
-        return config.adjustments;
+        return filterParams.adjustments;
     }
 
     /**
@@ -379,14 +398,14 @@ public class BrushLayer extends LayerItem {
             drawTransformedStroke(canvas, pendingStroke);
             canvas.restoreToCount(layerCount);
         } else {
-            CacheEntry cacheEntry = config.cacheEntry;
+            CacheEntry cacheEntry = filterParams.cacheEntry;
             if (cacheEntry != null) {
-                if ((blendMode = cacheEntry.getMode()) != null) {
+                if ((blendMode = cacheEntry.getBlendMode()) != null) {
                     layerXfermode = new PorterDuffXfermode(blendMode);
                 } else {
                     layerXfermode = null;
                 }
-                int alpha = config.cacheEntry.opacity * 255 / 100;
+                int alpha = filterParams.cacheEntry.opacity * 255 / 100;
                 bitmapPaint.setAlpha(alpha);
             } else {
                 layerXfermode = null;
@@ -426,7 +445,7 @@ public class BrushLayer extends LayerItem {
         Paint tempPaint = strokePaint;
         // strokePaint keeps the CLEAR mode after this. prepareBuffers sets it back to none.
         tempPaint.setXfermode(clearXfermode);
-        if (config.flipped) {
+        if (filterParams.flipped) {
             Matrix flip = new Matrix();
             flip.setScale(-1f, 1f);
             // Mirrors horizontally, x becomes width minus x. With width 100, x 10 maps to 90.

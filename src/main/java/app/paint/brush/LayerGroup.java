@@ -89,7 +89,7 @@ public class LayerGroup extends BaseImageDrawable {
 
     public void setColorSettings(ImageAdjustments settings) {
         if (baseLayer != null)
-            baseLayer.applyColorSettings(settings);
+            baseLayer.setColorSettings(settings);
     }
 
     public void setPosition(@NonNull PointF paramPointF) {

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import bolts.Task;
 
 import app.camera.promotion.impl.data.model.ImageAdjustments;
-import app.camera.promotion.impl.data.color.ColorFilterFactory;
+import app.core.image.image.image.color.ColorFilterBuilder;
 import app.ui.image.filter.mask.KeyGenerator;
 import app.ui.image.filter.mask.BlurWorker;
 import app.sticker.layer.history.ImageCache;
@@ -445,10 +445,10 @@ public class MaskImageDrawable extends BaseImageDrawable {
     public void updateColorFilter() {
         // The instance's own matrix takes precedence over the params' matrix.
         if (colorMatrix != null) {
-            this.colorFilter = ColorFilterFactory.toColorFilter(colorMatrix);
+            this.colorFilter = ColorFilterBuilder.toColorFilter(colorMatrix);
             this.hasEffect = true;
         } else if (filterParams.colorMatrix != null) {
-            this.colorFilter = ColorFilterFactory.toColorFilter(filterParams.colorMatrix);
+            this.colorFilter = ColorFilterBuilder.toColorFilter(filterParams.colorMatrix);
             this.hasEffect = true;
         } else {
             this.colorFilter = null;

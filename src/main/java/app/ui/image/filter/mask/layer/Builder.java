@@ -10,7 +10,7 @@ import com.bramerel.edit.free.CameraApp;
 
 import app.ui.image.filter.mask.AdTypes;
 import app.ui.image.filter.mask.listener.TouchListener;
-import app.ui.image.util.display.DisplayUtils;
+import app.common.base.core.device.DisplayUtils;
 
 /**
  * Drawable layer that keeps brush settings (stroke width, scale, color, radius) and passes touch

@@ -1,0 +1,40 @@
+package app.ui.image.filter.params;
+
+import app.camera.promotion.impl.data.model.ImageAdjustments;
+import app.ui.image.filter.layer.blend.model.CacheEntry;
+
+/**
+ * What is set on one layer: colour adjustments, blend settings, visibility, flip, and the cache
+ * keys its bitmaps were saved under.
+ */
+public class FilterParams {
+    public String cacheKey;
+    public String brushKey;
+    public String pendingCallback;
+    public CacheEntry cacheEntry;
+    public ImageAdjustments adjustments;
+    public ImageAdjustments colorMatrix;
+    public float[] curves;
+    public Object pollState;
+    public Object view;
+    public boolean visible = true;
+    public boolean flipped;
+    public int brightness;
+
+    public FilterParams copy() {
+        FilterParams p = new FilterParams();
+        p.cacheKey = cacheKey;
+        p.brushKey = brushKey;
+        p.pendingCallback = pendingCallback;
+        p.cacheEntry = cacheEntry == null ? null : cacheEntry.copy();
+        p.adjustments = adjustments == null ? null : adjustments.copy();
+        p.colorMatrix = colorMatrix == null ? null : colorMatrix.copy();
+        p.curves = curves == null ? null : curves.clone();
+        p.pollState = pollState;
+        p.view = view;
+        p.visible = visible;
+        p.flipped = flipped;
+        p.brightness = brightness;
+        return p;
+    }
+}
