@@ -1,21 +1,18 @@
 package app.sticker;
 
 import android.os.Bundle;
-import android.view.Gravity;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.solnotra.cameraaccts.R;
+import app.purchase.records.ui.RecordsFragment;
 
-/** The purchase records page (its row on the settings screen is hidden): it lists none. */
+/** The purchase records page (its row on the settings screen is hidden): hosts the records list. */
 public class RecordsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView empty = new TextView(this);
-        empty.setGravity(Gravity.CENTER);
-        empty.setText(R.string.settings_no_records);
-        setContentView(empty);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RecordsFragment()).commit();
+        }
     }
 }

@@ -99,6 +99,6 @@ public final class NavigationHelper {
             return;
         }
         activity.startActivity(intent);
-        DeepLinkNavigator.Companion.handleDeepLink(firstExtra, activity, lastExtra);
+        DeepLinkNavigator.companion.navigate(firstExtra, activity, lastExtra);
     }
 }
