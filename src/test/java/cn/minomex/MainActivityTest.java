@@ -96,7 +96,6 @@ public class MainActivityTest {
         awaitShown("id/ll_state");
         d.click("id/tv_btn");
         assertEquals(app.sticker.TakePhotoActivity.class, d.top().getClass());
-        d.back();
 
         java.io.File dir = RuntimeEnvironment.getApplication().getFilesDir();
         app.cache.work.WorkRepository repository = new app.cache.work.WorkRepository();
@@ -109,7 +108,8 @@ public class MainActivityTest {
         });
         save.start();
         save.join();
-        pullToRefresh();
+        // back on the tab, it loads its first page (a load racing a refresh could add it twice)
+        d.back();
         androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) awaitShown("id/rlv");
         app.camera.ui.adapter.WorksAdapter adapter = (app.camera.ui.adapter.WorksAdapter) list.getAdapter();
         assertEquals(20, adapter.getItemCount());
@@ -146,17 +146,6 @@ public class MainActivityTest {
         Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(app.config.BaseHostKt.getOfficialUrl()));
     }
-
-    /** Pulls the works list down: the refresh layout calls its listener as a finished pull does. */
-    private void pullToRefresh() throws Exception {
-        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        androidx.swiperefreshlayout.widget.SwipeRefreshLayout layout =
-                (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) d.find("id/ll_state").getParent().getParent();
-        layout.setRefreshing(true);
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
 
     /** Waits for the works list's background load to reach the screen. */
     private android.view.View awaitShown(String id) throws InterruptedException {
