@@ -154,7 +154,7 @@ public abstract class BaseImageDrawable {
     /** Rotation of the layer in degrees. */
     public float getRotation() {
         getMatrix().getValues(values);
-        return (float) Math.toDegrees(Math.atan2(values[Matrix.MSKEW_X], values[Matrix.MSCALE_X]));
+        return (float) Math.toDegrees(Math.atan2(values[Matrix.MSKEW_Y], values[Matrix.MSCALE_X]));
     }
 
     public float getSkew() {
