@@ -25,6 +25,31 @@ public class EffectShader extends RenderEffect {
             "                vTextureCoord1 = uv;\n" +
             "            }\n";
 
+    /**
+     * A blend of top (uTexture1) over bottom (uTexture0): body sets blend from both, and the result
+     * is bottom mixed towards blend by uIntensity. Texels where top is under 0.003 alpha keep bottom.
+     */
+    public static String blendSource(String functions, String body) {
+        return "\n                precision mediump float;\n"
+                + "                varying highp vec2 vTextureCoord0;\n"
+                + "                varying highp vec2 vTextureCoord1;\n"
+                + "                uniform sampler2D uTexture0;\n"
+                + "                uniform sampler2D uTexture1;\n"
+                + "                uniform float uIntensity;\n"
+                + functions
+                + "\n                void main()\n                {\n"
+                + "                    vec4 bottom = texture2D(uTexture0, vTextureCoord0);\n"
+                + "                    vec4 top = texture2D(uTexture1, vTextureCoord1);\n"
+                + "                    if (0.003 > top.a) {\n"
+                + "                        gl_FragColor = bottom;\n"
+                + "                        return;\n"
+                + "                    }\n"
+                + "                    vec4 blend = top;\n"
+                + body
+                + "\n                    gl_FragColor = clamp(mix(bottom, blend, uIntensity), vec4(0.0), vec4(1.0));\n"
+                + "                }\n";
+    }
+
     public String getShaderSource() {
         return super.getFragmentSource();
     }

@@ -6,7 +6,7 @@ import android.util.Log;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import app.gpu.texture.TextureUtils;
+import app.gpu.util.TextureUtils;
 
 // 3D LUT 滤镜
 public class AppConfig extends LayerFactory {
@@ -152,8 +152,9 @@ public class AppConfig extends LayerFactory {
 
     }
 
+    @Override
     public void setTextureCoordLocation(int textureLocation) {
-
+        super.setTextureCoordLocation(textureLocation);
     }
 
     @Override
@@ -161,7 +162,7 @@ public class AppConfig extends LayerFactory {
         super.setup();
         // The LUT texture is created only once; a negative id marks it as not created yet.
         if (getLutTextureId() < 0) {
-            setLutTextureId(TextureUtils.Companion.createTexture());
+            setLutTextureId(TextureUtils.instance.generateTexture());
             if (isDebug()) {
                 Log.d(getLogTag(),
                         getLogTag() + " " + getTag() + "  + " + getLabel() + " initTexture mTexID1: "

@@ -43,13 +43,13 @@ public class HighlightsFilter extends LayerFactory {
     public void uploadIntensity() {
         super.uploadIntensity();
         // Sends intensity with the handle stored in onProgramCreated. The handle is -1 until then.
-        AdTypes.setFloatUniform(this, watermarkedBitmap, intensity, null, 4, null);
+        GlFilterOps.setUniformFloat$default(this, watermarkedBitmap, intensity, null, 4, null);
     }
 
     @Override
     public void onProgramCreated() {
         super.onProgramCreated();
-        watermarkedBitmap = exchangeGender("uHighlights");
+        watermarkedBitmap = getUniformLocation("uHighlights");
     }
 
     /**

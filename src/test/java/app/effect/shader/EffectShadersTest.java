@@ -65,4 +65,36 @@ public class EffectShadersTest {
             assertEquals(-2, effect.pollCount());
         }
     }
+
+    @Test
+    public void managerBuildsEachEffectOnceAndMapsEveryKeyToItsProgramUntilDestroyed() {
+        EffectManager manager = new EffectManager();
+        manager.init();
+        manager.init();
+
+        // 29 effects and 23 blends, each under a key of its own.
+        assertEquals(52, manager.effects.size());
+        assertEquals(52, manager.getHandles().size());
+        for (RenderEffect effect : manager.effects) {
+            String key = effect.getPendingCallback();
+            assertEquals(key, effect.pollCount(), (int) manager.getHandles().get(key));
+            Matcher reads = VARYING.matcher(effect.getFragmentSource());
+            while (reads.find()) {
+                assertTrue(key + " needs " + reads.group(1), effect.getVertexSource().contains(reads.group(1) + " ="));
+            }
+        }
+        // The keys the GPU filters look their programs up under.
+        for (String key : new String[]{"NoInput", "Brightness", "Contrast", "GroundTile", "Highlights", "Hue", "LUT3D",
+                "RadialSpinBlur", "Saturation", "Temperature", "TwoInput", "NormalBlend", "SoftLightBlend"}) {
+            assertTrue(key, manager.getHandles().containsKey(key));
+        }
+
+        RenderEffect first = manager.effects.get(0);
+        manager.destroy();
+        assertTrue(manager.getHandles().isEmpty());
+        assertTrue(manager.effects.isEmpty());
+        assertEquals(-2, first.pollCount());
+        manager.init();
+        assertEquals(52, manager.getHandles().size());
+    }
 }

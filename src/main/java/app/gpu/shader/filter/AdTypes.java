@@ -10,8 +10,8 @@ import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
 import app.effect.shader.EffectManager;
-import app.gpu.shader.util.common.Logger;
-import app.gpu.shader.util.common.MeshData;
+import app.effect.shader.common.util.Logger;
+import app.effect.shader.common.util.MeshData;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -157,7 +157,7 @@ public class AdTypes extends TaskResult {
 
     public void check(String function, boolean force) {
         Intrinsics.checkNotNullParameter(function, "code");
-        Logger.check(getLogTag() + ' ' + getClass().getName() + ' ' + getTag() + ' ' + function, force);
+        Logger.INSTANCE.log(getLogTag() + ' ' + getClass().getName() + ' ' + getTag() + ' ' + function, force);
     }
 
     public void setAdView(boolean render) {
@@ -273,11 +273,11 @@ public class AdTypes extends TaskResult {
 
     public void setAdPlacement(MeshData values) {
         Intrinsics.checkNotNullParameter(values, "value");
-        this.adPlacementId = values.getValue();
+        this.adPlacementId = values.copy();
         // The buffer is fixed at 8 floats, so values longer than 8 throw BufferOverflowException.
         // Rewinding to 0 lets GL read from the first vertex.
         setGoodsList(ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder()).asFloatBuffer());
-        getGoodsList().put(this.adPlacementId.getValues()).position(0);
+        getGoodsList().put(this.adPlacementId.getVertices()).position(0);
     }
 
     public int getHost() {
@@ -337,7 +337,7 @@ public class AdTypes extends TaskResult {
 
     // Rebuilds the vertex buffer sized to the current placement data and fills it.
     public void uploadGoods() {
-        float[] values = getAdPlacement().getValues();
+        float[] values = getAdPlacement().getVertices();
         // Sized to the data: 8 floats → 32 bytes. Unlike initBuffers, this is not capped at 8
         // floats.
         ByteBuffer byteBuffer = ByteBuffer.allocateDirect(values.length * 4);
@@ -514,7 +514,7 @@ public class AdTypes extends TaskResult {
         setGoodsList(ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder()).asFloatBuffer());
         // Same 8-float limit as setAdPlacement. The index buffer is sized from getIndices(), so a
         // subclass with more indices still fits, though render() always draws 6.
-        getGoodsList().put(getAdPlacement().getValues()).position(0);
+        getGoodsList().put(getAdPlacement().getVertices()).position(0);
         setIndexBuffer(ByteBuffer.allocateDirect(getIndices().length * 2).order(ByteOrder.nativeOrder()).asShortBuffer());
         getIndexBuffer().put(getIndices()).position(0);
     }
