@@ -30,6 +30,17 @@ public class LottieView extends LottieAnimationView {
         playAnimation();
     }
 
+    /** Plays the loading animation again from its start. */
+    public void startLoading() {
+        setProgress(0f);
+        playAnimation();
+    }
+
+    public void stopLoading() {
+        removeCallbacks(replay);
+        cancelAnimation();
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(replay);

@@ -24,6 +24,7 @@ import java.util.Map;
 import app.camera.prefs.FileUtils;
 import app.feature.core.baby.PredictView;
 import app.sticker.CircleProgressBar;
+import app.sticker.HostActivity;
 
 /**
  * The baby-prediction screen (deep link xapplink://photoapp.example/baby_prediction): the two
@@ -127,7 +128,7 @@ public final class BabyPredictActivity extends FragmentActivity implements Predi
         ((TextView) findViewById(R.id.tv_error)).setText(getString(R.string.area12_error_code, code));
     }
 
-    /** The two predictions: coeff -1 and 1 each name the saved picture of one baby. */
+    /** The two predictions (coeff -1 and 1 each name the saved picture of one baby), then their preview page. */
     @Override
     public void setResult(String faceId, Map<String, String> results) {
         ((TextView) findViewById(R.id.tv_error)).setText("");
@@ -137,5 +138,6 @@ public final class BabyPredictActivity extends FragmentActivity implements Predi
             String path = results.get(coeffs[i]);
             if (path != null) Glide.with(this).load(new File(path)).into((ImageView) findViewById(views[i]));
         }
+        HostActivity.startPreview(this, results);
     }
 }

@@ -12,11 +12,10 @@ import app.reward.data.age.topic.AgeSets;
 import app.reward.data.age.topic.AgeTopicRegistry;
 import app.reward.ui.model.AppConfig;
 
-import u797u791u799u7a5u795u795u7a5u78f.u78du795u791u7a5u78fu78du795_2;
-import u797u791u799u7a5u795u795u7a5u78f.u78du797u799u791u78fu78f.u7a5u795u795u7a5u7a5u7b1_2;
-import u797u791u799u7a5u795u795u7a5u78f.u795u7b1.u795u795u78du78fu78du7b1.u791u799u7b1u78fu791u78du797u7a5u799_2;
-import u797u791u799u7a5u795u795u7a5u78f.u7a5u78fu7a5.u78du791_2;
-import u797u791u799u7a5u795u795u7a5u78f.u7a5u78fu7a5.u7b1u799u78d_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Builds the result from age-label keys; keys whose list is null are left out of every map and the
@@ -24,8 +23,8 @@ import u797u791u799u7a5u795u795u7a5u78f.u7a5u78fu7a5.u7b1u799u78d_2;
  */
 public class AgeTopicRenderer extends MenuRenderer {
     public AppConfig buildResult(Map<String, ? extends List<AgeItem>> map, String topicName, boolean flag) {
-        u791u799u7b1u78fu791u78du797u7a5u799_2.ޥޏޙޏޙ(map, "map");
-        u791u799u7b1u78fu791u78du797u7a5u799_2.ޥޏޙޏޙ(topicName, "topicName");
+        Intrinsics.checkNotNullParameter(map, "map");
+        Intrinsics.checkNotNullParameter(topicName, "topicName");
         ArrayList<String> arrayList = new ArrayList<>();
         // Linked maps keep the key order of the input map, so the first and second ages line up
         // with the key list.
@@ -35,22 +34,22 @@ public class AgeTopicRenderer extends MenuRenderer {
             List<AgeItem> list = map.get(key);
             if (list != null) {
                 arrayList.add(key);
-                u78du795u791u7a5u78fu78du795_2 lookupAges = lookupAges(list, false);
-                Collection collection = (Collection) lookupAges.ޏޑޏ();
+                Pair<List<AgeItem>, List<AgeItem>> lookupAges = lookupAges(list, false);
+                Collection collection = (Collection) lookupAges.getFirst();
                 boolean hasSecond = false;
                 if (!(collection == null || collection.isEmpty())) {
                     // A key is added here only when its first collection has entries, so firstAges
                     // can hold fewer keys than the key list.
-                    linkedHashMap.put(key, lookupAges.ޏޑޏ());
+                    linkedHashMap.put(key, lookupAges.getFirst());
                 }
-                Collection collection2 = (Collection) lookupAges.ޕޕލޏލޱ();
+                Collection collection2 = (Collection) lookupAges.getSecond();
                 if (!(collection2 == null || collection2.isEmpty())) {
                     hasSecond = true;
                 }
                 if (hasSecond) {
                     // Same rule for the second collection, checked apart from the first, so the
                     // two maps can hold different keys.
-                    linkedHashMap2.put(key, lookupAges.ޕޕލޏލޱ());
+                    linkedHashMap2.put(key, lookupAges.getSecond());
                 }
             }
         }
@@ -64,7 +63,7 @@ public class AgeTopicRenderer extends MenuRenderer {
 
     @Override
     public AppConfig queryResult(String str, String topicName, boolean flag, boolean previous, int age) {
-        u791u799u7b1u78fu791u78du797u7a5u799_2.ޥޏޙޏޙ(topicName, "topicName");
+        Intrinsics.checkNotNullParameter(topicName, "topicName");
         Map<String, List<AgeItem>> load = AgeTopicRegistry.INSTANCE.load(AgeSets.AGE_SET);
         Map linkedHashMap = new LinkedHashMap();
         Iterator iterator = load.entrySet().iterator();
@@ -75,7 +74,7 @@ public class AgeTopicRenderer extends MenuRenderer {
             }
             Map.Entry entry = (Map.Entry) iterator.next();
             // Only keys that are age labels (a number followed by "岁") are kept
-            if (!(u7a5u795u795u7a5u7a5u7b1_2.ޕޏޏޏ((CharSequence) entry.getKey(), "岁", false, 2, (Object) null) && AgeTextParser.parseAge((String) entry.getKey()) >= 0)) {
+            if (!(StringsKt.endsWith((CharSequence) entry.getKey(), "岁", false) && AgeTextParser.parseAge((String) entry.getKey()) >= 0)) {
                 isAgeKey = false;
             }
             if (isAgeKey) {
@@ -86,7 +85,7 @@ public class AgeTopicRenderer extends MenuRenderer {
         if (linkedHashMap.isEmpty()) {
             return new AppConfig();
         }
-        String ageText = u791u799u7b1u78fu791u78du797u7a5u799_2.ޗޕލޏލޏ(topicName, "岁");
+        String ageText = Intrinsics.stringPlus(topicName, "岁");
         if (true ^ linkedHashMap.isEmpty()) {
             if (!linkedHashMap.containsKey(ageText)) {
                 // The label built from the topic is not a key, so a neighbouring age label is
@@ -98,7 +97,7 @@ public class AgeTopicRenderer extends MenuRenderer {
             if (!linkedHashMap.containsKey(ageText)) {
                 // If the chosen label is still not a key, the call below picks from the key set so
                 // the result names an existing key.
-                ageText = (String) u7b1u799u78d_2.ޕޏޏޏ(linkedHashMap.keySet());
+                ageText = (String) CollectionsKt.first(linkedHashMap.keySet());
             }
         }
         return buildResult(linkedHashMap, ageText, flag);
@@ -119,7 +118,7 @@ public class AgeTopicRenderer extends MenuRenderer {
             // past its own slot.
             return ages.contains(Integer.valueOf(age)) ? neighborAgeText(ages, age, previous) : adjacentAgeText(ages, age, previous);
         } else if (ages.isEmpty()) {
-            return u791u799u7b1u78fu791u78du797u7a5u799_2.ޗޕލޏލޏ(topicName, "岁");
+            return Intrinsics.stringPlus(topicName, "岁");
         } else {
             return adjacentAgeText(ages, AgeTextParser.parseAgeOrZero(topicName), previous);
         }
@@ -128,7 +127,7 @@ public class AgeTopicRenderer extends MenuRenderer {
     // Inserts the age into the sorted list and returns the label of the age next to it
     public final String adjacentAgeText(ArrayList<Integer> arrayList, int age, boolean previous) {
         arrayList.add(Integer.valueOf(age));
-        u78du791_2.ލޑ(arrayList);
+        CollectionsKt.sort(arrayList);
         if (previous) {
             // indexOf finds the first match, so a duplicate age resolves from its first position.
             int indexOf = arrayList.indexOf(Integer.valueOf(age));
@@ -149,7 +148,7 @@ public class AgeTopicRenderer extends MenuRenderer {
 
     // Returns the label of the age before or after the given one in the sorted list
     public final String neighborAgeText(ArrayList<Integer> arrayList, int age, boolean previous) {
-        u78du791_2.ލޑ(arrayList);
+        CollectionsKt.sort(arrayList);
         if (previous) {
             int indexOf = arrayList.indexOf(Integer.valueOf(age));
             if (indexOf > 0) {

@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
 
-import sdk.config.system.error.model.ResultCallback;
+import sdk.mediation.api.model.error.ResultCallback;
 
 /**
  * @Description: 公共广告控制

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.TextView;
 
-import app.core.ui.list.util.DeepLinkRouter;
+import app.core.bridge.nav.link.DeepLinkRouter;
 
 /**
  * FusionManager holds one implementation in its static view field, set through setView and shared

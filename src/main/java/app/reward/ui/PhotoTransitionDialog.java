@@ -5,18 +5,18 @@ import android.widget.TextView;
 
 import app.sticker.LottieView;
 
-import app.reward.bridge.util.ext.CacheEntry;
-import app.reward.bridge.base.ResultCallback;
+import app.main.ui.base.BaseDialog;
+import app.main.ui.common.utils.DialogUtils;
 
-import u797u791u799u7a5u795u795u7a5u78f.u78du791_2;
-import u797u791u799u7a5u795u795u7a5u78f.u795u7b1.u78fu791u78f.u791u78fu7a5u7a5u791u78f;
-import u797u791u799u7a5u795u795u7a5u78f.u795u7b1.u795u795u78du78fu78du7b1.u791u799u7b1u78fu791u78du797u7a5u799_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a loading animation with a description, and tells the listener when the dialog starts and
  * stops.
  */
-public final class PhotoTransitionDialog extends ResultCallback {
+public final class PhotoTransitionDialog extends BaseDialog {
     public final TransitionListener listener;
     public LottieView animationView;
 
@@ -42,7 +42,7 @@ public final class PhotoTransitionDialog extends ResultCallback {
             animationView.setImageAssetsFolder("anim");
             animationView.setAnimation(ResourceIds.face_recognition);
             // A repeated onStart leaves an animation that is already running untouched.
-            if (!animationView.isPlaying()) {
+            if (!animationView.isAnimating()) {
                 animationView.play();
             }
         }
@@ -54,11 +54,11 @@ public final class PhotoTransitionDialog extends ResultCallback {
         if (listener != null) {
             listener.stop(getContext());
         }
-        if (animationView!=null) animationView.ޕޗ();
+        if (animationView!=null) animationView.cancelAnimation();
     }
 
     public final void setDescription(String desc) {
-        u791u799u7b1u78fu791u78du797u7a5u799_2.ޥޏޙޏޙ(desc, "desc");
+        Intrinsics.checkNotNullParameter(desc, "desc");
         if (descView != null) {
             descView.setText(desc);
         }
@@ -70,11 +70,11 @@ public final class PhotoTransitionDialog extends ResultCallback {
     }
 
     // Runs the callback, then dismisses this dialog.
-    public final void dismissThen(u791u78fu7a5u7a5u791u78f<u78du791_2> listener) {
+    public final void dismissThen(Function0<Unit> listener) {
         // A null callback still dismisses the dialog.
         if (listener != null) {
             listener.invoke();
         }
-        CacheEntry.response(this);
+        DialogUtils.dismiss(this);
     }
 }

@@ -3,21 +3,21 @@ package app.reward.ui;
 import java.util.List;
 import java.util.Map;
 
-import app.reward.ui.fusion.age.model.CameraCallbacks;
-import app.reward.ui.list.common.ResultCallback;
-import reward.ResultFlag;
-import reward.util.callback.AnimationCallback;
+import app.camera.core.net.ui.FaceInfo;
+import app.ui.widget.list.mvp.BaseView;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public interface TricksLoadingView extends ResultCallback {
+public interface TricksLoadingView extends BaseView {
     void showBanners(List<FaceInfo> banners);
 
     void showTitle(String title);
 
     void setButtonEnabled(boolean enabled);
 
-    void showTricksList(List<CameraCallbacks> list);
+    void showTricksList(List<PredictItem> list);
 
-    void onStopTricksLoading(AnimationCallback<ResultFlag> callback);
+    void onStopTricksLoading(Function0<Unit> callback);
 
     void showEmptyState();
 
@@ -31,7 +31,7 @@ public interface TricksLoadingView extends ResultCallback {
 
     void showError(String msg);
 
-    void showTricks(Map<String, ? extends List<CameraCallbacks>> tricksByCategory, List<String> categories,
+    void showTricks(Map<String, ? extends List<PredictItem>> tricksByCategory, List<String> categories,
             String selectedCategory, boolean isGrow, boolean isRefresh, String imagePath, boolean hasMore);
 
     /**
@@ -53,7 +53,7 @@ public interface TricksLoadingView extends ResultCallback {
 
     final class DefaultImpls {
         /* Bit 0 of the mask means the callback argument was omitted and defaults to null. */
-        public static void onStopTricksLoading$default(TricksLoadingView tricksLoadingView, AnimationCallback<ResultFlag> animationCallback, int i, Object obj) {
+        public static void onStopTricksLoading$default(TricksLoadingView tricksLoadingView, Function0<Unit> animationCallback, int i, Object obj) {
             // A non-null marker means a super call with default arguments, which this target
             // cannot perform.
             if (obj != null) {

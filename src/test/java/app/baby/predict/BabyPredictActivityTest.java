@@ -1,6 +1,8 @@
 package app.baby.predict;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.After;
@@ -96,6 +99,26 @@ public class BabyPredictActivityTest {
         assertNotNull(((ImageView) screen.findViewById(com.solnotra.cameraaccts.R.id.iv_result_1)).getDrawable());
         assertTrue(StubServer.REQUESTS.contains("/v1/camera/changeface/appearance/score"));
         assertTrue(StubServer.REQUESTS.contains("/v1/camera/changeface/baby"));
+    }
+
+    @Test
+    public void theBabiesOpenTheirPreviewWhereBackAsksFirstAndSaveOpensTheResult() throws Exception {
+        Activity screen = open();
+        pickParents(screen);
+        d.click("开始预测");
+        until(() -> d.top() instanceof app.sticker.HostActivity);
+        Activity preview = d.top();
+        View second = preview.findViewById(com.solnotra.cameraaccts.R.id.s1);
+        d.click("宝宝二");
+        assertTrue(second.isSelected());
+        assertFalse(preview.findViewById(com.solnotra.cameraaccts.R.id.s2).isSelected());
+
+        d.back();
+        assertSame(preview, d.top());
+        d.click("保存");
+        until(() -> d.top() instanceof app.sticker.PhotoPreviewActivity);
+        android.net.Uri shown = ((app.photo.model.Photo) d.top().getIntent().getParcelableExtra("Photo")).getUri();
+        assertTrue(new File(shown.getPath()).length() > 0);
     }
 
     @Test

@@ -34,11 +34,11 @@ import app.sticker.HostActivity;
 import app.sticker.LottieView;
 
 import app.core.module.ui.common.ResultPageLauncher;
-import app.core.module.ui.loading.LoadingConfig;
 import app.core.module.ui.stats.StatsLogger;
 import app.core.module.ui.stats.EventReporter;
 import app.core.module.ui.page.common.api.PreviewPage;
-import app.core.module.base.BaseActivity;
+import app.reward.ui.MenuView;
+import app.ui.widget.list.BaseActivity;
 import app.data.module.base.model.SaveParams;
 
 import kotlin.Unit;
@@ -280,7 +280,7 @@ public final class PreviewFragment extends Fragment implements PreviewPage {
         if (view != null) {
             // Keeps the loading state visible for at least the configured time.
             view.postDelayed(() -> onImagesSaved(this, list, context),
-                    LoadingConfig.getMinLoadingSeconds() * 1000 - System.currentTimeMillis() + loadingStartTime);
+                    MenuView.getSaveLoadingMinTime() * 1000 - System.currentTimeMillis() + loadingStartTime);
         }
     }
 

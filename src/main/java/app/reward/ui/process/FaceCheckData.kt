@@ -3,7 +3,7 @@ package app.reward.ui.process
 import android.content.Context
 import android.graphics.Bitmap
 import app.reward.ui.ChangeFaceApi
-import app.reward.ui.FaceInfo
+import app.camera.core.net.ui.FaceInfo
 import app.reward.ui.ImageProcessor
 
 suspend fun faceCheckData(context: Context, bmp: Bitmap, imageProcess: AbsGeneralImageProcess): List<FaceInfo> {

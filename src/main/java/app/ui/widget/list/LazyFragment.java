@@ -120,6 +120,11 @@ public class LazyFragment extends BaseFragment {
     public void onLazyDestroy() {
     }
 
+    /** Whether the lazy view is created and the fragment is still added to its page. */
+    public boolean isFragmentReady() {
+        return isViewCreated && isAdded();
+    }
+
     /**
      * When the lazy view layout is complete
      *

@@ -1,0 +1,24 @@
+package app.core.module.ui.common;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.File;
+
+import app.data.module.base.model.SaveParams;
+import app.photo.model.Photo;
+import app.sticker.PhotoPreviewActivity;
+
+/**
+ * Opens the result page of a saved picture: the copy with the watermark (resultPath); the original
+ * (noWaterMarkPath) stays in the gallery. The ints are the page's flags and the default mask.
+ */
+public final class ResultPageLauncher {
+    private ResultPageLauncher() {
+    }
+
+    public static void open(Context context, String resultPath, String noWaterMarkPath, SaveParams params,
+            String from, int showShare, int showHome, int requestCode, int mask, Object marker) {
+        PhotoPreviewActivity.Companion.start(context, new Photo(Uri.fromFile(new File(resultPath))));
+    }
+}
