@@ -44,6 +44,11 @@ public abstract class BasePresenter<IOperation> implements Presenter<IOperation>
         return state;
     }
 
+    /** The id of the session the presenter is shown for; 0 before it has one. */
+    public int getId() {
+        return session == null ? 0 : session.id;
+    }
+
     @Override
     public int getDragMinHeight(View parentContainerView) {
         int percent =

@@ -8,4 +8,6 @@ public class UiSession extends Session {
     public int number;
     /** The page's title. */
     public int titleRes;
+    /** The title a panel shows for the session. */
+    public String title;
 }

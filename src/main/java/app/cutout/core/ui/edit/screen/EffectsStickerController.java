@@ -5,7 +5,9 @@ import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.text.TextUtils;
 
-import app.base.core.core.core.callback.DialogCallbacks;
+import app.sdk.common.common.common.access.ResultCallback;
+import app.studio.core.ui.cutout.edit.EnhanceScreen;
+import app.studio.main.ui.cutout.edit.CutoutEditDismissTask;
 import app.cutout.core.ui.edit.history.RequestFactory;
 import app.cutout.core.ui.edit.panel.ViewObserver;
 import app.cutout.core.ui.edit.screen.blend.CacheEntry;
@@ -29,7 +31,7 @@ public class EffectsStickerController implements ViewObserver {
     public Matrix isPermanent;
     public String view;
     public Analytics onComplete;
-    public DialogCallbacks.ConfirmCallback pollState;
+    public ResultCallback.ConfirmCallback pollState;
     public CacheEntry maskEntry;
 
     public EffectsStickerController(EnhanceScreen screen) {

@@ -1,11 +1,11 @@
 package app.cutout.core.ui.edit.screen;
 
-import app.base.core.core.core.callback.DialogCallbacks;
-import app.cutout.core.core.ConnectivityChecker;
+import app.sdk.common.common.common.access.ResultCallback;
+import app.common.base.net.ConnectivityChecker;
 import app.cutout.core.ui.edit.screen.list.CacheManager;
 import app.service.core.loader.task.core.AdLoader;
 
-public class EnhanceRefreshTask implements DialogCallbacks.ConfirmCallback {
+public class EnhanceRefreshTask implements ResultCallback.ConfirmCallback {
 
     public final EnhanceRefresh enhanceRefresh;
 

@@ -2,8 +2,10 @@ package app.editor.common.ui.menu.enhance;
 
 import app.sdk.common.common.common.access.ResultCallback;
 import app.editor.common.ui.menu.enhance.view.CacheEntry;
-import app.editor.common.common.ConnectivityChecker;
-import app.lib.common.util.log.common.Logger;
+import app.common.base.net.ConnectivityChecker;
+import app.analytics.core.event.log.impl.Logger;
+import app.studio.core.ui.cutout.edit.EnhanceScreen;
+import app.studio.main.ui.cutout.edit.CutoutEditFilter;
 
 public class EnhanceDelayTask implements ResultCallback.ConfirmCallback {
 
@@ -16,20 +18,20 @@ public class EnhanceDelayTask implements ResultCallback.ConfirmCallback {
     @Override
     public void onConfirm() {
         // The message is logged only when one exists and the device is offline.
-        if (CutoutEditFilter.getMessage(filter) != null) {
+        if (CutoutEditFilter.getGoodsList(filter) != null) {
             if (!ConnectivityChecker.isConnected()) {
-                Logger.log(String.valueOf(CutoutEditFilter.getMessage(filter)));
+                Logger.log(String.valueOf(CutoutEditFilter.getGoodsList(filter)));
             }
         }
-        if (CutoutEditFilter.getTargetView(filter) instanceof CacheEntry) {
+        if (CutoutEditFilter.getIsPermanent(filter) instanceof CacheEntry) {
             // Run the action slightly later so the view is ready.
-            EnhanceScreen.getHandler(filter.screen).postDelayed(() -> {
+            EnhanceScreen.getHandler(filter.enhanceScreen).postDelayed(() -> {
                 // The action type is read when the delayed task runs, not at confirm time; values
                 // other than 0 and 1 do nothing.
-                if (CutoutEditFilter.getActionType(filter) == 0) {
-                    ((CacheEntry) CutoutEditFilter.getTargetView(filter)).reveal();
-                } else if (CutoutEditFilter.getActionType(filter) == 1) {
-                    ((CacheEntry) CutoutEditFilter.getTargetView(filter)).conceal();
+                if (CutoutEditFilter.getFilterType(filter) == 0) {
+                    ((CacheEntry) CutoutEditFilter.getIsPermanent(filter)).reveal();
+                } else if (CutoutEditFilter.getFilterType(filter) == 1) {
+                    ((CacheEntry) CutoutEditFilter.getIsPermanent(filter)).conceal();
                 }
             }, 200);
         }

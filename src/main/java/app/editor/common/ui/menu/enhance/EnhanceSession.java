@@ -1,7 +1,9 @@
 package app.editor.common.ui.menu.enhance;
 
 import app.sdk.common.common.common.access.ResultCallback;
-import app.paint.brush.BaseImageDrawable;
+import app.studio.main.ui.layer.view.BaseFragment;
+import app.studio.core.ui.cutout.edit.EnhanceScreen;
+import app.editor.core.ui.cutout.edit.CutoutRevealListener;
 import app.editor.common.ui.menu.dialog.EditSession;
 import app.editor.common.ui.menu.dialog.Dispatcher;
 import app.editor.common.ui.menu.enhance.model.CacheEntry;
@@ -40,7 +42,7 @@ public class EnhanceSession implements EditSession {
     public CacheEntry getCacheEntry() {
         // The entry stored on the handled layer is returned as is; with no layer, a new empty
         // entry stands in.
-        BaseImageDrawable handingLayer = EnhanceScreen.getEditView(screen).getHandingLayer();
+        BaseFragment handingLayer = EnhanceScreen.getEditView(screen).getHandingLayer();
         if (handingLayer != null) {
             return handingLayer.getEditInfo().enhanceEntry;
         }

@@ -1,7 +1,9 @@
 package app.editor.core.ui.cutout.edit;
 
-import app.shared.core.core.core.callback.ResultCallback;
-import app.logging.core.base.util.core.Logger;
+import app.sdk.common.common.common.access.ResultCallback;
+import app.analytics.core.event.log.impl.Logger;
+import app.editor.common.ui.menu.enhance.EnhanceSession;
+import app.studio.core.ui.cutout.edit.EnhanceScreen;
 
 public class CutoutRevealListener implements ResultCallback.ConfirmCallback {
     /*** 外部类引用 */
@@ -18,19 +20,19 @@ public class CutoutRevealListener implements ResultCallback.ConfirmCallback {
     @Override
     public void onConfirm() {
         Logger.log(String.valueOf(22013));
-        // The cutout opens 200 ms after confirmation, posted to the editor's handler rather than
+        // The enhancement is committed 200 ms after confirmation, posted to the editor's handler rather than
         // run inline.
-        TextOverlayEditor.getHandler(session.editor).postDelayed(() -> {
-            TextOverlayEditor.getController(session.editor).openCutout(
-                TextOverlayEditor.getSession(session.editor),
-                TextOverlayEditor.getTemplate(session.editor),
-                EnhanceSession.getListener(session)
+        EnhanceScreen.getHandler(session.screen).postDelayed(() -> {
+            EnhanceScreen.getEnhanceHelper(session.screen).commit(
+                EnhanceScreen.getEditSource(session.screen),
+                EnhanceScreen.getEditTarget(session.screen),
+                EnhanceSession.cacheEntryOf(session)
             );
-            // The overlay is reset and cleared after openCutout, and finishReveal runs last.
-            TextOverlayEditor.resetOverlay(session.editor);
-            TextOverlayEditor.clearOverlay(session.editor);
-            TextOverlayEditor.getLayerSource(session.editor).setEditMode(0);
-            EnhanceSession.finishReveal(session);
+            // The edit is told and the panel hidden after the commit, and the entry is dropped last.
+            EnhanceScreen.notifyEdited(session.screen);
+            EnhanceScreen.hideEditPanel(session.screen);
+            EnhanceScreen.getEditView(session.screen).setEditMode(0);
+            EnhanceSession.resetCacheEntry(session);
         }, 200L);
     }
 }

@@ -1,6 +1,6 @@
 package app.editor.core.ui.cutout.edit;
 
-import app.shared.core.core.core.callback.ResultCallback;
+import app.sdk.common.common.common.access.ResultCallback;
 import app.editor.core.ui.cutout.common.EventBus;
 import app.editor.core.ui.cutout.common.MediaUtils;
 import app.editor.core.ui.analytics.StringLookup;

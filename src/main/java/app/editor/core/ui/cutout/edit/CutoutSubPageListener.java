@@ -1,8 +1,8 @@
 package app.editor.core.ui.cutout.edit;
 
-import app.shared.core.core.core.callback.ResultCallback;
-import app.editor.core.core.ConnectivityChecker;
-import app.logging.core.base.util.core.Logger;
+import app.sdk.common.common.common.access.ResultCallback;
+import app.common.base.net.ConnectivityChecker;
+import app.analytics.core.event.log.impl.Logger;
 
 /**
  * 抠图子页面的结果监听器
@@ -49,14 +49,14 @@ public class CutoutSubPageListener implements ResultCallback.ConfirmCallback {
             if (CutoutSubPage.getPending(page) != null) {  
                 // When offline, the pending item's key is logged and it is marked loading before
                 // it is applied.
-                if (!ConnectivityChecker.isOnline()) {
+                if (!ConnectivityChecker.isConnected()) {
                     Logger.log(CutoutSubPage.getPending(page).getKey());
                     CutoutSubPage.getPending(page).setLoading(true);
                 }
                 TextOverlayEditor.applyRequest(page.editor, CutoutSubPage.getPending(page), success -> {
                     if (success) {
                         if (TextOverlayEditor.getSelector(page.editor) != null) {
-                            TextOverlayEditor.getSelector(page.editor).setSelected(CutoutSubPage.getCurrent(page));
+                            TextOverlayEditor.getSelector(page.editor).setSelected(CutoutSubPage.getPending(page));
                         }
                         CutoutSubPage.setCurrent(page, CutoutSubPage.getPending(page));
                         TextOverlayEditor.getSession(page.editor).select(CutoutSubPage.getPending(page));

@@ -2,11 +2,13 @@ package app.studio.core.ui.cutout.edit;
 
 import com.solnotra.cameraaccts.R;
 
-import app.sdk.base.internal.common.callback.ResultCallback;
+import app.sdk.common.common.common.access.ResultCallback;
 import app.studio.core.ui.cutout.dialog.MenuRenderer;
 import app.studio.core.ui.cutout.dialog.AdManager2;
 import app.studio.core.ui.data.request.model.base.AbstractRequest;
 import app.studio.core.util.CacheEntry;
+import app.common.base.net.ConnectivityChecker;
+import app.analytics.core.event.log.impl.Logger;
 import app.ui.presenter.BasePresenter;
 
 /**
@@ -19,13 +21,41 @@ public class MenuCallback implements MenuRenderer {
     public AbstractRequest request;
     public ResultCallback.ConfirmCallback goodsList;
     public BasePresenter pollCount;
+    /** Set once the user has unlocked the rendered request. */
+    public boolean unlocked;
 
     public MenuCallback(EnhanceScreen screen) {
         this.screen = screen;
         this.request = null;
         // goodsList is created once here and registered again as the screen's pending request on
         // every render call.
-        this.goodsList = new MenuCallback$1(this);
+        this.goodsList = new ResultCallback.ConfirmCallback() {
+            @Override
+            public void onConfirm() {
+                // Without a current request nothing happens, not even the view refresh.
+                if (request == null) {
+                    return;
+                }
+
+                // Offline, the request is logged and marked loading, but confirmation still goes ahead.
+                if (!ConnectivityChecker.isConnected()) {
+                    Logger.logWarning(request.getId());
+                    request.setLoading(true);
+                }
+
+                EnhanceScreen.confirmAction(screen, request, success -> {
+                    // On failure nothing is shown and the flag is left as it was.
+                    if (success) {
+                        EnhanceScreen.getCutout(screen).getView().show(request);
+                        unlocked = true;
+                        apply(request);
+                    }
+                });
+
+                // Runs once confirmAction returns, whether or not its callback has fired yet.
+                EnhanceScreen.refreshView(screen);
+            }
+        };
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.studio.main.ui.cutout.edit;
 import com.solnotra.cameraaccts.R;
 
 import app.base.lib.core.common.cache.CacheEntry;
-import app.base.lib.core.common.dialog.ResultCallback;
+import app.sdk.common.common.common.access.ResultCallback;
 import app.base.lib.core.common.effect.EffectLoader;
 import app.base.lib.core.common.filter.Analytics;
 import app.base.lib.core.common.filter.FilterCatalog;
@@ -15,6 +15,8 @@ import app.studio.main.ui.cutout.filter.CameraCallbacks;
 import app.studio.main.ui.layer.view.BaseFragment;
 import app.studio.main.ui.model.FilterState;
 import app.studio.main.util.ToastHelper;
+import app.studio.core.ui.cutout.edit.EnhanceScreen;
+import app.editor.common.ui.menu.enhance.EnhanceDelayTask;
 
 /**
  * Filter tab of the cutout editor. It holds either a catalog filter (pendingAnalytics) or a cached

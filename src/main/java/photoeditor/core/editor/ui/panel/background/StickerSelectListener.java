@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 
 import com.solnotra.cameraaccts.R;
 
+import app.analytics.core.event.log.impl.Logger;
+import app.common.base.net.ConnectivityChecker;
+
 import photoeditor.base.tool.CutoutTool;
 import photoeditor.core.editor.common.ToastUtils;
 import photoeditor.core.editor.ui.cache.CacheEntry;
@@ -41,7 +44,24 @@ public class StickerSelectListener implements PanelListener {
         onComplete = false;
         handler = null;
         pollState = null;
-        resultTask = new StickerSelectListener$1(this);
+        resultTask = new StickerChangeCallback() {
+            @Override
+            public void onStickerChanged() {
+                if (getPollState(StickerSelectListener.this) != null && !ConnectivityChecker.isConnected()) {
+                    Logger.log(getPollState(StickerSelectListener.this).getPath());
+                    getPollState(StickerSelectListener.this).setHasLoaded(true);
+                }
+                // The tool is read again when the delayed task runs, 200 ms later.
+                TextOverlayEditor.getHandler(editor).postDelayed(() -> {
+                    if (getPendingCallback(StickerSelectListener.this) instanceof BackgroundCutout) {
+                        ((BackgroundCutout) getPendingCallback(StickerSelectListener.this)).redraw();
+                    }
+                    if (getPendingCallback(StickerSelectListener.this) instanceof StickerCutout) {
+                        ((StickerCutout) getPendingCallback(StickerSelectListener.this)).relayout();
+                    }
+                }, 200L);
+            }
+        };
     }
 
     public static CutoutTool getPendingCallback(StickerSelectListener listener) {

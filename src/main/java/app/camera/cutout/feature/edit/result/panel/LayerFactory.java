@@ -11,7 +11,7 @@ import app.camera.cutout.feature.edit.contract.MediaUtils;
 import app.camera.cutout.feature.edit.result.panel.listener.OnTemplateHandleListener;
 import app.camera.cutout.feature.template.data.model.bean.Template;
 import app.ui.presenter.BasePresenter;
-import app.ui.model.Session;
+import app.ui.session.UiSession;
 
 public abstract class LayerFactory extends BasePresenter<MediaUtils>
         implements View.OnClickListener, OnTemplateHandleListener {
@@ -99,7 +99,7 @@ public abstract class LayerFactory extends BasePresenter<MediaUtils>
     }
 
     @Override
-    public void onSessionChanged(Session t) {
+    public void onSessionChanged(UiSession t) {
         // This only stores the session and does not update any view.
         this.session = t;
     }

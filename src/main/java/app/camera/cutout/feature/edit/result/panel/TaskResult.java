@@ -31,7 +31,7 @@ import app.camera.widget.tab.TabItem;
 import app.camera.widget.tab.OnTabSelectListener;
 import app.camera.widget.entity.SimpleTabItem;
 import app.ui.presenter.BasePresenter;
-import app.ui.model.Session;
+import app.ui.session.UiSession;
 
 public class TaskResult extends BasePresenter<Photo>
         implements View.OnClickListener, OnTemplateHandleListener {
@@ -220,7 +220,7 @@ public class TaskResult extends BasePresenter<Photo>
     }
 
     @Override
-    public void onSessionChanged(Session t) {
+    public void onSessionChanged(UiSession t) {
         this.session = t;
         // tvTitle is null until onViewCreated. A session set earlier gets its title applied there
         // instead.
