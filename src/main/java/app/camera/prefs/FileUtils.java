@@ -918,6 +918,32 @@ public class FileUtils {
         return (fileExists(path) && path.isDirectory()) || path.mkdirs();
     }
 
+    /**
+     * Saves the picture as a JPEG at a new picture path (see getImagePath) and returns the path,
+     * or null when it can't be written.
+     */
+    public static String getImagePath(Context context, android.graphics.Bitmap bitmap) {
+        return writeJpeg(getImagePath(context, ".jpg"), bitmap);
+    }
+
+    /**
+     * Saves the picture as a JPEG in the cache (see getCacheImagePath) and returns the path, or null.
+     */
+    public static String getCacheImagePath(Context context, android.graphics.Bitmap bitmap) {
+        return writeJpeg(getCacheImagePath(context, ".jpg"), bitmap);
+    }
+
+    private static String writeJpeg(String path, android.graphics.Bitmap bitmap) {
+        if (path == null || bitmap == null) {
+            return null;
+        }
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            return bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 95, out) ? path : null;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     public static String getCacheImagePath(Context context, String ext) {
         File appCacheDir = null;
         if(isExternalStorageMounted())

@@ -44,7 +44,7 @@ import app.filter.base.image.core.gpu.BitmapTarget;
 import app.filter.base.image.core.gpu.ConnectivityChecker;
 import app.filter.base.image.core.gpu.FilterSource;
 import app.core.common.ui.ToastUtils;
-import app.core.common.camera.StringLookup;
+import guard.runtime.system.text.StringDecoder;
 import app.core.common.camera.callback.RendererCallback;
 import app.core.common.camera.capture.CameraCallbacks;
 import app.core.common.camera.capture.listener.AbstractRequest;
@@ -53,7 +53,7 @@ import app.core.common.camera.capture.render.GlRenderer;
 import app.core.common.camera.capture.util.OrientationUtils;
 import app.camera.prefs.FileUtils;
 import app.core.common.camera.util.DisplayUtils;
-import app.core.common.camera.util.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import app.ui.common.camera.internal.AdSlot;
 import app.ui.common.camera.internal.AdTypes;
 import app.ui.common.camera.internal.BaseFragment;
@@ -63,15 +63,15 @@ import app.ui.common.camera.internal.DisplaySizeProvider;
 import app.ui.common.camera.internal.LayerFactory;
 import app.ui.common.camera.internal.PhotoCallbackImpl;
 import app.ui.common.camera.internal.SurfaceCallbackImpl;
-import app.preview.callback.SurfaceListener;
+import app.ui.common.camera.internal.SurfaceListener;
 import app.ui.common.camera.model.CameraInfo;
 import app.ui.common.camera.result.UploadResult;
 
-import support.Delegate;
-import support.ScreenUtils;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class CameraXView extends FrameLayout implements LifecycleObserver {
-    public static final String TAG = StringLookup.items("");
+    public static final String TAG = StringDecoder.items("");
     public LifecycleOwner lifecycleOwner;
     public SurfaceTexture surfaceTexture;
     public TextView hintView;
@@ -112,8 +112,8 @@ public final class CameraXView extends FrameLayout implements LifecycleObserver 
 
         renderCallback = new LayerFactory(this);
 
-        displaySizeLazy = ScreenUtils.lazy(DisplaySizeProvider.INSTANCE);
-        heightOutFilterLazy = ScreenUtils.lazy(new DeepLinkRouter(this));
+        displaySizeLazy = LazyKt.lazy(DisplaySizeProvider.INSTANCE);
+        heightOutFilterLazy = LazyKt.lazy(new DeepLinkRouter(this));
         cropRect = new Rect();
         capturePictureListener = new PhotoCallbackImpl(this);
         surfaceCallback = new SurfaceCallbackImpl();
@@ -123,8 +123,8 @@ public final class CameraXView extends FrameLayout implements LifecycleObserver 
         initViews();
     }
     public final Runnable hideRunnable;
-    public final Delegate displaySizeLazy;
-    public final Delegate heightOutFilterLazy;
+    public final Lazy displaySizeLazy;
+    public final Lazy heightOutFilterLazy;
     public CameraSettings cameraSettings;
     public SurfaceCallback surfaceCallback;
     public CameraCallbacks.PhotoCallback capturePictureListener;
@@ -259,7 +259,7 @@ public final class CameraXView extends FrameLayout implements LifecycleObserver 
 
         View glView = this.findViewById(R.id.gl_surface_view);
         this.surfaceView = (GlPreviewView) glView;
-        EventHub.getDefault();
+        EventBus.getDefault();
         GLSurfaceView touchTarget = this.surfaceView;
         touchTarget.setOnTouchListener((v, event) -> onSurfaceTouch(this, v, event));
         this.setupGLView();
@@ -343,7 +343,7 @@ public final class CameraXView extends FrameLayout implements LifecycleObserver 
                 listener.onTap();
             }
         } else {
-            Log.d(TAG, StringLookup.items("") + this.cropRect);
+            Log.d(TAG, StringDecoder.items("") + this.cropRect);
         }
     }
 
@@ -371,7 +371,7 @@ public final class CameraXView extends FrameLayout implements LifecycleObserver 
 
     public final void animateHint(float from, float to) {
         if (this.hintView != null) {
-            ObjectAnimator.ofFloat(this.hintView, StringLookup.items(""), from, to).setDuration(300L).start();
+            ObjectAnimator.ofFloat(this.hintView, StringDecoder.items(""), from, to).setDuration(300L).start();
         }
 
     }
@@ -445,7 +445,7 @@ public final class CameraXView extends FrameLayout implements LifecycleObserver 
 
     public final boolean isFlashSupported() {
         CameraCallbacks controller = this.cameraController;
-        return controller != null && controller.isFrontCamera();
+        return controller != null && !controller.isFrontCamera();
     }
 
     public final void setFlashMode(Boolean flash) {
@@ -489,7 +489,7 @@ public final class CameraXView extends FrameLayout implements LifecycleObserver 
     public final void setFilter(ShaderFilter filter) {
         ShaderFilter current = this.filter;
         if (current == null || current.type != filter.type) {
-            if (filter.needsPermission == 1 && !ConnectivityChecker.isOffline(this.getContext())) {
+            if (filter.needsPermission == 1 && ConnectivityChecker.isOffline(this.getContext())) {
                 ToastUtils.showToast(this.getContext(), R.string.filter_unavailable);
             } else {
                 this.filter = filter;
