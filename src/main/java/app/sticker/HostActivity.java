@@ -2,6 +2,7 @@ package app.sticker;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
@@ -13,9 +14,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.feature.module.preview.PreviewFragment;
+import app.reward.ui.TrickResultFragment;
 import app.ui.widget.list.BaseActivity;
 
-/** The page that hosts a fun feature's fragment: the preview of a result (PreviewFragment). */
+/**
+ * The page that hosts a fun feature's fragment: a face trick (deep link
+ * xapplink://photoapp.example/function_play?function=TRICK) or the preview of a result (PreviewFragment).
+ */
 public class HostActivity extends BaseActivity {
     public static final String EXTRA_IMAGE_MAP = "image_map";
 
@@ -32,9 +37,16 @@ public class HostActivity extends BaseActivity {
         FrameLayout content = new FrameLayout(this);
         content.setId(R.id.area12_host_page);
         setContentView(content);
-        PreviewFragment fragment = new PreviewFragment();
-        fragment.setImageMap((Map<String, String>) getIntent().getSerializableExtra(EXTRA_IMAGE_MAP));
-        getSupportFragmentManager().beginTransaction().replace(R.id.area12_host_page, fragment).commitNow();
+        Fragment page;
+        Uri link = getIntent().getData();
+        if (link != null && link.getQueryParameter("function") != null) {
+            page = TrickResultFragment.create(link.getQueryParameter("function"));
+        } else {
+            PreviewFragment preview = new PreviewFragment();
+            preview.setImageMap((Map<String, String>) getIntent().getSerializableExtra(EXTRA_IMAGE_MAP));
+            page = preview;
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.area12_host_page, page).commitNow();
     }
 
     @Override
