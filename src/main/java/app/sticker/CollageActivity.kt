@@ -20,21 +20,22 @@ import com.bumptech.glide.request.transition.Transition
 import java.lang.ref.WeakReference
 import java.util.concurrent.Callable
 import com.bramerel.collage.base.CacheEntry
-import com.bramerel.collage.common.AppExecutors
-import com.bramerel.collage.common.report.ReportHelper
+import com.filter.camera.task.ResultCallback
+import com.filter.camera.common.device.DeviceInfo
 import app.permission.dialog.PermissionUtils
 import com.bramerel.collage.module.puzzle.AdManager
-import com.bramerel.collage.module.puzzle.MediaUtils
-import com.bramerel.collage.module.puzzle.MenuView
-import com.bramerel.collage.module.puzzle.Photo
+import photo.adapter.MediaUtils
+import com.filter.camera.lite.puzzle.TrackerProvider
+import photo.adapter.PageItem
+import photo.adapter.Photo
 import photo.adapter.PhotoAdapter
 import com.bramerel.collage.module.puzzle.PhotoListAdapter
-import com.bramerel.collage.module.puzzle.PuzzleUtils
+import com.filter.camera.lite.puzzle.OnTabListener
 import com.bramerel.collage.module.puzzle.R
-import app.sticker.EdgeState
-import com.bramerel.collage.util.ToastUtils
+import com.filter.camera.lite.puzzle.template.grid.GridItem
+import app.ui.widget.toast.ToastUtils
 
-class CollageActivity : CacheEntry(), PhotoAdapter.SelectListener {
+class CollageActivity : CacheEntry(), PhotoAdapter.EditDisplayListener {
 
     private var displayView: EditDisplayView? = null
     private var pieceAdapter: PhotoAdapter? = null
@@ -75,7 +76,7 @@ class CollageActivity : CacheEntry(), PhotoAdapter.SelectListener {
     fun scheduleRefresh() {
         // Posted to the list so the adapter update runs on the UI thread. The layout choice
         // depends on the current number of decoded bitmaps.
-        puzzleList?.post { photoAdapter?.updateBitmaps(PuzzleUtils.getPuzzleLayouts(bitmaps.size), bitmaps) }
+        puzzleList?.post { photoAdapter?.updateBitmaps(OnTabListener.getItems(bitmaps.size), bitmaps) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -146,8 +147,8 @@ class CollageActivity : CacheEntry(), PhotoAdapter.SelectListener {
             val intent = Intent(this, PuzzleEditActivity::class.java)
             intent.putExtra("form_source", "collage_page")
             intent.putStringArrayListExtra("photo_path", photoPaths)
-            // EdgeState items open the editor with type 0, and all other items with type 1.
-            if (item is EdgeState) {
+            // Grid items open the editor with type 0, and all other items with type 1.
+            if (item is GridItem) {
                 intent.putExtra("type", 0)
             } else {
                 intent.putExtra("type", 1)
@@ -180,7 +181,7 @@ class CollageActivity : CacheEntry(), PhotoAdapter.SelectListener {
         Glide.with(this).load(photo.path).preload(screenWidth, screenWidth)
     }
 
-    override fun onPhotoRemoved(photo: Photo, position: Int) {
+    override fun onPhotoDeselected(photo: Photo, position: Int) {
         // Returns null if the decode has not finished yet, in which case the bitmaps list is left
         // unchanged.
         val bitmap = bitmapCache.remove(photo.path)
@@ -191,7 +192,7 @@ class CollageActivity : CacheEntry(), PhotoAdapter.SelectListener {
         scheduleRefresh()
     }
 
-    override fun showLimitToast() {
+    override fun onMaxCountReached() {
         ToastUtils.showToast(this, R.string.already_reached_limit)
     }
 
@@ -205,7 +206,7 @@ class CollageActivity : CacheEntry(), PhotoAdapter.SelectListener {
         displayView?.setEditDisplayStatus(EditDisplayView.EditDisplayStatus.LOADING)
         Task.call(Callable {
             MediaUtils.getPhotos(this)
-        }, AppExecutors.getExecutor()).continueWith(Continuation<List<Photo>, Unit> { task ->
+        }, ResultCallback.getExecutor()).continueWith(Continuation<List<PageItem>, Unit> { task ->
             if (isFinishing) {
                 return@Continuation
             }
@@ -217,9 +218,9 @@ class CollageActivity : CacheEntry(), PhotoAdapter.SelectListener {
                 // Each reload builds a new adapter, so earlier selections are not carried over.
                 val adapter = PhotoAdapter()
                 pieceAdapter = adapter
-                adapter.setSelectListener(this)
-                adapter.setItems(photos)
-                adapter.setMaxCount(resources.getInteger(R.integer.max_pictures_count))
+                adapter.setEditDisplayListener(this)
+                adapter.items = photos
+                adapter.maxCount = resources.getInteger(R.integer.max_pictures_count)
                 displayView?.setEditDisplayAdapter(adapter)
                 if (photos.isEmpty()) {
                     displayView?.setEditDisplayStatus(EditDisplayView.EditDisplayStatus.EMPTY)
@@ -232,9 +233,9 @@ class CollageActivity : CacheEntry(), PhotoAdapter.SelectListener {
 
     fun reportPageView() {
         val pageName = "collage_page"
-        MenuView.instance.getTracker()
-            ?.report(pageName, formSource ?: "", null, null, 0,
-                ReportHelper.getInstance(applicationContext).sessionId, null)
+        TrackerProvider.getTracker()
+            ?.trackPage(pageName, formSource ?: "", null, null, 0,
+                DeviceInfo.getAppContext(applicationContext).getDeviceId(), null)
     }
 
     /**

@@ -19,13 +19,14 @@ import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import java.lang.ref.WeakReference
-import com.filter.camera.base.CacheEntry
-import com.filter.camera.common.ResultCallback
+import com.bramerel.collage.base.CacheEntry
+import com.filter.camera.task.ResultCallback
 import com.filter.camera.common.device.DeviceInfo
 import app.permission.dialog.PermissionUtils
-import com.filter.camera.lite.puzzle.MediaUtils
+import photo.adapter.MediaUtils
 import com.filter.camera.lite.puzzle.OnTabListener
-import com.filter.camera.lite.puzzle.Photo
+import photo.adapter.PageItem
+import photo.adapter.Photo
 import photo.adapter.PhotoAdapter
 import com.filter.camera.lite.puzzle.R
 import com.filter.camera.lite.puzzle.TrackerProvider
@@ -34,9 +35,9 @@ import photo.adapter.PhotoLoader
 import app.sticker.GraffitiItem
 import com.filter.camera.lite.puzzle.template.grid.GridItem
 import com.filter.camera.lite.puzzle.theme.ThemeItem
-import com.filter.camera.util.ToastUtils
+import app.ui.widget.toast.ToastUtils
 
-class PuzzleActivityV2 : CacheEntry(), PhotoAdapter.CacheManager {
+class PuzzleActivityV2 : CacheEntry(), PhotoAdapter.EditDisplayListener {
 
     private val TAG = "PuzzleActivityV2"
     private val MSG_LOAD_THUMBNAIL = 120 // 0x78
@@ -132,7 +133,7 @@ class PuzzleActivityV2 : CacheEntry(), PhotoAdapter.CacheManager {
         val shouldReload = requestCode == 0x2328
         if (!shouldReload) return
 
-        if (!prefsHelper.hasPermission(this)) {
+        if (!prefsHelper.isDenied(this)) {
             startLoading()
         }
     }
@@ -154,7 +155,7 @@ class PuzzleActivityV2 : CacheEntry(), PhotoAdapter.CacheManager {
         request.preload(screenWidth, screenWidth)
     }
 
-    override fun onPhotoRemoved(photo: Photo, position: Int) {
+    override fun onPhotoDeselected(photo: Photo, position: Int) {
         // The bitmap comes out by its cached instance, so a photo whose thumbnail never arrived
         // removes nothing from bitmaps.
         val bitmap = bitmapCache.remove(photo.path)
@@ -167,7 +168,7 @@ class PuzzleActivityV2 : CacheEntry(), PhotoAdapter.CacheManager {
         onSelectionUpdated()
     }
 
-    override fun showLimitReachedMessage() {
+    override fun onMaxCountReached() {
         ToastUtils.showToast(this, R.string.already_reached_limit)
     }
 
@@ -203,7 +204,7 @@ class PuzzleActivityV2 : CacheEntry(), PhotoAdapter.CacheManager {
         val photo = photos.removeAt(safeIndex)
         selectedPaths.remove(path)
 
-        puzzleBoard?.removePhoto(photo)
+        puzzleBoard?.deselectPhoto(photo)
 
         setEmptyVisibility(bitmaps.isEmpty())
         updateSelectedCount()
@@ -279,9 +280,9 @@ class PuzzleActivityV2 : CacheEntry(), PhotoAdapter.CacheManager {
 
     private fun startLoading() {
         wasPaused = false
-        // A true result from checkAndMark skips loading altogether. Resetting wasPaused stops
+        // A true result from checkAndRequest skips loading altogether. Resetting wasPaused stops
         // onResume from reloading pages that this load replaces.
-        val isSplash = prefsHelper.checkAndMark(this, "collage_page", true)
+        val isSplash = prefsHelper.checkAndRequest(this, "collage_page", true)
         if (isSplash) return
 
         photoDisplay?.setEditDisplayStatus(EditDisplayView.EditDisplayStatus.LOADING)
@@ -291,7 +292,7 @@ class PuzzleActivityV2 : CacheEntry(), PhotoAdapter.CacheManager {
             .continueWith({ task -> onPhotosLoaded(task) }, Task.UI_THREAD_EXECUTOR)
     }
 
-    private fun onPhotosLoaded(task: Task<List<Photo>>) {
+    private fun onPhotosLoaded(task: Task<List<PageItem>>) {
         // The activity may close while the query runs, and views must not be touched after that.
         if (isFinishing) return
 
@@ -305,12 +306,12 @@ class PuzzleActivityV2 : CacheEntry(), PhotoAdapter.CacheManager {
             // Each load builds a new adapter and replaces puzzleBoard, so earlier board selections
             // are not carried over.
             val adapter = PhotoAdapter()
-            adapter.setSelectCallback { index, itemId, checked -> adapter.removePhoto(index, itemId, checked) }
-            adapter.pages(this)
+            adapter.selectCallback = { index, itemId, checked -> adapter.removePhoto(index, itemId, checked) }
+            adapter.setEditDisplayListener(this)
 
             puzzleBoard = adapter
-            puzzleBoard?.setItems(photosList)
-            puzzleBoard?.setMaxCount(resources.getInteger(R.integer.max_pictures_count))
+            puzzleBoard?.items = photosList
+            puzzleBoard?.maxCount = resources.getInteger(R.integer.max_pictures_count)
             photoDisplay?.setEditDisplayAdapter(adapter)
 
             if (photosList.isEmpty()) {

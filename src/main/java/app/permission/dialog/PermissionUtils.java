@@ -1,16 +1,42 @@
 package app.permission.dialog;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
-/** Whether a runtime permission is granted. */
+/** Whether a runtime permission is granted; the photo pages' storage permission and its request. */
 public final class PermissionUtils {
-    private PermissionUtils() {
+    /** The request code under which the permission page answers the photo pages. */
+    public static final int REQUEST_STORAGE = 9000;
+    static final String STORAGE = Manifest.permission.READ_EXTERNAL_STORAGE;
+
+    public PermissionUtils() {
     }
 
     public static boolean hasPermission(Context context, String permission) {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public boolean isDenied(Context context) {
+        return !hasPermission(context, STORAGE);
+    }
+
+    /**
+     * True when the storage permission is missing: the permission page is opened for it, and
+     * answers {@link #REQUEST_STORAGE} in the page's onActivityResult.
+     */
+    public boolean checkAndRequest(Activity activity, String pageName, boolean showPrompt) {
+        if (!isDenied(activity)) {
+            return false;
+        }
+        Intent intent = new Intent(activity, PermissionPromptActivity.class)
+                .putExtra(PermissionPromptActivity.EXTRA_PAGE, pageName)
+                .putExtra(PermissionPromptActivity.EXTRA_PROMPT, showPrompt);
+        activity.startActivityForResult(intent, REQUEST_STORAGE);
+        return true;
     }
 }
