@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 /** A spinning ring over the page while something loads; it takes the touches meanwhile. */
-public class CircleProgressBar extends FrameLayout {
+public class CircleProgressBar extends CircleProgressLayout {
 
     public CircleProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);

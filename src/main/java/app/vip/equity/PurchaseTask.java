@@ -6,27 +6,27 @@ import android.os.Message;
 import com.chaos.plugin.iap.api.IAPCommonApi;
 import com.chaos.plugin.iap.model.IAPResult;
 
-import app.core.base.page.model.Info;
+import app.core.common.mvp.contract.RequestView;
 import app.core.base.util.BaseFragment;
 import guard.runtime.system.text.StringDecoder;
-import app.core.base.util.tracking.EventTracker;
-import app.core.base.widget.AdBanner;
+import common.kt.config.remote.tracking.EventTracker;
+import app.camera.core.session.SessionStore;
 import app.iap.web.fragment.vip.LayerFactory;
-import app.iap.web.fragment.vip.support.IapWebFragmentSupport;
+import app.iap.web.ui.fragment.support.IapWebFragmentSupport;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class PurchaseTask extends Lambda implements Function0 {
+public final class PurchaseTask extends Lambda<Unit> implements Function0<Unit> {
     public final Context context;
     public final boolean withLayer;
     public final String title;
-    public final CacheManager cacheManager;
+    public final ResultListener cacheManager;
     public final IAPCommonApi.IAPCallback callback;
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         handlePurchaseSuccess();
         return Unit.INSTANCE;
     }
@@ -35,8 +35,8 @@ public final class PurchaseTask extends Lambda implements Function0 {
         BaseFragment.iconRes.init(context);
         if (withLayer) {
             LayerFactory.INSTANCE.init(context, title);
-            final CacheManager.TemplateItem item = cacheManager.getItem();
-            if (item != null) item.bind(title);
+            final ResultListener.AbstractRequest item = cacheManager.getView();
+            if (item != null) item.onUpdate(title);
         }
         EventTracker.track(
                 StringDecoder.items(""), null,
@@ -44,18 +44,18 @@ public final class PurchaseTask extends Lambda implements Function0 {
                 title, null, null, null, null, null, null, null, null,
                 32698, null
         );
-        AdBanner.INSTANCE.setShown(true);
+        SessionStore.INSTANCE.setVipDirty(true);
         Message msg = Message.obtain();
         msg.arg1 = 1000;
         msg.arg2 = 1;
-        CacheManager.getHandler(cacheManager).sendMessage(msg);
+        ResultListener.access$getHandler$p(cacheManager).sendMessage(msg);
         if (callback != null) callback.onResult(IAPResult.success());
-        Info info = cacheManager.getInfo();
+        RequestView info = cacheManager.getRequestView();
         IapWebFragmentSupport iapSupport = info instanceof IapWebFragmentSupport ? (IapWebFragmentSupport) info : null;
         if (iapSupport != null) iapSupport.refresh();
     }
 
-    public PurchaseTask(Context context, boolean withLayer, String title, CacheManager cacheManager, IAPCommonApi.IAPCallback callback) {
+    public PurchaseTask(Context context, boolean withLayer, String title, ResultListener cacheManager, IAPCommonApi.IAPCallback callback) {
         // arity of the wrapped function: it takes no arguments
         super(0);
         this.context = context;

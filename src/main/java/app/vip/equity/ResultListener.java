@@ -16,20 +16,24 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.core.common.cache.CacheEntry;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.iap.web.ui.fragment.contract.CloudinaryUtil;
+
 import app.core.common.mvp.contract.IPresenter;
 import app.core.common.mvp.contract.RequestView;
 import app.core.common.mvp.contract.base.ResultCallback;
-import app.core.common.toast.ToastUtils;
-import app.core.common.ui.widget.DisplayUtils;
+import app.ui.widget.toast.ToastUtils;
+import app.camera.core.session.SessionStore;
 import guard.runtime.system.text.StringDecoder;
-import app.core.common.util.account.AccountConfig;
+import app.config.remote.RemoteFlags;
 import app.camera.prefs.PermissionEventBus;
 import app.camera.prefs.VipStatus;
-import app.core.common.vip.AdBanner;
 import app.iap.router.DeepLinkRouter;
 import app.iap.router.RouterRegistry;
-import app.iap.web.fragment.vip.AppContextHolder;
+import app.iap.web.fragment.vip.LayerFactory;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -45,7 +49,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 
-import lib.context.common.LayerFactory;
+import lib.context.core.AppContextHolder;
 
 /**
  * VIP 权益相关逻辑
@@ -69,6 +73,70 @@ public final class ResultListener extends ResultCallback implements IPresenter {
 
     public interface AbstractRequest {
         void onUpdate(String goodsId);
+    }
+
+    /** Hears the VIP status after a check, where the page is told instead of retried (mode 2). */
+    public interface MessageHandler {
+        void onMessage(String value);
+    }
+
+    public MessageHandler messageHandler;
+
+    public IAPCommonApi.IAPCallback goodsCallback;
+
+    public final void onReady(MessageHandler handler) {
+        messageHandler = handler;
+    }
+
+    // The store page asks for the goods: answered at once when they are here, else once fetched.
+    public final void fetchGods(IAPCommonApi.IAPCallback callback) {
+        if (goodsList != null) {
+            callback.onResult(IAPResult.success(goodsResult(goodsList)));
+            return;
+        }
+        goodsCallback = callback;
+    }
+
+    public final void refreshGods() {
+        launchCheckTask();
+    }
+
+    public final void onGoodsFetched(List<VipGoods> goods) {
+        goodsList = goods;
+        if (goodsCallback != null) {
+            goodsCallback.onResult(IAPResult.success(goodsResult(goods)));
+            goodsCallback = null;
+        }
+        RequestView requestView = getRequestView();
+        if (requestView instanceof CloudinaryUtil) {
+            ((CloudinaryUtil) requestView).onGoodsLoaded(goods);
+        }
+    }
+
+    public final void onGoodsFailed() {
+        if (goodsCallback != null) {
+            goodsCallback.onResult(IAPResult.fail(""));
+            goodsCallback = null;
+        }
+        RequestView requestView = getRequestView();
+        if (requestView instanceof CloudinaryUtil) {
+            ((CloudinaryUtil) requestView).onNetworkRetry();
+        }
+    }
+
+    private static HashMap<String, Object> goodsResult(List<VipGoods> goods) {
+        JSONArray list = new JSONArray();
+        for (VipGoods item : goods) {
+            try {
+                list.put(new JSONObject().put("goodsId", item.goodsId).put("goodsName", item.goodsName)
+                        .put("price", item.price).put("oriPrice", item.oriPrice).put("days", item.days));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        HashMap<String, Object> result = new HashMap<>();
+        result.put("goods", list.toString());
+        return result;
     }
 
     public ResultListener() {
@@ -177,8 +245,8 @@ public final class ResultListener extends ResultCallback implements IPresenter {
             return;
         }
 
-        if (!DisplayUtils.isLoggedIn(context)) {
-            CacheEntry.show(context, LayerFactory.getContext().getString(com.solnotra.cameraaccts.R.string.asg));
+        if (!SessionStore.INSTANCE.isLoggedIn()) {
+            ToastUtils.show(context, AppContextHolder.getContext().getString(com.solnotra.cameraaccts.R.string.asg));
             return;
         }
 
@@ -255,7 +323,7 @@ public final class ResultListener extends ResultCallback implements IPresenter {
 
     public final void purchase(Context context, int source, String goodsId, IAPCommonApi.IAPCallback callback) {
         if (isPermanent) {
-            CacheEntry.show(context, context.getString(com.solnotra.cameraaccts.R.string.bh));
+            ToastUtils.show(context, context.getString(com.solnotra.cameraaccts.R.string.bh));
             if (callback != null) {
                 callback.onResult(IAPResult.fail(context.getString(com.solnotra.cameraaccts.R.string.bh)));
             }
@@ -270,8 +338,8 @@ public final class ResultListener extends ResultCallback implements IPresenter {
             hasBindGoods = false;
         }
 
-        if (hasBindGoods && !AppContextHolder.INSTANCE.isAllowed(context, goodsId)) {
-            ToastUtils.showToast(context, StringDecoder.decode(""), 0);
+        if (hasBindGoods && !LayerFactory.INSTANCE.isAllowed(context, goodsId)) {
+            ToastUtils.show(context, StringDecoder.decode(""));
             return;
         }
         launchTask(new ResultListener$2(context, callback, this, source, goodsId, hasPayMode, bindGoodsId, hasBindGoods, null));
@@ -326,9 +394,9 @@ public final class ResultListener extends ResultCallback implements IPresenter {
                 handler.sendMessageDelayed(message, 60000L);
                 break;
             default:
-                long cooldown = CommonSharedPrefs.getLong(StringDecoder.decode(""), LayerFactory.getContext(),
+                long cooldown = CommonSharedPrefs.getLong(StringDecoder.decode(""), AppContextHolder.getContext(),
                         StringDecoder.decode(""), 0L);
-                int status = CommonSharedPrefs.getInt(StringDecoder.decode(""), LayerFactory.getContext(),
+                int status = CommonSharedPrefs.getInt(StringDecoder.decode(""), AppContextHolder.getContext(),
                         StringDecoder.decode(""), 0);
                 if (isPaid) {
                     pollOnce(status, cooldown);
@@ -373,7 +441,7 @@ public final class ResultListener extends ResultCallback implements IPresenter {
     }
 
     public final void pollOnce(int status, long expireTime) {
-        if (status == 1 && !AdBanner.INSTANCE.isEnabled() && AccountConfig.getModeA() != 2) {
+        if (status == 1 && !SessionStore.INSTANCE.isLoggedIn() && RemoteFlags.getModeA() != 2) {
             RequestView requestView = getRequestView();
             Context context;
             if (requestView == null) {
@@ -389,14 +457,16 @@ public final class ResultListener extends ResultCallback implements IPresenter {
         }
 
         if (status == 1) {
-            PermissionEventBus.post(new PermissionEventBus.Event<>(6));
+            PermissionEventBus.post(new PermissionEventBus.AbstractRequest(6, null));
         }
 
-        if (AccountConfig.getModeA() != 2) {
+        if (RemoteFlags.getModeA() != 2) {
             Function0<Unit> callback = onComplete;
             if (callback != null) {
                 callback.invoke();
             }
+        } else if (messageHandler != null) {
+            messageHandler.onMessage(String.valueOf(status));
         }
     }
 }

@@ -12,13 +12,20 @@ import org.tercel.libexportedwebview.webview.TercelWebView;
 
 import app.base.lib.ads.AdConfig;
 import guard.runtime.system.text.StringDecoder;
-import app.base.lib.ads.nativead.AdLoader;
+import app.core.common.service.loader.AdLoader;
 import app.base.lib.ads.nativead.AdPlacementHelper;
 import app.base.lib.ads.prefs.AdSlot;
-import app.base.lib.ads.tracking.EventTracker;
-import app.base.lib.ui.BaseFragment;
+import app.ads.core.modules.tracking.EventTracker;
+import app.base.core.ui.BaseFragment;
+import app.core.bridge.net.ConnectionState;
+import app.net.hosts.UrlConfig;
+import app.config.remote.RemoteFlags;
+import com.l.camera.lite.business.newcomer.NewcomerGuideAdsManager;
+import app.ad.util.RewardAdCounter;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
-import app.bridge.web.web.functions.WebBridge;
+import app.bridge.core.web.plugin.WebBridge;
 import app.iap.web.callback.WebCallbacks;
 import app.vip.equity.ResultListener;
 import app.iap.web.ui.fragment.support.IapWebFragmentSupport;
@@ -57,8 +64,7 @@ import app.router.web.link.handler.UrlRouter;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class VipUnlockFragment extends BaseFragment
-        implements IapWebFragmentSupport, app.iap.web.fragment.vip.api.IapWebFragmentSupport,
-        app.iap.web.fragment.vip.support.IapWebFragmentSupport {
+        implements IapWebFragmentSupport {
 
     public static long exchangeGender;
     public static final ClickGuard CACHE_MANAGER;
@@ -90,7 +96,7 @@ public final class VipUnlockFragment extends BaseFragment
 
     public VipUnlockFragment() {
         maxCount = 100000;
-        extraFlag2 = LazyKt.lazy(VipUnlockFragment$3.INSTANCE);
+        extraFlag2 = LazyKt.lazy(() -> ConnectionState.isConnected());
         extraId = StringDecoder.items("");
     }
 
@@ -229,6 +235,98 @@ public final class VipUnlockFragment extends BaseFragment
         fragment.keyStr = value;
     }
 
+    // The page's source: the placement its URL and its ads are asked with.
+    public final void setSource(String source) {
+        adPlacementId = source;
+    }
+
+    public final void setOnCloseListener(Function0<Unit> listener) {
+        closeCallback = listener;
+    }
+
+    public static final void setGone(VipUnlockFragment fragment, boolean gone) {
+        fragment.extraFlag = gone;
+    }
+
+    // Back goes back in the page's history; at its first page the host is told to close.
+    public final void handleBackPress() {
+        TercelWebView page = onComplete;
+        if (page != null && page.canGoBack()) {
+            page.goBack();
+            return;
+        }
+        Function0<Unit> callback = closeCallback;
+        if (callback != null) {
+            callback.invoke();
+        }
+    }
+
+    // "Watch video": the choice goes and a rewarded ad plays; once it has been watched the day's
+    // rewarded unlocks are counted and the page closes. Without an ad the choice comes back.
+    public final void finishReward() {
+        View root = getView();
+        View choice = root == null ? null : root.findViewById(R.id.clRewardContainer);
+        if (choice != null) {
+            choice.setVisibility(View.GONE);
+        }
+        PointUtils.adPlacementId(null, extraId, new AdCallback() {
+            @Override
+            public void onAdShown() {
+            }
+
+            @Override
+            public void onAdDismissed() {
+                RewardAdCounter.INSTANCE.recordRewardShow();
+                Function0<Unit> callback = closeCallback;
+                if (callback != null) {
+                    callback.invoke();
+                }
+            }
+
+            @Override
+            public void onAdFailed(AdTypeInfo adTypeInfo) {
+                if (choice != null) {
+                    choice.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onAdClicked() {
+            }
+        });
+    }
+
+    @Override
+    public void onCreateContent(Bundle savedInstanceState) {
+        setLayoutRes(R.layout.fragment_vip_unlock);
+        extraType = RemoteFlags.isGatedFeatureFour() && RemoteFlags.isGatedFeatureTwo();
+    }
+
+    // The offers page: its web view, bridge and retry client; it loads at once unless the reward
+    // choice is shown first ("VIP unlock" loads it then).
+    public final void setupWebView(View root) {
+        onComplete = root.findViewById(R.id.vip_web_view);
+        webView = onComplete;
+        WebBridge bridge = new WebBridge();
+        bridge.attach(onComplete);
+        bridge.bindActivity(getActivity());
+        bridge.load();
+        view = bridge;
+        onComplete.setBrowserCallback(new RetryWebClient(requireContext(), adPlacementId));
+        useImageLoader = UrlConfig.getViph5Host() + "?source=" + adPlacementId;
+        if (!extraType) {
+            onComplete.loadUrl(useImageLoader);
+        }
+    }
+
+    @Override
+    public void refresh() {
+        TercelWebView page = onComplete;
+        if (page != null) {
+            page.reload();
+        }
+    }
+
     // ================= 生命周期 =================
 
     @Override
@@ -315,7 +413,7 @@ public final class VipUnlockFragment extends BaseFragment
                     url,
                     StringDecoder.items(""),
                     false)) {
-                EventTracker.trackAd(
+                EventTracker.trackStart(
                         StringDecoder.items(""),
                         null,
                         null,
@@ -343,9 +441,10 @@ public final class VipUnlockFragment extends BaseFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
         super.onViewCreated(view, savedInstanceState);
+        setupWebView(view);
 
         if (extraType) {
-            EventTracker.trackAd(
+            EventTracker.trackStart(
                     StringDecoder.items(""),
                     null,
                     null,
@@ -386,15 +485,15 @@ public final class VipUnlockFragment extends BaseFragment
         return adDismissed;
     }
 
-    public static final Companion hasCategory;
+    public static final Companion hasCategory = new Companion();
 
     public String pendingCallback;
     public String extraParam;
 
-    public app.ads.core.kit.ad.AdLoader imagePath2;
+    public AdLoader imagePath2;
 
     // Shows the rewarded ad for the given guide step; each step is matched by its decoded key.
-    public final boolean handleAction(String packageName, String callback) {
+    public final boolean checkPair(String packageName, String callback) {
         if (packageName != null) {
             switch (packageName.hashCode()) {
                 case 49: {
@@ -411,7 +510,7 @@ public final class VipUnlockFragment extends BaseFragment
                                 }
                                 @Override
                                 public void onAdDismissed() {
-                                    app.ads.core.kit.stat.EventTracker.track(
+                                    common.kt.config.remote.tracking.EventTracker.track(
                                             StringDecoder.items(""),
                                             StringDecoder.items(""),
                                             null,
@@ -431,10 +530,9 @@ public final class VipUnlockFragment extends BaseFragment
                                             null
                                     );
 
-                                    Context context = AppContextHolder.getContext();
-                                    EventReporter.onEvent(context, StringDecoder.items(""));
+                                    app.ads.nativead.PointUtils.logEvent(StringDecoder.items(""));
                                     GuideManager.INSTANCE.setLevel(GuideLevel.SECOND_LEAVER);
-                                    Function0<Unit> callback = VipUnlockFragment.this.isActivityGone();
+                                    Function0<Unit> callback = VipUnlockFragment.this.getAdDismissed();
                                     if (callback != null) callback.invoke();
                                 }
                                 @Override
@@ -463,7 +561,7 @@ public final class VipUnlockFragment extends BaseFragment
                                 }
                                 @Override
                                 public void onAdDismissed() {
-                                    app.ads.core.kit.stat.EventTracker.track(
+                                    common.kt.config.remote.tracking.EventTracker.track(
                                             StringDecoder.items(""),
                                             StringDecoder.items(""),
                                             null,
@@ -500,7 +598,7 @@ public final class VipUnlockFragment extends BaseFragment
                                             cacheManager.setPriority(4);
                                             popupLauncher.show(activity, cacheManager.build());
                                         }
-                                        Function0<Unit> callback = VipUnlockFragment.this.isActivityGone();
+                                        Function0<Unit> callback = VipUnlockFragment.this.getAdDismissed();
                                         if (callback != null) callback.invoke();
                                         setGone(VipUnlockFragment.this, true);
                                     }
@@ -530,7 +628,7 @@ public final class VipUnlockFragment extends BaseFragment
                                 }
                                 @Override
                                 public void onAdDismissed() {
-                                    app.ads.core.kit.stat.EventTracker.track(
+                                    common.kt.config.remote.tracking.EventTracker.track(
                                             StringDecoder.items(""),
                                             StringDecoder.items(""),
                                             null,
@@ -554,7 +652,7 @@ public final class VipUnlockFragment extends BaseFragment
                                             VipUnlockFragment vipUnlockFragment = VipUnlockFragment.this;
                                             vipUnlockFragment.startActivity(new Intent(vipUnlockFragment.getActivity(), GuideDialog.class));
                                         }
-                                        Function0<Unit> callback = VipUnlockFragment.this.isActivityGone();
+                                        Function0<Unit> callback = VipUnlockFragment.this.getAdDismissed();
                                         if (callback != null) callback.invoke();
                                         setGone(VipUnlockFragment.this, true);
                                         GuideManager.INSTANCE.setGuideInProgress(false);
@@ -585,6 +683,9 @@ public final class VipUnlockFragment extends BaseFragment
 
     public final Function0<Unit> getCloseCallback() {
         return closeCallback;
+    }
+
+    public static final class Companion {
     }
 
     public static final class ClickGuard {

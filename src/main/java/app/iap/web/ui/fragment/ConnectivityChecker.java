@@ -23,12 +23,11 @@ import app.sticker.CircleProgressLayout;
 import app.sticker.WebActivity;
 
 import app.bridge.core.web.plugin.WebBridge;
-import app.core.base.account.AccountState;
-import app.core.base.ui.BaseFragment;
-import app.core.base.util.FlagStore;
+import app.camera.core.session.SessionStore;
+import app.base.core.ui.BaseFragment;
 import guard.runtime.system.text.StringDecoder;
 import app.config.remote.RemoteFlags;
-import app.core.base.util.stats.EventReporter;
+import app.net.hosts.UrlConfig;
 import app.iap.web.stats.time.PageTimeTracker;
 import app.vip.equity.ResultListener;
 import app.iap.web.ui.fragment.support.IapWebFragmentSupport;
@@ -42,8 +41,11 @@ import com.filter.camera.lite.utils.VipGoods;
 import java.util.List;
 import app.sticker.CircleProgressBar;
 import app.core.common.service.loader.AdLoader;
-import app.core.common.service.tracking.EventTracker;
-import app.core.common.utils.ToastUtils;
+import app.ads.core.modules.tracking.EventTracker;
+import android.os.Bundle;
+import android.webkit.ValueCallback;
+import kotlin.jvm.internal.Lambda;
+import app.ui.widget.toast.ToastUtils;
 import app.iap.web.network.NetworkState;
 import app.iap.web.ui.fragment.contract.CloudinaryUtil;
 import lib.sdk.common.model.error.ErrorInfo;
@@ -52,7 +54,7 @@ import lib.sdk.common.model.error.ErrorInfo;
  * Web page fragment that hosts the IAP plugin and forwards its calls to the result listener.
  */
 public final class ConnectivityChecker extends BaseFragment implements IapWebFragmentSupport, CloudinaryUtil {
-    public static final Companion hasCategory;
+    public static final Companion hasCategory = new Companion();
 
     public boolean extraType;
     public TercelWebView onComplete;
@@ -114,7 +116,7 @@ public final class ConnectivityChecker extends BaseFragment implements IapWebFra
         it.load();
         ResultListener resultListener = this.extraFlag1;
         if (resultListener != null) {
-            resultListener.onReady(new ConnectivityChecker$4(webView, it));
+            resultListener.onReady(new MessageSender(webView, it));
         }
         IAPPlugin.registerApi(new GoodsApi() {
             private void finishPage(ConnectivityChecker fragment) {
@@ -157,14 +159,14 @@ public final class ConnectivityChecker extends BaseFragment implements IapWebFra
             public void buyGoods(int goodsIndex, String obtainPay, IAPCommonApi.IAPCallback result) {
                 Intrinsics.checkNotNullParameter(obtainPay, StringDecoder.items(""));
                 Intrinsics.checkNotNullParameter(result, StringDecoder.items(""));
-                if (Intrinsics.areEqual(FlagStore.INSTANCE.getFlag(), Boolean.TRUE)) {
+                if (RemoteFlags.isFeatureTwoOn()) {
                     String webEventFrom = !Intrinsics.areEqual(String.valueOf(goodsIndex), StringDecoder.items(""))
                             && !Intrinsics.areEqual(String.valueOf(goodsIndex), StringDecoder.items(""))
                             ? StringDecoder.items("")
                             : StringDecoder.items("");
-                    EventReporter.reportBuy(StringDecoder.items(""), null, null, obtainPay, null, null, webEventFrom, null, null, null, null, null, null, null, null, null, null, 130998, null);
+                    EventTracker.track(StringDecoder.items(""), null, null, obtainPay, null, null, webEventFrom, null, null, null, null, null, null, null, null, null, null, 130998, null);
                 }
-                if (!AccountState.INSTANCE.isFeatureOn() && RemoteFlags.isGatedFeatureFour()) {
+                if (!SessionStore.INSTANCE.isLoggedIn() && RemoteFlags.isGatedFeatureFour()) {
                     FragmentActivity loginActivity = ConnectivityChecker.this.getActivity();
                     if (loginActivity != null) {
                         ConnectivityChecker.this.startActivity(new Intent(loginActivity, ThirdLoginActivity.class));
@@ -178,12 +180,12 @@ public final class ConnectivityChecker extends BaseFragment implements IapWebFra
                 ConnectivityChecker fragment = ConnectivityChecker.this;
                 ResultListener resultListener2 = ConnectivityChecker.getResultListener(fragment);
                 if (resultListener2 != null) {
-                    resultListener2.setPending(fragment.getRetryCallback());
+                    resultListener2.setOnComplete(fragment.getRetryCallback());
                 }
                 ConnectivityChecker.setLoading(fragment, true);
                 ResultListener resultListener3 = ConnectivityChecker.getResultListener(fragment);
                 if (resultListener3 != null) {
-                    resultListener3.onBuy(buyActivity, goodsIndex, obtainPay, result);
+                    resultListener3.purchase(buyActivity, goodsIndex, obtainPay, result);
                 }
             }
 
@@ -192,7 +194,7 @@ public final class ConnectivityChecker extends BaseFragment implements IapWebFra
                 Intrinsics.checkNotNullParameter(callback, StringDecoder.items(""));
                 ResultListener resultListener2 = ConnectivityChecker.getResultListener(ConnectivityChecker.this);
                 if (resultListener2 != null) {
-                    resultListener2.reportStatus(false, callback);
+                    resultListener2.checkRights(false, callback);
                 }
             }
 
@@ -206,10 +208,10 @@ public final class ConnectivityChecker extends BaseFragment implements IapWebFra
                             if (Companion.isCached(hasCategory)) {
                                 return;
                             }
-                            if (Intrinsics.areEqual(FlagStore.INSTANCE.getFlag(), Boolean.TRUE)) {
+                            if (RemoteFlags.isFeatureTwoOn()) {
                                 NewcomerGuideAdsManager.INSTANCE.preloadExperienceRewardedAd();
                                 NewcomerGuideAdsManager.INSTANCE.showUnsubscribeRewardedAd(ConnectivityChecker.this.getActivity(),
-                                        new ConnectivityChecker$7$1(ConnectivityChecker.this));
+                                        new UnsubscribeRewarded(ConnectivityChecker.this));
                                 return;
                             }
                             Function0<Unit> retryCallback = ConnectivityChecker.this.getRetryCallback();
@@ -239,7 +241,7 @@ public final class ConnectivityChecker extends BaseFragment implements IapWebFra
                                     extra = StringDecoder.items("");
                                 }
                             }
-                            EventReporter.reportAction(StringDecoder.items(""), null, null, null, null, null, value, null, null, null, null, null, null, null, null, 32702, null);
+                            common.kt.config.remote.tracking.EventTracker.track(StringDecoder.items(""), null, null, null, null, null, value, null, null, null, null, null, null, null, null, 32702, null);
                             if (ConnectivityChecker.handleResult(ConnectivityChecker.this, value, extra == null ? StringDecoder.items("") : extra)) {
                                 result.onResult(IAPResult.success());
                                 return;
@@ -264,7 +266,7 @@ public final class ConnectivityChecker extends BaseFragment implements IapWebFra
                         return;
                     case -423303348:
                         if (type.equals(StringDecoder.items(""))) {
-                            if (AccountState.INSTANCE.isFeatureOn()) {
+                            if (SessionStore.INSTANCE.isLoggedIn()) {
                                 result.onResult(IAPResult.success());
                                 return;
                             } else {
@@ -284,7 +286,7 @@ public final class ConnectivityChecker extends BaseFragment implements IapWebFra
                                 return;
                             }
                             Context context = ConnectivityChecker.this.getContext();
-                            if (context != null && !AccountState.INSTANCE.isFeatureOn()) {
+                            if (context != null && !SessionStore.INSTANCE.isLoggedIn()) {
                                 ThirdLoginActivity.startActivity(context, StringDecoder.items(""), true);
                             }
                             ConnectivityChecker.setLoading(ConnectivityChecker.this, true);
@@ -351,7 +353,7 @@ public final class ConnectivityChecker extends BaseFragment implements IapWebFra
     public AdLoader adLoader;
     public boolean keyStr;
     public boolean active;
-    public final int mode;
+    public int mode;
     public String adTag;
 
     @Override
@@ -427,7 +429,7 @@ public final class ConnectivityChecker extends BaseFragment implements IapWebFra
                 if (callback != null) {
                     callback.invoke();
                 }
-                ToastUtils.showToast(activity, com.solnotra.cameraaccts.R.string.abq);
+                ToastUtils.show(activity, activity.getString(com.solnotra.cameraaccts.R.string.abq));
             }
         });
         loader.showAd(StringDecoder.items(""), adTag);
@@ -454,13 +456,186 @@ public final class ConnectivityChecker extends BaseFragment implements IapWebFra
         if (Build.VERSION.SDK_INT >= 19) {
             WebView view1 = webView;
             if (view1 != null) {
-                view1.evaluateJavascript(StringDecoder.items(""), value -> {
-                });
+                view1.evaluateJavascript(StringDecoder.items(""), new BackResult());
             }
         }
     }
 
     public final void setKeyStr(boolean value) {
         keyStr = value;
+    }
+    @Override
+    public void onCreateContent(Bundle savedInstanceState) {
+        setLayoutRes(R.layout.fragment_iap_store);
+    }
+
+    @Override
+    public void onViewCreated(View root, Bundle savedInstanceState) {
+        super.onViewCreated(root, savedInstanceState);
+        onComplete = root.findViewById(R.id.iap_web_view);
+        webView = onComplete;
+        ResultListener presenter = new ResultListener();
+        presenter.attachView(this);
+        extraFlag1 = presenter;
+        useImageLoader = UrlConfig.getViph5Host() + "?source=" + adPlacementId;
+        setupWebView();
+        presenter.checkLogin();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (extraFlag1 != null) {
+            extraFlag1.release();
+            extraFlag1 = null;
+        }
+        if (view != null) {
+            view.release();
+            view = null;
+        }
+        if (onComplete != null) {
+            onComplete.releaseWebView();
+            onComplete = null;
+            webView = null;
+        }
+    }
+
+    public static final ResultListener getResultListener(ConnectivityChecker fragment) {
+        return fragment.extraFlag1;
+    }
+
+    public final Function0<Unit> getAdDismissed() {
+        return adDismissed;
+    }
+
+    // What the page runs again once the VIP state has been checked (a purchase, an unsubscribe).
+    public final Function0<Unit> getRetryCallback() {
+        return formSource;
+    }
+
+    // The free trial is over for this page: its host closes.
+    public static final void finishSession(ConnectivityChecker fragment) {
+        FragmentActivity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    public static final void setLoading(ConnectivityChecker fragment, boolean loading) {
+        View root = fragment.getView();
+        CircleProgressBar progressBar = root == null ? null : root.findViewById(R.id.circle_progress_bar);
+        if (progressBar == null) {
+            return;
+        }
+        if (loading) {
+            progressBar.show();
+        } else {
+            progressBar.hide();
+        }
+    }
+
+    // A page the store asks to open (its link, its title): a link that leaves the web opens in its
+    // app, any other in the web page screen. Nothing is opened without a link.
+    public static final boolean handleResult(ConnectivityChecker fragment, String link, String title) {
+        Context context = fragment.getContext();
+        if (context == null || link == null || link.isEmpty()) {
+            return false;
+        }
+        String target = app.router.web.link.handler.UrlRouter.parse(link);
+        if (!target.isEmpty()) {
+            app.router.web.link.handler.UrlRouter.route(context, target);
+            return true;
+        }
+        fragment.startActivity(WebActivity.createIntent(context, title, link));
+        return true;
+    }
+
+    public static final class Companion {
+        private boolean cached;
+
+        public static final boolean isCached(Companion companion) {
+            return companion.cached;
+        }
+    }
+
+    // Hands the VIP status to the page where it is told instead of retried (mode 2).
+    public static final class MessageSender implements ResultListener.MessageHandler {
+        public final app.vip.equity.web.js.ResultCallback listener;
+        public final TercelWebView webView;
+
+        public MessageSender(TercelWebView webView, app.vip.equity.web.js.ResultCallback listener) {
+            this.webView = webView;
+            this.listener = listener;
+        }
+
+        public static final void dispatch(app.vip.equity.web.js.ResultCallback listener, JSONObject jsonObject) {
+            Intrinsics.checkNotNullParameter(listener, StringDecoder.items(""));
+            Intrinsics.checkNotNullParameter(jsonObject, StringDecoder.items(""));
+            // 通过回调发送JSON数据，返回结果不做处理
+            listener.send(StringDecoder.items(""), jsonObject, MessageSender::ignore);
+        }
+
+        public static final void ignore(String s) {
+        }
+
+        @Override
+        public void onMessage(String value) {
+            try {
+                Intrinsics.checkNotNullParameter(value, StringDecoder.items(""));
+                // 模式为 2 时，构造JSON对象并在WebView线程中发送
+                if (RemoteFlags.getModeA() == 2) {
+                    JSONObject jsonObject = new JSONObject();
+                    jsonObject.put(StringDecoder.items(""), value);
+                    jsonObject.put(StringDecoder.items(""), RemoteFlags.getModeA());
+                    webView.post(() -> MessageSender.dispatch(listener, jsonObject));
+                }
+            } catch (Throwable throwable) {
+                throw rethrow(throwable);
+            }
+        }
+
+        // 不声明受检异常而直接重新抛出
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }
+
+    // After the unsubscribe rewarded ad: the VIP state is marked and the page's callback runs.
+    public static final class UnsubscribeRewarded extends Lambda<Unit> implements Function0<Unit> {
+        public final ConnectivityChecker this$0;
+
+        public UnsubscribeRewarded(ConnectivityChecker connectivityChecker) {
+            super(0);
+            this.this$0 = connectivityChecker;
+        }
+
+        public final void invokeAction() {
+            // 设置标志为 true
+            app.core.base.util.BaseFragment.iconRes.setValue(true);
+            // 获取当前的回调函数
+            Function0<Unit> callback = this.this$0.getRetryCallback();
+            // 如果回调不为空，执行回调
+            if (callback != null) {
+                callback.invoke();
+            }
+        }
+
+        @Override
+        public Unit invoke() {
+            invokeAction();
+            return Unit.INSTANCE;
+        }
+    }
+
+    // 内部类：接收字符串结果的回调
+    public static final class BackResult implements ValueCallback<String> {
+        public final String key = StringDecoder.items("");
+
+        @Override
+        public void onReceiveValue(String value) {
+            Intrinsics.checkNotNullParameter(value, StringDecoder.items(""));
+            // 以固定的键交给结果处理
+            Intrinsics.areEqual(this.key, value);
+        }
     }
 }

@@ -6,16 +6,15 @@ import cn.minomex.userguide.NewGuideAnimationFragment;
 
 import com.solnotra.cameraaccts.R;
 
-import app.core.analytics.Analytics;
+import com.gyf.immersionbar.ImmersionBar;
 import guard.runtime.system.text.StringDecoder;
 import app.ui.widget.list.CacheEntry;
 import app.iap.web.fragment.VipUnlockFragment;
 
-import base.ResultFlag;
-import base.core.callback.AnimationCallback;
-import base.core.util.Preconditions2;
-import base.core.util.Lambda;
-import base.core.util.ClassNameHelper;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class VipBuyActivity extends CacheEntry {
     public static final String EXTRA_SOURCE_KEY = StringDecoder.items("");
@@ -40,7 +39,7 @@ public final class VipBuyActivity extends CacheEntry {
         }
         if (this.contentFragment == null) {
             this.contentFragment = new VipUnlockFragment();
-            Preconditions2.register(this.contentFragment);
+            Intrinsics.checkNotNull(this.contentFragment);
             Bundle extras2 = getIntent().getExtras();
             String source;
             if (extras2 == null || (source = extras2.getString(StringDecoder.items(""))) == null) {
@@ -49,15 +48,15 @@ public final class VipBuyActivity extends CacheEntry {
             this.contentFragment.setSource(source);
             VipUnlockFragment vipUnlockFragment = this.contentFragment;
             if (vipUnlockFragment != null) {
-                final class CloseAction extends Lambda implements AnimationCallback {
+                final class CloseAction extends Lambda<Unit> implements Function0<Unit> {
                     public CloseAction() {
                         super(0);
                     }
 
                     @Override
-                    public Object invoke() {
+                    public Unit invoke() {
                         finishActivity();
-                        return ResultFlag.SUCCESS;
+                        return Unit.INSTANCE;
                     }
 
                     public final void finishActivity() {
@@ -68,15 +67,15 @@ public final class VipBuyActivity extends CacheEntry {
             }
         }
         // The guide animation is only shown for one particular source
-        if (Preconditions2.matches(stringExtra, EXTRA_SOURCE_KEY)) {
+        if (Intrinsics.areEqual(stringExtra, EXTRA_SOURCE_KEY)) {
             if (this.guideFragment == null) {
                 this.guideFragment = new NewGuideAnimationFragment();
             }
         }
         if (this.contentFragment != null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.sn, this.contentFragment, ClassNameHelper.forClass(VipBuyActivity.class).getName()).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.sn, this.contentFragment, VipBuyActivity.class.getName()).commitAllowingStateLoss();
         }
-        if (Preconditions2.matches(stringExtra, EXTRA_SOURCE_KEY)) {
+        if (Intrinsics.areEqual(stringExtra, EXTRA_SOURCE_KEY)) {
             NewGuideAnimationFragment newGuideAnimationFragment = this.guideFragment;
             if (newGuideAnimationFragment != null) {
                 getSupportFragmentManager().beginTransaction().add(R.id.sn, newGuideAnimationFragment).show(newGuideAnimationFragment).setTransition(4097).commit();
@@ -85,20 +84,20 @@ public final class VipBuyActivity extends CacheEntry {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.bq;
     }
 
     @Override
-    public void initStatusBar() {
-        Analytics instance = Analytics.getInstance(this);
-        instance.setTransparent(false);
-        instance.apply();
+    public void initImmersionBar() {
+        ImmersionBar instance = ImmersionBar.with(this);
+        instance.fitsSystemWindows(true);
+        instance.init();
     }
 
     public final void reloadContentFragment() {
         if (this.contentFragment != null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.sn, this.contentFragment, ClassNameHelper.forClass(VipBuyActivity.class).getName()).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.sn, this.contentFragment, VipBuyActivity.class.getName()).commitAllowingStateLoss();
         }
     }
 }

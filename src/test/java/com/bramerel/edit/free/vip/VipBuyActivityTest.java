@@ -1,0 +1,117 @@
+package com.bramerel.edit.free.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.solnotra.cameraaccts.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.ad.util.RewardAdCounter;
+import app.iap.web.fragment.VipUnlockFragment;
+import cn.minomex.userguide.NewGuideAnimationFragment;
+import lib.prefs.base.PrefsReader;
+
+@RunWith(RobolectricTestRunner.class)
+public class VipBuyActivityTest {
+
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static VipBuyActivity open(String source) {
+        Intent intent = new Intent();
+        if (source != null) intent.putExtra("", source);
+        VipBuyActivity page = Robolectric.buildActivity(VipBuyActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return page;
+    }
+
+    @After
+    public void resetSettings() {
+        PrefsReader.update(PrefsReader.GLOBAL_FILE, new byte[0]);
+        PrefsReader.update("cloud_config.prop", new byte[0]);
+    }
+
+    @Test
+    public void offersPageLoadsWithItsSourceAndBackCloses() {
+        VipBuyActivity page = open("home");
+        assertTrue(page.contentFragment.isAdded());
+        assertNull(page.guideFragment);
+        WebView web = page.findViewById(R.id.vip_web_view);
+        assertEquals("http://127.0.0.1:18318/vip-auto/index.html?source=home", shadowOf(web).getLastLoadedUrl());
+        assertFalse(page.findViewById(R.id.clRewardContainer).isShown());
+
+        // a page that fails to load shows the retry page; "reload" loads it again
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", "http://x");
+        assertTrue(page.findViewById(R.id.retry_layout).isShown());
+        page.findViewById(R.id.tv_by_hand).performClick();
+        assertFalse(page.findViewById(R.id.retry_layout).isShown());
+
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void newcomerGuideShowsOverThePageUntilTapped() {
+        VipBuyActivity page = open(null);
+        NewGuideAnimationFragment guide = page.guideFragment;
+        assertTrue(guide.isAdded());
+        guide.getView().performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(guide.isAdded());
+        assertTrue(page.contentFragment.isAdded());
+    }
+
+    @Test
+    public void rewardChoiceVipUnlockOrWatchedVideo() {
+        PrefsReader.update(PrefsReader.GLOBAL_FILE, "wHGbpxM=1\nEHo4KrP=1\n".getBytes());
+        VipBuyActivity page = open("home");
+        WebView web = page.findViewById(R.id.vip_web_view);
+        assertTrue(page.findViewById(R.id.clRewardContainer).isShown());
+        assertNull(shadowOf(web).getLastLoadedUrl());
+
+        // no ad can be had for the page's slot: the choice comes back, nothing is counted
+        page.findViewById(R.id.ll_watch_video).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(page.findViewById(R.id.clRewardContainer).isShown());
+        assertEquals(0, RewardAdCounter.INSTANCE.getRewardShowCount());
+
+        PrefsReader.update("cloud_config.prop", "strategy.=strategy_vip_reward\n".getBytes());
+        page.findViewById(R.id.ll_watch_video).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(page.isFinishing());
+        findText(page.findViewById(android.R.id.content), "Close").performClick();
+        assertEquals(1, RewardAdCounter.INSTANCE.getRewardShowCount());
+        assertTrue(page.isFinishing());
+
+        VipBuyActivity again = open("home");
+        again.findViewById(R.id.ll_vip_unlock).performClick();
+        assertFalse(again.findViewById(R.id.clRewardContainer).isShown());
+        assertEquals("http://127.0.0.1:18318/vip-auto/index.html?source=home",
+                shadowOf((WebView) again.findViewById(R.id.vip_web_view)).getLastLoadedUrl());
+    }
+}
