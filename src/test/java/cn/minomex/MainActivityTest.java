@@ -94,6 +94,7 @@ public class MainActivityTest {
         start();
         d.click("id/ll_works");
         awaitShown("id/ll_state");
+        awaitFirstLoads();
         d.click("id/tv_btn");
         assertEquals(app.sticker.TakePhotoActivity.class, d.top().getClass());
 
@@ -145,6 +146,23 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(app.config.BaseHostKt.getOfficialUrl()));
+    }
+
+    /** Waits until the tab's two first loads (view created, resumed) have found the list empty. */
+    private void awaitFirstLoads() throws Exception {
+        java.lang.reflect.Field page = noncommercial.camera.vm.WorkViewModel.class.getDeclaredField("page");
+        page.setAccessible(true);
+        app.camera.ui.MenuView works = null;
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) d.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof app.camera.ui.MenuView) {
+                works = (app.camera.ui.MenuView) f;
+            }
+        }
+        for (int i = 0; i < 500 && (int) page.get(works.viewModel) != 0; i++) {
+            d.waitMs(20);
+            Thread.sleep(20);
+        }
+        assertEquals(0, page.get(works.viewModel));
     }
 
     /** Waits for the works list's background load to reach the screen. */

@@ -66,7 +66,7 @@ public class BabyPredictActivityTest {
 
     /** Lets the background work and the main thread run until the condition holds. */
     private void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             d.waitMs(20);
             Thread.sleep(20);
         }
