@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.util.List;
 
 import app.paint.brush.MaskImageDrawable;
-import app.paint.brush.ViewLayer;
+import app.paint.brush.LayerGroup;
 import app.paint.brush.BaseImageDrawable;
 import app.cutout.guide.Photo;
 import app.cutout.edit.item.AdLoader;
@@ -17,6 +17,7 @@ import app.core.bridge.nav.AbstractRequest;
 import app.state.CutoutState;
 import media.model.ImageBounds;
 import sdk.analytics.Analytics;
+import app.sdk.common.common.common.access.ResultCallback.ConfirmCallback;
 
 /**
  * Controller for the cutout panel. onShow snapshots the request and background mask, and close or
@@ -32,7 +33,7 @@ public class CutoutController implements Photo {
     public AbstractRequest goodsList;
     public AbstractRequest onComplete;
     public ResultCallback isPermanent;
-    public Analytics.ConfirmCallback view;
+    public ConfirmCallback view;
 
     public CutoutController(EnhanceScreen screen) {
         this.screen = screen;
@@ -43,7 +44,7 @@ public class CutoutController implements Photo {
         onComplete = null;
         // Completion for the download started in setRequest. It reads onComplete, so onComplete
         // must be set before startDownload runs.
-        view = new Analytics.ConfirmCallback() {
+        view = new ConfirmCallback() {
             @Override
             public void onConfirm() {
                 AbstractRequest object = CutoutController.this.onComplete;
@@ -88,8 +89,8 @@ public class CutoutController implements Photo {
             }
             // With no usable bitmap the state is left with no result layer.
             if (bitmap != null) {
-                ViewLayer layerGroup = EnhanceScreen.getNavigator(this.screen).createLayer(EnhanceScreen.getEditor(this.screen), 1, bitmap);
-                layerGroup.getInfo().label = string;
+                LayerGroup layerGroup = EnhanceScreen.getNavigator(this.screen).createLayer(EnhanceScreen.getEditor(this.screen), 1, bitmap);
+                EnhanceScreen.getNavigator(this.screen).labels.put(layerGroup, string);
                 ResultCallback resultCallback = ResultCallback.create(layerGroup, EnhanceScreen.getNavigator(this.screen).findView(layerGroup).getBounds());
                 EnhanceScreen.getCutoutState(this.screen).addResult(resultCallback);
             }
@@ -217,17 +218,17 @@ public class CutoutController implements Photo {
                 // findItem's result is assumed to be a MaskImageDrawable. Any other type throws
                 // here.
                 MaskImageDrawable maskImageDrawable = (MaskImageDrawable) drawable;
-                maskImageDrawable.onDetach();
+                maskImageDrawable.cacheSourceBitmap();
                 maskImageDrawable.saveToCache();
             }
             for (BaseImageDrawable v1_8 : EnhanceScreen.getEditor(this.screen).getLayersList()) {
-                if (!(v1_8 instanceof ViewLayer)) continue;
-                ViewLayer object2 = (ViewLayer) v1_8;
+                if (!(v1_8 instanceof LayerGroup)) continue;
+                LayerGroup object2 = (LayerGroup) v1_8;
                 object2.resetLayer();
                 MaskImageDrawable object3 = object2.getMaskLayer();
                 if (object3 == null) continue;
                 object3.saveToCache();
-                object3.onDetach();
+                object3.cacheSourceBitmap();
             }
             // The snapshot is taken after every layer has been reset and cached.
             CutoutSnapshot snapshot = CutoutSnapshot.create(EnhanceScreen.getCutoutState(this.screen), this.screen.getActivityContext(), EnhanceScreen.getEditor(this.screen), EnhanceScreen.getPreviewView(this.screen), EnhanceScreen.getRequest(this.screen).request, EnhanceScreen.getEnhancer(this.screen).getBounds(), EnhanceScreen.getNavigator(this.screen));
