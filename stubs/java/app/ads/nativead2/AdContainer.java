@@ -55,6 +55,11 @@ public class AdContainer extends FrameLayout {
         return adId == null;
     }
 
+    /** Whether the ad has been on screen (its impression reported): such an ad is not cached again. */
+    public boolean isLoaded() {
+        return impressed;
+    }
+
     public boolean isClosed() {
         return closed;
     }

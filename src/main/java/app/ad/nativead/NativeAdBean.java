@@ -2,7 +2,7 @@ package app.ad.nativead;
 
 import androidx.annotation.NonNull;
 
-import app.ads.nativead.AdTypes;
+import client.core.ads.feed.nativead.AdTypes;
 
 import app.ads.nativead2.AdContainer;
 
@@ -19,7 +19,7 @@ public final class NativeAdBean
         {
             this.index = index;
             this.nativeAd = nativeAd;
-            AdTypes.DisplayMode flowType = AdTypes.DisplayMode.FLOW;
+            AdTypes.CacheEntry flowType = AdTypes.CacheEntry.FLOW;
         }
 
         @Override
@@ -38,7 +38,7 @@ public final class NativeAdBean
         }
 
     // The display mode is not stored.
-    public final void setFlowType( AdTypes.DisplayMode mode)
+    public final void setFlowType( AdTypes.CacheEntry mode)
     {
     }
 

@@ -15,4 +15,7 @@ public abstract class AdLoadListener {
 
     public void onAdEmpty(ContentRecord record) {
     }
+
+    public void onAdClosed(ContentRecord record) {
+    }
 }

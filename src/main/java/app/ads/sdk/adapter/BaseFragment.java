@@ -3,15 +3,15 @@ package app.ads.sdk.adapter;
 import app.ads.sdk.adapter.model.AdSlot;
 import app.ads.sdk.adapter.model.BannerAdConfig;
 import adapter.nativead.RequestFactory;
-import app.ads.sdk.adapter.model.SplashAdConfig;
+import app.ads.nativead.adapter.config.SplashAdConfig;
 import app.ads.splash.banner.AbstractBannerAd;
-import app.ads.sdk.internal.common.AdLoader;
-import app.ads.sdk.internal.controller.BaseAdController;
+import app.ad.loader.AdLoader;
+import app.ads.nativead.loader.controller.BaseAdController;
 import app.ads.mediation.loader.MediationAdLoader;
-import app.ads.sdk.internal.request.AbstractRequest;
-import base.ResultFlag;
-import base.util.functions.CacheManager;
-import base.util.functions.Callback;
+import adapter.nativead.mediation.base.request.AbstractRequest;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import guard.runtime.system.text.StringDecoder;
 
@@ -23,8 +23,8 @@ public final class BaseFragment {
       String adId,
       Long timeoutMillis,
       boolean suspendIfRunning,
-      Callback<? super MediationAdLoader, ResultFlag> onComplete,
-      CacheManager<ResultFlag> onError) {
+      Function1<? super MediationAdLoader, Unit> onComplete,
+      Function0<Unit> onError) {
     Intrinsics.checkNotNull(scope, StringDecoder.decode(""));
     Intrinsics.checkNotNull(placementId, StringDecoder.decode(""));
     Intrinsics.checkNotNull(adId, StringDecoder.decode(""));
@@ -41,8 +41,8 @@ public final class BaseFragment {
       String adId,
       Long timeoutMillis,
       boolean suspendIfRunning,
-      Callback<? super AdLoader, ResultFlag> onComplete,
-      CacheManager<ResultFlag> onError) {
+      Function1<? super AdLoader, Unit> onComplete,
+      Function0<Unit> onError) {
     Intrinsics.checkNotNull(scope, StringDecoder.decode(""));
     Intrinsics.checkNotNull(placementId, StringDecoder.decode(""));
     Intrinsics.checkNotNull(adId, StringDecoder.decode(""));
@@ -92,8 +92,8 @@ public final class BaseFragment {
       String adId,
       Long timeoutMillis,
       boolean suspendIfRunning,
-      Callback<? super AbstractBannerAd<BannerAdConfig>, ResultFlag> onComplete,
-      CacheManager<ResultFlag> onError) {
+      Function1<? super AbstractBannerAd<BannerAdConfig>, Unit> onComplete,
+      Function0<Unit> onError) {
     Intrinsics.checkNotNull(scope, StringDecoder.decode(""));
     Intrinsics.checkNotNull(adController, StringDecoder.decode(""));
     Intrinsics.checkNotNull(placementId, StringDecoder.decode(""));
@@ -112,8 +112,8 @@ public final class BaseFragment {
       RequestFactory lifecycle,
       Long timeoutMillis,
       boolean suspendIfRunning,
-      Callback<? super BaseAdController<SplashAdConfig>, ResultFlag> onComplete,
-      CacheManager<ResultFlag> onError) {
+      Function1<? super BaseAdController<SplashAdConfig>, Unit> onComplete,
+      Function0<Unit> onError) {
     Intrinsics.checkNotNull(scope, StringDecoder.decode(""));
     Intrinsics.checkNotNull(placementId, StringDecoder.decode(""));
     Intrinsics.checkNotNull(adId, StringDecoder.decode(""));

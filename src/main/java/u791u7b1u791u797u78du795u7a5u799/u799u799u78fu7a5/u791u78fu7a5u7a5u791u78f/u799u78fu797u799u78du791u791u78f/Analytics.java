@@ -25,7 +25,7 @@ import app.support.base.common.events.EventHandler;
 import app.support.base.common.support.util.ModuleHandler;
 import app.support.base.common.support.util.ResultHandler;
 
-import support.kit.util.Preconditions2;
+import kotlin.jvm.internal.Intrinsics;
 
 import sdk.event.base.EventDispatcher;
 import sdk.init.result.RouterConfig;
@@ -50,7 +50,7 @@ public final class Analytics {
     }
 
     public final void setupRouter(DeepLinkRouter router) {
-        Preconditions2.checkNotNull(router, StringDecoder.decode(""));
+        Intrinsics.checkNotNull(router, StringDecoder.decode(""));
         BaseFragment.iconRes.init(StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -106,21 +106,21 @@ public final class Analytics {
 
     // Gives a secondary process its own WebView data directory (API 28+).
     public final void setupWebViewDataDirectory(Context context) {
-        Preconditions2.checkNotNull(context, StringDecoder.decode(""));
+        Intrinsics.checkNotNull(context, StringDecoder.decode(""));
         if (Build.VERSION.SDK_INT >= 28) {
             String processName = Application.getProcessName();
             String suffix;
-            if (!Preconditions2.isEqual(context.getPackageName(), processName)) {
+            if (!Intrinsics.areEqual(context.getPackageName(), processName)) {
                 String packageName;
                 if (TextUtils.isEmpty(processName)) {
                     packageName = context.getPackageName();
-                    Preconditions2.require(packageName, StringDecoder.decode(""));
+                    Intrinsics.checkNotNullExpressionValue(packageName, StringDecoder.decode(""));
                 } else {
-                    Preconditions2.require(processName, StringDecoder.decode(""));
+                    Intrinsics.checkNotNullExpressionValue(processName, StringDecoder.decode(""));
                     packageName = processName;
                 }
                 WebView.setDataDirectorySuffix(processName);
-                suffix = Preconditions2.suffix(StringDecoder.decode(""), packageName);
+                suffix = Intrinsics.stringPlus(StringDecoder.decode(""), packageName);
             } else {
                 suffix = "";
             }
@@ -129,7 +129,7 @@ public final class Analytics {
     }
 
     public final void initRouterConfig(DeepLinkRouter router) {
-        Preconditions2.checkNotNull(router, StringDecoder.decode(""));
+        Intrinsics.checkNotNull(router, StringDecoder.decode(""));
         RouterModule.install(router);
         RouterModule.setConfig(new RouterConfig() {
             @Override
@@ -164,18 +164,18 @@ public final class Analytics {
     }
 
     public final boolean isTargetProcess() {
-        return Preconditions2.isEqual(ProcessInfo.getProcessName(), StringDecoder.decode(""));
+        return Intrinsics.areEqual(ProcessInfo.getProcessName(), StringDecoder.decode(""));
     }
 
     public final void initCore(Application application) {
-        Preconditions2.checkNotNull(application, StringDecoder.decode(""));
+        Intrinsics.checkNotNull(application, StringDecoder.decode(""));
         registerCallbacks();
         registerEventListener();
         initProvider(application);
     }
 
     public final void registerComponent(Application application) {
-        Preconditions2.checkNotNull(application, StringDecoder.decode(""));
+        Intrinsics.checkNotNull(application, StringDecoder.decode(""));
         AppReporter.reportFromApp(application, RegisteredComponent.class);
     }
 
@@ -192,7 +192,7 @@ public final class Analytics {
     }
 
     public final void initProvider(Application application) {
-        Preconditions2.checkNotNull(application, StringDecoder.decode(""));
+        Intrinsics.checkNotNull(application, StringDecoder.decode(""));
         ProviderOptions options = new ProviderOptions();
         options.setEnabled(isEnabled());
         options.setSettings(AppSettings.DEFAULT);
@@ -200,14 +200,14 @@ public final class Analytics {
     }
 
     public final void initResultCallback(Application application) {
-        Preconditions2.checkNotNull(application, StringDecoder.decode(""));
+        Intrinsics.checkNotNull(application, StringDecoder.decode(""));
         ResultCallback.init(application, ResultHandler.class);
         ResultCallback.setCallback(EventCallbacks.DEFAULT);
         ResultCallback.bind(EntryPoint.class);
     }
 
     public final void initModule(Application application) {
-        Preconditions2.checkNotNull(application, StringDecoder.decode(""));
+        Intrinsics.checkNotNull(application, StringDecoder.decode(""));
         ModuleLoader.init(application, new ModuleHandler());
     }
 
@@ -237,14 +237,14 @@ public final class Analytics {
         EventDispatcher.setListener(new EventDispatcher.Listener() {
             @Override
             public void onEvent(int code, Bundle bundle) {
-                Preconditions2.checkNotNull(bundle, StringDecoder.decode("Ax9XMQEE"));
+                Intrinsics.checkNotNull(bundle, StringDecoder.decode("Ax9XMQEE"));
                 EventHandler.handle(code, bundle);
             }
 
             @Override
             public void onNamedEvent(String name, int code, Bundle bundle) {
-                Preconditions2.checkNotNull(name, StringDecoder.decode("Eg=="));
-                Preconditions2.checkNotNull(bundle, StringDecoder.decode("Ax9XMQEE"));
+                Intrinsics.checkNotNull(name, StringDecoder.decode("Eg=="));
+                Intrinsics.checkNotNull(bundle, StringDecoder.decode("Ax9XMQEE"));
                 EventHandler.handle(code, bundle);
             }
         });

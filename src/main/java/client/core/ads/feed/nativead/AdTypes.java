@@ -25,10 +25,10 @@ import app.ads.interstitial.AdSettings;
 import client.core.ads.feed.nativead.util.AdUtils;
 import client.core.ads.feed.stats.EventTracker;
 
-import app.config.system.base.error.ResultCallback;
-import app.config.system.constants.AdSource;
-import app.config.system.listener.AdLoadListener;
-import app.config.system.listener.NativeAdView;
+import sdk.mediation.api.listener.AdLoadListener;
+import sdk.mediation.api.listener.NativeAdView;
+import sdk.mediation.api.model.error.ResultCallback;
+import sdk.mediation.api.source.SourceType;
 import app.cache.model.ContentRecord;
 import app.ads.nativead2.AdContainer;
 import app.ads.nativead2.AdLoader;
@@ -217,7 +217,7 @@ public class AdTypes {
         }
 
         final String placementId = AdUtils.getInstance().getPlacementId(sceneId);
-        AdRequestBuilder.Request builder = new AdRequestBuilder.Request(AdSource.DEFAULT);
+        AdRequestBuilder.Builder builder = new AdRequestBuilder.Builder(SourceType.defaultSource);
         builder.setCount(1);
         builder.setTimeout(40);
         AdRequestBuilder adRequest = builder.build();
@@ -226,14 +226,14 @@ public class AdTypes {
                 new AdLoader(context.getApplicationContext(), this.formKey, placementId, adRequest);
         adLoader.setListener(new AdLoadListener() {
             @Override
-            public void onAdLoaded(@NonNull AdContainer ad, boolean isFromCache) {
+            public void onNativeLoad(@NonNull AdContainer ad, boolean isFromCache) {
                 fillAd(ad, adType);
 
                 logAdEvent(sceneId, sceneKey, "ad_fill_code", ad, "200");
             }
 
             @Override
-            public void onAdFailed(@NonNull ResultCallback error, @Nullable ContentRecord callback) {
+            public void onAdFailLast(@NonNull ResultCallback error) {
                 String value = (error == null ? "-1" : error.code);
 
                 logAdEvent(sceneId, sceneKey, "ad_fill_code", null, value);
@@ -243,7 +243,7 @@ public class AdTypes {
             public void onAdClosed(@Nullable ContentRecord callback) {
             }
         });
-        adLoader.load();
+        adLoader.start();
         logAdEvent(sceneId, sceneKey, "ad_request", null, null);
     }
 
@@ -415,7 +415,7 @@ public class AdTypes {
             return;
         }
 
-        ad.setAdListener(new NativeAdView() {
+        ad.setListener(new NativeAdView() {
             @Override
             public void onAdImpression() {
                 logAdEvent(sceneId, key, "ad_impression", ad, null);
@@ -718,9 +718,9 @@ public class AdTypes {
             public Void call() throws Exception {
                 adView.onAdInserted(adPos, adLayout, First);
                 String viewKey = AdKeys
-                        .keyFor(adLayout.getAdType());
+                        .keyFor(adLayout.getIndex());
                 logAdEvent(viewKey, AdUtils
-                        .getInstance().encode(viewKey), "ad_show", adLayout.getAdTag(), null);
+                        .getInstance().encode(viewKey), "ad_show", adLayout.getNativeAd(), null);
                 return null;
             }
         }, Task.UI_THREAD_EXECUTOR);
@@ -736,9 +736,9 @@ public class AdTypes {
             public Void call() throws Exception {
                 adView.onAdChanged(position, adLayout);
                 String viewKey = AdKeys
-                        .keyFor(adLayout.getAdType());
+                        .keyFor(adLayout.getIndex());
                 logAdEvent(viewKey, AdUtils
-                        .getInstance().encode(viewKey), "ad_show", adLayout.getAdTag(), null);
+                        .getInstance().encode(viewKey), "ad_show", adLayout.getNativeAd(), null);
                 return null;
             }
         }, Task.UI_THREAD_EXECUTOR);

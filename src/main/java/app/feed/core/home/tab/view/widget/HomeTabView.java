@@ -23,22 +23,29 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ad.nativead.NativeAdBean;
 import app.base.core.common.model.ClassifyItem;
 import app.base.core.common.model.TabModel;
 import app.base.core.util.web.WebLauncher;
 import app.common.base.core.device.DisplayUtils;
 import app.deeplink.DeepLinkNavigator;
 import app.feed.core.home.page.FormatItem;
+import client.core.ads.feed.nativead.AdTypes;
 import promo.core.data.banner.BannerInfo;
 
 /**
  * The home feed: category tabs, a banner that turns every 3 s while the screen is in front, the
  * recommendations, and the feed list with the promotions in their places. A tab shows the items of
  * its category; a tap on an item opens its link. The list tells its moves to the listener; the
- * back-to-top bar shows while it is allowed and the list is scrolled down.
+ * back-to-top bar shows while it is allowed and the list is scrolled down. Native ads go into the
+ * list (AdTypes): the top ad at its row, then one every few rows as the list comes to rest; the top
+ * ad is refreshed when the screen comes back after its time.
  */
 public class HomeTabView extends FrameLayout {
     private static final long BANNER_TURN_MS = 3000L;
+    /** The feed's ad types: the top ad and the row ads (cloud settings feedAd.*). */
+    public static final int FEED_TOP_AD = 110;
+    public static final int FEED_ROW_AD = 111;
 
     private final LinearLayout tabs;
     private final HorizontalScrollView tabStrip;
@@ -48,7 +55,8 @@ public class HomeTabView extends FrameLayout {
     private final RecyclerView list;
     private final TextView resetBar;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<BannerInfo> rows = new ArrayList<>();
+    private final List<Object> rows = new ArrayList<>();
+    private AdTypes feedAds;
     private List<BannerInfo> banners = new ArrayList<>();
     private List<BannerInfo> feed = new ArrayList<>();
     private List<BannerInfo> promotions = new ArrayList<>();
@@ -89,6 +97,24 @@ public class HomeTabView extends FrameLayout {
         list.setAdapter(new Rows());
         column.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         addView(column);
+        feedAds = new AdTypes(context, FEED_TOP_AD, "home_feed_top", FEED_ROW_AD, "home_feed", null, new AdTypes.DeepLinkRouter() {
+            @Override
+            public void onAdInserted(int pos, NativeAdBean ad, boolean isCache) {
+                int at = Math.max(0, Math.min(pos, rows.size()));
+                rows.add(at, ad);
+                list.getAdapter().notifyItemInserted(at);
+            }
+
+            @Override
+            public void onAdChanged(int pos, NativeAdBean ad) {
+                if (pos >= 0 && pos < rows.size() && rows.get(pos) instanceof NativeAdBean) {
+                    rows.set(pos, ad);
+                    list.getAdapter().notifyItemChanged(pos);
+                } else {
+                    onAdInserted(pos, ad, false);
+                }
+            }
+        }, list);
         resetBar = text(context, 14);
         resetBar.setText("回到顶部");
         resetBar.setBackgroundColor(Color.parseColor("#4CCB76"));
@@ -224,6 +250,10 @@ public class HomeTabView extends FrameLayout {
             rows.add(format.position, promotions.get(next++));
         }
         list.getAdapter().notifyDataSetChanged();
+        if (feedAds != null && !rows.isEmpty()) {
+            feedAds.loadAds();
+            feedAds.setStartPosition(0);
+        }
     }
 
     private void open(BannerInfo item) {
@@ -238,14 +268,20 @@ public class HomeTabView extends FrameLayout {
     public void onResume() {
         handler.removeCallbacks(turnBanner);
         handler.postDelayed(turnBanner, BANNER_TURN_MS);
+        if (feedAds != null) feedAds.onHostResume();
     }
 
     public void onStop() {
         handler.removeCallbacks(turnBanner);
+        if (feedAds != null) feedAds.enableFormSource();
     }
 
     public void clear() {
         handler.removeCallbacksAndMessages(null);
+        if (feedAds != null) {
+            feedAds.release();
+            feedAds = null;
+        }
     }
 
     public void resetBarOff() {
@@ -261,6 +297,12 @@ public class HomeTabView extends FrameLayout {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            if (viewType == 1) {
+                FrameLayout slot = new FrameLayout(parent.getContext());
+                slot.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                return new RecyclerView.ViewHolder(slot) {
+                };
+            }
             LinearLayout row = new LinearLayout(parent.getContext());
             row.setGravity(Gravity.CENTER_VERTICAL);
             row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -273,8 +315,20 @@ public class HomeTabView extends FrameLayout {
         }
 
         @Override
+        public int getItemViewType(int position) {
+            return rows.get(position) instanceof NativeAdBean ? 1 : 0;
+        }
+
+        @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            BannerInfo item = rows.get(position);
+            if (rows.get(position) instanceof NativeAdBean) {
+                View ad = ((NativeAdBean) rows.get(position)).getNativeAd();
+                if (ad.getParent() instanceof ViewGroup) ((ViewGroup) ad.getParent()).removeView(ad);
+                ((ViewGroup) holder.itemView).removeAllViews();
+                ((ViewGroup) holder.itemView).addView(ad);
+                return;
+            }
+            BannerInfo item = (BannerInfo) rows.get(position);
             ViewGroup row = (ViewGroup) holder.itemView;
             ((TextView) row.getChildAt(1)).setText(item.title);
             Glide.with(row).load(item.imageUrl).into((ImageView) row.getChildAt(0));

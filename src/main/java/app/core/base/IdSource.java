@@ -1,0 +1,6 @@
+package app.core.base;
+
+/** Where a stored id comes from. */
+public interface IdSource {
+    String getId();
+}

@@ -1,0 +1,5 @@
+package app.sticker;
+
+/** The entry the result SDK binds to. */
+public final class EntryPoint {
+}
