@@ -30,7 +30,7 @@ import app.main.common.feature.sticker.R;
 import app.main.common.feature.sticker.data.list.model.StickerInfo;
 import app.main.common.feature.sticker.data.list.model.StickerTopic;
 import app.main.common.feature.sticker.listener.StickerActionListener;
-import app.main.common.list.helper.ScreenUtils;
+import app.common.base.core.device.DisplayUtils;
 import app.purchase.common.common.common.check.VipResourceChecker;
 import app.purchase.common.common.common.helper.GoodsClickHandler;
 
@@ -517,7 +517,7 @@ public final class DeepLinkRouter extends RecyclerView.Adapter<RecyclerView.View
          * (1080 − 60) / 4 = 255px.
          */
         public final int getItemWidth() {
-            return (int) ((ScreenUtils.getScreenWidth(this.itemView.getContext()) - ScreenUtils.dp2px(this.itemView.getContext(), 20.0F)) / 4);
+            return (int) ((DisplayUtils.getScreenWidth(this.itemView.getContext()) - DisplayUtils.dpToPx(this.itemView.getContext(), 20.0F)) / 4);
         }
 
         /**
@@ -560,7 +560,7 @@ public final class DeepLinkRouter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             if (hasGoods && stickerInfo.getTagType() > 0 && VipResourceChecker.holder.isVip(stickerInfo.getId())) {
-                unlockView.setVisibility(View.GONE);
+                unlockView.setVisibility(View.VISIBLE);
             } else {
                 unlockView.setVisibility(View.GONE);
             }
