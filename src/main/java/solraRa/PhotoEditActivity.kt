@@ -13,6 +13,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import noncommercial.camerax.PhotoGenerator
 import app.photo.model.Photo
+import app.sticker.ResultPage
 import noncommercial.camerax.data.PhotoSaver
 import noncommercial.camera.R
 import app.camera.binding.PhotoEditBinding
@@ -33,9 +34,14 @@ class PhotoEditActivity : AbstractRequest<PhotoEditBinding>() {
 
     val viewModel = WorkViewModel(this)
 
+    /** The file the complete button saved; the result page opens on it. */
+    @Volatile
+    private var savedPath: String? = null
+
     private fun onSaveResult(result: Boolean) {
         val info = if (result) getString(R.string.nc_camera_works_success)
         else getString(R.string.nc_camera_works_failure)
+        savedPath?.takeIf { result }?.let { ResultPage.show(this, it, 0) }
         showMessageAndFinish(info)
     }
 
@@ -91,6 +97,7 @@ class PhotoEditActivity : AbstractRequest<PhotoEditBinding>() {
                                             // the loading observer below.
                                             MainScope().launch(Dispatchers.IO) {
                                                 val image = PhotoSaver.save(this@PhotoEditActivity, this@apply)
+                                                savedPath = image
                                                 viewModel.insertWorks(image)
                                             }
                                         } ?: showMessageAndFinish(getString(R.string.nc_camera_works_failure))
@@ -111,6 +118,7 @@ class PhotoEditActivity : AbstractRequest<PhotoEditBinding>() {
                     it.getBitmap()?.apply {
                         MainScope().launch(Dispatchers.IO) {
                             val image = PhotoSaver.save(this@PhotoEditActivity, this@apply)
+                            savedPath = image
                             viewModel.insertWorks(image)
                         }
                     } ?: showMessageAndFinish(getString(R.string.nc_camera_works_failure))

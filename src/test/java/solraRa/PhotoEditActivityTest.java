@@ -88,7 +88,8 @@ public class PhotoEditActivityTest {
         driver.click("id/btn_complete");
         for (int i = 0; i < 500 && !editor.isFinishing(); i++) idle();
         assertTrue(editor.isFinishing());
-        assertEquals(app.getString(com.solnotra.cameraaccts.R.string.nc_camera_works_success), ShadowToast.getTextOfLatestToast());
+        // the result page that opens next may toast too
+        assertTrue(ShadowToast.showedToast(app.getString(com.solnotra.cameraaccts.R.string.nc_camera_works_success)));
         ArrayList<Work> works = works();
         assertEquals(before + 1, works.size());
         return BitmapFactory.decodeFile(works.get(0).getPath());

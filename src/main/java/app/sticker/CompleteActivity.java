@@ -20,23 +20,20 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.camera.core.base.BitmapCache;
 import app.ui.widget.list.LoadState;
-import app.sticker.ZoomCallback;
+import app.camera.core.base.BaseMvpActivity;
 import app.camera.core.feature.complete.adapter.Builder;
-import app.sticker.GraffitiItem;
+import app.camera.core.feature.complete.adapter.GraffitiItem;
 import app.camera.core.feature.complete.dialog.BaseFragment;
 import app.camera.core.feature.complete.dialog.RemoveWatermarkDialog;
-import app.sticker.SharePresenter;
 import app.camera.core.feature.complete.presenter.impl.SharePresenterImpl;
 import app.camera.core.feature.complete.view.CompleteView;
 import app.config.remote.RemoteFlags;
-import app.sticker.ItemListener;
+import app.camera.core.feature.complete.adapter.ItemListener;
 import app.camera.core.feature.prefs.AdTypes;
-import app.camera.core.feature.prefs.LayerFactory;
 import app.camera.prefs.PermissionEventBus;
 import app.camera.core.feature.router.link.DeepLinkRouter;
 import app.camera.core.feature.share.ShareHelper;
-import app.camera.core.feature.statistics.EventTracker;
-import app.camera.core.toast.ToastHelper;
+import app.core.main.feature.stats.EventTracker;
 import app.shared.core.base.model.StatisticInfo;
 import app.shared.core.base.vip.AdBanner;
 
@@ -54,8 +51,8 @@ import kotlin.text.StringsKt;
  * views. Every presenter callback that touches views first checks isViewAlive(), because results
  * can arrive after finish() has been called.
  */
-public final class CompleteActivity extends ZoomCallback
-        implements CompleteView, Builder, PermissionEventBus.ResultFlagHolder {
+public final class CompleteActivity extends BaseMvpActivity
+        implements CompleteView, Builder, PermissionEventBus.Subscriber {
     public SharePresenter presenter;
     public StatisticInfo statistic;
     public GraffitiItem adapter;
@@ -91,7 +88,7 @@ public final class CompleteActivity extends ZoomCallback
         loadCompleteContent();
 
         StatisticInfo statistic = this.statistic;
-        EventTracker.trackStart(
+        EventTracker.trackSimple(
                 "saved_page",
                 statistic == null ? null : statistic.data,
                 statistic == null ? null : statistic.type,
@@ -118,7 +115,7 @@ public final class CompleteActivity extends ZoomCallback
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(PermissionEventBus.ResultCallback<?> message) {
+    public void onEventMainThread(PermissionEventBus.AbstractRequest message) {
         // A null message or any code other than 6 is ignored. Code 6 takes the same path as
         // removeWatermark() when feature eight is on: point the adapter at the cached bitmap, then
         // open the share panel.
@@ -227,13 +224,13 @@ public final class CompleteActivity extends ZoomCallback
     @Override
     public void showProgressBar() {
         CircleProgressBar progressBar = (CircleProgressBar) findViewById(R.id.circle_co_progress_bar);
-        if (progressBar != null) progressBar.stop();
+        if (progressBar != null) progressBar.show();
     }
 
     @Override
     public void hideProgressBar() {
         CircleProgressBar progressBar = (CircleProgressBar) findViewById(R.id.circle_co_progress_bar);
-        if (progressBar != null) progressBar.start();
+        if (progressBar != null) progressBar.hide();
     }
 
     @Override
@@ -324,7 +321,7 @@ public final class CompleteActivity extends ZoomCallback
 
     @Override
     public void onPlayAgain() {
-        if (!LayerFactory.isFeatureTenOn()) return;
+        if (!RemoteFlags.isFeatureTenOn()) return;
 
         StatisticInfo statistic = this.statistic;
         EventTracker.track(
@@ -347,7 +344,7 @@ public final class CompleteActivity extends ZoomCallback
     @Override
     public void zoomImage(String filePath) {
         Intrinsics.checkNotNullParameter(filePath, "path");
-        if (!LayerFactory.isFeatureTenOn()) return;
+        if (!RemoteFlags.isFeatureTenOn()) return;
 
         StatisticInfo statistic = this.statistic;
         EventTracker.track(
@@ -390,7 +387,7 @@ public final class CompleteActivity extends ZoomCallback
                 if (adapter != null) adapter.setState(LoadState.NET_ERROR);
 
                 if (!(errorMessage == null || errorMessage.length() == 0)) {
-                    ToastHelper.showMessage(this, errorMessage);
+                    collage.common.ui.toast.AdTypes.show(errorMessage);
                 }
             }
         } else if (Intrinsics.areEqual(fullSuccess, Boolean.TRUE)) {
@@ -430,7 +427,7 @@ public final class CompleteActivity extends ZoomCallback
         Intrinsics.checkNotNullParameter(filePath, "path");
         // When feature ten is off, the whole action is skipped, including the share itself and not
         // only the tracking.
-        if (!LayerFactory.isFeatureTenOn()) return;
+        if (!RemoteFlags.isFeatureTenOn()) return;
 
         StatisticInfo statistic = this.statistic;
         EventTracker.track(
@@ -464,7 +461,7 @@ public final class CompleteActivity extends ZoomCallback
     @Override
     public void removeWatermark(String filePath) {
         Intrinsics.checkNotNullParameter(filePath, "path");
-        if (!LayerFactory.isFeatureTenOn()) return;
+        if (!RemoteFlags.isFeatureTenOn()) return;
 
         StatisticInfo statistic = this.statistic;
         EventTracker.track(
@@ -521,10 +518,10 @@ public final class CompleteActivity extends ZoomCallback
         boolean messageValid = !(errorMessage == null || StringsKt.isBlank(errorMessage));
         if (messageValid) {
             String commonError = getString(com.solnotra.cameraaccts.R.string.a19);
-            ToastHelper.showMessage(this, commonError);
+            collage.common.ui.toast.AdTypes.show(commonError);
         } else if (Intrinsics.areEqual(hasResult, Boolean.FALSE)) {
             String errorText = getString(com.solnotra.cameraaccts.R.string.o1);
-            ToastHelper.showMessage(this, errorText);
+            collage.common.ui.toast.AdTypes.show(errorText);
         } else {
             RecyclerView feedList = (RecyclerView) findViewById(R.id.rv_template_feed);
             if (feedList != null) feedList.scrollToPosition(0);
@@ -538,7 +535,7 @@ public final class CompleteActivity extends ZoomCallback
     @Override
     public void onTemplateClicked(String templateId) {
         Intrinsics.checkNotNullParameter(templateId, "id");
-        if (!LayerFactory.isFeatureTenOn()) return;
+        if (!RemoteFlags.isFeatureTenOn()) return;
 
         StatisticInfo statistic = this.statistic;
         EventTracker.track(
@@ -570,7 +567,7 @@ public final class CompleteActivity extends ZoomCallback
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The done action, both its tracking and presenter.onDone(), runs only with feature ten
         // on.
-        if (!LayerFactory.isFeatureTenOn()) {
+        if (!RemoteFlags.isFeatureTenOn()) {
             return;
         }
         StatisticInfo statistic = this$0.statistic;

@@ -14,15 +14,32 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.feature.module.preview.PreviewFragment;
+import app.photo.edit.camera.result.page.AdContainer;
+import app.photo.edit.camera.result.page.contract.AbstractRequest;
 import app.reward.ui.TrickResultFragment;
 import app.ui.widget.list.BaseActivity;
 
 /**
  * The page that hosts a fun feature's fragment: a face trick (deep link
- * xapplink://photoapp.example/function_play?function=TRICK) or the preview of a result (PreviewFragment).
+ * xapplink://photoapp.example/function_play?function=TRICK), the preview of a result
+ * (PreviewFragment), or a page named by class (extra "page", its arguments the intent's extras,
+ * such as the camera's result page).
  */
 public class HostActivity extends BaseActivity {
     public static final String EXTRA_IMAGE_MAP = "image_map";
+    public static final String EXTRA_PAGE = "page";
+
+    public static void start(Context context, Class<? extends Fragment> page, Bundle args) {
+        context.startActivity(new Intent(context, HostActivity.class).putExtras(args).putExtra(EXTRA_PAGE, page.getName()));
+    }
+
+    /** The camera's result page on a picture just taken. */
+    public static void startCameraResult(Context context, String path) {
+        Bundle args = new Bundle();
+        args.putString("image_path", path);
+        args.putString("form_source", "photograph_page");
+        start(context, AdContainer.class, args);
+    }
 
     /** Opens the preview of results: coeff -> picture, picture -> result name, "tPath"/"bPath" the parents. */
     public static void startPreview(Context context, Map<String, String> imageMap) {
@@ -39,7 +56,11 @@ public class HostActivity extends BaseActivity {
         setContentView(content);
         Fragment page;
         Uri link = getIntent().getData();
-        if (link != null && link.getQueryParameter("function") != null) {
+        String named = getIntent().getStringExtra(EXTRA_PAGE);
+        if (named != null) {
+            page = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), named);
+            page.setArguments(getIntent().getExtras());
+        } else if (link != null && link.getQueryParameter("function") != null) {
             page = TrickResultFragment.create(link.getQueryParameter("function"));
         } else {
             PreviewFragment preview = new PreviewFragment();
@@ -55,6 +76,7 @@ public class HostActivity extends BaseActivity {
         if (page instanceof PreviewFragment && ((PreviewFragment) page).onBackPressed(false)) {
             return;
         }
+        if (page instanceof AbstractRequest && ((AbstractRequest) page).onBackPressed()) return;
         super.onBackPressed();
     }
 }

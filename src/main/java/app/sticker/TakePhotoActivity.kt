@@ -73,7 +73,7 @@ class TakePhotoActivity : AbstractRequest<TakePhotoBinding>() {
                 // still finishes, so the user returns either way.
                 val path = popup.savePhoto(this@TakePhotoActivity, uri)
                 if (path !== null) {
-                    ResultPage.show(this@TakePhotoActivity, path, 0)
+                    HostActivity.startCameraResult(this@TakePhotoActivity, path)
                 } else {
                     AdTypes.showMessage(R.string.nc_camera_works_failure)
                 }

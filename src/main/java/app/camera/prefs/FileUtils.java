@@ -3,6 +3,7 @@ package app.camera.prefs;
 import android.annotation.TargetApi;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -36,6 +37,8 @@ import app.camera.prefs.settings.AppPrefs;
 import app.camera.prefs.settings.StringIds;
 
 import lib.common.core.request.AbstractRequest;
+import app.shared.core.base.model.StatisticInfo;
+import app.sticker.ResultPage;
 
 public class FileUtils {
 
@@ -1094,5 +1097,18 @@ public class FileUtils {
             result = result & file.delete();
         }
         return result;
+    }
+    /**
+     * A result saved by the camera: the picture (with the watermark when it is on) joins the
+     * gallery, and the result page opens on it and on the copy without the watermark.
+     */
+    public static void saveFile(Activity activity, String path, String cleanPath,
+                                app.router.core.model.link.DeepLinkRouter router, Runnable onSaved) {
+        if (path != null) insertImageToMediaStore(activity, new File(path), path);
+        StatisticInfo statistic = new StatisticInfo();
+        statistic.type = "camera";
+        statistic.data = router == null ? null : router.source;
+        ResultPage.show(activity, path == null ? "" : path, cleanPath, statistic, router == null ? 0 : router.mode);
+        if (onSaved != null) onSaved.run();
     }
 }

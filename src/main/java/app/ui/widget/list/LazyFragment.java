@@ -237,4 +237,17 @@ public class LazyFragment extends BaseFragment {
     public void onLazyStop() {
     }
 
+    /** The page's view (its placeholder until the lazy view is made). */
+    public View getContentView() {
+        return getRootView();
+    }
+
+    public View findViewById(int id) {
+        View root = getRootView();
+        return root == null ? null : root.findViewById(id);
+    }
+
+    public boolean isFragmentAlive() {
+        return isAdded() && !isDetached() && !isRemoving() && getActivity() != null;
+    }
 }

@@ -33,7 +33,7 @@ import app.sticker.SettingsActivity;
 import app.capture.core.cache.CacheManager;
 import app.capture.core.session.result.data.BaseFragment;
 import app.capture.core.session.result.data.CaptureOptions;
-import app.device.display.NotchUtils;
+import com.gyf.immersionbar.NotchUtils;
 import app.filter.gpu.engine.core.model.AppConfig;
 import app.filter.gpu.engine.core.model.entity.CacheEntry;
 import app.filter.gpu.engine.core.render.BitmapProcessor;
@@ -43,9 +43,8 @@ import app.photo.edit.camera.Builder;
 import app.photo.edit.camera.SavePaths;
 import app.photo.edit.camera.check.SaveCheck;
 import app.photo.edit.camera.common.LayerFactory;
-import app.photo.edit.camera.common.SaveSettings;
-import app.photo.edit.camera.common.ScreenUtils;
-import app.photo.edit.camera.common.StorageUtils;
+import app.camera.prefs.CameraPreferences;
+import app.common.base.core.device.DisplayUtils;
 import app.photo.edit.camera.dialog.SaveLocationDialog;
 import app.camera.prefs.FileUtils;
 import app.photo.edit.camera.loading.LoadingDialogFragment;
@@ -56,7 +55,7 @@ import app.photo.edit.camera.stats.Analytics;
 import app.photo.edit.image.decode.ExifHelper;
 import app.photo.edit.ui.ToastUtils;
 import app.router.core.model.link.DeepLinkRouter;
-import lib.base.app.ContextHolder;
+import lib.context.core.AppContextHolder;
 
 public class AdContainer extends LazyFragment implements SaveLocationDialog.Listener, AbstractRequest {
     public ImageView startTime;
@@ -182,16 +181,16 @@ public class AdContainer extends LazyFragment implements SaveLocationDialog.List
             // The image box is capped at a 4:3 portrait height. On a 1080x2340 screen at density
             // 3, 2340 - 420 = 1920 exceeds 1440, so the ABOVE rule is dropped and the height is
             // fixed at 1440.
-            int maxHeight = (int) (ScreenUtils.getScreenWidth(CameraApp.getGlobalContext()) * 4.0F / 3.0F);
-            int layoutHeight = (int) (ScreenUtils.getScreenHeight(CameraApp.getGlobalContext())
-                    - ScreenUtils.dp(CameraApp.getGlobalContext(), 140.0F));
+            int maxHeight = (int) (DisplayUtils.getScreenWidth(CameraApp.getGlobalContext()) * 4.0F / 3.0F);
+            int layoutHeight = (int) (DisplayUtils.getScreenHeight(CameraApp.getGlobalContext())
+                    - DisplayUtils.dpToPx(CameraApp.getGlobalContext(), 140.0F));
             if (layoutHeight > maxHeight) {
                 layoutParams.removeRule(RelativeLayout.ABOVE);
                 layoutParams.height = maxHeight;
                 startTime.setLayoutParams(layoutParams);
             }
         });
-        if (NotchUtils.hasNotch(formSource)) {
+        if (NotchUtils.hasNotchScreen(formSource)) {
             final int notchHeight = NotchUtils.getNotchHeight(formSource);
             // Posted so getHeight returns the measured height. The container is shortened by the
             // notch height once per bindViews call.
@@ -605,25 +604,25 @@ public class AdContainer extends LazyFragment implements SaveLocationDialog.List
      * on those paths.
      */
     public final void runWithAd(Callback callback) {
-        if (StorageUtils.isPathExists(noWaterMarkPath)) {
+        if (FileUtils.isPathExists(noWaterMarkPath)) {
             if (callback != null) {
                 callback.run();
             }
             return;
         }
         adView.setClickable(false);
-        int strategy = StorageUtils.getSaveStrategy();
+        int strategy = FileUtils.getSaveStrategy();
         if (strategy == 2) {
             showSaveLocationDialog();
         } else if (strategy == 1) {
-            ToastUtils.toastWithDuration(formSource, ContextHolder.getContext().getString(R.string.a_0), Toast.LENGTH_LONG);
+            ToastUtils.toastWithDuration(formSource, AppContextHolder.getContext().getString(R.string.a_0), Toast.LENGTH_LONG);
         } else {
             Task.callInBackground(() -> {
                 // Writes the un-watermarked copy first and sets noWaterMarkPath from the
                 // background thread. The second save uses the current watermark setting, and its
                 // returned path becomes both resultPath and hasCategory.
                 noWaterMarkPath = SaveImageTask.saveImage(SavePaths.getSaveDir(), keyStr, false);
-                SaveImageTask task = new SaveImageTask(formSource.getBaseContext(), resultPath, keyStr, SaveSettings.getInstance().isWaterMarkEnable());
+                SaveImageTask task = new SaveImageTask(formSource.getBaseContext(), resultPath, keyStr, CameraPreferences.getInstance().isWaterMarkEnable());
                 return task.run();
             }).continueWith(task -> {
                 // Runs on the UI thread, so re-enabling clicks and touching host views is allowed
