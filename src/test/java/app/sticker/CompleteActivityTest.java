@@ -2,9 +2,7 @@ package app.sticker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -30,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.camera.core.feature.complete.adapter.GraffitiItem;
 import app.photo.model.Photo;
+import com.bramerel.edit.free.vip.VipBuyActivity;
 import app.ui.widget.list.LoadState;
 import cn.minomex.AppDriver;
 import cn.minomex.HostGallery;
@@ -109,11 +108,12 @@ public class CompleteActivityTest {
                 .putExtra("no_market_original_bitmap_cache_file_path", clean);
         driver.start(intent);
         awaitFeed();
-        // the dialog's confirm goes for the VIP page, which no purchase frees here
+        // the dialog's confirm opens the VIP page; back from it unpaid, the watermark stays
         driver.click("Remove watermark");
         driver.click("id/tv_watermark_confirm");
+        assertTrue(driver.top() instanceof VipBuyActivity);
+        driver.back();
         assertTrue(driver.top() instanceof CompleteActivity);
-        assertNull(shadowOf(app).getNextStartedActivity());
         driver.click("Remove watermark");
         driver.click("Keep it and share");
         assertEquals(Collections.singletonList(path), sharedPaths());
