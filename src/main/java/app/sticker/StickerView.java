@@ -142,7 +142,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
     public int graffitiTop;
     public Builder backgroundOrientation;//监听器
     public Bitmap backgroundBitmap;
-    public FilterParams borderHelper;
+    public BorderHelper borderHelper;
     public int penColor;
     public LayerOperationListener operationListener;
     public BitmapShader borderShader;
@@ -1092,7 +1092,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
 
     //按辅助线类型绘制对齐辅助线，0 表示不绘制
     public final void drawLayerContent(Canvas canvas) {
-        if (borderHelper.guideType == 0) return;
+        if (borderHelper.mode == 0) return;
         // save/restore keeps the clip from leaking into later drawing. Lines appear only where the
         // sticker clip and display clip overlap.
         canvas.save();
@@ -1100,33 +1100,33 @@ public class StickerView extends View implements ImageEditView, CropController, 
         canvas.clipRect(displayClip, Region.Op.INTERSECT);
         // 1 is horizontal centre, 2 vertical centre, 3 both. 4/6 are left/right and 5/7
         // top/bottom. 8–11 pair top or bottom with left or right. Any other value draws nothing.
-        if (borderHelper.guideType == 1) {
-            drawHorizontalGuideLine(canvas, borderHelper.horizontalCenter);
-        } else if (borderHelper.guideType == 2) {
-            drawGuideLine(canvas, borderHelper.verticalCenter);
-        } else if (borderHelper.guideType == 3) {
-            drawHorizontalGuideLine(canvas, borderHelper.horizontalCenter);
-            drawGuideLine(canvas, borderHelper.verticalCenter);
-        } else if (borderHelper.guideType == 4) {
-            drawGuideLine(canvas, borderHelper.verticalLeft);
-        } else if (borderHelper.guideType == 6) {
-            drawGuideLine(canvas, borderHelper.verticalRight);
-        } else if (borderHelper.guideType == 5) {
-            drawHorizontalGuideLine(canvas, borderHelper.horizontalTop);
-        } else if (borderHelper.guideType == 7) {
-            drawHorizontalGuideLine(canvas, borderHelper.horizontalBottom);
-        } else if (borderHelper.guideType == 9) {
-            drawHorizontalGuideLine(canvas, borderHelper.horizontalBottom);
-            drawGuideLine(canvas, borderHelper.verticalLeft);
-        } else if (borderHelper.guideType == 8) {
-            drawHorizontalGuideLine(canvas, borderHelper.horizontalTop);
-            drawGuideLine(canvas, borderHelper.verticalLeft);
-        } else if (borderHelper.guideType == 10) {
-            drawHorizontalGuideLine(canvas, borderHelper.horizontalTop);
-            drawGuideLine(canvas, borderHelper.verticalRight);
-        } else if (borderHelper.guideType == 11) {
-            drawHorizontalGuideLine(canvas, borderHelper.horizontalBottom);
-            drawGuideLine(canvas, borderHelper.verticalRight);
+        if (borderHelper.mode == 1) {
+            drawGuideLine2(canvas, borderHelper.snapY);
+        } else if (borderHelper.mode == 2) {
+            drawVerticalGuide(canvas, borderHelper.snapX);
+        } else if (borderHelper.mode == 3) {
+            drawGuideLine2(canvas, borderHelper.snapY);
+            drawVerticalGuide(canvas, borderHelper.snapX);
+        } else if (borderHelper.mode == 4) {
+            drawVerticalGuide(canvas, borderHelper.left);
+        } else if (borderHelper.mode == 6) {
+            drawVerticalGuide(canvas, borderHelper.right);
+        } else if (borderHelper.mode == 5) {
+            drawGuideLine2(canvas, borderHelper.top);
+        } else if (borderHelper.mode == 7) {
+            drawGuideLine2(canvas, borderHelper.bottom);
+        } else if (borderHelper.mode == 9) {
+            drawGuideLine2(canvas, borderHelper.bottom);
+            drawVerticalGuide(canvas, borderHelper.left);
+        } else if (borderHelper.mode == 8) {
+            drawGuideLine2(canvas, borderHelper.top);
+            drawVerticalGuide(canvas, borderHelper.left);
+        } else if (borderHelper.mode == 10) {
+            drawGuideLine2(canvas, borderHelper.top);
+            drawVerticalGuide(canvas, borderHelper.right);
+        } else if (borderHelper.mode == 11) {
+            drawGuideLine2(canvas, borderHelper.bottom);
+            drawVerticalGuide(canvas, borderHelper.right);
         }
         canvas.restore();
 
@@ -3649,7 +3649,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
         this.touchSlop2 = ViewConfiguration.get(context).getScaledTouchSlop();
         TypedArray ta = null;
         try {
-            ta = context.obtainStyledAttributes(attrs, com.filter.camera.lite.R.styleable.LayersEditView);
+            ta = context.obtainStyledAttributes(attrs, R.styleable.LayersEditView);
 
             this.editable = ta.getBoolean(7, false);
             this.border = ta.getBoolean(6, false);
