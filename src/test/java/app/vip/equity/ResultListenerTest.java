@@ -2,6 +2,7 @@ package app.vip.equity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.iap.web.fragment.vip.LayerFactory;
 import lib.prefs.base.PrefsReader;
 import stubs.server.StubServer;
 
@@ -73,5 +75,17 @@ public class ResultListenerTest {
         assertFalse(results.get(0).isSuccess());
         assertEquals("下单失败，请稍后再试", ShadowToast.getTextOfLatestToast());
         assertFalse(app.getSharedPreferences("session_store", Context.MODE_PRIVATE).getBoolean("vip_dirty", false));
+    }
+
+    @Test
+    public void aPaidOrderKeepsItsGoodsAndHasTheRightsCheckedAgain() {
+        List<IAPResult> results = new ArrayList<>();
+        new PurchaseTask(app, true, "vip_year", presenter, results::add).invoke();
+        assertTrue(results.get(0).isSuccess());
+        assertFalse(LayerFactory.INSTANCE.isAllowed(app, "vip_year"));
+        assertTrue(LayerFactory.INSTANCE.isAllowed(app, "vip_month"));
+        assertTrue(app.getSharedPreferences("session_store", Context.MODE_PRIVATE).getBoolean("vip_dirty", false));
+        ShadowLooper.idleMainLooper();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
     }
 }
