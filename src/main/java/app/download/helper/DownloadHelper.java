@@ -27,7 +27,7 @@ import lib.toolkit.cache.app.BitmapCache;
 import lib.toolkit.cache.app.EditSession;
 import lib.toolkit.cache.app.FaceInfo;
 import lib.toolkit.cache.app.FileCleaner;
-import lib.toolkit.cache.net.NetworkUtils;
+import base.common.core.page.NetworkUtils;
 import platform.stat.StatBuilder;
 import platform.stat.StatSender;
 import platform.thread.BaseFragment;
