@@ -27,20 +27,20 @@ import kotlin.Unit;
 import app.sticker.WatermarkConfig;
 import app.sticker.WatermarkHost;
 
-import adsdk.mediation.base.client.error.AdError;
+import sdk.mediation.api.model.error.ResultCallback;
 import app.ui.widget.list.LazyFragment;
-import app.common.core.image.util.DisplayUtils;
-import app.common.core.image.util.ExifHelper;
+import app.common.base.core.device.DisplayUtils;
+import app.photo.edit.image.decode.ExifHelper;
 import app.sticker.layer.history.BlurProcessor;
-import app.common.core.ui.helper.AdPlacementProvider;
-import app.common.core.ui.helper.FaceApi;
-import app.common.core.ui.widget.AdBanner;
+import app.reward.ui.AdResourceHelper;
+import app.reward.ui.ChangeFaceApi;
+import app.ads.core.modules.nativead.AdBanner;
 import app.common.core.ui.widget.AdLoader;
 import app.common.core.ui.widget.AdSlot;
-import app.common.core.ui.widget.router.DeepLinkRouter;
-import app.sticker.preview.cache.ImageCache;
-import app.sticker.preview.media.loader.model.CachedImage;
-import app.sticker.preview.media.loader.model.ImageDecoder;
+import app.ads.core.modules.nativead.interstitial.DeepLinkRouter;
+import app.capture.core.cache.CacheManager;
+import app.capture.core.session.result.data.BaseFragment;
+import app.capture.core.session.result.data.CaptureOptions;
 
 public abstract class BaseWatermarkFragment extends LazyFragment {
     public String formSource;
@@ -192,28 +192,28 @@ public abstract class BaseWatermarkFragment extends LazyFragment {
                                     .load(imagePath)
                                     .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                                     .get();
-                            resultBitmap = FaceApi.INSTANCE.process(temp);
+                            resultBitmap = ChangeFaceApi.INSTANCE.changeFace(temp);
                         } else {
-                            Future<CachedImage> future = ImageCache.getInstance().get(keyStr);
+                            Future<Object> future = CacheManager.getInstance().load(keyStr);
                             // With no future or no cached entry, nothing is decoded, resultBitmap
                             // stays null and the load counts as failed.
-                            CachedImage cached = future != null ? future.get() : null;
+                            BaseFragment cached = future != null ? (BaseFragment) future.get() : null;
 
                             byte[] bytes = cached != null ? cached.getBytes() : null;
-                            ImageDecoder decoder = cached != null ? cached.getDecoder() : null;
+                            CaptureOptions decoder = cached != null ? cached.getOptions() : null;
                             // A null decoder or one that is not loaded makes this false, so the
                             // cached bytes are decoded at screen size instead.
                             if (Boolean.TRUE.equals(decoder != null ? decoder.isLoaded() : null)) {
                                 resultBitmap = decoder.decode(bytes);
                             } else if (bytes != null) {
-                                resultBitmap = ExifHelper.decodeBytes(bytes,
+                                resultBitmap = ExifHelper.decodeByteArray(bytes,
                                         DisplayUtils.getScreenWidth(act),
                                         DisplayUtils.getScreenHeight(act),
                                         true);
                             }
                         }
 
-                        watermarkedBitmap = BlurProcessor.process(act, resultBitmap, 25);
+                        watermarkedBitmap = BlurProcessor.blur(act, resultBitmap, 25);
 
                         // Success needs both the source bitmap and its blurred copy. If either is
                         // missing, the UI step closes the screen.
@@ -248,7 +248,7 @@ public abstract class BaseWatermarkFragment extends LazyFragment {
      * placement id.
      */
     public final void initConfig() {
-        adPlacementId = AdPlacementProvider.INSTANCE.getPlacementId(extraType, false);
+        adPlacementId = AdResourceHelper.INSTANCE.getRewardPlacementId(extraType, false);
 
         adPosition = WatermarkConfig.INSTANCE.getPosition(extraType);
 
@@ -270,10 +270,11 @@ public abstract class BaseWatermarkFragment extends LazyFragment {
         // The banner is created only once, and later calls reuse it and just show the container
         // again.
         if (adView == null) {
-            AdBanner banner = new AdBanner(host,adPosition, DeepLinkRouter.getSlot(adPosition),
+            AdBanner banner = new AdBanner(host,adPosition, DeepLinkRouter.sizeFor(adPosition),
                     AdBanner.AdSize.LARGE,adContainer);
             // Dismissal is recorded in adDismissed rather than by removing the banner.
-            banner.setOnDismissListener(() -> adDismissed = true);
+            banner.setOnFinished(() -> adDismissed = true);
+            banner.load(getExtraTypeOrDefault(""));
             adView = banner;
         }
 
@@ -310,7 +311,7 @@ public abstract class BaseWatermarkFragment extends LazyFragment {
             }
 
             @Override
-            public void onAdFailed(@Nullable AdError error) {
+            public void onAdFailed(@Nullable ResultCallback error) {
                 BaseWatermarkFragment.this.onAdFailed();
             }
         });
