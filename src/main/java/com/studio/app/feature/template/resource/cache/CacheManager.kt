@@ -20,7 +20,7 @@ import com.studio.app.feature.store.util.StoreItemDownloader
 import com.studio.app.feature.store.util.getDownloadFilePath
 import com.studio.app.utils.file.FileUtils
 
-import core.base.context.XalContext
+import lib.context.core.AppContextHolder
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -192,7 +192,7 @@ class CacheManager {
             val file = File(zipName(url))
             if (file.exists()) {
                 cached = if (!TextUtils.isEmpty(item.md5)) {
-                    val tag = FileUtils.readText(file)
+                    val tag = FileUtils.md5(file)
                     (tag ?: "") == item.md5
                 } else {
                     true
@@ -211,7 +211,7 @@ class CacheManager {
     // 默认本地路径
     private fun defaultPath(): String {
         return getDownloadFilePath(
-            XalContext.getContext(),
+            AppContextHolder.getContext(),
             700000
         )
     }
@@ -256,7 +256,7 @@ class CacheManager {
             }
             val file = File(zipName(url))
             if (file.exists()) {
-                val tag = FileUtils.readText(file)
+                val tag = FileUtils.md5(file)
                 // A mismatched zip is deleted and fetched again through prepare. An empty md5
                 // accepts any existing file.
                 if (!TextUtils.isEmpty(t.md5) && (tag ?: "") != t.md5) {
