@@ -1,8 +1,8 @@
 package app.ads.core.common;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import base.common.core.page.NetworkUtils;
 
 import lib.context.core.AppContextHolder;
 
@@ -14,8 +14,6 @@ public final class ConnectivityChecker {
     public static boolean isEnabled() {
         Context context = AppContextHolder.getContext();
         if (context == null) return false;
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetworkUtils.isNetworkAvailable(context);
     }
 }

@@ -1,8 +1,6 @@
 package app.common.base.net;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import base.common.core.page.NetworkUtils;
 
 import lib.context.core.AppContextHolder;
 
@@ -12,8 +10,6 @@ public final class ConnectivityChecker {
     }
 
     public static boolean isConnected() {
-        ConnectivityManager cm = (ConnectivityManager) AppContextHolder.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetworkUtils.isNetworkAvailable(AppContextHolder.getContext());
     }
 }

@@ -1,8 +1,6 @@
 package app.core.bridge.net;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import base.common.core.page.NetworkUtils;
 
 import lib.context.core.AppContextHolder;
 
@@ -12,9 +10,6 @@ public final class ConnectionState {
     }
 
     public static boolean isConnected() {
-        ConnectivityManager manager = (ConnectivityManager) AppContextHolder.getContext()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetworkUtils.isNetworkAvailable(AppContextHolder.getContext());
     }
 }

@@ -1,13 +1,9 @@
 package com.studio.app.feature.common
 
 import android.content.Context
-import android.net.ConnectivityManager
+import base.common.core.page.NetworkUtils
 
 /** Holds material downloads back while the device has no network. */
 class DownloadGuard {
-    @Suppress("DEPRECATION")
-    fun shouldSkip(context: Context): Boolean {
-        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
-        return manager?.activeNetworkInfo?.isConnected != true
-    }
+    fun shouldSkip(context: Context): Boolean = !NetworkUtils.isNetworkAvailable(context)
 }

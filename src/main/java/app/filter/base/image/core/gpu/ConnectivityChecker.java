@@ -1,8 +1,8 @@
 package app.filter.base.image.core.gpu;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import base.common.core.page.NetworkUtils;
 
 public final class ConnectivityChecker {
     private ConnectivityChecker() {
@@ -12,8 +12,6 @@ public final class ConnectivityChecker {
      * True when no network is connected.
      */
     public static boolean isOffline(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info == null || !info.isConnected();
+        return !NetworkUtils.isNetworkAvailable(context);
     }
 }
