@@ -35,8 +35,8 @@ public final class SdkInitializer {
         init.initDelayed(application);
         init.initWake(application);
         ResultCallbackHandler newPhotos = new ResultCallbackHandler();
-        newPhotos.attach(application);
         ActivityStack.INSTANCE.follow(newPhotos);
+        newPhotos.attach(application);
         Analytics sdks = new Analytics();
         DeepLinkRouter router = new DeepLinkRouter();
         sdks.initCore(application);

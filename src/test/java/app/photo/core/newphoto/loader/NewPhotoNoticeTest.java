@@ -78,8 +78,9 @@ public class NewPhotoNoticeTest {
         Field parts = ActivityStack.class.getDeclaredField("parts");
         parts.setAccessible(true);
         ((List<?>) parts.get(ActivityStack.INSTANCE)).clear();
-        notices.attach(app);
+        // Followed first, so the start's check already sees the app in front.
         ActivityStack.INSTANCE.follow(notices);
+        notices.attach(app);
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         assertEquals(0, posted().size());
         screen.pause().stop();
