@@ -35,23 +35,23 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import core.common.base.screen.metrics.DisplayUtils;
-import core.common.base.util.LocalController;
+import app.common.base.core.device.DisplayUtils;
+import app.common.core.util.FeatureSwitch;
 import core.common.base.util.adapter.item.CacheManager;
 import app.camera.prefs.CameraPreferences;
 import app.camera.prefs.ClickUtils;
 import app.camera.prefs.ImageLoader;
-import core.common.base.util.prefs.PrefsUtils;
-import core.common.base.util.stats.StatsReporter;
-import core.common.base.widget.CacheEntry;
-import core.download.task.DownloadError;
+import app.config.pref.DefaultPrefs;
+import app.common.core.base.stats.StatsReporter;
+import app.camera.common.helper.CacheEntry;
+import app.download.common.common.DownloadError;
 import core.filter.data.local.store.model.AdSlot;
 import core.filter.data.local.store.model.Analytics;
 import core.filter.data.local.store.model.FilterManager;
 import core.filter.data.local.store.view.LayoutIndexHelper;
 import core.ui.camera.filter.list.adapter.FilterAdapter;
 
-import ext.io.base.file.FileHelper;
+import kotlin.io.FilesKt;
 
 public class CameraBottomLayout extends FrameLayout {
     public final Drawable placeholderDrawable;
@@ -145,7 +145,7 @@ public class CameraBottomLayout extends FrameLayout {
     public void setFilterHintVisible(boolean visible) {
         // Once the flag is cleared, by the first tap that opens the list, the hint stays hidden
         // whatever is passed.
-        if (!PrefsUtils.getBoolean("key_filter_indicate_show", true)) {
+        if (!DefaultPrefs.getBoolean("key_filter_indicate_show", true)) {
             if (filterHint != null) {
                 filterHint.setVisibility(GONE);
             }
@@ -341,7 +341,7 @@ public class CameraBottomLayout extends FrameLayout {
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                             }
-                            CacheEntry.showToast(CameraBottomLayout.this.getContext(),
+                            CacheEntry.showError(CameraBottomLayout.this.getContext(),
                                     "filter error");
                             return;
                         }
@@ -349,7 +349,7 @@ public class CameraBottomLayout extends FrameLayout {
                         // If the file declares a "protocol" above 1, the filter is not applied and
                         // only the list refreshes. A missing "protocol" reads as 0, so the filter
                         // is applied.
-                        if (new JSONObject(FileHelper.isSticker(inputFile, StandardCharsets.UTF_8)).optInt("protocol") > 1) {
+                        if (new JSONObject(FilesKt.readText(inputFile, StandardCharsets.UTF_8)).optInt("protocol") > 1) {
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                             }
@@ -387,11 +387,11 @@ public class CameraBottomLayout extends FrameLayout {
                 adapter.notifyDataSetChanged();
             }
         }
-        CacheEntry.showToast(getContext(), getContext().getString(R.string.amd));
+        CacheEntry.showError(getContext(), getContext().getString(R.string.amd));
     }
 
     public void retryPhoto() {
-        if (!ClickUtils.canShoot()) return;
+        if (!ClickUtils.isEnabled()) return;
         // Only camera state 3 increments the count, which is then reported as the state itself.
         if (cameraListener.getCameraState() != 3) return;
         retryCount++;
@@ -402,7 +402,7 @@ public class CameraBottomLayout extends FrameLayout {
      * State 4 is ignored. In state 3 the count drops, but never below 0.
      */
     public void retryPhotoBack() {
-        if (!ClickUtils.canShoot()) return;
+        if (!ClickUtils.isEnabled()) return;
         int currentState = cameraListener.getCameraState();
         if (currentState == 4) return;
         if (currentState == 3) {
@@ -548,7 +548,7 @@ public class CameraBottomLayout extends FrameLayout {
         // screen and transparent. The first show therefore takes the full 200 ms.
         recyclerView.setTranslationX(halfScreenWidth);
         recyclerView.setAlpha(0f);
-        if (LocalController.isDevice(LocalController.DeviceType.NIPAI)) {
+        if (FeatureSwitch.isEnabled(FeatureSwitch.Feature.NIPAI)) {
             // This is posted so the views are laid out and their global rects are measured.
             filterButton.post(() -> {
                 Rect rectAdTop = new Rect();
@@ -557,7 +557,7 @@ public class CameraBottomLayout extends FrameLayout {
                 Rect rectPageIndicator = new Rect();
                 pageIndicator.getGlobalVisibleRect(rectPageIndicator);
                 // Example: an indicator 600px wide and a button 100px wide give 125px minus 20dp.
-                int marginRight = (rectPageIndicator.width() - rectAdTop.width()) / 4 - DisplayUtils.dp(context, 20);
+                int marginRight = (rectPageIndicator.width() - rectAdTop.width()) / 4 - DisplayUtils.dpToPx(context, 20);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) filterHint.getLayoutParams();
                 params.rightMargin = marginRight;
                 filterHint.setLayoutParams(params);
@@ -570,7 +570,7 @@ public class CameraBottomLayout extends FrameLayout {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) filterHint.getLayoutParams();
                 // Example: on a 1080px screen with the button's right edge at 1000 and density 3,
                 // the margin is 1080 - 1000 - 54 = 26px.
-                params.rightMargin = (int) (DisplayUtils.screenWidth(context) - rectAdTop.right - DisplayUtils.dp(context, 18));
+                params.rightMargin = (int) (DisplayUtils.getScreenWidth(context) - rectAdTop.right - DisplayUtils.dpToPx(context, 18));
                 filterHint.setLayoutParams(params);
             });
         }
@@ -758,12 +758,12 @@ public class CameraBottomLayout extends FrameLayout {
             if (shown) {
                 hidePanel();
             } else {
-                StatsReporter.report("camera_filter", "filter", null);
+                StatsReporter.reportEvent("camera_filter", "filter", null);
                 // The first opening of the list hides the hint for good by clearing the
                 // preference.
                 if (filterHint.getVisibility() == VISIBLE) {
                     setFilterHintVisible(false);
-                    PrefsUtils.setBoolean("key_filter_indicate_show", false);
+                    DefaultPrefs.setBoolean("key_filter_indicate_show", false);
                 }
                 showFilterPanel();
             }
