@@ -28,6 +28,11 @@ import java.util.concurrent.Executors;
 import app.cache.ui.PhotoEnhanceFragment;
 import app.cache.ui.StickerFragment;
 import app.cache.work.WorkRepository;
+import app.gl.render.FilterPipeline;
+import app.gpu.filter.EffectPass;
+import app.gpu.filter2.SaturationFilter;
+import app.ui.filter.FilterAdapter;
+import noncommercial.camera.edit.OnTabListener;
 import app.camera.entity.Work;
 import app.photo.model.Photo;
 import cn.minomex.AppDriver;
@@ -170,15 +175,41 @@ public class PhotoEditActivityTest {
         assertTrue("photo again: " + Integer.toHexString(erased), Color.blue(erased) > 200 && Color.red(erased) < 60);
     }
 
+    /**
+     * The filter list's taps run the photo through the GL render host: Robolectric's GL draws
+     * nothing, so this follows the chosen filter into the pipeline and the read-back into the work.
+     */
     @Test
-    public void monoFilterTappedTurnsTheSavedPhotoGrey() throws Exception {
+    public void filterTappedRunsThePhotoThroughTheGlPipeline() throws Exception {
         FragmentActivity editor = openEditor(0);
+        OnTabListener page = (OnTabListener) editor.getSupportFragmentManager().findFragmentByTag("EditFragment");
         RecyclerView list = (RecyclerView) driver.find("id/recycler");
-        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals(7, list.getAdapter().getItemCount());
         assertTrue(driver.visibleText().contains("Mono"));
+        FilterPipeline pipeline = page.renderHost.dispatcher.getRenderer();
+        Bitmap photo = page.getBitmap();
+
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        int pixel = complete(editor).getPixel(32, 24);
-        assertTrue("grey: " + Integer.toHexString(pixel), Math.abs(Color.red(pixel) - Color.blue(pixel)) < 16 && Color.blue(pixel) < 80);
+        for (int i = 0; i < 500 && page.getBitmap() == photo; i++) idle();
+        assertTrue(page.getBitmap() != photo);
+        assertArrayEquals(new int[]{64, 48}, new int[]{page.getBitmap().getWidth(), page.getBitmap().getHeight()});
+        assertEquals(0f, ((SaturationFilter) pipeline.getFilters().get(0)).getShader().getProperty("saturation"), 0f);
+
+        Bitmap mono = page.getBitmap();
+        list.scrollToPosition(4);
+        driver.settle();
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        for (int i = 0; i < 500 && page.getBitmap() == mono; i++) idle();
+        assertTrue(page.getBitmap() != mono);
+        // the hue filter took its program from the effect registry, under its name
+        EffectPass hue = (EffectPass) pipeline.getFilters().get(0);
+        assertTrue(hue.filter.isInitialized());
+        assertEquals(hue.filter.program, (int) page.renderHost.effects.getHandles().get("Hue"));
+        assertTrue(((FilterAdapter) list.getAdapter()).items.get(4).visible);
+        assertEquals(false, ((FilterAdapter) list.getAdapter()).items.get(1).visible);
+
+        Bitmap saved = complete(editor);
+        assertArrayEquals(new int[]{64, 48}, new int[]{saved.getWidth(), saved.getHeight()});
     }
 
     @Test

@@ -43,6 +43,12 @@ public class PhotoImageView extends FrameLayout {
         invalidate();
     }
 
+    /** Shows the given picture in place of the photo. */
+    public void setImage(Bitmap bitmap) {
+        photo = bitmap;
+        invalidate();
+    }
+
     /** Draws the photo through the filter (null: as it is). */
     public void setColorFilter(ColorFilter filter) {
         paint.setColorFilter(filter);

@@ -1,28 +1,39 @@
 package noncommercial.camera.edit;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.ColorMatrix;
-import android.graphics.ColorMatrixColorFilter;
-import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
-import androidx.annotation.NonNull;
 import androidx.core.os.BundleKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import app.base.BaseBindingFragment;
 import app.cache.ui.BitmapSource;
-import app.camera.binding.EffectListItemBinding;
 import app.camera.binding.FilterFragmentBinding;
+import app.camera.promotion.impl.data.listener.FilterOption;
+import app.camera.promotion.impl.data.listener.ResultCallback;
+import app.camera.promotion.impl.data.model.PromotionState;
+import app.gl.render.PhotoRenderHost;
+import app.gpu.filter.AdLoader;
+import app.gpu.filter.ContrastFilter;
+import app.gpu.filter.EffectPass;
+import app.gpu.filter.MenuItemHolder;
+import app.gpu.filter2.SaturationFilter;
+import app.gpu.filter2.SharpnessFilter;
+import app.gpu.filter2.TargetConsumer;
+import app.gpu.filter2.VignetteFilter;
 import app.photo.model.Photo;
 import app.photo.utils.PhotoUtils;
+import app.ui.filter.FilterAdapter;
 import noncommercial.camera.R;
 import kotlin.TuplesKt;
 import noncommercial.camerax.PhotoGenerator;
@@ -31,20 +42,21 @@ import noncommercial.camerax.PhotoGenerator;
  * The filter editor (edit_type 0 and any other type the host does not know): the photo over a
  * list of effects, each shown on the photo with its name; a tap applies it to the photo.
  */
-public final class OnTabListener extends BaseBindingFragment<FilterFragmentBinding> implements PhotoGenerator {
+public final class OnTabListener extends BaseBindingFragment<FilterFragmentBinding>
+        implements PhotoGenerator, FilterOption, ResultCallback {
     private static final int[] NAMES = {R.string.nc_camera_filter_original, R.string.nc_camera_filter_mono,
-            R.string.nc_camera_filter_sepia, R.string.nc_camera_filter_invert, R.string.nc_camera_filter_warm,
-            R.string.nc_camera_filter_cool};
-    private static final float[][] MATRICES = {
-            null,
-            {0.299f, 0.587f, 0.114f, 0, 0, 0.299f, 0.587f, 0.114f, 0, 0, 0.299f, 0.587f, 0.114f, 0, 0, 0, 0, 0, 1, 0},
-            {0.393f, 0.769f, 0.189f, 0, 0, 0.349f, 0.686f, 0.168f, 0, 0, 0.272f, 0.534f, 0.131f, 0, 0, 0, 0, 0, 1, 0},
-            {-1, 0, 0, 0, 255, 0, -1, 0, 0, 255, 0, 0, -1, 0, 255, 0, 0, 0, 1, 0},
-            {1.2f, 0, 0, 0, 0, 0, 1.05f, 0, 0, 0, 0, 0, 0.8f, 0, 0, 0, 0, 0, 1, 0},
-            {0.8f, 0, 0, 0, 0, 0, 1.05f, 0, 0, 0, 0, 0, 1.2f, 0, 0, 0, 0, 0, 1, 0}};
+            R.string.nc_camera_filter_sharpen, R.string.nc_camera_filter_vignette, R.string.nc_camera_filter_hue,
+            R.string.nc_camera_filter_contrast, R.string.nc_camera_filter_vivid};
+    private static final int THUMBNAIL = 144;
 
+    /** The photo goes through the program's GL pipeline; the effects' own passes, by position. */
+    public final PhotoRenderHost renderHost = new PhotoRenderHost();
+    private final List<List<TargetConsumer>> effects = new ArrayList<>();
     private Bitmap source;
-    private int selected;
+    private Bitmap thumbnail;
+    private Bitmap[] previews;
+    private Bitmap shown;
+    private FilterAdapter adapter;
 
     /** The photo goes in under "Photo", the key the page reads back. */
     public static OnTabListener newInstance(Photo photo) {
@@ -53,8 +65,21 @@ public final class OnTabListener extends BaseBindingFragment<FilterFragmentBindi
         return fragment;
     }
 
-    private static ColorMatrixColorFilter filter(int effect) {
-        return MATRICES[effect] == null ? null : new ColorMatrixColorFilter(new ColorMatrix(MATRICES[effect]));
+    /** Each effect's filters, values within their sliders' ranges; "original" has none. */
+    private void buildEffects() {
+        AdLoader hue = new AdLoader();
+        hue.setHue(0.5f);
+        ContrastFilter contrast = new ContrastFilter();
+        contrast.setIntensity(1.5f);
+        MenuItemHolder vivid = new MenuItemHolder();
+        vivid.setSaturation(1.6f);
+        effects.add(Collections.emptyList());
+        effects.add(Collections.singletonList(new SaturationFilter(0f)));
+        effects.add(Collections.singletonList(new SharpnessFilter(1f)));
+        effects.add(Collections.singletonList(new VignetteFilter(0.75f, 0.6f)));
+        effects.add(Collections.singletonList(new EffectPass(hue, renderHost.effects)));
+        effects.add(Collections.singletonList(new EffectPass(contrast, renderHost.effects)));
+        effects.add(Collections.singletonList(new EffectPass(vivid, renderHost.effects)));
     }
 
     @Override
@@ -73,51 +98,68 @@ public final class OnTabListener extends BaseBindingFragment<FilterFragmentBindi
         } catch (IOException e) {
             source = null;
         }
+        shown = source;
+        if (source != null) {
+            float scale = Math.min(1f, THUMBNAIL / (float) Math.max(source.getWidth(), source.getHeight()));
+            thumbnail = Bitmap.createScaledBitmap(source, Math.max(1, Math.round(source.getWidth() * scale)),
+                    Math.max(1, Math.round(source.getHeight() * scale)), true);
+        }
+        buildEffects();
+        previews = new Bitmap[NAMES.length];
+        List<PromotionState> items = new ArrayList<>();
+        for (int i = 0; i < NAMES.length; i++) {
+            PromotionState item = new PromotionState();
+            item.promotionId = i;
+            item.title = getString(NAMES[i]);
+            item.visible = i == 0;
+            items.add(item);
+        }
+        adapter = new FilterAdapter(items, this, this);
+        for (int i = 1; thumbnail != null && i < NAMES.length; i++) {
+            int id = i;
+            renderHost.render(thumbnail, effects.get(id), bitmap -> {
+                previews[id] = bitmap;
+                adapter.notifyItemChanged(id);
+            });
+        }
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
-        binding.recyclerView.setAdapter(new RecyclerView.Adapter<EffectHolder>() {
-            @NonNull
-            @Override
-            public EffectHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                return new EffectHolder(EffectListItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
-            }
+        binding.recyclerView.setAdapter(adapter);
+    }
 
-            @Override
-            public void onBindViewHolder(@NonNull EffectHolder holder, int position) {
-                holder.binding.image.setImageBitmap(source);
-                holder.binding.image.setColorFilter(filter(position));
-                holder.binding.text.setText(NAMES[position]);
-                holder.itemView.setOnClickListener(v -> {
-                    selected = holder.getBindingAdapterPosition();
-                    getBinding().image.setColorFilter(filter(selected));
-                });
-            }
+    /** A tap: the photo through the effect's filters, shown when the pipeline hands it back. */
+    @Override
+    public void onFilterSelected(int position, PromotionState item) {
+        adapter.selectById(item.promotionId);
+        if (source == null || item.promotionId == 0) {
+            showResult(source);
+            return;
+        }
+        renderHost.render(source, effects.get(item.promotionId), this::showResult);
+    }
 
-            @Override
-            public int getItemCount() {
-                return NAMES.length;
-            }
-        });
+    private void showResult(Bitmap bitmap) {
+        shown = bitmap;
+        if (getView() != null) {
+            getBinding().image.setImage(bitmap);
+        }
+    }
+
+    /** Each effect shown on a small copy of the photo; the plain copy until the pipeline's comes. */
+    @Override
+    public void onBindPreview(ImageView image, PromotionState item) {
+        Bitmap preview = previews[item.promotionId];
+        image.setImageBitmap(preview != null ? preview : thumbnail);
     }
 
     /** The photo in its own size with the chosen effect; null when the photo could not be read. */
     @Override
     public Bitmap getBitmap() {
-        if (source == null) {
-            return null;
-        }
-        Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
-        Paint paint = new Paint();
-        paint.setColorFilter(filter(selected));
-        new Canvas(result).drawBitmap(source, 0f, 0f, paint);
-        return result;
+        return shown;
     }
 
-    static final class EffectHolder extends RecyclerView.ViewHolder {
-        final EffectListItemBinding binding;
-
-        EffectHolder(EffectListItemBinding binding) {
-            super(binding.getRoot());
-            this.binding = binding;
-        }
+    @Override
+    public void onDestroy() {
+        renderHost.release();
+        super.onDestroy();
     }
 }

@@ -9,6 +9,7 @@ public final class res {
 
     public static final class layout {
         public static final int layout_bottom_unlock_resource_dialog_cn = R.layout.layout_bottom_unlock_resource_dialog_cn;
+        public static final int item_operation_ui_filter_view = R.layout.item_operation_ui_filter_view;
     }
 
     public static final class id {

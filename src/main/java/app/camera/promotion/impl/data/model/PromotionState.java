@@ -8,6 +8,7 @@ public class PromotionState {
     public boolean ready;
     public boolean visible;
     public int priority;
+    public int promotionId;
     public String title;
     public int version;
     public int displayCount;
