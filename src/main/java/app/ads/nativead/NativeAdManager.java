@@ -86,12 +86,10 @@ public final class NativeAdManager implements NativeAdView {
 
     public final boolean isAdAvailable() {
 
-        // True only when nativeAd exists and reports expired, errored or closed; a null nativeAd
-        // or null flags count as false.
-        return Boolean.TRUE.equals(
-                nativeAd == null ? null : nativeAd.isExpired()) ||
-                Boolean.TRUE.equals(nativeAd == null ? null : nativeAd.hasError()) ||
-                Boolean.TRUE.equals(nativeAd == null ? null : nativeAd.isClosed());
+        // True only when nativeAd exists and is neither expired, errored nor closed.
+        return nativeAd != null && !(Boolean.TRUE.equals(nativeAd.isExpired()) ||
+                Boolean.TRUE.equals(nativeAd.hasError()) ||
+                Boolean.TRUE.equals(nativeAd.isClosed()));
 
     }
 
@@ -361,15 +359,13 @@ public final class NativeAdManager implements NativeAdView {
     }
 
     public final void release() {
-        // This is true when the ad is not expired, errored or closed, and also when nativeAd is
-        // null.
-        boolean isAdUnavailable = !this.isAdAvailable();
+        boolean isAdAvailable = this.isAdAvailable();
         // The listener is cleared before the ad goes back to the cache, so a later user of the
         // cached ad does not call back into this manager.
         if (this.nativeAd != null) {
             nativeAd.setListener(null);
         }
-        if (isAdUnavailable) {
+        if (isAdAvailable) {
             // Keyed by position id, matching the AdCache.get lookup in loadFlowNativeAd.
             AdCache.put(this.getAdPositionId(), this.nativeAd);
 

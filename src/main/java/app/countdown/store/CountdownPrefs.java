@@ -103,7 +103,7 @@ public class CountdownPrefs {
     }
 
     public static boolean isReminderDue() {
-        if (ConnectivityChecker.isConnected()) return false;
+        if (!ConnectivityChecker.isConnected()) return false;
         return isEnabled() && !isWithinWindow();
     }
 

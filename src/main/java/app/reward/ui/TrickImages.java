@@ -1,7 +1,6 @@
 package app.reward.ui;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,6 +29,7 @@ import java.util.concurrent.ExecutionException;
 import app.camera.prefs.FileUtils;
 import app.core.bridge.nav.link.DeepLinkRouter;
 import app.deeplink.DeepLinkNavigator;
+import app.recommend.dialog.ConfirmDialogHelper;
 import lib.context.core.AppContextHolder;
 
 /**
@@ -188,21 +188,34 @@ public final class TrickImages implements BitmapLoader, SaveLocationDialog, Medi
         bindText(context, textView);
     }
 
-    /** Asks whether to leave: leave runs onConfirm, the other button (when shown) the click listener. */
+    /**
+     * Asks whether to leave in the common confirm dialog: confirm (leave) runs onConfirm, close
+     * (shown only with showCancel) the click listener.
+     */
     @Override
     public boolean showConfirmDialog(Activity activity, FragmentManager fragmentManager, boolean cancelable,
             boolean showCancel, Runnable onConfirm, View.OnClickListener clickListener) {
         if (activity == null || activity.isFinishing()) {
             return false;
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
-                .setMessage(R.string.area12_leave_ask)
-                .setCancelable(cancelable)
-                .setPositiveButton(R.string.area12_leave, (dialog, which) -> onConfirm.run());
-        if (showCancel) {
-            builder.setNegativeButton(R.string.area12_save, (dialog, which) -> clickListener.onClick(null));
-        }
-        builder.show();
+        ConfirmDialogHelper helper = new ConfirmDialogHelper(activity, activity.getString(R.string.area12_leave_ask), null,
+                new ConfirmDialogHelper.ResultCallback() {
+                    @Override
+                    public void onConfirm() {
+                        onConfirm.run();
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        clickListener.onClick(null);
+                    }
+                });
+        helper.dialog.setCancelable(cancelable);
+        helper.show();
+        helper.confirmButton.setText(R.string.area12_leave);
+        TextView close = helper.dialog.findViewById(R.id.common_confirm_dialog_close);
+        close.setText(R.string.area12_save);
+        close.setVisibility(showCancel ? View.VISIBLE : View.GONE);
         return true;
     }
 }

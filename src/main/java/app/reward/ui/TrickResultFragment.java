@@ -7,31 +7,43 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solnotra.cameraaccts.R;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 import app.camera.prefs.FileUtils;
+import app.reward.ui.feature.module.page.result.ResultItem;
 import app.reward.ui.process.FaceCheck;
+import app.ui.resulttap.CameraCallbacks;
+import app.ui.resulttap.ResultTapAdapter;
+import app.ui.resulttap.TapListener;
 import kotlin.Unit;
 
 /**
  * A face trick's page (deep link xapplink://photoapp.example/function_play?function=TRICK): the
  * photo picked, its face check, the trick's result shown blurred until the trick's rewarded ad is
- * watched, then shown and saved into the gallery.
+ * watched (the result card's free button), then shown and saved into the gallery. The result tab
+ * strip switches between the photo and its result.
  */
 public final class TrickResultFragment extends BaseRewardFragment {
     private static final int PICK_PHOTO = 11;
 
     private PhotoTransitionDialog loading;
     private ImageView resultView;
-    private TextView unlockView;
+    private View unlockView;
+    private CameraCallbacks card;
+    private final ResultTapAdapter tabs = new ResultTapAdapter();
+    private Bitmap shown;
     private boolean unlocked;
 
     public static TrickResultFragment create(String trick) {
@@ -48,10 +60,32 @@ public final class TrickResultFragment extends BaseRewardFragment {
         super.onLazyCreate(savedInstanceState);
         setContentView(R.layout.area12_trick);
         resultView = (ImageView) getRootView().findViewById(R.id.area12_trick_result);
-        unlockView = (TextView) getRootView().findViewById(R.id.area12_trick_unlock);
+        unlockView = getRootView().findViewById(R.id.area12_trick_unlock);
         getRootView().findViewById(R.id.area12_trick_pick).setOnClickListener(v -> pickPhoto());
-        unlockView.setOnClickListener(v -> loadRewardAd());
+        RecyclerView strip = (RecyclerView) getRootView().findViewById(R.id.area12_trick_tabs);
+        strip.setLayoutManager(new LinearLayoutManager(host, RecyclerView.HORIZONTAL, false));
+        strip.setAdapter(tabs);
+        tabs.setItemClickListener(item -> {
+            resultView.setImageBitmap(item == tabs.getData(0) ? BitmapFactory.decodeFile(imagePath) : shown);
+            return Unit.INSTANCE;
+        });
         readArguments();
+        card = new CameraCallbacks(host, extraType);
+        ((ViewGroup) unlockView).addView(card);
+        card.setListener(new TapListener() {
+            @Override
+            public void onItemBound(ResultItem item) {
+            }
+
+            @Override
+            public void onFreeClick() {
+                loadRewardAd();
+            }
+
+            @Override
+            public void onTitleBound(String title) {
+            }
+        });
         initAdPlacement();
         if (imagePath.isEmpty()) {
             pickPhoto();
@@ -77,6 +111,7 @@ public final class TrickResultFragment extends BaseRewardFragment {
         imagePath = path;
         unlocked = false;
         unlockView.setVisibility(View.GONE);
+        showTabs(null);
         loading = new PhotoTransitionDialog(host, null);
         loading.show();
         loading.setDescription(getString(R.string.area12_checking_face));
@@ -109,7 +144,16 @@ public final class TrickResultFragment extends BaseRewardFragment {
 
     @Override
     public void showBitmap(Bitmap bitmap) {
+        shown = bitmap;
         resultView.setImageBitmap(bitmap);
+    }
+
+    /** The strip's results: the photo and the trick's result (none before it is made). */
+    private void showTabs(Bitmap result) {
+        tabs.setData(result == null ? Arrays.<ResultItem>asList() : Arrays.asList(
+                new ResultItem(getString(R.string.area15_photo), imagePath), new ResultItem(getString(R.string.area15_result), result)));
+        tabs.setSelectedPosition(1);
+        tabs.notifyDataSetChanged();
     }
 
     /** The result is ready behind its blur: the loading goes, the unlock button comes. */
@@ -118,6 +162,7 @@ public final class TrickResultFragment extends BaseRewardFragment {
         if (loading != null) {
             loading.dismissThen(null);
         }
+        showTabs(shown);
         unlockView.setVisibility(View.VISIBLE);
     }
 
@@ -143,7 +188,9 @@ public final class TrickResultFragment extends BaseRewardFragment {
             return;
         }
         unlocked = true;
-        resultView.setImageBitmap(imagePath_OLD);
+        showBitmap(imagePath_OLD);
+        showTabs(imagePath_OLD);
+        card.cancelScaleAnimation();
         unlockView.setVisibility(View.GONE);
         String saved = TrickImages.INSTANCE.saveBitmap(host, imagePath_OLD, true);
         Toast.makeText(host, saved == null ? getString(R.string.area12_save_failed) : getString(R.string.area12_saved),

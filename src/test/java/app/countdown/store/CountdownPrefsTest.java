@@ -2,7 +2,6 @@ package app.countdown.store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -65,27 +64,26 @@ public class CountdownPrefsTest {
     }
 
     @Test
-    public void theReminderIsDueOfflineInFrontPastTheSessionLimit() {
+    public void theReminderIsDueOnlineInFrontPastTheSessionLimit() {
         PrefsReader.update(PrefsReader.GLOBAL_FILE, "countdown.session.max=1\n".getBytes(StandardCharsets.UTF_8));
-        setOnline(false);
+        setOnline(true);
         Robolectric.buildActivity(Activity.class).setup();
         assertTrue(CountdownPrefs.isEnabled());
         assertTrue(CountdownPrefs.isReminderDue());
-        setOnline(true);
+        setOnline(false);
         assertFalse(CountdownPrefs.isReminderDue());
 
         PrefsReader.update(PrefsReader.GLOBAL_FILE, "countdown.session.max=25\n".getBytes(StandardCharsets.UTF_8));
-        setOnline(false);
+        setOnline(true);
         assertFalse("within the first sessions", CountdownPrefs.isReminderDue());
     }
 
     @Test
-    public void theBadgeTellsItsBuildAndLeftOutFlagMeansPlain() {
+    public void theBadgeIsBuiltSilentlyAndLeftOutFlagMeansPlain() {
         TagDrawable chosen = CacheManager.createDrawable(context, true);
-        assertNotNull(ShadowToast.getLatestToast());
         TagDrawable plain = CacheManager.createDrawableWithDefaults(context, true, 2, null);
         assertEquals(2 * Math.round(11 * context.getResources().getDisplayMetrics().density), chosen.getIntrinsicHeight());
         assertEquals(2 * Math.round(12 * context.getResources().getDisplayMetrics().density), plain.getIntrinsicHeight());
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }

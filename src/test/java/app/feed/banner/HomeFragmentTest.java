@@ -11,7 +11,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -21,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,15 +30,16 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.sticker.WebActivity;
+import cn.minomex.MainActivity;
 import lib.context.core.AppContextHolder;
 import lib.prefs.base.PrefsReader;
 import stubs.server.StubServer;
 
-/** The home feed from the stand-in server: tabs, feed with promotions, operation ad, entry page. */
+/** The home feed of the main screen's home tab, from the stand-in server: tabs, feed with promotions, operation ad, entry page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     private StubServer server;
-    private AppCompatActivity activity;
+    private FragmentActivity activity;
     private HomeFragment home;
 
     @Before
@@ -47,11 +48,20 @@ public class HomeFragmentTest {
         server = StubServer.start(0);
         PrefsReader.update("camera_common_host.prop", ("feed.host=" + server.baseUrl() + "\npromotion.host=" + server.baseUrl()).getBytes());
         PrefsReader.update(PrefsReader.GLOBAL_FILE, "feature_27=1\n".getBytes());
-        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
-        c.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        activity = c.setup().get();
-        home = new HomeFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = homeOf(activity);
+    }
+
+    /** The home feed as the main screen shows it: in its home tab, under the tools. */
+    public static HomeFragment homeOf(FragmentActivity main) {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+                Fragment home = tab.getChildFragmentManager().findFragmentById(com.solnotra.cameraaccts.R.id.home_feed);
+                if (home != null && home.getView() != null) return (HomeFragment) home;
+            }
+        }
+        throw new AssertionError("no home feed in the main screen");
     }
 
     @After

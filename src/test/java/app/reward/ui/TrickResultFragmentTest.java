@@ -31,7 +31,7 @@ import lib.context.core.AppContextHolder;
 import lib.prefs.base.PrefsReader;
 import stubs.server.StubServer;
 
-/** A face trick by its deep link: a photo, its face check, the blurred result, the rewarded ad unlocks and saves it. */
+/** A face trick by its deep link: a photo, its face check, the blurred result, the result card's free button plays the rewarded ad that unlocks and saves it; the result tabs switch to the photo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TrickResultFragmentTest {
@@ -85,9 +85,14 @@ public class TrickResultFragmentTest {
         assertTrue(StubServer.REQUESTS.contains("/v1/camera/changeface/appearance/score"));
         assertTrue(StubServer.REQUESTS.contains("/v2/camera/changeface/record/result"));
 
-        d.click("看视频解锁");
+        androidx.recyclerview.widget.RecyclerView tabs = page.findViewById(R.id.area12_trick_tabs);
+        assertEquals("the photo and its result", 2, tabs.getAdapter().getItemCount());
+        d.click("免费"); // the result card's free button plays the rewarded ad
         String saved = app.getString(R.string.area12_saved);
         until(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, unlock.getVisibility());
+        android.graphics.drawable.Drawable result = ((android.widget.ImageView) page.findViewById(R.id.area12_trick_result)).getDrawable();
+        d.click("原图");
+        assertTrue(result != ((android.widget.ImageView) page.findViewById(R.id.area12_trick_result)).getDrawable());
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -16,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -25,15 +25,18 @@ import java.util.concurrent.TimeUnit;
 
 import app.ads.nativead2.AdContainer;
 import app.feed.banner.HomeFragment;
+import app.feed.banner.HomeFragmentTest;
+import cn.minomex.MainActivity;
 import com.filter.camera.common.pref.CommonSharedPrefs;
 import lib.context.core.AppContextHolder;
 import lib.prefs.base.PrefsReader;
 import stubs.server.StubServer;
 
-/** Native ads in the home feed list: the top ad, row ads as the list rests, none for a VIP. */
+/** Native ads in the home feed list of the main screen (a phone-tall screen, so rows scroll past): the top ad, row ads as the list rests, none for a VIP. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h800dp")
 public class FeedAdsTest {
-    private ActivityController<AppCompatActivity> controller;
+    private ActivityController<MainActivity> controller;
     private HomeFragment home;
 
     @Before
@@ -53,11 +56,8 @@ public class FeedAdsTest {
     }
 
     private RecyclerView openFeed() throws Exception {
-        controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        AppCompatActivity activity = controller.setup().get();
-        home = new HomeFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        controller = Robolectric.buildActivity(MainActivity.class);
+        home = HomeFragmentTest.homeOf(controller.setup().get());
         RecyclerView list = find(home.tabController);
         for (int i = 0; i < 400 && list.getAdapter().getItemCount() == 0; i++) {
             ShadowLooper.idleMainLooper();

@@ -8,10 +8,7 @@ import com.solnotra.cameraaccts.R;
 
 import app.common.base.core.device.DisplayUtils;
 import app.common.core.util.FeatureSwitch;
-import guard.runtime.system.text.StringDecoder;
 import app.common.core.util.widget.drawable.tag.TagDrawable;
-
-import lib.ui.message.MessageUtils;
 
 public final class CacheManager {
     public static final int getDimColor(Context context, int mode) {
@@ -23,8 +20,6 @@ public final class CacheManager {
     }
 
     public static final TagDrawable createDrawable(Context context, boolean isDefault) {
-        MessageUtils.showMessage(context, StringDecoder.items(""));
-
         TagDrawable drawable = new TagDrawable();
         if (isDefault) {
             drawable.setColors(ContextCompat.getColor(context, R.color.fo),
