@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,10 +72,10 @@ public class CollageTest {
         lastClick.setLong(null, 0L);
     }
 
-    /** From the start: agree, and follow the home page's collage recommendation. */
-    private void openCollageFromHome() {
+    /** From the start: agree, and follow the home page's collage recommendation (its link: v1 or v2). */
+    private void openCollageFromHome(String link) {
         PrefsReader.update("gamely_play.json", ("{\"home_page\":{\"enable\":1,\"interval_date\":3600,\"max_count\":3},\"data\":["
-                + "{\"id\":\"collage\",\"deepLink\":\"xapplink://photoapp.example/collage\",\"title\":\"拼图\",\"percent\":\"多张照片拼成一张\","
+                + "{\"id\":\"collage\",\"deepLink\":\"xapplink://photoapp.example/" + link + "\",\"title\":\"拼图\",\"percent\":\"多张照片拼成一张\","
                 + "\"buttonContent\":\"去拼图\",\"imgUrl\":\"file:///android_asset/gamely/collage.png\"}]}").getBytes());
         app.splash.UserAttribution.prefs = null;
         app.splash.UserAttribution.instance.getListeners().clear();
@@ -119,7 +122,7 @@ public class CollageTest {
     @Test
     public void collageFromHomePicksPhotosAndTheEditorSavesTheBoard() throws Exception {
         d.grant(Manifest.permission.READ_EXTERNAL_STORAGE);
-        openCollageFromHome();
+        openCollageFromHome("collage_v2");
         assertEquals(PuzzleActivityV2.class, d.top().getClass());
         // nothing picked: no strip, and Next would have nothing to lay out
         assertEquals(View.GONE, d.top().findViewById(com.solnotra.cameraaccts.R.id.rl_select_pic).getVisibility());
@@ -154,9 +157,8 @@ public class CollageTest {
     @Test
     public void firstCollagePickerOffersLayoutsForThePhotosAndOpensTheOneTapped() throws Exception {
         d.grant(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollageActivity.class)
-                .setData(Uri.parse("xapplink://photoapp.example/collage"));
-        d.start(intent);
+        openCollageFromHome("collage");
+        assertEquals(CollageActivity.class, d.top().getClass());
         assertTrue(d.visibleText().contains("Pick photos to make a collage"));
         pick(0);
         pick(1);
@@ -202,8 +204,18 @@ public class CollageTest {
     }
 
     @Test
-    public void withoutTheStoragePermissionThePickerAsksForItFirst() {
-        openCollageFromHome();
-        assertEquals(PermissionPromptActivity.class, d.top().getClass());
+    public void withoutTheStoragePermissionThePickerAsksForItFirst() throws Exception {
+        openCollageFromHome("collage_v2");
+        Activity prompt = d.top();
+        assertEquals(PermissionPromptActivity.class, prompt.getClass());
+        // granted on the permission page: the picker it answers loads the albums
+        d.grant(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(prompt).getLastRequestedPermission();
+        prompt.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        d.settle();
+        assertEquals(PuzzleActivityV2.class, d.top().getClass());
+        Shadows.shadowOf(d.top()).receiveResult(prompt.getIntent(), Activity.RESULT_OK, null);
+        pick(0);
+        await(() -> "1".equals(text("id/tv_selected_sheets")));
     }
 }

@@ -137,8 +137,7 @@ public class CompleteActivityTest {
         }
         assertEquals(LoadState.NET_ERROR, adapter.state);
         driver.click("Play again");
-        Intent link = driver.pendingOutsideIntent();
-        assertEquals("/select_photo", link.getData().getPath());
-        assertTrue(driver.top() == null || !(driver.top() instanceof CompleteActivity));
+        assertEquals(SelectPhotoActivity.class, driver.top().getClass());
+        assertEquals("/select_photo", driver.top().getIntent().getData().getPath());
     }
 }

@@ -98,6 +98,11 @@ public final class AppDriver {
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) started.add(0, next);
         while (!started.isEmpty()) {
             next = started.remove(0);
+            // the system's part: an implicit intent for this app opens the activity that answers it
+            if (next.getComponent() == null && RuntimeEnvironment.getApplication().getPackageName().equals(next.getPackage())) {
+                android.content.ComponentName answer = next.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+                if (answer != null) next.setComponent(answer);
+            }
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 Activity from = top();
                 if (from != null) stack.get(stack.indexOf(controllerOf(from))).pause().stop();

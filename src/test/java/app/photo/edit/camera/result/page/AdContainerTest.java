@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import app.sticker.CompleteActivity;
+import app.studio.core.ui.cutout.edit.CutoutEditActivity;
+import app.studio.core.ui.cutout.edit.EnhanceScreen;
 import app.sticker.HostActivity;
 import cn.minomex.AppDriver;
 import lib.context.core.AppContextHolder;
@@ -102,6 +104,16 @@ public class AdContainerTest {
         open(photo(true));
         driver.click("Edit");
         await(() -> driver.top() != null && driver.top().getClass().getName().equals("solraRa.PhotoEditActivity"));
+    }
+
+    @Test
+    public void shareOpensTheCutoutEditorWithTheShotAsItsFirstLayer() throws Exception {
+        open(photo(true));
+        driver.click("id/y_");
+        await(() -> driver.top() instanceof CutoutEditActivity);
+        EnhanceScreen screen = ((CutoutEditActivity) driver.top()).screen;
+        assertEquals("IMG_taken.jpg", screen.layerList.getText().toString());
+        assertEquals(200, screen.editView.layers.get(0).bitmap.getWidth());
     }
 
     @Test
