@@ -1361,7 +1361,8 @@ public class Camera2Device implements Analytics {
             captureBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER,
                     CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
 
-            if (resultCode == CaptureRequest.FLASH_MODE_TORCH) {
+            // The torch mode (3) keeps the torch lit for the shot.
+            if (resultCode == 3) {
                 captureBuilder.set(CaptureRequest.FLASH_MODE,
                         CaptureRequest.FLASH_MODE_TORCH);
             } else {
