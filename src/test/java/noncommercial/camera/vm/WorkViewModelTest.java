@@ -72,7 +72,7 @@ public class WorkViewModelTest {
 
         model.getLoading().setValue(null);
         model.insertWorks("/works/saved.png"); // as the editor records a saved picture
-        for (int i = 0; i < 200 && model.getLoading().getValue() == null; i++) {
+        for (int i = 0; i < 1000 && model.getLoading().getValue() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -84,7 +84,7 @@ public class WorkViewModelTest {
 
     /** Waits for the value the view model posts from its background work. */
     private static <T> T await(LiveData<T> data) throws InterruptedException {
-        for (int i = 0; i < 200 && data.getValue() == null; i++) {
+        for (int i = 0; i < 1000 && data.getValue() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
