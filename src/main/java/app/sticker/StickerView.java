@@ -21,38 +21,21 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import app.ui.image.filter.params.FilterParams;
-import app.ui.image.filter.mask.brush.StringLookup;
 import app.paint.brush.MaskImageDrawable;
-import app.ui.image.filter.mask.brush.AppConfig;
-import app.ui.image.filter.mask.brush.Builder;
 import app.paint.brush.BaseImageDrawable;
-import app.ui.image.filter.mask.brush.ResultCallback;
 import app.ui.image.filter.mask.LayerItem;
 import app.ui.image.filter.mask.LayerOperationListener;
 import app.ui.image.filter.mask.ImageEditView;
 import app.ui.image.filter.mask.LayerTransformListener;
-import app.ui.image.filter.request.AbstractRequest;
-import app.ui.image.filter.gesture.touch.GestureHandler;
 import app.ui.image.filter.gesture.touch.StickerHistory;
-import app.ui.image.filter.util.display.Units;
 import androidx.annotation.Nullable;
 import app.camera.promotion.impl.data.model.ImageAdjustments;
-import app.paint.brush.OutlineLayer;
 import app.paint.brush.LayerGroup;
 import android.graphics.Canvas;
 import android.graphics.Region;
 import java.util.Collections;
-import app.editor.core.sticker.filter.FilterData;
-import app.editor.core.sticker.gl.helper.DeepLinkRouter;
-import app.sticker.ZoomCallback;
-import app.sticker.EdgeState;
-import app.editor.core.sticker.listener.OnScaleChangeListener;
 import app.sticker.CropController;
-import app.sticker.ItemListener;
-import app.editor.core.sticker.widget.item.AdSlot;
-import app.editor.core.sticker.widget.item.Analytics;
-import app.sticker.GraffitiItem;
-import app.editor.core.sticker.widget.item.GuideLineState;
+import app.ui.image.filter.mask.sticker.Analytics;
 import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -67,36 +50,24 @@ import app.ui.image.filter.mask.listener.FlipListener;
 import app.ui.image.filter.mask.listener.RotateListener;
 import app.ui.image.filter.mask.listener.ScaleListener;
 import app.ui.image.filter.mask.listener.WatermarkListener;
+import app.ui.image.filter.mask.listener.TouchListener;
 import android.graphics.Color;
-import app.ui.image.common.util.DisplayUtils;
 import java.util.Arrays;
 import java.util.Random;
-import app.editor.image.ui.sticker.item.BitmapItem;
-import app.editor.image.ui.sticker.item.OverlayItem;
 import android.graphics.Shader;
-import app.sticker.DrawItem;
 import androidx.core.view.ViewCompat;
 import app.ui.image.filter.mask.KeyGenerator;
 import app.ui.image.filter.mask.layer.ActionPoint;
 import app.sticker.layer.history.ImageCache;
 import android.os.SystemClock;
-import app.ui.image.filter.mask.layer.GestureOutlineAction;
-import app.ui.image.filter.mask.layer.MaskOutlineAction;
-import app.ui.image.filter.mask.layer.OutlineAction;
-import app.ui.image.filter.mask.sticker.FrameSticker;
-import app.ui.image.filter.mask.sticker.StickerBorder;
-import app.ui.image.filter.mask.sticker.TransformGesture;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import photo.editor.core.ui.sticker.items.ImageSticker;
 import photo.editor.core.ui.sticker.items.BorderHelper;
-import photo.editor.core.ui.sticker.EditListener;
 import photo.editor.core.ui.sticker.StickerController;
-import photo.editor.core.ui.sticker.StickerChangeListener;
 import photo.editor.core.ui.common.MatrixChangeListener;
 import photo.editor.core.ui.common.TextInfo;
 import photo.editor.core.ui.overlay.crop.CropOverlay;
-import photo.editor.core.ui.overlay.crop.EditCallback;
 import android.content.res.TypedArray;
 import android.graphics.ColorFilter;
 import android.graphics.DashPathEffect;
@@ -104,6 +75,11 @@ import android.util.TypedValue;
 import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import app.ui.image.filter.mask.ImageEditViewKt;
+import app.ui.image.filter.listener.ScaleAnimationListener;
+import app.ui.image.filter.mask.layer.Builder;
+import app.common.base.core.device.DisplayUtils;
+import app.ui.image.filter.data.AbstractRequest;
+import app.ui.image.filter.effect.sticker.option.StickerOptions;
 import app.paint.brush.BrushLayer;
 
 public class StickerView extends View implements ImageEditView, CropController, StickerController {
@@ -117,7 +93,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
     public boolean inReadOnly;
     public Builder cornerTopRight;
     public MaskImageDrawable maskDrawable;
-    public OutlineLayer edgeLeft;
+    public Builder edgeLeft;
     public int viewWidth;
     public int viewHeight;
     public LayerTransformListener transformListener;
@@ -126,12 +102,12 @@ public class StickerView extends View implements ImageEditView, CropController, 
     public Builder centerLayer;
 
     public boolean dragging = false;
-    public AppConfig appConfig;
+    public ImageSticker appConfig;
 
     public GestureDetector gestureDetector;
     public int graffitiLeft;
-    public GestureHandler gestureHandler;
-    public OutlineLayer edgeBottom;
+    public CropOverlay gestureHandler;
+    public Builder edgeBottom;
     public float downY;
     public BaseImageDrawable imageItem;
     public String stickerId;
@@ -152,10 +128,10 @@ public class StickerView extends View implements ImageEditView, CropController, 
     public float fitScale;
     public float baseY;
     public Paint maskPaint;
-    public OutlineLayer edgeTop;
+    public Builder edgeTop;
     public Paint textPaint;
     public StickerHistory history;
-    public AbstractRequest request;
+    public MatrixChangeListener request;
     public LayerItem addingSticker;
     public int eraserType;
 
@@ -171,7 +147,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
     public final PointF downPoint = new PointF();
     public final RectF downRect = new RectF();
 
-    public AppConfig activeItem;
+    public ImageSticker activeItem;
     /**
      * This holds nine entries, one per cell of a 3x3 Matrix.
      */
@@ -182,7 +158,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
     public final Rect displayClip = new Rect();
 
     // sticker
-    public final List<OutlineLayer> handles = new ArrayList<>(4);
+    public final List<Builder> handles = new ArrayList<>(4);
     public RectF displayRect = new RectF();
     public boolean lockEnabled = true;
 
@@ -232,7 +208,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
     public FilterParams filterParams = new FilterParams();
     public RectF contentRect = new RectF();
     public final Rect stickerClip = new Rect();
-    public final int borderWidth = Units.dp(CameraApp.getGlobalContext(), 2.0F);
+    public final int borderWidth = DisplayUtils.dpToPx(CameraApp.getGlobalContext(), 2.0F);
     public int penSize = 1;
     public final List<LayerItem> actionList = new ArrayList<>();
     public int currentIndex = -1;
@@ -251,8 +227,8 @@ public class StickerView extends View implements ImageEditView, CropController, 
         public boolean onDown(MotionEvent e) {
             // onDown only records the position. A continuing stroke then starts its first segment
             // at the down point.
-            StickerView.setEndX(StickerView.this, e.getX());
-            StickerView.setEndY(StickerView.this, e.getY());
+            StickerView.this.gestureLastX = (e.getX());
+            StickerView.this.gestureLastY = (e.getY());
             return false;
         }
 
@@ -260,62 +236,61 @@ public class StickerView extends View implements ImageEditView, CropController, 
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             // Strokes need an active touch, at most touch state 1, and a selected item to draw
             // into.
-            if (StickerView.getTouchCount(StickerView.this) == 0) {
+            if (StickerView.this.eraserType == 0) {
                 return false;
             }
-            if (StickerView.getTouchState(StickerView.this) > 1) {
+            if (StickerView.this.pointerCount > 1) {
                 return false;
             }
-            if (StickerView.getSelectedItem(StickerView.this) == null) {
+            if (StickerView.this.currentItem == null) {
                 return false;
             }
             // A start point of exactly (0, 0) means no segment has been drawn yet, so the stroke
             // begins at the first event of the scroll. After that, each segment starts where the
             // previous one ended.
-            if (StickerView.getStartX(StickerView.this) == 0.0F && StickerView.getStartY(StickerView.this) == 0.0F) {
-                StickerView.setStartX(StickerView.this, e1.getX());
-                StickerView.setStartY(StickerView.this, e1.getY());
+            if (StickerView.this.gestureStartX == 0.0F && StickerView.this.gestureStartY == 0.0F) {
+                StickerView.this.gestureStartX = (e1.getX());
+                StickerView.this.gestureStartY = (e1.getY());
             } else {
                 StickerView view = StickerView.this;
-                StickerView.setStartX(view, StickerView.getEndX(view));
+                StickerView.this.gestureStartX = (StickerView.this.gestureLastX);
                 StickerView target = StickerView.this;
-                StickerView.setStartY(target, StickerView.getEndY(target));
+                StickerView.this.gestureStartY = (StickerView.this.gestureLastY);
             }
-            StickerView.setEndX(StickerView.this, e2.getX());
-            StickerView.setEndY(StickerView.this, e2.getY());
-            // The stroke is extended only when the handle radius equals the view width; otherwise
-            // the scroll just redraws.
-            if (StickerView.getHandleRadius(StickerView.this) == StickerView.getViewWidth(StickerView.this)) {
-                if (StickerView.getPathHolder(StickerView.this) == null) {
-                    StickerView.setBorderBuilder(StickerView.this,
-                            new LayerItem(StickerView.getItems(StickerView.this), StickerView.getFilterParams(StickerView.this),
-                            StickerView.getSelectedItem(StickerView.this).getHandles()));
-                    // The path is drawn one handle radius above the finger so it stays visible.
+            StickerView.this.gestureLastX = (e2.getX());
+            StickerView.this.gestureLastY = (e2.getY());
+            // The stroke is extended only once the raised dot has reached its full height (the
+            // press animation has ended); otherwise the scroll just redraws.
+            if (StickerView.this.actionCount == StickerView.this.dotStateActive) {
+                if (StickerView.this.addingSticker == null) {
+                    StickerView.this.addingSticker = new LayerItem(StickerView.this.eraserType, StickerView.this.bubbleSize,
+                            StickerView.this.currentItem.getMatrix());
+                    // The path is drawn the dot's height above the finger so it stays visible.
                     // For example, with radius 30 a touch at y = 500 starts the path at y = 470.
-                    StickerView.getPathHolder(StickerView.this).path
-                            .moveTo(StickerView.getStartX(StickerView.this), StickerView.getStartY(StickerView.this) - StickerView.getHandleRadius(StickerView.this));
+                    StickerView.this.addingSticker.path
+                            .moveTo(StickerView.this.gestureStartX, StickerView.this.gestureStartY - StickerView.this.actionCount);
                 }
                 // Extend the stroke with a quadratic segment ending at the current touch point.
-                StickerView.getPathHolder(StickerView.this).path
-                        .quadTo((StickerView.getEndX(StickerView.this) + StickerView.getStartX(StickerView.this)) / 2.0F,
-                        (StickerView.getEndY(StickerView.this) - StickerView.getHandleRadius(StickerView.this) * 2 + StickerView.getStartY(StickerView.this)) / 2.0F,
-                        StickerView.getEndX(StickerView.this), StickerView.getEndY(StickerView.this) - StickerView.getHandleRadius(StickerView.this));
+                StickerView.this.addingSticker.path
+                        .quadTo((StickerView.this.gestureLastX + StickerView.this.gestureStartX) / 2.0F,
+                        (StickerView.this.gestureLastY - StickerView.this.actionCount * 2 + StickerView.this.gestureStartY) / 2.0F,
+                        StickerView.this.gestureLastX, StickerView.this.gestureLastY - StickerView.this.actionCount);
                 // The quadratic control point above is the midpoint of the previous and current
                 // touch points, raised by the radius. For example, from (100, 400) to (140, 420)
                 // with radius 30, the control point is (120, 380) and the segment ends at (140,
                 // 390).
                 StickerView view = StickerView.this;
                 // This keeps the same raised Y that the path just ended on.
-                StickerView.setLastY2(view, StickerView.getEndY(view) - StickerView.getHandleRadius(StickerView.this));
+                StickerView.this.posY = (StickerView.this.gestureLastY - StickerView.this.actionCount);
                 StickerView target = StickerView.this;
-                StickerView.setBackgroundOffset(target, StickerView.getEndX(target), StickerView.getCropOverlay(StickerView.this));
+                StickerView.this.centerX = StickerView.this.gestureLastX;
                 // The clip point is the raised end point, matching the last point of the path.
-                StickerView.getStickerClip(StickerView.this)
-                        .set((int) StickerView.getEndX(StickerView.this), (int) (StickerView.getEndY(StickerView.this) - StickerView.getHandleRadius(StickerView.this)));
-                StickerView.updateDrawBounds(StickerView.this);
-                StickerView.getBorderBuilderHelper(StickerView.this)
-                        .drawItem(StickerView.getSelectedItem(StickerView.this), StickerView.getPathHolder(StickerView.this), StickerView.getBorderPaint(StickerView.this),
-                        StickerView.getStickerClip(StickerView.this), StickerView.getEraserType(StickerView.this), StickerView.getPenType(StickerView.this));
+                StickerView.this.lastDownPoint
+                        .set((int) StickerView.this.gestureLastX, (int) (StickerView.this.gestureLastY - StickerView.this.actionCount));
+                StickerView.this.updateAlignPoint();
+                StickerView.this.callback
+                        .drawItem(StickerView.this.currentItem, StickerView.this.addingSticker, StickerView.this.borderPaint,
+                        StickerView.this.lastDownPoint, StickerView.this.eraserType, StickerView.this.penType);
             }
             // This redraws even when no segment was added. Returning false leaves the scroll
             // unconsumed by this listener.
@@ -327,109 +302,110 @@ public class StickerView extends View implements ImageEditView, CropController, 
         public void onShowPress(MotionEvent e) {
             // The same guards as onScroll apply, so a long press only starts dragging for a single
             // touch.
-            if (StickerView.getTouchCount(StickerView.this) == 0) {
+            if (StickerView.this.eraserType == 0) {
                 return;
             }
-            if (StickerView.getTouchState(StickerView.this) > 1) {
+            if (StickerView.this.pointerCount > 1) {
                 return;
             }
-            StickerView.enterDragMode(StickerView.this);
-            StickerView.setDownFlag(StickerView.this);
+            StickerView.this.startAnimation();
+            StickerView.this.gestureStartX = 0.0F;
+            StickerView.this.gestureStartY = 0.0F;
         }
 
         @Override
         @SuppressLint("WrongConstant")
         public boolean onSingleTapConfirmed(MotionEvent e) {
             // A tap stops any running animation before selection changes.
-            StickerView.getAnimator(StickerView.this).cancel();
+            StickerView.this.animator.cancel();
             // With no edit in progress, a tap inside the pressed item only reports it as selected.
-            if (!StickerView.hasActiveEdit(StickerView.this)) {
+            if (StickerView.this.allowActive) {
                 StickerView view = StickerView.this;
-                if (view.containsPoint(StickerView.getPressedItem(view), e.getX(), e.getY())) {
-                    if (StickerView.getChangeListener(StickerView.this) != null) {
-                        StickerView.getChangeListener(StickerView.this).onSelected(StickerView.getPressedItem(StickerView.this));
+                if (view.containsPoint(StickerView.this.activeItem, e.getX(), e.getY())) {
+                    if (StickerView.this.changeListener2 != null) {
+                        StickerView.this.changeListener2.onSelected(StickerView.this.activeItem);
                     }
                     return true;
                 }
             }
-            // Mask and AppConfig items hand every tap to their layer builder.
-            if (StickerView.getSelectedItem(StickerView.this) instanceof MaskImageDrawable
-                    || StickerView.getSelectedItem(StickerView.this) instanceof AppConfig) {
-                Builder builder = StickerView.this.getLayerBuilder();
-                if (builder != null && StickerView.getSelectedItem(StickerView.this) != null) {
-                    builder.onTap(StickerView.this, e);
+            // Mask and ImageSticker items hand every tap to their layer builder.
+            if (StickerView.this.currentItem instanceof MaskImageDrawable
+                    || StickerView.this.currentItem instanceof ImageSticker) {
+                Builder builder = StickerView.this.findHandleAt();
+                if (builder != null && StickerView.this.currentItem != null) {
+                    builder.onTouchUp(StickerView.this, e);
                     return true;
                 }
             }
             // Squared distances are compared, so no square root is needed. The threshold is twice
             // the stroke width, so a stroke width of 12 accepts taps within 24 px, a squared value
             // of 576.
-            if (StickerView.getSelectMode(StickerView.this) == 2 && !StickerView.getPointerCount(StickerView.this) && StickerView.isLocked(StickerView.this)) {
-                float dx = StickerView.getCenterLayer(StickerView.this).getScale() - StickerView.getCenterX(StickerView.this);
-                float dy = StickerView.getCenterLayer(StickerView.this).getRadius() - StickerView.getBaseY(StickerView.this);
+            if (StickerView.this.selectMode == 2 && !StickerView.this.inReadOnly && StickerView.this.lockEnabled) {
+                float dx = StickerView.this.centerLayer.getScale() - StickerView.this.centerX;
+                float dy = StickerView.this.centerLayer.getRadius() - StickerView.this.baseY;
                 // Tap inside the circular handle area.
                 if (dx * dx + dy * dy
-                        <= Math.pow(StickerView.getCenterLayer(StickerView.this).getStrokeWidth() + StickerView.getCenterLayer(StickerView.this).getStrokeWidth(), 2.0)) {
-                    StickerView.getCenterLayer(StickerView.this).onTap(StickerView.this, e);
+                        <= Math.pow(StickerView.this.centerLayer.getStrokeWidth() + StickerView.this.centerLayer.getStrokeWidth(), 2.0)) {
+                    StickerView.this.centerLayer.onTouchUp(StickerView.this, e);
                     return true;
                 }
             }
-            Builder builder = StickerView.this.getLayerBuilder();
-            if (builder != null && StickerView.getSelectedItem(StickerView.this) != null) {
-                builder.onTap(StickerView.this, e);
+            Builder builder = StickerView.this.findHandleAt();
+            if (builder != null && StickerView.this.currentItem != null) {
+                builder.onTouchUp(StickerView.this, e);
                 return true;
             }
             // Selection only changes when getPointerCount is false and the view is not locked. The
             // previous mode and item hash are kept so onChanged fires only when one of them
             // differs. A null item hashes as 0 on both sides.
-            if (!StickerView.getPointerCount(StickerView.this) && !StickerView.this.isLocked2()) {
-                int oldSelectMode = StickerView.getSelectMode(StickerView.this);
-                BaseImageDrawable oldItem = StickerView.getSelectedItem(StickerView.this);
+            if (!StickerView.this.inReadOnly && !StickerView.this.isLocked2()) {
+                int oldSelectMode = StickerView.this.selectMode;
+                BaseImageDrawable oldItem = StickerView.this.currentItem;
                 int defaultHash = 0;
-                int oldItemHash = oldItem != null ? StickerView.getSelectedItem(StickerView.this).hashCode() : 0;
+                int oldItemHash = oldItem != null ? StickerView.this.currentItem.hashCode() : 0;
                 BaseImageDrawable tappedItem = StickerView.this.findItemAt();
                 // Tapping empty space clears the selection when items cannot move. In mode 2 it
                 // keeps the item and drops to mode 0. Otherwise it clears the item and enters mode
                 // 2 only if the tap falls inside the border builder's rect.
                 if (tappedItem == null) {
-                    if (!StickerView.canMove(StickerView.this)) {
-                        StickerView.setSelectedItem(StickerView.this, null);
-                        StickerView.updateSelectMode(StickerView.this, 0);
-                    } else if (StickerView.getSelectMode(StickerView.this) == 2) {
-                        StickerView.updateSelectMode(StickerView.this, 0);
+                    if (!StickerView.this.autoSelect) {
+                        StickerView.this.currentItem = (null);
+                        StickerView.this.setSelectMode(0);
+                    } else if (StickerView.this.selectMode == 2) {
+                        StickerView.this.setSelectMode(0);
                     } else {
-                        StickerView.setSelectedItem(StickerView.this, null);
-                        if (StickerView.isLockedMode(StickerView.this)) {
-                            StickerView.updateSelectMode(StickerView.this, 0);
+                        StickerView.this.currentItem = (null);
+                        if (StickerView.this.locked) {
+                            StickerView.this.setSelectMode(0);
                         } else {
-                            RectF rect = StickerView.getBorderBuilder(StickerView.this).getRect();
+                            RectF rect = StickerView.this.cropOverlay.getBounds();
                             float x = e.getX();
                             float y = e.getY();
                             if (rect != null && rect.contains(x, y)) {
-                                StickerView.updateSelectMode(StickerView.this, 2);
+                                StickerView.this.setSelectMode(2);
                             } else {
-                                StickerView.updateSelectMode(StickerView.this, 0);
+                                StickerView.this.setSelectMode(0);
                             }
                         }
                     }
-                } else if (tappedItem == StickerView.getSelectedItem(StickerView.this)) {
-                    if (StickerView.isDeleteMode(StickerView.this)) {
-                        if (StickerView.getChangeListener(StickerView.this) != null) {
-                            StickerView.getChangeListener(StickerView.this).onRemove(StickerView.getSelectedItem(StickerView.this));
+                } else if (tappedItem == StickerView.this.currentItem) {
+                    if (StickerView.this.deleteVisible) {
+                        if (StickerView.this.changeListener2 != null) {
+                            StickerView.this.changeListener2.onRemove(StickerView.this.currentItem);
                         }
-                    } else if (StickerView.getCenterPoint(StickerView.this) == null) {
-                        StickerView.setSelectedItem(StickerView.this, null);
-                        StickerView.updateSelectMode(StickerView.this, 0);
+                    } else if (StickerView.this.pendingTarget == null) {
+                        StickerView.this.currentItem = (null);
+                        StickerView.this.setSelectMode(0);
                     }
                 } else {
                     // Tapping a different item selects it in mode 1.
-                    StickerView.setSelectedItem(StickerView.this, tappedItem);
-                    StickerView.updateSelectMode(StickerView.this, 1);
+                    StickerView.this.currentItem = (tappedItem);
+                    StickerView.this.setSelectMode(1);
                 }
-                int newSelectMode = StickerView.getSelectMode(StickerView.this);
-                int newItemHash = StickerView.getSelectedItem(StickerView.this) != null ? StickerView.getSelectedItem(StickerView.this).hashCode() : defaultHash;
-                if ((oldSelectMode != newSelectMode || oldItemHash != newItemHash) && StickerView.getChangeListener(StickerView.this) != null) {
-                    StickerView.getChangeListener(StickerView.this).onChanged(StickerView.getSelectMode(StickerView.this), StickerView.getSelectedItem(StickerView.this));
+                int newSelectMode = StickerView.this.selectMode;
+                int newItemHash = StickerView.this.currentItem != null ? StickerView.this.currentItem.hashCode() : defaultHash;
+                if ((oldSelectMode != newSelectMode || oldItemHash != newItemHash) && StickerView.this.changeListener2 != null) {
+                    StickerView.this.changeListener2.onChanged(StickerView.this.selectMode, StickerView.this.currentItem);
                 }
                 StickerView.this.invalidate();
             }
@@ -480,7 +456,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
     public MaskImageDrawable bitmapSticker;
     public int stickerPadding;
     public float gestureLastX;
-    public GestureHandler cropOverlay;
+    public CropOverlay cropOverlay;
     public float gestureLastY;
     public float gestureDistance;
     /**
@@ -490,7 +466,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
     public float gestureAngle;
     public float gestureScale;
     public StickerHistory stickerHistory;
-    public AbstractRequest namePreviewRequest;
+    public MatrixChangeListener namePreviewRequest;
     public boolean moved = false;
     public final float[] matrixValues = new float[9];
     public boolean showBorder = true;
@@ -515,8 +491,8 @@ public class StickerView extends View implements ImageEditView, CropController, 
     @Override
     public int getImageAlphaVal() {
         // alpha is stored as a percentage
-        if (defaultLayer.alphaEffect != null)
-            return (255 * defaultLayer.alphaEffect.alpha) / 100;
+        if (defaultLayer.cacheEntry != null)
+            return (255 * defaultLayer.cacheEntry.opacity) / 100;
         return 255;
     }
 
@@ -722,7 +698,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
 
     public LayerTransformListener changeListener;
 
-    public AbstractRequest matrixChangeListener;
+    public MatrixChangeListener matrixChangeListener;
 
     public float touchX;
     public float touchY;
@@ -739,11 +715,11 @@ public class StickerView extends View implements ImageEditView, CropController, 
         invalidate();
     }
 
-    public void setOnLayerListener(ItemListener itemChangeListener) {
+    public void setOnLayerListener(LayerTransformListener itemChangeListener) {
         this.changeListener = itemChangeListener;
     }
 
-    public void setOnMatrixChangeListener(AbstractRequest matrixChangeListener) {
+    public void setOnMatrixChangeListener(MatrixChangeListener matrixChangeListener) {
         this.matrixChangeListener = matrixChangeListener;
         if (cropOverlay != null) {
             cropOverlay.setOnMatrixChangeListener(this.matrixChangeListener);
@@ -834,7 +810,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
             if (selectMode == 1 || currentItem != null) {
                 handleTouch(event);
             } else {
-                handleBackgroundTouch(event);
+                handleTouchEvent2(event);
             }
         } else if (pointerCount > 1) {
             cropOverlay.onMultiTouch(event);
@@ -864,7 +840,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
             return;
         }
         // The active item is reset only when the new bitmap's size differs from the old one.
-        if (activeItem != null && isBitmapSizeChanged(backgroundBitmap, bm)) {
+        if (activeItem != null && isSizeDifferent(backgroundBitmap, bm)) {
             activeItem.reset();
         }
         this.backgroundBitmap = bm;
@@ -880,7 +856,9 @@ public class StickerView extends View implements ImageEditView, CropController, 
             // it may be set during the delay.
             postDelayed(() -> {
                 if (activeItem == null) {
-                    ResultCallback.INSTANCE.requestInit();
+                    if (callback != null) {
+                        callback.requestInit();
+                    }
                 }
             }, 500);
         }
@@ -948,12 +926,12 @@ public class StickerView extends View implements ImageEditView, CropController, 
         postInvalidate();
     }
 
-    public void setGLDataHelper(ZoomCallback helper) {
+    public void setGLDataHelper(StickerHistory helper) {
         this.callback = helper;
     }
 
     @Override
-    public void setBackgroundLayerMask(AdSlot mask) {
+    public void setBackgroundLayerMask(MaskImageDrawable mask) {
         // If the old mask was selected, the selection moves to the new mask so it does not point
         // at a replaced object.
         if (currentItem == bitmapSticker) {
@@ -971,7 +949,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
     }
 
     @Override
-    public void setBackgroundFilterData(FilterData filterBean) {
+    public void setBackgroundFilterData(AbstractRequest filterBean) {
         defaultLayer.filterData = filterBean;
     }
 
@@ -983,7 +961,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
     }
 
     @Override
-    public void setBackgroundLayerElement(EdgeState data) {
+    public void setBackgroundLayerElement(FilterParams data) {
         if (data != null) {
             this.defaultLayer = data;
             callback.setBackgroundLayerElement(defaultLayer, backgroundBitmap, getTransparentBackground());
@@ -1003,7 +981,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
     }
 
     @Override
-    public void setOnScaleChangeListener(OnScaleChangeListener listener) {
+    public void setOnScaleChangeListener(app.ui.image.filter.listener.DeepLinkRouter listener) {
 
         cropOverlay.setOnScaleChangeListener(listener);
 
@@ -1034,17 +1012,17 @@ public class StickerView extends View implements ImageEditView, CropController, 
     }
 
     @Override
-    public void setOnViewDragListener(OutlineLayer dragListener) {
+    public void setOnViewDragListener(app.ui.image.filter.listener.Builder dragListener) {
         cropOverlay.setOnViewDragListener(dragListener);
     }
 
     @Override
-    public AdSlot addSticker(Analytics factory, final Bitmap bitmap) {
+    public MaskImageDrawable addSticker(Analytics factory, final Bitmap bitmap) {
         if (factory == null || bitmap == null) return null;
 
-        AdSlot sticker = factory.createSticker(bitmap);
+        MaskImageDrawable sticker = factory.createSticker(bitmap);
         this.currentItem = sticker;
-        layoutItem(currentItem, 1);
+        placeItem(currentItem, 1);
 
         Rect clipRect = getStickerClipRect();
         if (clipRect.width() != 0) {
@@ -1054,7 +1032,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
             float scale = Math.min(clipRect.width() * 1.0f / bitmap.getWidth(), clipRect.height() * 1.0f / bitmap.getHeight());
             // Scaling pivots on the view centre, so the sticker shrinks or grows in place around
             // the middle.
-            sticker.getStickerMatrix().postScale(scale, scale, getWidth() / 2f, getHeight() / 2f);
+            sticker.getMatrix().postScale(scale, scale, getWidth() / 2f, getHeight() / 2f);
         }
         invalidate();
 
@@ -1138,10 +1116,10 @@ public class StickerView extends View implements ImageEditView, CropController, 
     public Builder watermarkedBitmap;
     public Builder extraType1;
     public Builder resultCode;
-    public ResultCallback pollState;
+    public StickerHistory pollState;
   // Inset of the magnified image inside its frame.
   public int activePointers;
-    public final LinkedList<StringLookup> lookupQueue = new LinkedList<>();
+    public final LinkedList<ActionPoint> lookupQueue = new LinkedList<>();
 
     @Override
     public BaseImageDrawable getSelectedLayer() {
@@ -1212,7 +1190,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
         // finger caused them.
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
-                return handleTouchDown(event);
+                return onTouchDown(event);
             case MotionEvent.ACTION_MOVE:
                 if (currentItem != null) {
                     onTouch(event);
@@ -1222,7 +1200,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
 
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (currentItem != null) {
-                    downSpanX = pointerSpacing(event);
+                    downSpanX = pointerDistance(event);
                     downSpanY = getPointerDistance(event);
                     center = getTouchedPoint(event);
                     // a second pointer away from every handle starts a two-finger gesture
@@ -1251,10 +1229,10 @@ public class StickerView extends View implements ImageEditView, CropController, 
                         // The flip handle gets the up event first, before layers are cleared and
                         // handleTouchUp runs.
                         if (pendingTarget != null && pendingTarget.getTouchListener() instanceof FlipListener) {
-                            pendingTarget.dispatchTouch(this, event);
+                            pendingTarget.onTouchUp(this, event);
                         }
 
-                        pollState.clearLayers();
+                        callback.clearLayers();
 
                         handleTouchUp(event);
 
@@ -1288,8 +1266,8 @@ public class StickerView extends View implements ImageEditView, CropController, 
     @Nullable
     public Builder findHandleAt() {
         if (currentItem != null && editable) {
-            // Locked items expose no handles unless they are an AppConfig.
-            if (currentItem.isLockedItem() && !(currentItem instanceof AppConfig)) {
+            // Locked items expose no handles unless they are an ImageSticker.
+            if (currentItem.isLockedItem() && !(currentItem instanceof ImageSticker)) {
                 return null;
             }
 
@@ -1338,10 +1316,10 @@ public class StickerView extends View implements ImageEditView, CropController, 
             }
 
             // The current item is tried first by kind; other items are looked up by layer type.
-            if (currentItem != null && currentItem.getKind() == layerState.getLayer().getLayerType()) {
+            if (currentItem != null && currentItem.getId() == layerState.getLayer().getId()) {
                 currentItem.applyMatrix(layerState.getMatrix());
             } else {
-                BaseImageDrawable item = findHandle(layerState.getLayer().getLayerType());
+                BaseImageDrawable item = findHandle(layerState.getLayer().getId());
                 if (item != null) {
                     item.applyMatrix(layerState.getMatrix());
                 }
@@ -1435,20 +1413,20 @@ public class StickerView extends View implements ImageEditView, CropController, 
         MaskImageDrawable sticker = bitmapSticker;
         // The linked item gets the same scale, so the pair stays aligned.
         if (item == sticker) {
-            sticker.getLinkedItem().getMatrix().postScale(scaleX, scaleY, pivotX, pivotY);
+            sticker.getSource().getMatrix().postScale(scaleX, scaleY, pivotX, pivotY);
         }
         // A layer group carries its mask along with it
         if (item instanceof LayerGroup) {
-            MaskImageDrawable mask = ((LayerGroup) item).getMask();
+            MaskImageDrawable mask = ((LayerGroup) item).getMaskLayer();
             if (mask != null) {
                 mask.getMatrix().postScale(scaleX, scaleY, pivotX, pivotY);
                 // Bounds are refreshed before applyMatrix so the mask is applied with its new
                 // extent.
                 mask.updateBounds();
-                applyMatrix(mask);
+                notifyTransform(mask);
             }
         }
-        applyMatrix(item);
+        notifyTransform(item);
     }
 
     @Override
@@ -1583,18 +1561,18 @@ public class StickerView extends View implements ImageEditView, CropController, 
         item.getMatrix().postTranslate(dx, dy);
         MaskImageDrawable sticker = bitmapSticker;
         if (item == sticker) {
-            sticker.getLinkedItem().getMatrix().postTranslate(dx, dy);
+            sticker.getSource().getMatrix().postTranslate(dx, dy);
         }
         // A layer group carries its mask along with it
         if (item instanceof LayerGroup) {
-            MaskImageDrawable mask = ((LayerGroup) item).getMask();
+            MaskImageDrawable mask = ((LayerGroup) item).getMaskLayer();
             if (mask != null) {
                 mask.getMatrix().postTranslate(dx, dy);
                 mask.updateBounds();
-                applyMatrix(mask);
+                notifyTransform(mask);
             }
         }
-        applyMatrix(item);
+        notifyTransform(item);
     }
 
     @Override
@@ -1659,7 +1637,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
             return currentItem;
         }
         if (allowActive) {
-            AppConfig active = activeItem;
+            ImageSticker active = activeItem;
             if (active != null && containsPoint(active, touchX, touchY)) {
                 BaseImageDrawable candidate = activeItem;
                 if (!candidate.locked) {
@@ -1681,13 +1659,13 @@ public class StickerView extends View implements ImageEditView, CropController, 
     }
     public LayerTransformListener itemListener;
     public float scaleTemp;
-    public AppConfig focused;
-    public GestureHandler prePiece;
+    public ImageSticker focused;
+    public CropOverlay prePiece;
     public BaseImageDrawable maxEditItem;
     public String flipLabel;
     public LayerOperationListener layerListener;
     public StickerHistory refreshCanvas;
-    public final LinkedList<StringLookup> handlingStickers = new LinkedList<>();
+    public final LinkedList<ActionPoint> handlingStickers = new LinkedList<>();
     public final List<BaseImageDrawable> stickerItems = new ArrayList<>();
     public final Paint fillPaint = new Paint();
 
@@ -1700,7 +1678,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
     public final float[] boundPoints = new float[8];
     public final float[] srcPoints = new float[8];
     public PointF cachedCenter = new PointF();
-    public BaseImageDrawable limitImageItem = getDefaultItem();
+    public BaseImageDrawable limitImageItem = currentItem;
     public int currentType = 0;
     public final int defaultType = LayerItem.defaultType();
     public boolean showHandles;
@@ -1723,10 +1701,10 @@ public class StickerView extends View implements ImageEditView, CropController, 
         final float rightBottomX = point0[6];
         final float rightBottomY = point0[7];
 
-        if (drawConstant) {
+        if (border) {
 
             if (sticker instanceof MaskImageDrawable) {
-                ((MaskImageDrawable) sticker).setOnInvalidate(this::invalidate);
+                ((MaskImageDrawable) sticker).setListener(this::invalidate);
                 if (((MaskImageDrawable) sticker).getRenderMode() == 0) {
                     borderPaint.setColor(0xFFFFFFFF);
                 } else {
@@ -1762,12 +1740,12 @@ public class StickerView extends View implements ImageEditView, CropController, 
             final float labelAngle = angleDegrees(rightBottomX, rightBottomY, leftBottomX, leftBottomY);
             drawLabel(canvas, floodAnchorX, floodAnchorY, labelAngle, loadTime);
         }
-        if (showHandles) {
+        if (editable) {
             float rotation = angleDegrees(rightBottomX, rightBottomY, leftBottomX, leftBottomY);
 
-            refreshHandles();
+            updateHandles();
             for (int i = 0; i < handles.size(); i++) {
-                OutlineLayer handle = handles.get(i);
+                Builder handle = handles.get(i);
                 // 控制点位置：0 左上，1 右上，2 左下，3 右下
                 switch (handle.getColor()) {
                     case 0:
@@ -1820,14 +1798,14 @@ public class StickerView extends View implements ImageEditView, CropController, 
         }
         float[] src = this.srcPoints;
         sticker.fillBoundPoints(src);
-        sticker.mapPoints(dst, src);
+        sticker.mapPoints(src, dst);
     }
 
     public final void checkControlPoints() {
         for (int i = 0; i < handlingStickers.size(); i++) {
-            StringLookup op = handlingStickers.get(i);
+            ActionPoint op = handlingStickers.get(i);
             // Stops at the first operation that handles the event, so list order sets priority.
-            if (handleScaleRotate(op)) {
+            if (trySnap(op)) {
                 return;
             }
         }
@@ -1899,7 +1877,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
                 sticker.getMatrix().postTranslate(x, y);
             }
         } else {
-            layoutItem(sticker, flag);
+            placeItem(sticker, flag);
 
             float scale;
             if (sticker.type == 1) {
@@ -1947,7 +1925,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
                 stickerItems.add(insertAt, sticker);
                 refreshCanvas.record(sticker, insertAt);
             } else {
-                insertSticker(sticker);
+                insertItem(sticker);
             }
 
             this.maxEditItem = sticker;
@@ -1956,7 +1934,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
                 stickerItems.add(insertAt + 1, sticker);
                 refreshCanvas.record(sticker, insertAt + 1);
             } else {
-                insertSticker(sticker);
+                insertItem(sticker);
             }
         }
         if (layerListener != null) {
@@ -2012,7 +1990,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
     }    // first finger
     public float minScale;
     public float lastScale;
-    public final LinkedList<StringLookup> actionPoints = new LinkedList<StringLookup>();
+    public final LinkedList<ActionPoint> actionPoints = new LinkedList<ActionPoint>();
     public boolean enabled = true;
     public final Paint borderPaint3 = new Paint();
 
@@ -2151,13 +2129,13 @@ public class StickerView extends View implements ImageEditView, CropController, 
         this.minScale = Math.min(1.0f, this.fitScale * 3.0f / 2.0f / Math.min(baseImageDrawable.getWidth(), baseImageDrawable.getHeight()));
         final float matrixScale = this.getMatrixScale(this.savedMatrix);
         // Pinching inward while already at or below the minimum leaves the matrix untouched.
-        if (distance <= this.downSpanX && matrixScale <= this.minScale) {
+        if (distance <= this.downDistance && matrixScale <= this.minScale) {
             return;
         }
         // Starts again from the gesture-start matrix, so scale and rotation are relative to the
         // start of the gesture, not added up per event.
         this.transformMatrix.set(this.savedMatrix);
-        float n3 = distance / this.downSpanX;
+        float n3 = distance / this.downDistance;
         // Clamps the ratio so the result never drops below minScale. Example: scale 0.5, minScale
         // 0.45, ratio 0.8 gives 0.4, so the ratio becomes 0.9.
         if (matrixScale * n3 < this.minScale) {
@@ -2165,7 +2143,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
         }
         this.transformMatrix.postScale(n3, n3, this.center.x, this.center.y);
         // Rotates by the current angle minus the angle stored at gesture start.
-        this.transformMatrix.postRotate(n - this.downSpanY, this.center.x, this.center.y);
+        this.transformMatrix.postRotate(n - this.downAngle, this.center.x, this.center.y);
         this.checkControlPoints();
         if (this.changeListener != null) {
             this.changeListener.onTransformChanged(this.currentItem, this.transformMatrix);
@@ -2463,7 +2441,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
   @Override
   public void rebuildLayers() {
     // The selection is cleared before anything is removed.
-    select(null);
+    selectItem(null);
     int bottomColor;
     // At most one item is removed, because both branches break right after the removal. The
     // listener receives the index the item held before it was removed.
@@ -2566,7 +2544,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
                 break;
             case 2://缩放旋转
                 if (currentItem != null) {
-                    float newSpanX = pointerSpacing(ev);
+                    float newSpanX = pointerDistance(ev);
                     float newAngle = getPointerDistance(ev);
                     // The smallest allowed scale is one and a half times baseY over the item's
                     // shorter side, capped at 1. For baseY 40 on a 200 by 100 item it is 60 / 100
@@ -2599,7 +2577,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
                 break;
             case 3://交给当前编辑目标处理
                 if (currentItem != null && pendingTarget != null)
-                    pendingTarget.handleTouch(this, ev);
+                    pendingTarget.onTouchMove(this, ev);
                 break;
         }
     }
@@ -2840,14 +2818,14 @@ public class StickerView extends View implements ImageEditView, CropController, 
     }
     public Paint dotPaint;
     public float baseAngle;
-    public FrameSticker frameSticker;
+    public BaseImageDrawable frameSticker;
     public float anchorY;
     public float dotX;
     public float dotY;
     public int guideColor;
     public int minMoveDistance;
     public float anchorX;
-    public OutlineLayer touchedOutline;
+    public Builder touchedOutline;
     public LayerItem pendingAction;
     public boolean deleteVisible = false;
     public float downDistance = 0.0F;
@@ -2857,11 +2835,11 @@ public class StickerView extends View implements ImageEditView, CropController, 
 
     @Override
     public void commitEdits() {
-        GraffitiItem item = currentItem;
+        BaseImageDrawable item = currentItem;
         // Only a LayerGroup has pending edits to commit, but the action lists and the pending
         // action are dropped in every case.
         if (item != null && item instanceof LayerGroup) {
-            ((LayerGroup) item).commit();
+            ((LayerGroup) item).resetLayer();
             invalidate();
         }
         actionList.clear();
@@ -2882,7 +2860,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
 
     @Override
     @NonNull
-    public ImageEditView addSticker(@NonNull GraffitiItem item) {
+    public ImageEditView addSticker(@NonNull BaseImageDrawable item) {
         // A hidden sticker is still inserted, but it does not become the current item.
         if (!item.isHidden()) {
             currentItem = item;
@@ -2902,13 +2880,13 @@ public class StickerView extends View implements ImageEditView, CropController, 
             index++;
         }
         if (found) {
-            List<GraffitiItem> list = items;
+            List<BaseImageDrawable> list = items;
             int insertAt = index + 1;
             list.add(insertAt, item);
             // The insert position is recorded so history can remove the item from the same slot.
             history.recordInsert(item, insertAt);
         } else {
-            insertSticker(item);
+            insertItem(item);
         }
         setSelectMode(1);
         LayerOperationListener listener = operationListener;
@@ -2919,22 +2897,22 @@ public class StickerView extends View implements ImageEditView, CropController, 
         return this;
     }
 
-    public final boolean isAllowedWhileLocked(OutlineLayer outline) {
+    public final boolean isAllowedWhileLocked(Builder outline) {
         if (outline == null) {
             return false;
         }
-        OutlineAction action = outline.getAction();
-        return action instanceof MaskOutlineAction || action instanceof GestureOutlineAction;
+        TouchListener action = outline.getTouchListener();
+        return action instanceof AlignTopLeftListener || action instanceof FlipListener;
     }
 
-    public final boolean trySnap(TransformGesture gesture) {
+    public final boolean trySnap(ActionPoint gesture) {
         PointF focus = gesture.getFocus();
         PointF anchor = getCenterPoint2();
         if (!isNear(focus, anchor)) {
             return false;
         }
-        float rotation = gesture.getRotation() - getCurrentScale();
-        // Rotation is measured against getCurrentScale(); more than 5 degrees off means no snap
+        float rotation = gesture.getRotation() - getBaseAngle();
+        // Rotation is measured against the moved item's own; more than 5 degrees off means no snap
         // and the matrix stays unchanged.
         if (Math.abs(rotation) > 5.0F) {
             return false;
@@ -2945,8 +2923,8 @@ public class StickerView extends View implements ImageEditView, CropController, 
         transformMatrix.postRotate(rotation, focus.x, focus.y);
         float spanX = gesture.getSpanX();
         float spanY = gesture.getSpanY();
-        float refY = getBaseCenterY();
-        float refX = getCurrentAngle();
+        float refY = currentItem.getHeight() * getMatrixScale(transformMatrix);
+        float refX = currentItem.getWidth() * getMatrixScale(transformMatrix);
         boolean closeX = Math.abs(spanX - refX) <= snapThreshold;
         boolean closeY = Math.abs(spanY - refY) <= snapThreshold;
         // The X span wins when both are close. For example, spanX 210 against refX 200 gives a
@@ -2986,7 +2964,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
         }
     }
 
-    public void placeItem(@NonNull GraffitiItem item, int gravity) {
+    public void placeItem(@NonNull BaseImageDrawable item, int gravity) {
         float width = getWidth();
         float height = getHeight();
         float freeWidth = width - item.getItemWidth();
@@ -3028,7 +3006,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
     }
 
     @Override
-    public void sendToBack(@NonNull GraffitiItem item) {
+    public void sendToBack(@NonNull BaseImageDrawable item) {
         if (!isBitmapSticker(item)) {
             return;
         }
@@ -3056,7 +3034,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
         }
         // Move the item down until it sits at the lowest bitmap sticker position
         for (; index != target; index--) {
-            List<GraffitiItem> list = items;
+            List<BaseImageDrawable> list = items;
             int below = index - 1;
             Collections.swap(list, index, below);
             history.recordSwap(index, below);
@@ -3081,7 +3059,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
     }
 
     @Override
-    public boolean selectItem(GraffitiItem item) {
+    public boolean selectItem(BaseImageDrawable item) {
         if (item == null) {
             currentItem = null;
             setSelectMode(0);
@@ -3092,7 +3070,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
         // Other items need either themselves or their parent in the list.
         if (item != bitmapSticker && item != frameSticker) {
             int parentId = item.getParentId();
-            for (GraffitiItem other : items) {
+            for (BaseImageDrawable other : items) {
                 if (other == item) {
                     currentItem = item;
                     setSelectMode(1);
@@ -3135,7 +3113,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
         if (index <= 0) {
             return;
         }
-        List<GraffitiItem> list = items;
+        List<BaseImageDrawable> list = items;
         int below = index - 1;
         Collections.swap(list, index, below);
         history.recordSwap(index, below);
@@ -3166,8 +3144,9 @@ public class StickerView extends View implements ImageEditView, CropController, 
     public boolean onTouchDown(@NonNull MotionEvent event) {
         downX = event.getX();
         downY = event.getY();
-        OutlineLayer outline = findOutlineAt();
+        Builder outline = findHandleAt();
         touchedOutline = outline;
+        pendingTarget = outline;
         boolean handled = false;
         // While locked, a touched outline blocks the gesture unless its action is a mask or
         // gesture action. A touch that hits no outline still goes on.
@@ -3183,19 +3162,19 @@ public class StickerView extends View implements ImageEditView, CropController, 
         downDistance = distance(point.x, point.y, downX, downY);
         PointF centerPoint = center;
         downAngle = angleDegrees(centerPoint.x, centerPoint.y, downX, downY);
-        OutlineLayer touched = touchedOutline;
+        Builder touched = touchedOutline;
         if (touched != null) {
             touchState = 3;
-            touched.onDown(this, event);
+            touched.onTouchDown(this, event);
         } else if (currentItem != null) {
             handled = true;
         }
-        GraffitiItem item = currentItem;
+        BaseImageDrawable item = currentItem;
         if (item != null) {
             // This snapshot of the matrix at touch-down is the base that later moves, scales and
             // rotations are applied to.
             savedMatrix.set(item.getMatrix());
-            buildMoveHistory();
+            buildActionPoints();
         }
         invalidate();
         // The event is only left unconsumed when no outline was hit and nothing is selected.
@@ -3246,7 +3225,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
     @Override
     public void closeEditor() {
         if (imageItem != null) {
-            select(imageItem);
+            selectItem(imageItem);
         } else {
             // Without an image item the effects sticker is fetched and kept as both current and
             // image item.
@@ -3297,12 +3276,12 @@ public class StickerView extends View implements ImageEditView, CropController, 
         }
     }
     public void placeSticker(
-            @NonNull OutlineLayer bitmapSticker,
+            @NonNull Builder bitmapSticker,
             float x,
             float y,
             float rotate) {
         // fitScale is set only once, from the first sticker placed, as twice its size.
-        if (fitScale == 0) fitScale = bitmapSticker.getSize() * 2;
+        if (fitScale == 0) fitScale = bitmapSticker.getWidth() * 2;
         bitmapSticker.setScale(x);
         bitmapSticker.setRadius(y);
         bitmapSticker.getMatrix().reset();
@@ -3424,7 +3403,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
     }
     @NonNull
     @Override
-    public ImageSticker addBitmapSticker(Bitmap bitmap, boolean mirror, boolean selectIt, ConnectivityChecker signature, boolean selectDirectly) {
+    public ImageSticker addBitmapSticker(Bitmap bitmap, boolean mirror, boolean selectIt, StickerOptions signature, boolean selectDirectly) {
         if (activeItem == null) {
             FilterParams p = new FilterParams();
             activeItem = new ImageSticker(p, bitmap);
@@ -3470,8 +3449,8 @@ public class StickerView extends View implements ImageEditView, CropController, 
         }
         drawSticker(canvas, currentItem);
     }
-    public OutlineLayer primaryOutline;
-    public OutlineLayer secondaryOutline;
+    public Builder primaryOutline;
+    public Builder secondaryOutline;
     public long lastUpTime = 0L;
     public final List<LayerItem> historyItems = new ArrayList<>();
     public int historyIndex = -1;
@@ -3525,7 +3504,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
             touchState = 4;
             // A second up within 300 ms of the previous up counts as a double tap, but only when
             // it lands on the current item or one of its icons.
-            if (time - lastUpTime < 300 && changeListener2 != null && !locked && (currentItem.containsPoint(event.getX(), event.getY()) || isPointInIcon(event.getX(), event.getY()))) {
+            if (time - lastUpTime < 300 && changeListener2 != null && !locked && (currentItem.containsPoint(event.getX(), event.getY()) || isOnDeleteIcon(event.getX(), event.getY()))) {
                 changeListener2.onItemDoubleTapped(currentItem);
             }
             // A press held longer than 1000 ms restores state 1, so the tap callback below still
@@ -3585,7 +3564,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
         if (bitmapSticker == null) {
 
             BrushLayer tile = new BrushLayer(new FilterParams(), backgroundBitmap);
-            tile.tempPath().cacheKey = getBackgroundBitmapToCacheKey();
+            tile.filterParams.cacheKey = getBackgroundBitmapToCacheKey();
             tile.setMatrix(getImageMatrix());
 
             bitmapSticker = new MaskImageDrawable(tile, new FilterParams(), bitmap);
@@ -3596,8 +3575,8 @@ public class StickerView extends View implements ImageEditView, CropController, 
 
         // The matrix is reset before layout so that a reused sticker's fit scale does not compound
         // with its previous one.
-        bitmapSticker.getViewMatrix().reset();
-        this.layoutItem(bitmapSticker, 1);
+        bitmapSticker.getMatrix().reset();
+        this.placeItem(bitmapSticker, 1);
 
         Rect clipRect = getStickerClipRect();
         // A zero width means the clip rect is not laid out yet, so fitting is skipped. Otherwise
@@ -3607,7 +3586,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
             float scale = Math.min(
                     clipRect.width() * 1.0f / bitmap.getWidth(),
                     clipRect.height() * 1.0f / bitmap.getHeight());
-            bitmapSticker.getViewMatrix().postScale(scale, scale, getWidth() / 2.0f, getHeight() / 2.0f);
+            bitmapSticker.getMatrix().postScale(scale, scale, getWidth() / 2.0f, getHeight() / 2.0f);
         }
         currentItem = bitmapSticker;
         setSelectMode(1);
@@ -3638,7 +3617,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
         drawSticker(canvas, currentItem);
 
         drawCropOverlay(canvas);
-        drawTouchDot(canvas);
+        drawDots(canvas);
         drawMirroredEdge(canvas);
     }
 
@@ -3663,7 +3642,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
             borderPaint3.setColor(borderColor);
             borderPaint3.setStyle(Paint.Style.STROKE);
             borderPaint3.setShadowLayer(4.0f, 0.0f, 0.0f, Color.parseColor("#20000000"));
-            borderPaint3.setStrokeWidth(ta.getDimensionPixelSize(2, DisplayUtils.dipToPx(getContext(), 1.0f)));
+            borderPaint3.setStrokeWidth(ta.getDimensionPixelSize(2, DisplayUtils.dpToPx(getContext(), 1.0f)));
 
             borderPaint3.setAlpha(ta.getInteger(0, 255));
 
@@ -3689,6 +3668,8 @@ public class StickerView extends View implements ImageEditView, CropController, 
                 ta.recycle();
             }
         }
+        this.touchOffset = handleSize / 2;
+        this.snapThreshold = touchSlop2;
         initView();
         initDimens();
         loadHandles();
@@ -3696,7 +3677,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
 
     @Override
     public ColorFilter getColorFilter() {
-        return ImageEditViewKt.createColorFilter(this);
+        return ImageEditViewKt.colorFilterOf(this);
     }
 
     public Bitmap getGraffitiBitmap() {
@@ -3709,12 +3690,12 @@ public class StickerView extends View implements ImageEditView, CropController, 
 
     @Override
     public ImageEditView setHandlingEnabled(boolean enabled) {
-        return ImageEditViewKt.applyHandlingEnabled(this, enabled);
+        return ImageEditViewKt.setEnabledChain(this, enabled);
     }
 
     @Override
     public void setScaleType(ImageView.ScaleType scaleType) {
-        ImageEditViewKt.applyScaleType(this, scaleType);
+        ImageEditViewKt.setScaleTypeOf(this, scaleType);
     }
 
     @Override
@@ -3724,20 +3705,209 @@ public class StickerView extends View implements ImageEditView, CropController, 
 
     @Override
     public void setViewVisibility(int visibility) {
-        ImageEditViewKt.applyVisibility(this, visibility);
+        setVisibility(visibility);
     }
 
     @Override
     public void clearLayers() {
-        ImageEditViewKt.resetView(this);
+        ImageEditViewKt.resetState(this);
     }
 
     @Override
     public boolean containsPoint(int x, int y, int centerX, int centerY) {
-        return ImageEditViewKt.containsPointInView(this, x, y, centerX, centerY);
+        return ImageEditViewKt.containsArea(this, x, y, centerX, centerY);
     }
 
     @Override
     public void setBringToFrontCurrentSticker(BaseImageDrawable sticker) {
+    }
+
+    public int bubbleMargin = DisplayUtils.dpToPx(CameraApp.getGlobalContext(), 2.0F);
+
+    /** Tells the host the selection may have changed (a mask went away), and redraws. */
+    public final void notifyChanged() {
+        if (changeListener2 != null) {
+            changeListener2.onChanged(selectMode, currentItem);
+        }
+        invalidate();
+    }
+
+    /** Hands the strokes up to historyIndex to the host again, after a step forward. */
+    public final void applyHistoryState() {
+        if (callback != null && currentItem != null) {
+            callback.recordOrder(currentItem, null, new ArrayList<>(historyItems.subList(0, historyIndex + 1)));
+        }
+        invalidate();
+    }
+
+    @Override
+    public void addLayerToEnd(BaseImageDrawable layer) {
+        addSticker(layer, false);
+        invalidate();
+    }
+
+    @Override
+    public ImageEditView adjustLayer(@NonNull BaseImageDrawable layer, int index, float value) {
+        return addSticker2(layer, index, value);
+    }
+
+    @Override
+    public void animateScale(float scale, ScaleAnimationListener listener) {
+        cropOverlay.zoomMatrix.setScale(scale, scale, getWidth() / 2f, getHeight() / 2f);
+        invalidate();
+    }
+
+    @Override
+    public MaskImageDrawable applyMask(LayerGroup sticker, Bitmap bitmap) {
+        MaskImageDrawable mask = sticker.createMaskLayer(bitmap);
+        sticker.setMaskLayer(mask);
+        currentItem = mask;
+        setSelectMode(1);
+        invalidate();
+        return mask;
+    }
+
+    @Override
+    public void attachLayer(BaseImageDrawable layer) {
+        addSticker(layer, true);
+        invalidate();
+    }
+
+    @Override
+    public void bringLayerForward(BaseImageDrawable layer) {
+        currentItem = layer;
+        moveLayerUp();
+    }
+
+    @Override
+    public boolean canRedo() {
+        return hasBackground();
+    }
+
+    @Override
+    public boolean containsLayer(BaseImageDrawable layer) {
+        return items.contains(layer);
+    }
+
+    @Override
+    public void finishEditing() {
+        commitEdits();
+    }
+
+    @Override
+    public boolean hasSelection() {
+        return currentItem != null;
+    }
+
+    @Override
+    public int indexOfLayer(BaseImageDrawable layer) {
+        return indexOf(layer);
+    }
+
+    @Override
+    public ImageEditView insertLayer(@NonNull BaseImageDrawable layer, int index) {
+        return addItem(layer, index);
+    }
+
+    @Override
+    public void invalidateLayers() {
+        invalidate();
+    }
+
+    @Override
+    public boolean isLayerSelected(@Nullable BaseImageDrawable layer) {
+        return layer != null && layer == currentItem;
+    }
+
+    @Override
+    public boolean isLocked() {
+        return isLocked2();
+    }
+
+    @Override
+    public void lockLayers() {
+        lockActiveItem();
+    }
+
+    @Override
+    public void moveLayer(BaseImageDrawable layer, float dx, float dy) {
+        translateItem(layer, dx, dy);
+    }
+
+    @Override
+    public void moveLayerToTop(BaseImageDrawable layer) {
+        if (items.remove(layer)) {
+            items.add(layer);
+            invalidate();
+        }
+    }
+
+    @Override
+    public void refresh() {
+        invalidate();
+    }
+
+    @Override
+    public void removeLayer(BaseImageDrawable layer) {
+        removeSticker2(layer);
+        if (changeListener2 != null && layer != null) {
+            changeListener2.onItemRemoved(layer);
+        }
+    }
+
+    @Override
+    public void resetView() {
+        clearSelection();
+        items.clear();
+        invalidate();
+    }
+
+    @Override
+    public void selectLayer(@NonNull BaseImageDrawable layer) {
+        selectItem(layer);
+    }
+
+    @Override
+    public void sendLayerToBack(BaseImageDrawable layer) {
+        sendToBack(layer);
+    }
+
+    @Override
+    public void setActiveLayer(BaseImageDrawable layer) {
+        selectItem(layer);
+    }
+
+    @Override
+    public void setEditable(boolean editable) {
+        setTouchEnabled(editable);
+    }
+
+    @Override
+    public ImageEditView setLayerVisible(@NonNull BaseImageDrawable layer, boolean visible) {
+        layer.setVisible(visible);
+        invalidate();
+        return this;
+    }
+
+    @Override
+    public void setSelectedLayer(BaseImageDrawable layer) {
+        selectItem(layer);
+    }
+
+    @Override
+    public void transformLayer(BaseImageDrawable layer, float x, float y, float scale, float rotation) {
+        PointF center = layer.getCenter();
+        layer.getMatrix().postScale(scale, scale, center.x, center.y);
+        layer.getMatrix().postRotate(rotation, center.x, center.y);
+        layer.getMatrix().postTranslate(x - center.x, y - center.y);
+        notifyTransform(layer);
+        invalidate();
+    }
+
+    @Override
+    public ImageEditView updateLayer(@NonNull BaseImageDrawable layer) {
+        notifyTransform(layer);
+        invalidate();
+        return this;
     }
 }

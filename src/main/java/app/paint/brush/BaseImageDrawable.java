@@ -30,10 +30,167 @@ public abstract class BaseImageDrawable {
     public String pendingCallback;
     public Object pollState;
     public final float[] values = new float[9];
+    private static int lastId;
+    /** The layer's id; a mask's owner keeps the mask's id as its group id, the mask its owner's as parent id. */
+    public int id = ++lastId;
+    public int groupId;
+    public int parentId;
+    /** 0 sticker, 1 text, 3 base layer (the picture under the stickers). */
+    public int type;
+    /** 2 and 3 are shown without the corner handles of a sticker; 3 and 4 are never hit by a tap. */
+    public int state;
+    public int layerType;
+    public boolean locked;
+    public boolean fixed;
+    public boolean selected;
 
     public abstract void draw(@NonNull Canvas canvas, int paintMode);
 
     public abstract int getLayerType();
+
+    public int getId() {
+        return id;
+    }
+
+    public int getLayerId() {
+        return id;
+    }
+
+    public int getGroupId() {
+        return groupId;
+    }
+
+    public int getParentId() {
+        return parentId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    /** The layer's element: its settings, kind and draw info, kept with its filter params. */
+    public FilterParams getLayerElement() {
+        return getFilterParams();
+    }
+
+    public FilterParams getState() {
+        return getFilterParams();
+    }
+
+    public FilterParams getInfo() {
+        return getFilterParams();
+    }
+
+    public FilterParams getDrawInfo() {
+        return getFilterParams();
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public boolean isLockedItem() {
+        return locked;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public boolean canDrag() {
+        return !locked && !fixed;
+    }
+
+    public boolean isBackground() {
+        return type == 3;
+    }
+
+    public int getItemWidth() {
+        return getWidth();
+    }
+
+    public int getItemHeight() {
+        return getHeight();
+    }
+
+    public int getSourceWidth() {
+        return getWidth();
+    }
+
+    public int getSourceHeight() {
+        return getHeight();
+    }
+
+    public void applyMatrix(@Nullable Matrix matrix) {
+        setMatrix(matrix);
+    }
+
+    /** The four corners in the layer's own space: left-top, right-top, left-bottom, right-bottom. */
+    public void fillBoundPoints(@NonNull float[] points) {
+        float w = getWidth();
+        float h = getHeight();
+        points[0] = 0f;
+        points[1] = 0f;
+        points[2] = w;
+        points[3] = 0f;
+        points[4] = 0f;
+        points[5] = h;
+        points[6] = w;
+        points[7] = h;
+    }
+
+    /** Whether a canvas point (x, y in points[0], points[1]) falls on the layer. */
+    public boolean containsPoint(@NonNull float[] points) {
+        Matrix inverse = new Matrix();
+        if (!getMatrix().invert(inverse)) {
+            return false;
+        }
+        float[] own = new float[2];
+        inverse.mapPoints(own, new float[]{points[0], points[1]});
+        return own[0] >= 0 && own[0] <= getWidth() && own[1] >= 0 && own[1] <= getHeight();
+    }
+
+    public boolean containsPoint(float x, float y) {
+        return containsPoint(new float[]{x, y});
+    }
+
+    /** The centre in the layer's own space. */
+    public void getCenterPoint(@NonNull PointF point) {
+        point.set(getWidth() / 2f, getHeight() / 2f);
+    }
+
+    /** The centre on the canvas, through src and dst as scratch buffers of two values. */
+    public void getMappedCenter(@NonNull PointF point, @NonNull float[] src, @NonNull float[] dst) {
+        getCenterPoint(point);
+        src[0] = point.x;
+        src[1] = point.y;
+        getMatrix().mapPoints(dst, src);
+        point.set(dst[0], dst[1]);
+    }
+
+    public PointF getCenter() {
+        PointF point = new PointF();
+        getMappedCenter(point, new float[2], new float[2]);
+        return point;
+    }
+
+    public PointF getTouchPoint() {
+        return getCenter();
+    }
+
+    /** The rotation a matrix applies, in degrees. */
+    public float getAngle(@NonNull Matrix m) {
+        m.getValues(values);
+        return (float) Math.toDegrees(Math.atan2(values[Matrix.MSKEW_Y], values[Matrix.MSCALE_X]));
+    }
+
+    public float getRotation(@NonNull Matrix m) {
+        return getAngle(m);
+    }
 
     public Bitmap getBitmap() {
         return null;

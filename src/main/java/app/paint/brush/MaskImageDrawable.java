@@ -126,6 +126,20 @@ public class MaskImageDrawable extends BaseImageDrawable {
         return source;
     }
 
+    /** Moves the picture under the mask along with the mask. */
+    public void updateBounds() {
+        if (source != null) {
+            source.setMatrix(getMatrix());
+        }
+    }
+
+    /** Drops the cached composite so the next draw takes the source's bitmap again. */
+    public void setNeedsRebuild(boolean rebuild) {
+        if (rebuild) {
+            cachedBitmap = null;
+        }
+    }
+
 
     public Bitmap getSourceBitmap() {
         return sourceBitmap;

@@ -9,6 +9,10 @@ public final class KeyGenerator {
     private KeyGenerator() {
     }
 
+    public static long generate() {
+        return nextId();
+    }
+
     public static long nextId() {
         return NEXT.incrementAndGet();
     }

@@ -1,5 +1,6 @@
 package app.ui.image.filter.mask;
 
+import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -20,6 +21,36 @@ public class LayerItem extends BaseImageDrawable {
     public float strokeWidth;
     public int maskType;
     public PorterDuff.Mode blendMode;
+    /** The smallest and the added brush size, in pixels: a new stroke takes the base plus half the rest. */
+    public static int bubbleBase = 10;
+    public static int bubblePadding = 40;
+
+    public LayerItem() {
+    }
+
+    /** A stroke of the given mask type and width, drawn on a layer that sits at the given matrix. */
+    public LayerItem(int maskType, float strokeWidth, Matrix layerMatrix) {
+        this.maskType = maskType;
+        this.strokeWidth = strokeWidth;
+        if (layerMatrix != null) {
+            matrix.set(layerMatrix);
+        }
+    }
+
+    /** How far the touch dot of the eraser rises above the finger, in pixels. */
+    public static int getDefaultSize() {
+        return (int) (40 * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    /** The dot's height once it has risen: the same as {@link #getDefaultSize()}. */
+    public static int getDefaultDotState() {
+        return getDefaultSize();
+    }
+
+    /** The handle type drawn with its square marker. */
+    public static int defaultType() {
+        return 0;
+    }
 
     /** The matrix that maps the layer's bitmap onto the canvas. */
     public Matrix getViewMatrix() {

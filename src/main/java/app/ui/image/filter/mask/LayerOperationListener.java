@@ -34,4 +34,19 @@ public interface LayerOperationListener {
     void onLayerChanged(@NonNull BaseImageDrawable layer);
     void onEditFinished();
     void onLayerCreated(@NonNull BaseImageDrawable layer);
+    void onItemAdded(@NonNull BaseImageDrawable item);
+    void onItemRemoved(@NonNull BaseImageDrawable item);
+    void onItemUpdated(@NonNull BaseImageDrawable item);
+    void onItemEdited(@NonNull BaseImageDrawable item);
+    void onItemTapped(@NonNull BaseImageDrawable item);
+    void onItemDoubleTapped(@NonNull BaseImageDrawable item);
+    void onLayerReleased(@NonNull BaseImageDrawable item);
+    /** A tap on the watermark or image sticker. */
+    void onSelected(@NonNull BaseImageDrawable item);
+    /** A tap on the selected item while the delete mark shows. */
+    void onRemove(@NonNull BaseImageDrawable item);
+    /** The select mode (0 none, 1 an item, 2 the background) or the selected item changed. */
+    void onChanged(int selectMode, @Nullable BaseImageDrawable item);
+    void onSelectionChanged(int selectMode, @Nullable BaseImageDrawable item);
+    void onHistoryChanged();
 }

@@ -2,6 +2,7 @@ package app.ui.image.filter.params;
 
 import app.camera.promotion.impl.data.model.ImageAdjustments;
 import app.ui.image.filter.layer.blend.model.CacheEntry;
+import app.ui.image.filter.data.AbstractRequest;
 
 /**
  * What is set on one layer: colour adjustments, blend settings, visibility, flip, and the cache
@@ -20,6 +21,17 @@ public class FilterParams {
     public boolean visible = true;
     public boolean flipped;
     public int brightness;
+    /** 1 when the layer is the one picked for editing. */
+    public int settings;
+    /** 1 the main cutout, 3 the effects layer. */
+    public int layerType;
+    public int subType;
+    public int type;
+    public int state;
+    public ImageAdjustments editRendererBean;
+    public AbstractRequest filterData;
+    /** The image cache key the background bitmap was last kept under. */
+    public String resultText;
 
     public FilterParams copy() {
         FilterParams p = new FilterParams();
@@ -35,6 +47,14 @@ public class FilterParams {
         p.visible = visible;
         p.flipped = flipped;
         p.brightness = brightness;
+        p.settings = settings;
+        p.layerType = layerType;
+        p.subType = subType;
+        p.type = type;
+        p.state = state;
+        p.editRendererBean = editRendererBean;
+        p.filterData = filterData;
+        p.resultText = resultText;
         return p;
     }
 }

@@ -1,0 +1,94 @@
+package app.sticker;
+
+import static app.sticker.LayerCanvasTestSupport.layout;
+import static app.sticker.LayerCanvasTestSupport.solid;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+
+import app.paint.brush.BaseImageDrawable;
+import app.ui.image.filter.gesture.touch.StickerHistory;
+import app.ui.image.filter.mask.LayerTransformListener;
+import app.ui.image.filter.params.FilterParams;
+import photo.editor.core.ui.sticker.items.ImageSticker;
+
+@RunWith(RobolectricTestRunner.class)
+public class StickerViewTest {
+    @Test
+    public void aStickerIsPickedByTapMovedByDragAndDeletedByItsHandle() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StickerView view = new StickerView(activity, null);
+        activity.setContentView(view);
+        layout(view, 1000, 1000);
+        // The host's part: it keeps the record of the layers and applies each move the canvas reports.
+        view.setGLDataHelper(host(StickerHistory.class, null));
+        view.setOnLayerListener(host(LayerTransformListener.class, "onTransformChanged"));
+        view.setTouchEnabled(true);
+        // A wide picture: it fills the middle band of the view, from y 250 to 750.
+        view.setBgImageBitmap(solid(500, 250, Color.GRAY));
+        ImageSticker sticker = new ImageSticker(new FilterParams(), solid(100, 100, Color.RED));
+        sticker.getMatrix().setTranslate(200f, 300f);
+        view.attachLayer(sticker);
+
+        tap(view, 500f, 900f);
+        assertNull("a tap beside the picture picks nothing", view.getHandingLayer());
+        tap(view, 250f, 350f);
+        assertSame(sticker, view.getHandingLayer());
+
+        touch(view, MotionEvent.ACTION_DOWN, 250f, 350f);
+        touch(view, MotionEvent.ACTION_MOVE, 400f, 430f);
+        touch(view, MotionEvent.ACTION_UP, 400f, 430f);
+        PointF center = sticker.getCenter();
+        assertEquals(400f, center.x, 0.5f);
+        assertEquals(430f, center.y, 0.5f);
+
+        // The handles are placed as the canvas draws; the delete handle sits on the top-left corner.
+        view.draw(new Canvas(Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888)));
+        tap(view, 350f, 380f);
+        assertTrue(view.getLayersList().isEmpty());
+        assertNull(view.getHandingLayer());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T host(Class<T> type, String applies) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if (method.getName().equals(applies)) {
+                ((BaseImageDrawable) args[0]).getMatrix().set((Matrix) args[1]);
+            }
+            return null;
+        });
+    }
+
+    private static void tap(StickerView view, float x, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    private static void touch(StickerView view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}
