@@ -234,8 +234,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            // Strokes need an active touch, at most touch state 1, and a selected item to draw
-            // into.
+            // Strokes need the eraser on, a single finger, and a selected item to draw into.
             if (StickerView.this.eraserType == 0) {
                 return false;
             }
@@ -252,9 +251,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
                 StickerView.this.gestureStartX = (e1.getX());
                 StickerView.this.gestureStartY = (e1.getY());
             } else {
-                StickerView view = StickerView.this;
                 StickerView.this.gestureStartX = (StickerView.this.gestureLastX);
-                StickerView target = StickerView.this;
                 StickerView.this.gestureStartY = (StickerView.this.gestureLastY);
             }
             StickerView.this.gestureLastX = (e2.getX());
@@ -279,10 +276,8 @@ public class StickerView extends View implements ImageEditView, CropController, 
                 // touch points, raised by the radius. For example, from (100, 400) to (140, 420)
                 // with radius 30, the control point is (120, 380) and the segment ends at (140,
                 // 390).
-                StickerView view = StickerView.this;
                 // This keeps the same raised Y that the path just ended on.
                 StickerView.this.posY = (StickerView.this.gestureLastY - StickerView.this.actionCount);
-                StickerView target = StickerView.this;
                 StickerView.this.centerX = StickerView.this.gestureLastX;
                 // The clip point is the raised end point, matching the last point of the path.
                 StickerView.this.lastDownPoint
@@ -300,8 +295,8 @@ public class StickerView extends View implements ImageEditView, CropController, 
 
         @Override
         public void onShowPress(MotionEvent e) {
-            // The same guards as onScroll apply, so a long press only starts dragging for a single
-            // touch.
+            // The same guards as onScroll apply, so a press only raises the touch dot for a single
+            // finger with the eraser on.
             if (StickerView.this.eraserType == 0) {
                 return;
             }
