@@ -77,6 +77,7 @@ public final class StubServer {
 
     static {
         VipRoutes.register();
+        H5Pages.register();
     }
 
     private final HttpServer server;

@@ -74,6 +74,15 @@ public final class UrlConfig {
         return "https://pay.photoapp.example/vip-auto/index.html";
     }
 
+    // The H5 activity pages: the page's placement follows this URL.
+    public static final String getHomeUrl() {
+        String url = getHost("home.host");
+        if (url != null) return url;
+        url = PrefsReader.INSTANCE.getString("camera_common_host.prop", "home.host", "https://shop.photoapp.example/");
+        if (url != null) return url;
+        return "https://shop.photoapp.example/";
+    }
+
     // Builds a shop URL from the device-specific host for the key, falling back to "p_host"
     public static final String getHost(String s) {
         // The device key uses underscores, e.g. "frame.host" becomes "frame_host".

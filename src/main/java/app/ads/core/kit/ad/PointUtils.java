@@ -49,6 +49,13 @@ public final class PointUtils {
         return Boolean.TRUE;
     }
 
+    // Loads the placement's rewarded ad ahead, so that the page shows it at once when asked.
+    public static void loadConfig(String placementId) {
+        if (placementId != null && !placementId.isEmpty()) {
+            RequestFactory.INSTANCE.dispatchUpdate(placementId, placementId, placementId, TIMEOUT_MILLIS);
+        }
+    }
+
     // Reports a rewarded ad that could not be shown.
     public static void handler(String scene) {
         app.ads.nativead.PointUtils.logEvent(scene);

@@ -20,8 +20,9 @@ public final class AdSlot {
     }
 
     // Shows the page's rewarded ad; once it has been watched it is counted and the page hears of it.
-    public void show(Activity activity, String placement, String scene, String tag, String state, String host) {
-        PointUtils.adPlacementId(placement, scene, new AdCallback() {
+    // Answers whether an ad was asked for.
+    public boolean show(Activity activity, String placement, String scene, String tag, String state, String host) {
+        return PointUtils.adPlacementId(placement, scene, new AdCallback() {
             @Override
             public void onAdShown() {
             }

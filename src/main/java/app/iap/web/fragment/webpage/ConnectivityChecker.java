@@ -1,5 +1,6 @@
 package app.iap.web.fragment.webpage;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -12,16 +13,14 @@ import com.solnotra.cameraaccts.R;
 import org.tercel.libexportedwebview.webview.TercelWebView;
 import app.sticker.NotificationHelper;
 
-import app.browser.core.impl.bridge.WebBridge;
-import app.common.base.core.GateChecks;
+import app.bridge.core.web.plugin.WebBridge;
 import app.common.base.ui.BaseFragment;
-import app.common.base.util.RemoteSwitches;
-import app.common.base.util.StringLookup;
+import guard.runtime.system.text.StringDecoder;
 import app.common.base.util.dialog.PredictItem;
-import app.common.base.util.feature.ImagePathProvider;
-import app.ads.nativead.RewardGroupStore;
-import app.common.base.util.media.image.ImageSaver;
-import app.common.base.util.point.PointUtils;
+import app.camera.prefs.FileUtils;
+import app.base.lib.ads.prefs.AdSlot;
+import app.common.core.data.storage.image.ImageSaver;
+import app.ads.core.kit.ad.PointUtils;
 import app.config.remote.RemoteFlags;
 import app.net.hosts.UrlConfig;
 
@@ -31,17 +30,29 @@ import app.iap.share.ShareContent;
 import app.iap.share.manager.ShareManager;
 import app.iap.web.bridge.ResultCallback;
 import app.iap.web.bridge.WebActionListener;
+import app.iap.web.check.RequestInterceptor;
 import app.iap.web.fragment.WebCallback;
-import app.webview.WebEventListener;
-import app.iap.web.fragment.webpage.contract.WebPageHost;
+import app.iap.web.bridge.WebEventListener;
+import app.iap.web.ui.fragment.support.IapWebFragmentSupport;
 import app.vip.equity.ResultListener;
 
 import support.permission.core.PermissionHelper;
 import lib.context.core.AppContextHolder;
+import store.contact.state.CacheManager;
+import store.contact.state.ContactStore;
+import support.lib.CacheManager.util.UiHelper;
 
-import u797u791u799u7a5u795u795u7a5u78f.u795u795u78du78fu78du7b1_2;
+import java.util.Arrays;
 
-public final class ConnectivityChecker extends BaseFragment implements WebPageHost {
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.StringCompanionObject;
+
+public final class ConnectivityChecker extends BaseFragment implements IapWebFragmentSupport {
 
     public boolean keyStr;
 
@@ -59,9 +70,74 @@ public final class ConnectivityChecker extends BaseFragment implements WebPageHo
 
     public String extraId;
 
-    public final u795u795u78du78fu78du7b1_2 extraFlag2;
+    public final Lazy extraFlag2;
 
     public String handler;
+
+    // The picture the page saved last, and what it asked a rewarded-ad group with.
+    public String imagePath;
+    public String adView;
+    public String rewardScene;
+    public String videoTag;
+    public String pollState;
+    public String host;
+    public final int maxCount = 100000;
+
+    public ConnectivityChecker() {
+        extraFlag2 = LazyKt.lazy(ConnectedCheck.INSTANCE);
+    }
+
+    // The placement the page's URL and its ads are asked with.
+    public final void setSource(String source) {
+        adPlacementId = source;
+    }
+
+    public static final void setImagePath(ConnectivityChecker fragment, String path) {
+        fragment.imagePath = path;
+    }
+
+    public static final String getInstanceKey(ConnectivityChecker fragment) {
+        return fragment.imagePath;
+    }
+
+    public static final void fetchWatermark(ConnectivityChecker fragment, String value) {
+        fragment.adView = value;
+    }
+
+    public static final void setPrompt(ConnectivityChecker fragment, String value) {
+        fragment.rewardScene = value;
+    }
+
+    public static final void readArguments(ConnectivityChecker fragment, String value) {
+        fragment.videoTag = value;
+    }
+
+    public static final void setExtraKey(ConnectivityChecker fragment, String value) {
+        fragment.pollState = value;
+    }
+
+    public static final void loadConfig(ConnectivityChecker fragment, String value) {
+        fragment.host = value;
+    }
+
+    public static final int getRequestCode(ConnectivityChecker fragment) {
+        return fragment.maxCount;
+    }
+
+    // The page with its JS bridge, at its URL.
+    public final void setupWebView() {
+        onComplete.addJavascriptInterface(ResultCallback.INSTANCE, ResultCallback.NAME);
+        onComplete.loadUrl(useImageLoader);
+    }
+
+    @Override
+    public void onDestroy() {
+        ResultCallback.INSTANCE.release();
+        if (onComplete != null) {
+            onComplete.releaseWebView();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -70,17 +146,17 @@ public final class ConnectivityChecker extends BaseFragment implements WebPageHo
         ResultListener observe = new ResultListener();
         setResultListener(observe);
         extraFlag1 = observe;
-        extraType = keyStr && RemoteFlags.isGatedFeatureFour() && GateChecks.isGatedFeatureTwo();
+        extraType = keyStr && RemoteFlags.isGatedFeatureFour() && RemoteFlags.isGatedFeatureTwo();
         if (!shouldSkipGuide()) {
-            extraId = extraType ? StringLookup.items("") : StringLookup.items("");
+            extraId = extraType ? StringDecoder.items("") : StringDecoder.items("");
             PointUtils.loadConfig(extraId);
         }
-        useImageLoader = UrlConfig.getViph5Host() + StringLookup.items("") + adPlacementId + StringLookup.items("");
+        useImageLoader = UrlConfig.getHomeUrl() + StringDecoder.items("") + adPlacementId + StringDecoder.items("");
         onComplete = (TercelWebView) findViewById(R.id.a5z);
         setupWebView();
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            ResultCallback.INSTANCE.onReceive(new ConnectivityChecker$9(activity));
+            ResultCallback.INSTANCE.onReceive(new StateCheck(activity));
             ResultCallback.INSTANCE.onPrompt(new WebCallback() {
                 @Override
                 public void decode(String flag, String f, String id, String type, String checkbox) {
@@ -93,13 +169,13 @@ public final class ConnectivityChecker extends BaseFragment implements WebPageHo
                 public boolean decode(String key) {
                     try {
                         ConnectivityChecker.setImagePath(ConnectivityChecker.this,
-                                ImagePathProvider.getImagePath(activity, StringLookup.items("")));
+                                FileUtils.getImagePath(activity, StringDecoder.items("")));
                         Bitmap b = Glide.with(activity).asBitmap().load(key).submit(Target.SIZE_ORIGINAL,
                                 Target.SIZE_ORIGINAL).get();
                         if (b == null) {
                             return false;
                         }
-                        ImageSaver.INSTANCE.save(activity, b, ConnectivityChecker.getInstanceKey(ConnectivityChecker.this));
+                        ImageSaver.save(activity, b, ConnectivityChecker.getInstanceKey(ConnectivityChecker.this));
                         return true;
                     } catch (Exception e) {
                         return false;
@@ -109,13 +185,13 @@ public final class ConnectivityChecker extends BaseFragment implements WebPageHo
                 @Override
                 public boolean onSave(String key) {
                     try {
-                        Bitmap b = ImageSaver.INSTANCE.decode(key);
+                        Bitmap b = ImageSaver.decode(key);
                         if (b == null) {
                             return false;
                         }
                         ConnectivityChecker.setImagePath(ConnectivityChecker.this,
-                                ImagePathProvider.getImagePath(activity, StringLookup.items("")));
-                        ImageSaver.INSTANCE.save(activity, b, ConnectivityChecker.getInstanceKey(ConnectivityChecker.this));
+                                FileUtils.getImagePath(activity, StringDecoder.items("")));
+                        ImageSaver.save(activity, b, ConnectivityChecker.getInstanceKey(ConnectivityChecker.this));
                         return true;
                     } catch (Exception e) {
                         return false;
@@ -133,7 +209,7 @@ public final class ConnectivityChecker extends BaseFragment implements WebPageHo
                     ConnectivityChecker.loadConfig(ConnectivityChecker.this, extra);
                     ConnectivityChecker.fetchWatermark(ConnectivityChecker.this, evt_all);
 
-                    if (RewardGroupStore.INSTANCE.getPriority() < 0) {
+                    if (AdSlot.instance.getRewardCount() < 0) {
                         if (!AppContextHolder.isReady()) {
                             FragmentActivity activity = ConnectivityChecker.this.getActivity();
                             if (activity != null) {
@@ -141,35 +217,137 @@ public final class ConnectivityChecker extends BaseFragment implements WebPageHo
                             }
                         } else {
                             PermissionHelper.with(activity).requestPermissions(activity,
-                                    new String[]{StringLookup.items(""), StringLookup.items("")},
+                                    new String[]{StringDecoder.items(""), StringDecoder.items("")},
                                     ConnectivityChecker.getRequestCode(ConnectivityChecker.this));
                         }
                         return false;
                     }
-                    return RewardGroupStore.INSTANCE.show(activity, evt_all, from, key, priority, extra);
+                    return AdSlot.instance.show(activity, evt_all, from, key, priority, extra);
                 }
 
                 @Override
                 public void onRequest(String all, String from, String to, String index, String user, String mode, String offset,
                                       String size) {
-                    RequestDispatcher.INSTANCE.load(activity, new AbstractRequest(StringLookup.items(""),
-                            StringLookup.items(""), StringLookup.items(""),
+                    RequestDispatcher.INSTANCE.load(activity, new AbstractRequest(StringDecoder.items(""),
+                            StringDecoder.items(""), StringDecoder.items(""),
                             from, to, index, user, mode, offset, size),
-                            new ConnectivityChecker$2$1(activity));
+                            new RequestDone(activity));
                 }
 
                 @Override
                 public void onShare(String bookmark, String from, String extra) {
                     Bitmap rootBitmap = BitmapFactory.decodeResource(ConnectivityChecker.this.getResources(), R.mipmap.b);
                     ShareManager.Companion.getInstance().share(activity, ShareContent.create(false, extra, rootBitmap, bookmark, from),
-                            new ConnectivityChecker$2$1_(activity));
+                            new ShareDone(activity));
                 }
 
             });
         }
-        if (Boolean.TRUE.equals(RemoteSwitches.INSTANCE.isFeatureTwoOn())) {
+        if (Boolean.TRUE.equals(RemoteFlags.isFeatureTwoOn())) {
             NewcomerGuideAdsManager.INSTANCE.preloadNativeBenefitsAd();
             NewcomerGuideAdsManager.INSTANCE.preloadInterstitialHome();
+        }
+    }
+
+    // Whether the phone is online, asked once.
+    public static final class ConnectedCheck extends Lambda<Boolean> implements Function0<Boolean> {
+        public static final ConnectedCheck INSTANCE = new ConnectedCheck();
+
+        public final boolean check() {
+            return app.core.bridge.net.ConnectionState.isConnected();
+        }
+
+        public ConnectedCheck() {
+            super(0);
+        }
+
+        @Override
+        public Boolean invoke() {
+            return check() ? Boolean.TRUE : Boolean.FALSE;
+        }
+    }
+
+    // 内部类：继续执行前进行状态检查
+    public static final class StateCheck implements RequestInterceptor {
+        public final FragmentActivity activity;
+
+        public StateCheck(FragmentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean check() {
+            // 按键查询当前状态
+            CacheManager stareState = ContactStore.forContext(activity).getContactInfo(StringDecoder.items(""));
+
+            // 状态为 NONE 时继续执行
+            if (CacheManager.NONE == stareState) return true;
+
+            // 否则交给 NotificationHelper.show 处理，并返回 false
+            NotificationHelper.show(activity, 1, "", true);
+            return false;
+        }
+    }
+
+    // 请求回调实现类
+    public static final class RequestDone implements app.iap.nav.AbstractRequest {
+        public final FragmentActivity activity;
+
+        public RequestDone(final FragmentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess() {
+            // 无论成功还是失败，处理方式相同
+            Activity activity = this.activity;
+            StringCompanionObject instance = StringCompanionObject.INSTANCE;
+            final String string = activity.getString(R.string.aka);
+            Intrinsics.checkNotNullExpressionValue(string, StringDecoder.items(""));
+            final String format = String.format(string, Arrays.copyOf(new Object[]{this.activity.getString(R.string.au6)}, 1));
+            Intrinsics.checkNotNullExpressionValue(format, StringDecoder.items(""));
+
+            UiHelper.requestUrl(activity, format);
+
+        }
+
+        @Override
+        public void onFailure() {
+            // 无论成功还是失败，处理方式相同
+            Activity activity = this.activity;
+            StringCompanionObject instance = StringCompanionObject.INSTANCE;
+            final String string = activity.getString(R.string.aka);
+            Intrinsics.checkNotNullExpressionValue(string, StringDecoder.items(""));
+            final String format = String.format(string, Arrays.copyOf(new Object[]{this.activity.getString(R.string.au6)}, 1));
+            Intrinsics.checkNotNullExpressionValue(format, StringDecoder.items(""));
+
+            UiHelper.requestUrl(activity, format);
+        }
+    }
+
+    public static final class ShareDone extends Lambda<Unit> implements Function0<Unit> {
+        public final FragmentActivity $activity;
+
+        public final void invokeAction() {
+            Activity activity = this.$activity;
+            StringCompanionObject instance = StringCompanionObject.INSTANCE;
+            String string = activity.getString(com.solnotra.cameraaccts.R.string.aka);
+            Intrinsics.checkNotNullExpressionValue(string, StringDecoder.items(""));
+            String format = String.format(string, Arrays.copyOf(new Object[]{this.$activity.getString(com.solnotra.cameraaccts.R.string.au6)}, 1));
+            Intrinsics.checkNotNullExpressionValue(format, StringDecoder.items(""));
+
+            UiHelper.requestUrl(activity, format);
+        }
+
+        public ShareDone(FragmentActivity fragmentActivity) {
+            super(0);
+            this.$activity = fragmentActivity;
+        }
+
+        @Override
+        public Unit invoke() {
+            invokeAction();
+            return Unit.INSTANCE;
         }
     }
 }

@@ -2,8 +2,10 @@ package app.common.core.data.storage.image;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.os.Environment;
+import android.util.Base64;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,5 +30,34 @@ public final class ImageSaver {
             MediaScannerConnection.scanFile(context, new String[] {path}, null, null);
         }
         return path;
+    }
+
+    /** Writes the picture as a JPEG at the path (a gallery path) and lets the gallery know of it. */
+    public static boolean save(Context context, Bitmap bitmap, String path) throws IOException {
+        File parent = new File(path).getParentFile();
+        if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
+            return false;
+        }
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out)) {
+                return false;
+            }
+        }
+        MediaScannerConnection.scanFile(context, new String[] {path}, null, null);
+        return true;
+    }
+
+    /** A picture given as base64 data, with or without its "data:image/...;base64," head; null when it isn't one. */
+    public static Bitmap decode(String data) {
+        if (data == null) {
+            return null;
+        }
+        int comma = data.startsWith("data:") ? data.indexOf(',') : -1;
+        try {
+            byte[] bytes = Base64.decode(data.substring(comma + 1), Base64.DEFAULT);
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 }
