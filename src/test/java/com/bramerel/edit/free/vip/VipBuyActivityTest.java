@@ -56,6 +56,47 @@ public class VipBuyActivityTest {
         PrefsReader.update("cloud_config.prop", new byte[0]);
     }
 
+    /** From the start: home tool, a photo, the editor's Done, the result page's "Remove watermark". */
+    @Test
+    public void resultPageOpensTheOffersPageFromTheStart() throws Exception {
+        cn.minomex.HostGallery.install();
+        cn.minomex.HostGallery.addSamples();
+        String url = stubs.server.StubServer.start(0).baseUrl();
+        PrefsReader.update("camera_common_host.prop", ("template.host=" + url + "\nviph5.host=" + url + "vip-auto/index.html").getBytes());
+        app.splash.UserAttribution.prefs = null;
+        app.splash.UserAttribution.instance.getListeners().clear();
+        noncommercial.camera.vm.WorkViewModelTest.forgetDatabase();
+        cn.minomex.AppDriver d = new cn.minomex.AppDriver();
+        try {
+            d.launch();
+            d.click("同意");
+            d.grant(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+            d.click("id/iv_brush");
+            androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView) d.find("id/rlv");
+            for (int i = 0; i < 200 && grid.getAdapter() == null; i++) {
+                Thread.sleep(10);
+                d.settle();
+            }
+            d.waitMs(100);
+            grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+            d.settle();
+            d.click("id/btn_complete");
+            for (int i = 0; i < 300 && !d.visibleText().contains("Remove watermark"); i++) {
+                Thread.sleep(10);
+                d.settle();
+            }
+            d.click("Remove watermark");
+            d.click("id/tv_watermark_confirm");
+            assertTrue(d.top() instanceof VipBuyActivity);
+            String loaded = shadowOf((WebView) d.find("id/vip_web_view")).getLastLoadedUrl();
+            assertEquals(url + "vip-auto/index.html?source=", loaded);
+            d.back();
+            assertTrue(d.visibleText().contains("Remove watermark"));
+        } finally {
+            stubs.server.StubServer.stop();
+        }
+    }
+
     @Test
     public void offersPageLoadsWithItsSourceAndBackCloses() {
         VipBuyActivity page = open("home");
