@@ -19,6 +19,8 @@ import app.camera.capture.model.LensFacing
 import app.camera.storage.popup
 import app.photo.R
 import app.camera.binding.TakePhotoBinding
+import app2.camera.model.VideoInfo
+import app2.camera.video.editor.ui.EditVideoFragment
 import collage.common.ui.toast.AdTypes
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -33,6 +35,7 @@ class TakePhotoActivity : AbstractRequest<TakePhotoBinding>() {
     private val controller = CameraController(this, this) { requireBinding().previewView }
     private val flashMode = FlashMode.OFF
     private val captureMode = CaptureMode.PICTURE
+    private var recording = false
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
@@ -56,6 +59,7 @@ class TakePhotoActivity : AbstractRequest<TakePhotoBinding>() {
 
     override fun onContentViewCreated(binding: TakePhotoBinding, savedInstanceState: Bundle?) {
         binding.captureButton.setOnClickListener(::onPickClick)
+        binding.captureButton.setOnLongClickListener { onRecordClick() }
         binding.previewView.grid = CameraPreviewView.Grid.DRAW_PHI
         if (hasPermissions()) {
             launchCamera()
@@ -82,6 +86,28 @@ class TakePhotoActivity : AbstractRequest<TakePhotoBinding>() {
         })
     }
 
+
+    /**
+     * A long press records a video and the next one stops it; the recorded video opens in the
+     * video editor, and the camera goes back to pictures.
+     */
+    private fun onRecordClick(): Boolean {
+        if (recording) {
+            // With a recording going on, the same call stops it; the video comes to the callback
+            // given when it started.
+            controller.startRecording({}, {}, {})
+            return true
+        }
+        controller.startCamera(CaptureMode.VIDEO, initialBack, flashMode) {
+            controller.startRecording({}, { recording = true }) { uri ->
+                recording = false
+                val editor = EditVideoFragment.companion.newInstance(VideoInfo(0, 0, "", 0, 0, uri, 0, 0))
+                HostActivity.start(this, EditVideoFragment::class.java, editor.requireArguments())
+                launchCamera()
+            }
+        }
+        return true
+    }
 
     private fun launchCamera() {
         controller.startCamera(captureMode, initialBack, flashMode) {

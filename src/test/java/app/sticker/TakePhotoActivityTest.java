@@ -77,6 +77,22 @@ public class TakePhotoActivityTest {
     }
 
     @Test
+    public void longPressAsksTheCameraForAVideoRecording() throws Exception {
+        driver.grant(Manifest.permission.CAMERA);
+        driver.grant(Manifest.permission.RECORD_AUDIO);
+        Activity screen = driver.start(new Intent(app, TakePhotoActivity.class));
+        cameraWork();
+        driver.find("id/image_capture_button").performLongClick();
+        cameraWork();
+        // the video use case replaces the picture one; Robolectric's camera has no video encoder
+        // profiles, so the binding fails and no recording (nor the video editor after it) follows
+        CameraController controller = controllerOf(screen);
+        assertNotNull(controller.videoCapture);
+        assertNull(controller.imageCapture);
+        assertNull(controller.recording);
+    }
+
+    @Test
     public void refusedPermissionTellsTheUserAndCloses() throws Exception {
         Activity screen = driver.start(new Intent(app, TakePhotoActivity.class));
         ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.graphics.SurfaceTexture;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -17,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -26,6 +28,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import app.sticker.HostActivity;
 import app.sticker.VideoViewer;
 import app2.camera.model.VideoInfo;
 
@@ -42,18 +45,19 @@ public class EditVideoFragmentTest {
 
     @Test
     public void editsAndSavesALandscapeVideo() throws Exception {
-        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
-        c.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        AppCompatActivity activity = c.setup().get();
-        File file = new File(activity.getFilesDir(), "clip.mp4");
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getFilesDir(), "clip.mp4");
         Files.write(file.toPath(), new byte[200_000]);
         Uri uri = Uri.fromFile(file);
-        DataSource source = DataSource.toDataSource(activity, uri);
+        DataSource source = DataSource.toDataSource(app, uri);
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
 
-        EditVideoFragment editor = EditVideoFragment.companion.newInstance(new VideoInfo(1, 3000, "clip", 1920, 1080, uri, 200_000, 0));
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, editor).commitNow();
+        // as the camera opens a recorded video: the editor in the page host
+        Bundle args = EditVideoFragment.companion.newInstance(new VideoInfo(0, 0, "", 0, 0, uri, 0, 0)).requireArguments();
+        Intent page = new Intent(app, HostActivity.class).putExtras(args).putExtra(HostActivity.EXTRA_PAGE, EditVideoFragment.class.getName());
+        AppCompatActivity activity = Robolectric.buildActivity(HostActivity.class, page).setup().get();
+        EditVideoFragment editor = (EditVideoFragment) activity.getSupportFragmentManager().getFragments().get(0);
         assertEquals(4, editor.getBinding().effectSpinner.getAdapter().getCount());
         editor.getBinding().cropButton.performClick();
         assertNull("no crop before the size is known", editor.cropRect);
