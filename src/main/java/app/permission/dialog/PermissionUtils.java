@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.Settings;
 
 import androidx.core.content.ContextCompat;
 
@@ -38,5 +40,27 @@ public final class PermissionUtils {
                 .putExtra(PermissionPromptActivity.EXTRA_PROMPT, showPrompt);
         activity.startActivityForResult(intent, REQUEST_STORAGE);
         return true;
+    }
+
+    /** The photo pages' storage permission, the one their pickers ask about. */
+    public String getSpecialPermission() {
+        return STORAGE;
+    }
+
+    public boolean isSpecialGranted(Activity activity) {
+        return activity != null && !isDenied(activity);
+    }
+
+    /** The app's page in the system settings, where a permission refused for good is turned on. */
+    public void openSettings(Activity activity) {
+        if (activity != null) {
+            activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    Uri.fromParts("package", activity.getPackageName(), null)));
+        }
+    }
+
+    /** The permission page without its prompt; true when it was opened. */
+    public boolean request(Activity activity, String pageName) {
+        return checkAndRequest(activity, pageName, false);
     }
 }

@@ -30,11 +30,11 @@ import app.media.core.core.style.Section;
 import guard.runtime.system.text.StringDecoder;
 import app.permission.dialog.PermissionUtils;
 import app.support.core.io.file.Builder;
-import app.ui.core.core.AdTypes;
+import app.webview.browser.util.ToastUtil;
 
 import lib.context.core.AppContextHolder;
-import support.collections.ListUtils;
-import support.lang.checks.AppConfig;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 照片选择及其权限请求的辅助类。
@@ -63,7 +63,7 @@ public final class PermissionHelper {
     }
 
     public final DeepLinkRouter createPermissionDialog(Context context) {
-        AppConfig.requireParameter(context, StringDecoder.decodeString(""));
+        Intrinsics.checkNotNullParameter(context, StringDecoder.decodeString(""));
         DeepLinkRouter style = new DeepLinkRouter();
         Animator animation = new Animator();
         animation.setEnterAnim(R.anim.bg);
@@ -78,7 +78,9 @@ public final class PermissionHelper {
         titleBar.setCancelTextColor(ContextCompat.getColor(context, R.color.ow));
         titleBar.setShowDivider(true);
         Section bottomBar = new Section();
-        bottomBar.setBackgroundColor(Color.parseColor(StringDecoder.decodeString("")));
+        // the colour is a hidden string: while it decodes to nothing the bar takes the title bar's
+        String bottomColor = StringDecoder.decodeString("");
+        bottomBar.setBackgroundColor(bottomColor.isEmpty() ? ContextCompat.getColor(context, R.color.pt) : Color.parseColor(bottomColor));
         bottomBar.setTextColor(ContextCompat.getColor(context, R.color.ow));
         bottomBar.setSelectedTextColor(ContextCompat.getColor(context, R.color.p2));
         bottomBar.setTextColor(ContextCompat.getColor(context, R.color.ph));
@@ -109,21 +111,21 @@ public final class PermissionHelper {
     }
 
     public final void recordRequest(String permission) {
-        CommonSharedPrefs.putLong(prefsName, AppContextHolder.getContext(), AppConfig.concat(requestKey, permission), System.currentTimeMillis());
+        CommonSharedPrefs.putLong(prefsName, AppContextHolder.getContext(), Intrinsics.stringPlus(requestKey, permission), System.currentTimeMillis());
     }
 
     // 24 小时内是否已请求过
     public final boolean wasRequestedRecently(String permission) {
-        return (System.currentTimeMillis() - CommonSharedPrefs.getLong(prefsName, AppContextHolder.getContext(), AppConfig.concat(requestKey, permission), 0L)) <= 86400000L;
+        return (System.currentTimeMillis() - CommonSharedPrefs.getLong(prefsName, AppContextHolder.getContext(), Intrinsics.stringPlus(requestKey, permission), 0L)) <= 86400000L;
     }
 
     public final boolean hasPermissions(String[] perms, Fragment fragment) {
         if (perms == null || perms.length == 0) {
             return false;
         }
-        if (AppConfig.areEqual(perms[0], new PermissionUtils().getSpecialPermission())) {
+        if (Intrinsics.areEqual(perms[0], new PermissionUtils().getSpecialPermission())) {
             return new PermissionUtils().isSpecialGranted(fragment == null ? null : fragment.getActivity());
-        } else if (AppConfig.areEqual(perms[0], StringDecoder.decodeString(""))) {
+        } else if (Intrinsics.areEqual(perms[0], StringDecoder.decodeString(""))) {
             new PermissionUtils().openSettings(fragment == null ? null : fragment.getActivity());
             return false;
         } else {
@@ -136,13 +138,13 @@ public final class PermissionHelper {
         if (!(perms == null || (perms.length == 0))) {
             if (!wasRequestedRecently(perms[0])) {
                 recordRequest(perms[0]);
-                if (AppConfig.areEqual(perms[0], StringDecoder.decodeString("")) || AppConfig.areEqual(perms[0], StringDecoder.decodeString(""))) {
-                    run = new PermissionUtils().requestWithPrompt(fragment == null ? null : fragment.getActivity(), path, true);
-                } else if (AppConfig.areEqual(perms[0], StringDecoder.decodeString(""))) {
+                if (Intrinsics.areEqual(perms[0], StringDecoder.decodeString("")) || Intrinsics.areEqual(perms[0], StringDecoder.decodeString(""))) {
+                    run = new PermissionUtils().checkAndRequest(fragment == null ? null : fragment.getActivity(), path, true);
+                } else if (Intrinsics.areEqual(perms[0], StringDecoder.decodeString(""))) {
                     run = new PermissionUtils().request(fragment == null ? null : fragment.getActivity(), path);
                 }
-            } else if (!PermissionUtils.isGranted(AppContextHolder.getContext(), perms[0])) {
-                AdTypes.showToast(StringDecoder.decodeString("") + toPermission(perms[0]) + StringDecoder.decodeString(""));
+            } else if (!PermissionUtils.hasPermission(AppContextHolder.getContext(), perms[0])) {
+                ToastUtil.showToast(AppContextHolder.getContext(), StringDecoder.decodeString("") + toPermission(perms[0]) + StringDecoder.decodeString(""));
             }
         }
         if (callback != null) {
@@ -151,8 +153,8 @@ public final class PermissionHelper {
     }
 
     public final void openPhotoPicker(Activity activity, String requestName) {
-        AppConfig.requireParameter(activity, StringDecoder.decodeString(""));
-        AppConfig.requireParameter(requestName, StringDecoder.decodeString(""));
+        Intrinsics.checkNotNullParameter(activity, StringDecoder.decodeString(""));
+        Intrinsics.checkNotNullParameter(requestName, StringDecoder.decodeString(""));
         DeepLinkRouter style = createPermissionDialog(activity);
         AdSlot selector = AdLoader.from(activity).open(1);
         selector.setEngine(PickerImageEngine.create());
@@ -173,18 +175,18 @@ public final class PermissionHelper {
             }
         });
         selector.setPermissionDeniedHandler(PermissionHelper::onComplete);
-        AppConfig.requireValue(selector, StringDecoder.decodeString(""));
+        Intrinsics.checkNotNullExpressionValue(selector, StringDecoder.decodeString(""));
         selector.forResult(new MenuRenderer<CacheManager>() {
             @Override
             public void onResult(ArrayList<CacheManager> items) {
-                CacheManager cacheManager = items == null ? null : ListUtils.getOrNull(items, 0);
+                CacheManager cacheManager = items == null ? null : CollectionsKt.getOrNull(items, 0);
                 if (cacheManager == null) {
                     return;
                 }
                 String realPath = cacheManager.getFilePath();
-                AppConfig.requireValue(realPath, StringDecoder.decodeString(""));
+                Intrinsics.checkNotNullExpressionValue(realPath, StringDecoder.decodeString(""));
                 String path = TextUtils.isEmpty(realPath) ? Builder.getPathFromUri(activity, Uri.parse(cacheManager.getPath())) : realPath;
-                AppConfig.requireValue(path, StringDecoder.decodeString(""));
+                Intrinsics.checkNotNullExpressionValue(path, StringDecoder.decodeString(""));
                 MusicPhotoEditActivity.Companion.start(activity, path);
             }
 

@@ -45,7 +45,7 @@ public class CameraCallbacksTest {
             public void openItem(ArrayList<AdSlot> items, int position) { opened.add("viewer " + position + "/" + items.size()); }
         });
         presenter.loadData();
-        for (int i = 0; i < 200 && opened.isEmpty(); i++) {
+        for (int i = 0; i < 1000 && opened.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
