@@ -16,6 +16,11 @@ public final class AdCache {
         return ADS.remove(positionId);
     }
 
+    /** Drops the position's ad, if one waits. */
+    public static synchronized void remove(String positionId) {
+        ADS.remove(positionId);
+    }
+
     /** A null ad leaves the cache as it is. */
     public static synchronized void put(String positionId, AdContainer ad) {
         if (ad != null) ADS.put(positionId, ad);

@@ -8,9 +8,9 @@ import app.camera.main.common.DimenUtil
 import app.camera.main.common.mvp.base.BaseFragment
 import app.camera.main.feature.ad.AdLauncher
 import app.camera.main.feature.ad.AdLoader
-import app.camera.main.feature.ad.AdPool
+import app.ads.nativead.AdCache
 import app.camera.main.feature.ad.AdTypes
-import app.camera.main.feature.ad.SharedPre
+import client.core.ads.feed.nativead.AdConfig as FeedAdConfig
 import app.ads.nativead.AdConfig
 import app.camera.main.feature.ad.item.NativeAdData
 import app.camera.main.feature.cache.SavedCache
@@ -25,22 +25,23 @@ import app.camera.main.feature.share.ShareHelper
 import app.camera.main.feature.share.adapter.ShareAdapter
 import app.camera.main.feature.share.model.ShareTarget
 import app.camera.main.feature.stat.Analytics
-import app.camera.main.feature.user.data.manager.UserManager
+import app.ads.nativead.Builder
 import app.camera.main.feature.util.EB
-import app.camera.main.feature.util.FileUtil
+import app.camera.prefs.FileUtils
 import app.camera.main.feature.util.SystemShare
-import app.camera.main.feature.util.Utils
-import app.camera.main.global.WatermarkPolicy
+import app.camera.prefs.ClickUtils
+import app.config.remote.RemoteFlags
 import app.shared.core.common.model.Page
 import com.solnotra.cameraaccts.R
 import java.io.File
 import java.util.ArrayList
+import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
-import app.sticker.PayActivity
-import u7a5u78f.u78du7b1u791.u791u78fu7a5u7a5u791u78f.u78du7b1u791_2
-import u7a5u78f.u7a5u797u7a5u797u799u78du797u78d.u791u78fu7a5u7a5u791u78f.u799u78fu797u799u78du791u791u78f
-import u7a5u78f.u7a5u78fu799.u791u78fu7a5u7a5u791u78f.u791u799u7b1u78fu791u78du797u7a5u799.u797u795u78du78fu78du78f.u78fu791u78f
-import app.ads.nativead2.u791u799u7b1u78fu791u78du797u7a5u799_2
+import com.bramerel.edit.free.vip.VipBuyActivity
+import org.greenrobot.eventbus.Subscribe
+import lib.context.core.AppContextHolder
+import sdk.mediation.api.model.error.ResultCallback
+import app.ads.nativead2.AdContainer
 
 class SavedPageFragment : BaseFragment(), SavedPageContract, ShareAdapter.OnItemClickListener, EB.Subscriber {
     // set once the watermark has been removed (reward ad or free removal)
@@ -56,7 +57,7 @@ class SavedPageFragment : BaseFragment(), SavedPageContract, ShareAdapter.OnItem
      * This is read once when the fragment is built. Later membership changes are not picked up
      * unless it is reassigned.
      */
-    override var isPremium: Boolean = UserManager.currentUser()?.isVip ?: false
+    override var isPremium: Boolean = Builder.getInstance().isVip()
 
     private var presenter: SavedPagePresenter? = SavedPagePresenter()
 
@@ -114,8 +115,8 @@ class SavedPageFragment : BaseFragment(), SavedPageContract, ShareAdapter.OnItem
                 "feed"
             }
             PageType.AD -> {
-                AdPool.remove("PICKU2_Result_NativeBanner_50_VC92")
-                AdPool.remove("PICKU2_ResultRemoveDialog_NativeBanner_50_VC88")
+                AdCache.remove("PICKU2_Result_NativeBanner_50_VC92")
+                AdCache.remove("PICKU2_ResultRemoveDialog_NativeBanner_50_VC88")
                 "banner"
             }
             else -> null
@@ -144,7 +145,7 @@ class SavedPageFragment : BaseFragment(), SavedPageContract, ShareAdapter.OnItem
         val activity = host ?: return
         val context = activity.context ?: return
         // Clicks rejected by Utils.isOneClick are dropped before any ad, share or event.
-        if (!Utils.isOneClick()) {
+        if (!ClickUtils.isEnabled()) {
             return
         }
         // The set-background entry returns before the ad launch, the share event and the
@@ -170,7 +171,7 @@ class SavedPageFragment : BaseFragment(), SavedPageContract, ShareAdapter.OnItem
 
     override fun onMoreClicked() {
         val context = host?.context ?: return
-        if (!Utils.isOneClick()) {
+        if (!ClickUtils.isEnabled()) {
             return
         }
         AdLauncher.startAds(context, 78)
@@ -232,8 +233,7 @@ class SavedPageFragment : BaseFragment(), SavedPageContract, ShareAdapter.OnItem
         Analytics.click("wm_x", action = "pay", page = "saved_page")
         val context = host?.context
         val activity = context as? Activity ?: return
-        PayActivity.start(activity, 1021, "saved_page", page?.locationId, "wm_x",
-                sourceId = page?.sourceId)
+        VipBuyActivity.start(activity, 1021, "saved_page", page?.locationId, "wm_x", page?.sourceId)
     }
 
     override fun isSetBgEnabled(): Boolean {
@@ -270,7 +270,7 @@ class SavedPageFragment : BaseFragment(), SavedPageContract, ShareAdapter.OnItem
      * Otherwise one ad record is inserted at the banner's index.
      */
     private fun insertNativeAds(records: MutableList<Record>): MutableList<Record> {
-        if (SharedPre.get().disableAd()) return records
+        if (FeedAdConfig.getInstance().isAdDisabled()) return records
         banner?.freeAlreadyAdHeight()
         banner?.setAdHeight(0)
 
@@ -280,7 +280,7 @@ class SavedPageFragment : BaseFragment(), SavedPageContract, ShareAdapter.OnItem
         // and the insert shifts later records down by one.
         if (banner?.isLoaded() == true
                 && records.size > index) {
-            val nativeAd = banner?.nativeAd() ?: u791u799u7b1u78fu791u78du797u7a5u799_2(u799u78fu797u799u78du791u791u78f.ޏލ(), null)
+            val nativeAd = banner?.nativeAd() ?: AdContainer(AppContextHolder.getContext(), null)
             val adItem = NativeAdData(60, nativeAd)
             records.add(index, Record(768, adItem))
         }
@@ -346,7 +346,7 @@ class SavedPageFragment : BaseFragment(), SavedPageContract, ShareAdapter.OnItem
                 saveNoWatermark()
             }
 
-            override fun onAdFailed(e: u78fu791u78f) {
+            override fun onAdFailed(e: ResultCallback) {
                 host?.dismissLoading()
                 val ctx = host?.context
                 if (ctx != null) {
@@ -373,9 +373,9 @@ class SavedPageFragment : BaseFragment(), SavedPageContract, ShareAdapter.OnItem
         val source = handler ?: ""
         // Only a source ending exactly in ".png" keeps that extension. Anything else, including an
         // empty source or ".PNG", gets ".jpg".
-        val target = FileUtil.newImagePath(context, if (!source.endsWith(".png")) ".jpg" else ".png")
+        val target = FileUtils.getImagePath(context, if (!source.endsWith(".png")) ".jpg" else ".png")
         try {
-            val success = FileUtil.copy(context, source, target)
+            val success = FileUtils.copyScopedFile(context, source, target)
             if (success) {
                 savedPath = target
                 // Scanning the new file makes it appear in the media store without waiting for a
@@ -400,7 +400,7 @@ class SavedPageFragment : BaseFragment(), SavedPageContract, ShareAdapter.OnItem
         onEvent(if (byAd) "wm_btn" else "wm_x")
         // Free removal takes precedence over the ad path. The non-ad, non-free case only opens the
         // dialog.
-        if (WatermarkPolicy.isFreeRemoval()) {
+        if (RemoteFlags.isFeatureEightOn()) {
             unlocked = true
             saveNoWatermark()
         } else if (byAd) {
@@ -439,7 +439,7 @@ class SavedPageFragment : BaseFragment(), SavedPageContract, ShareAdapter.OnItem
         banner?.setVisibility(visible)
     }
 
-    @u78du7b1u791_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onEventMainThread(event: EB.Event<*>) {
     }
 

@@ -102,7 +102,7 @@ public class BabyPredictActivityTest {
     }
 
     @Test
-    public void theBabiesOpenTheirPreviewWhereBackAsksFirstAndSaveOpensTheResult() throws Exception {
+    public void theBabiesOpenTheirPreviewWhereBackAsksFirstAndSaveOpensTheSavedPage() throws Exception {
         Activity screen = open();
         pickParents(screen);
         d.click("开始预测");
@@ -116,6 +116,8 @@ public class BabyPredictActivityTest {
         d.back();
         assertSame(preview, d.top());
         d.click("保存");
+        until(() -> d.top() instanceof app.camera.main.feature.saved.activity.SavedPageActivity);
+        d.click("id/saved_result");
         until(() -> d.top() instanceof app.sticker.PhotoPreviewActivity);
         android.net.Uri shown = ((app.photo.model.Photo) d.top().getIntent().getParcelableExtra("Photo")).getUri();
         assertTrue(new File(shown.getPath()).length() > 0);

@@ -1,13 +1,9 @@
 package app.core.module.ui.common;
 
 import android.content.Context;
-import android.net.Uri;
 
-import java.io.File;
-
+import app.camera.main.feature.saved.activity.SavedPageActivity;
 import app.data.module.base.model.SaveParams;
-import app.photo.model.Photo;
-import app.sticker.PhotoPreviewActivity;
 
 /**
  * Opens the result page of a saved picture: the copy with the watermark (resultPath); the original
@@ -19,6 +15,7 @@ public final class ResultPageLauncher {
 
     public static void open(Context context, String resultPath, String noWaterMarkPath, SaveParams params,
             String from, int showShare, int showHome, int requestCode, int mask, Object marker) {
-        PhotoPreviewActivity.Companion.start(context, new Photo(Uri.fromFile(new File(resultPath))));
+        SavedPageActivity.start(context, resultPath, noWaterMarkPath, params.featureKey, params.resultName, from,
+                params.category, params.featureName);
     }
 }

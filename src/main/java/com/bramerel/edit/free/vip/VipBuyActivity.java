@@ -1,5 +1,7 @@
 package com.bramerel.edit.free.vip;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import cn.minomex.userguide.NewGuideAnimationFragment;
@@ -19,6 +21,13 @@ import kotlin.jvm.internal.Lambda;
 public final class VipBuyActivity extends CacheEntry {
     public static final String EXTRA_SOURCE_KEY = StringDecoder.items("");
     public NewGuideAnimationFragment guideFragment;
+
+    /** Opens the VIP page for a result, from the page (from) whose feature asks it. */
+    public static void start(Activity activity, int requestCode, String from, String locationId, String key,
+                             String sourceId) {
+        activity.startActivityForResult(new Intent(activity, VipBuyActivity.class).putExtra(EXTRA_SOURCE_KEY, from),
+                requestCode);
+    }
     public VipUnlockFragment contentFragment;
 
     @Override
