@@ -3,9 +3,9 @@ package app.baby.predict;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import app.sticker.HostActivity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
+
+import app.sticker.HostActivity;
 
 import cn.minomex.AppDriver;
 import lib.context.core.AppContextHolder;
@@ -95,8 +97,12 @@ public class BabyPredictActivityTest {
 
         pickParents(screen);
         d.click("开始预测");
-        until(() -> ((ImageView) screen.findViewById(com.solnotra.cameraaccts.R.id.iv_result_2)).getDrawable() != null);
-        assertNotNull(((ImageView) screen.findViewById(com.solnotra.cameraaccts.R.id.iv_result_1)).getDrawable());
+        // The two babies go to their preview page, which then covers this screen (its pictures
+        // load only while it is in front).
+        until(() -> d.top() instanceof app.sticker.HostActivity);
+        java.util.Map<?, ?> babies = (java.util.Map<?, ?>) d.top().getIntent().getSerializableExtra(HostActivity.EXTRA_IMAGE_MAP);
+        assertTrue(new File((String) babies.get("-1")).length() > 0);
+        assertTrue(new File((String) babies.get("1")).length() > 0);
         assertTrue(StubServer.REQUESTS.contains("/v1/camera/changeface/appearance/score"));
         assertTrue(StubServer.REQUESTS.contains("/v1/camera/changeface/baby"));
     }
