@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import app.sticker.HostActivity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
