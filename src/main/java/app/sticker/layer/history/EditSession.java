@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.paint.StickerView;
+import app.sticker.StickerView;
 import app.paint.brush.BaseImageDrawable;
 import app.paint.brush.LayerGroup;
 import app.paint.brush.MaskImageDrawable;
@@ -86,10 +86,10 @@ public class EditSession {
         List<BaseImageDrawable> layersList = view.getLayersList();
         if (layersList != null) {
             for (BaseImageDrawable bid : layersList) {
-                if (bid == null || bid.getLayerInfo() == null) {
+                if (bid == null || bid.getLayerElement() == null) {
                     continue;
                 }
-                if (bid.getLayerInfo().type == 6) {
+                if (bid.getLayerElement().type == 6) {
                     continue;
                 }
                 if (bid instanceof LayerGroup) {

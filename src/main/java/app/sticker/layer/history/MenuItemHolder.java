@@ -98,7 +98,7 @@ public class MenuItemHolder {
      * After reset, cacheManager is null.
      */
     public void reset() {
-        BitmapCache.getInstance().evictAll();
+        ImageCache.getInstance().evictAll();
         history.clear();
         index = -1;
         callbackMap.clear();
