@@ -4,10 +4,8 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
-import androidx.core.content.FileProvider
 import app.camera.main.feature.share.model.ShareTarget
-import java.io.File
+import app.sticker.common.social.share.AbstractRequest
 
 /** Shares pictures (and a text) through the target picked, or the share-target picker without one. */
 object ShareHelper {
@@ -23,14 +21,10 @@ object ShareHelper {
             }
             return
         }
-        val uris = paths.mapTo(ArrayList<Uri>()) { FileProvider.getUriForFile(context, context.packageName, File(it)) }
-        val intent = Intent(if (uris.size > 1) Intent.ACTION_SEND_MULTIPLE else Intent.ACTION_SEND)
+        val intent = AbstractRequest.putContent(context, Intent(if (paths.size > 1) Intent.ACTION_SEND_MULTIPLE else Intent.ACTION_SEND),
+                paths, paths.size > 1, text)
                 .setType("image/*")
                 .setComponent(ComponentName(packageName, className))
-                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        if (uris.size > 1) intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
-        else if (uris.isNotEmpty()) intent.putExtra(Intent.EXTRA_STREAM, uris[0])
-        if (!text.isNullOrEmpty()) intent.putExtra(Intent.EXTRA_TEXT, text)
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }

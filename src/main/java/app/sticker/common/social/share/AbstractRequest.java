@@ -2,6 +2,7 @@ package app.sticker.common.social.share;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -10,6 +11,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import app.sticker.common.social.share.model.CacheManager;
 
@@ -71,13 +73,18 @@ public final class AbstractRequest {
     private Intent fill(Intent intent, String text) {
         String link = h5Url == null ? null : h5Url.toString();
         String body = text == null ? link : link == null ? text : text + " " + link;
-        if (body != null) {
-            intent.putExtra(Intent.EXTRA_TEXT, body);
+        return putContent(activity, intent, onlyText ? null : images, multiple, body);
+    }
+
+    /** Puts the text and the pictures (through this app's FileProvider, with the read grant) in a send intent. */
+    public static Intent putContent(Context context, Intent intent, List<String> paths, boolean multiple, String text) {
+        if (text != null && !text.isEmpty()) {
+            intent.putExtra(Intent.EXTRA_TEXT, text);
         }
-        if (!onlyText && images != null && !images.isEmpty()) {
+        if (paths != null && !paths.isEmpty()) {
             ArrayList<Uri> uris = new ArrayList<>();
-            for (String path : images) {
-                uris.add(FileProvider.getUriForFile(activity, activity.getPackageName(), new File(path)));
+            for (String path : paths) {
+                uris.add(FileProvider.getUriForFile(context, context.getPackageName(), new File(path)));
             }
             if (multiple) {
                 intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
