@@ -13,6 +13,8 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import app.render.callback.BitmapListener;
+
 /**
  * Shows a bitmap with a crop frame of the chosen aspect ratio, the largest that fits, centred;
  * with no ratio chosen the frame is the whole bitmap.
@@ -69,6 +71,30 @@ public class CropView extends AppCompatImageView {
     public void setCropMode(AspectRatio mode) {
         cropMode = mode;
         invalidate();
+    }
+
+    private BitmapListener cropListener;
+
+    /** Shows the picture to crop; each ratio chosen then hands the listener that crop of it. */
+    public void startCrop(BitmapListener listener, Bitmap picture) {
+        cropListener = listener;
+        cropMode = null;
+        setImageBitmap(picture);
+    }
+
+    /** Picks the ratio and hands the picture cropped to it to the crop's listener. */
+    public void setCrop(AspectRatio mode) {
+        setCropMode(mode);
+        if (cropListener != null && bitmap != null) {
+            cropListener.onBitmap(getCroppedBitmap());
+        }
+    }
+
+    /** Ends the crop: the view lets go of the picture and its listener. */
+    public void release() {
+        cropListener = null;
+        cropMode = null;
+        setImageBitmap(null);
     }
 
     /** The part of the bitmap inside the frame, or null before a bitmap is set. */

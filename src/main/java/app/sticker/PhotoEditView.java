@@ -26,10 +26,9 @@ import app.render.callback.BitmapListener;
 import app.ui.image.filter.lookup.AdSlot;
 import app.ui.image.filter.lookup.StringLookup;
 import app.ui.image.filter.mask.LayerOperationListener;
-import app.ui.image.filter.params.crop.CropType;
 import app.ui.image.filter.params.FilterParams;
-import app.ui.image.filter.render.config.AdjustBean;
-import app.sticker.model.shape.Vertex;
+import photo.editor.effect.ui.adjust.model.AdjustBean;
+import app.gl.model.Vertex;
 
 /**
  * Hosts the photo editor's stacked views, inflated in initViews. The sticker layout shows the
@@ -155,7 +154,7 @@ public class PhotoEditView extends FrameLayout {
     }
 
 
-    public void setCropType(CropType cropType) {
+    public void setCropType(CropView.AspectRatio cropType) {
         cropView.setCrop(cropType);
     }
 
@@ -503,7 +502,7 @@ public class PhotoEditView extends FrameLayout {
         spiralEditView = (SpiralImageView) findViewById(R.id.aqf);
         stickerLayout.setZoomable(false);
         stickerLayout.setRotateEnabled(false);
-        stickerLayout.getStickerView().setSelectable(false);
+        stickerLayout.getStickerView().setTouchEnabled(false);
         container = findViewById(R.id.tb);
         brushView = findViewById(R.id.ta);
 

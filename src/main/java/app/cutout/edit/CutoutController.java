@@ -65,12 +65,12 @@ public class CutoutController implements Photo {
             return;
         }
         if (this.wasEditing) {
-            EnhanceScreen.getEditor(this.screen).clearLayers();
+            EnhanceScreen.getEditor(this.screen).clearStickers();
             EnhanceScreen.getCutoutState(this.screen).data = CacheManager.instance();
             EnhanceScreen.setState(this.screen, new CutoutState());
             EnhanceScreen.getEditor(this.screen).getStickerLayout().reset();
             EnhanceScreen.getNavigator(this.screen).getStickerList().clear();
-            EnhanceScreen.getEditor(this.screen).getStickerView().setBackgroundLayerMask(null);
+            EnhanceScreen.getEditor(this.screen).getStickerLayout().getStickerView().setBackgroundLayerMask(null);
             Bitmap bitmap;
             String string;
             // Prefer the selection's processed bitmap with its path. Fall back to the source
@@ -109,7 +109,7 @@ public class CutoutController implements Photo {
         }
         // These cleanup steps run on every non-busy close, whichever branch was taken.
         EnhanceScreen.hideProgress(this.screen);
-        EnhanceScreen.getEditor(this.screen).setEditMode(0);
+        EnhanceScreen.getEditor(this.screen).getStickerLayout().setEditMode(0, null);
         EnhanceScreen.refresh(this.screen);
         EnhanceScreen.setCallback(this.screen, null);
     }
@@ -127,10 +127,10 @@ public class CutoutController implements Photo {
         }
         if (!this.wasEditing) {
             EnhanceScreen.getNavigator(this.screen).setView(EnhanceScreen.getEnhancer(this.screen).getView());
-            EnhanceScreen.getCutoutState(this.screen).bindLayers(EnhanceScreen.getEditor(this.screen).getLayersList(), EnhanceScreen.getNavigator(this.screen));
+            EnhanceScreen.getCutoutState(this.screen).bindLayers(EnhanceScreen.getEditor(this.screen).getStickerList(), EnhanceScreen.getNavigator(this.screen));
         }
         // Kept so close and commit can write the original background back into the cache.
-        BaseImageDrawable object2 = EnhanceScreen.getEditor(this.screen).getStickerView().getBackgroundLayerMask();
+        BaseImageDrawable object2 = EnhanceScreen.getEditor(this.screen).getStickerLayout().getStickerView().getBackgroundLayerMask();
         if (object2 != null) {
             this.isPermanent = ResultCallback.create(object2, EnhanceScreen.getEnhancer(this.screen).getBounds());
         } else {
@@ -221,7 +221,7 @@ public class CutoutController implements Photo {
                 maskImageDrawable.cacheSourceBitmap();
                 maskImageDrawable.saveToCache();
             }
-            for (BaseImageDrawable v1_8 : EnhanceScreen.getEditor(this.screen).getLayersList()) {
+            for (BaseImageDrawable v1_8 : EnhanceScreen.getEditor(this.screen).getStickerList()) {
                 if (!(v1_8 instanceof LayerGroup)) continue;
                 LayerGroup object2 = (LayerGroup) v1_8;
                 object2.resetLayer();
@@ -238,7 +238,7 @@ public class CutoutController implements Photo {
             EnhanceScreen.restoreState(this.screen);
         }
         EnhanceScreen.hideProgress(this.screen);
-        EnhanceScreen.getEditor(this.screen).setEditMode(0);
+        EnhanceScreen.getEditor(this.screen).getStickerLayout().setEditMode(0, null);
         EnhanceScreen.setCallback(this.screen, null);
     }
 

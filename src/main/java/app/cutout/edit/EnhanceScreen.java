@@ -24,6 +24,8 @@ import app.cutout.result.CutoutSnapshot;
 import app.cutout.result.ResultCallback;
 import app.paint.brush.BaseImageDrawable;
 import app.paint.brush.LayerGroup;
+import app.paint.brush.MaskImageDrawable;
+import app.sticker.PhotoEditView;
 import app.sdk.common.common.common.access.ResultCallback.ConfirmCallback;
 import app.state.CutoutState;
 import app.ui.image.filter.params.FilterParams;
@@ -66,53 +68,6 @@ public class EnhanceScreen {
         }
     }
 
-    public static class StickerLayout {
-        public int resets;
-
-        public void reset() {
-            resets++;
-        }
-    }
-
-    public static class MaskHolder {
-        private BaseImageDrawable mask;
-
-        public BaseImageDrawable getBackgroundLayerMask() {
-            return mask;
-        }
-
-        public void setBackgroundLayerMask(BaseImageDrawable mask) {
-            this.mask = mask;
-        }
-    }
-
-    public static class Editor {
-        public final List<BaseImageDrawable> layers = new ArrayList<>();
-        public final StickerLayout stickerLayout = new StickerLayout();
-        public final MaskHolder stickerView = new MaskHolder();
-        public int editMode;
-
-        public void clearLayers() {
-            layers.clear();
-        }
-
-        public StickerLayout getStickerLayout() {
-            return stickerLayout;
-        }
-
-        public MaskHolder getStickerView() {
-            return stickerView;
-        }
-
-        public List<BaseImageDrawable> getLayersList() {
-            return layers;
-        }
-
-        public void setEditMode(int editMode) {
-            this.editMode = editMode;
-        }
-    }
-
     public static class LayerView {
         private final ImageBounds bounds;
 
@@ -136,9 +91,9 @@ public class EnhanceScreen {
             return stickerList;
         }
 
-        public LayerGroup createLayer(Editor editor, int type, Bitmap bitmap) {
+        public LayerGroup createLayer(PhotoEditView editor, int type, Bitmap bitmap) {
             LayerGroup layer = new LayerGroup(new FilterParams(), bitmap);
-            editor.layers.add(layer);
+            editor.addSticker(layer);
             bounds.put(layer, new ImageBounds(0, 0, bitmap.getWidth(), bitmap.getHeight()));
             return layer;
         }
@@ -194,7 +149,7 @@ public class EnhanceScreen {
     public final FrameLayout root;
     public final ProgressBar progress;
     public final Enhancer enhancer;
-    public final Editor editor = new Editor();
+    public final PhotoEditView editor;
     public final Navigator navigator = new Navigator();
     public final TextEditor textEditor = new TextEditor();
     public final CutoutController controller;
@@ -215,8 +170,10 @@ public class EnhanceScreen {
         this.activity = activity;
         root = new FrameLayout(activity);
         enhancer = new Enhancer(new View(activity));
+        editor = new PhotoEditView(activity, null);
         progress = new ProgressBar(activity);
         progress.setVisibility(View.GONE);
+        root.addView(editor);
         root.addView(enhancer.getView());
         root.addView(progress);
         controller = new CutoutController(this);
@@ -243,7 +200,7 @@ public class EnhanceScreen {
         screen.busy = busy;
     }
 
-    public static Editor getEditor(EnhanceScreen screen) {
+    public static PhotoEditView getEditor(EnhanceScreen screen) {
         return screen.editor;
     }
 
@@ -277,10 +234,11 @@ public class EnhanceScreen {
 
     /** Lays the editor out again from the data's background and the result layers. */
     public static void updateList(EnhanceScreen screen, CacheManager data, List<ResultCallback> items) {
-        screen.editor.clearLayers();
-        screen.editor.getStickerView().setBackgroundLayerMask(data.background == null ? null : data.background.layer);
+        screen.editor.clearStickers();
+        BaseImageDrawable mask = data.background == null ? null : data.background.layer;
+        screen.editor.getStickerLayout().getStickerView().setBackgroundLayerMask(mask instanceof MaskImageDrawable ? (MaskImageDrawable) mask : null);
         for (ResultCallback item : items) {
-            screen.editor.layers.add(item.layer);
+            screen.editor.getStickerList().add(item.layer);
             screen.navigator.bounds.put(item.layer, item.bounds);
         }
     }

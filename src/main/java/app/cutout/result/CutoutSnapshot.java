@@ -29,9 +29,9 @@ public class CutoutSnapshot {
         this.bounds = bounds;
     }
 
-    public static CutoutSnapshot create(CutoutState state, Context context, EnhanceScreen.Editor editor, View preview,
+    public static CutoutSnapshot create(CutoutState state, Context context, app.sticker.PhotoEditView editor, View preview,
                                         AbstractRequest request, ImageBounds bounds, EnhanceScreen.Navigator navigator) {
-        return new CutoutSnapshot(new ArrayList<>(editor.getLayersList()), new ArrayList<>(state.items),
+        return new CutoutSnapshot(new ArrayList<>(editor.getStickerList()), new ArrayList<>(state.items),
                 state.data.background, request, bounds);
     }
 }

@@ -32,6 +32,13 @@ public class FilterParams {
     public AbstractRequest filterData;
     /** The image cache key the background bitmap was last kept under. */
     public String resultText;
+    /** The text of a text layer. */
+    public String text;
+
+    /** A new element for a text layer on this picture. */
+    public FilterParams createTextLayer() {
+        return new FilterParams();
+    }
 
     public FilterParams copy() {
         FilterParams p = new FilterParams();
@@ -55,6 +62,7 @@ public class FilterParams {
         p.editRendererBean = editRendererBean;
         p.filterData = filterData;
         p.resultText = resultText;
+        p.text = text;
         return p;
     }
 }
