@@ -1,15 +1,10 @@
 package app.sticker.layer.editor.context;
 
-import app.sticker.StickerLayout;
+import app.sticker.PhotoEditView;
 
-/** What the layer history reads of the editor: whether a background is on, and the editor. */
+/** What the layer history reads of the editor: whether a background is on, and the editor canvas. */
 public interface EditorContext {
     boolean isBackgroundEnabled();
 
-    Editor getEditor();
-
-    /** The editor canvas holding the sticker layout. */
-    interface Editor {
-        StickerLayout getStickerLayout();
-    }
+    PhotoEditView getEditor();
 }

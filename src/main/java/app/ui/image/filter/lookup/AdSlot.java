@@ -86,9 +86,11 @@ public class AdSlot extends View {
         drawableOutside = outside;
     }
 
+    /** A new picture starts without strokes. */
     public void setImageBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
-        requestLayout();
+        strokes.clear();
+        current = null;
         invalidate();
     }
 
