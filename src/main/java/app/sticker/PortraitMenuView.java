@@ -18,39 +18,37 @@ import java.util.List;
 import com.solnotra.cameraaccts.R;
 
 import app.editor.core.feature.slider.widget.helper.DeepLinkRouter;
-import app.editor.core.feature.analytics.EventTracker;
-import app.sticker.GraffitiItem;
+import app.ads.core.modules.tracking.EventTracker;
 import app.editor.core.feature.menu.manager.Dispatcher;
-import app.ui.model.Page;
+import photo.editor.effect.ui.adjust.model.AdjustBean;
 import app.editor.core.feature.config.SliderConfig;
-import app.editor.core.common.util.DisplayUtils;
+import app.common.base.core.device.DisplayUtils;
 import app.ui.presenter.Presenter;
-import app.ui.request.AbstractRequest;
-import app.ui.entry.MenuEntry;
+import app.ui.session.UiSession;
 
-import runtime.ResultFlag;
-import runtime.lang.functions.TriFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
-import runtime.lang.internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * 人像编辑的子菜单
  */
 public final class PortraitMenuView extends FrameLayout {
     public interface PortraitListener {
-        @Nullable Page getCurrent();
-        void onValueChanged(@NonNull Page bean);
+        @Nullable AdjustBean getCurrent();
+        void onValueChanged(@NonNull AdjustBean bean);
         void onAutoMode();
     }
 
-    public final HashMap<AbstractRequest, MenuEntry> entryCache = new HashMap<>();
+    public final HashMap<UiSession, Presenter> entryCache = new HashMap<>();
     public DeepLinkRouter sliderHelper;
     public PlaceholderView placeholderView;
     public RecyclerView recyclerView;
-    public GraffitiItem adapter;
+    public PortraitMenuAdapter adapter;
     public Dispatcher editMenuManager;
     public PortraitListener portraitListener;
-    public List<? extends AbstractRequest> subMenuItems;
+    public List<? extends UiSession> subMenuItems;
     public boolean hidden;
 
     public PortraitMenuView(Context context, AttributeSet attrs) {
@@ -68,7 +66,7 @@ public final class PortraitMenuView extends FrameLayout {
         this.portraitListener = listener;
     }
 
-    public final void setSubMenu(@Nullable List<? extends AbstractRequest> operations) {
+    public final void setSubMenu(@Nullable List<? extends UiSession> operations) {
         this.subMenuItems = operations;
         rebuildMenu();
     }
@@ -109,7 +107,7 @@ public final class PortraitMenuView extends FrameLayout {
                         // Pads the first item by half the screen width minus 35dp so that it can
                         // scroll to the screen centre. For example, a 1080px screen at density 3
                         // gives 540 − 105 = 435px.
-                        outRect.left = (int) (DisplayUtils.getScreenWidth(parent.getContext()) / 2 - DisplayUtils.dp2px(parent.getContext(), 35f));
+                        outRect.left = (int) (DisplayUtils.getScreenWidth(parent.getContext()) / 2 - DisplayUtils.dpToPx(parent.getContext(), 35f));
                     } else {
                         Integer count = parent.getAdapter() == null ? null : parent.getAdapter().getItemCount();
                         if (parent.getAdapter() != null && count != null) {
@@ -117,7 +115,7 @@ public final class PortraitMenuView extends FrameLayout {
                             // means this is the last item. It gets the same padding on the right.
                             int adjustedPosition = position + 1;                            
                             if (adjustedPosition == count) {
-                                outRect.right = (int) (DisplayUtils.getScreenWidth(parent.getContext()) / 2 - DisplayUtils.dp2px(parent.getContext(), 35f));
+                                outRect.right = (int) (DisplayUtils.getScreenWidth(parent.getContext()) / 2 - DisplayUtils.dpToPx(parent.getContext(), 35f));
                             }                            
                         }
                     }
@@ -126,7 +124,7 @@ public final class PortraitMenuView extends FrameLayout {
         }
         // 设置适配器
         if (adapter == null) {
-            adapter = new GraffitiItem();
+            adapter = new PortraitMenuAdapter();
         }
         this.recyclerView = list;
         if (adapter != null) {
@@ -137,11 +135,11 @@ public final class PortraitMenuView extends FrameLayout {
             adapter.setOnItemSelected(view -> centerViewInList(this, view));
         }
         if (sliderHelper != null) {
-            final class SliderCallback extends Lambda implements TriFunction {
+            final class SliderCallback extends Lambda implements Function3 {
                 @Override
                 public Object invoke(Object o, Object o1, Object o2) {
                     onScroll(((Number) o).intValue(), ((Number) o1).floatValue(), ((Number) o2).floatValue());
-                    return ResultFlag.SUCCESS;
+                    return Unit.INSTANCE;
                 }
 
                 public final void onScroll(int type, float brightness, float pollCount) {
@@ -166,9 +164,9 @@ public final class PortraitMenuView extends FrameLayout {
         if (adapter != null) {
             adapter.clear();
         }
-        List<? extends AbstractRequest> operations = subMenuItems;
+        List<? extends UiSession> operations = subMenuItems;
         if (operations != null) {
-            for (AbstractRequest operation : operations) {
+            for (UiSession operation : operations) {
                 // Operations already in entryCache are skipped. Since the adapter was just
                 // cleared, they do not appear in the rebuilt list.
                 if (entryCache.containsKey(operation)) {
@@ -186,7 +184,7 @@ public final class PortraitMenuView extends FrameLayout {
                     }
                     dispatcher = this.editMenuManager;
                     presenter.setOperation(dispatcher == null ? null : dispatcher.createOperation(operation));
-                    presenter.bind(operation);
+                    presenter.setSession(operation);
                     if (adapter != null) {
                         adapter.addItem(presenter);
                     }
@@ -255,7 +253,7 @@ public final class PortraitMenuView extends FrameLayout {
         if (listener == null) {
             return;
         }
-        Page bean = listener.getCurrent();
+        AdjustBean bean = listener.getCurrent();
         if (bean == null) {
             return;
         }
@@ -284,7 +282,7 @@ public final class PortraitMenuView extends FrameLayout {
     public final void trackTabEvent(Presenter<Object> presenter) {
         String stateName;
         // Only these three codes are tracked; any other tab returns without sending an event.
-        switch (presenter.getSession().code) {
+        switch (presenter.getSession().number) {
             case 10208: {
                 stateName = "edge";
                 break;
@@ -301,19 +299,19 @@ public final class PortraitMenuView extends FrameLayout {
                 return;
             }
         }
-        EventTracker.track$default("edit_portrait_function", null, null, "tab_portrait",
+        EventTracker.track("edit_portrait_function", null, null, "tab_portrait",
                 null, null, null, null, stateName, null, null, null,
                 null, null, null, null, null, 130806, null);
     }
 
-    public final void handleResult(Page current, Presenter<?> presenter) {
-        AbstractRequest session = presenter.getSession();
+    public final void handleResult(AdjustBean current, Presenter<?> presenter) {
+        UiSession session = presenter.getSession();
         // With no current page, nothing changes: visibility and the hidden flag stay as they are.
         if (current == null) {
             return;
         }
         SliderConfig updated = new SliderConfig();
-        switch (session.code) {
+        switch (session.number) {
             // Auto mode hides the slider and returns before onPageUpdated, so the slider keeps its
             // previous config.
             case 10207: {

@@ -7,4 +7,6 @@ package photo.editor.effect.ui.adjust.model;
 public class AdjustBean {
     public float brightness;
     public float ratio;
+    /** The portrait menu's edge value (0 to 100). */
+    public float pollCount;
 }
