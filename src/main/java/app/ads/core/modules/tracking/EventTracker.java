@@ -1,6 +1,9 @@
 package app.ads.core.modules.tracking;
 
-/** The ad module's events, to the analytics tracker (arguments as the default-argument forms give them). */
+/**
+ * The ad module's and the portrait menu's events, to the analytics tracker (arguments as the
+ * default-argument forms give them).
+ */
 public final class EventTracker {
     private EventTracker() {
     }
