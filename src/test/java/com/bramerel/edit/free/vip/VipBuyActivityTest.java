@@ -2,6 +2,7 @@ package com.bramerel.edit.free.vip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,6 +122,12 @@ public class VipBuyActivityTest {
         VipBuyActivity page = open(null);
         NewGuideAnimationFragment guide = page.guideFragment;
         assertTrue(guide.isAdded());
+        // its pages (GuideAnimAdapter): the first, then the next one swiped to
+        assertNotNull(findText(guide.getView(), "第1段视频"));
+        ((androidx.viewpager2.widget.ViewPager2) guide.getView().findViewById(R.id.guide_pages)).setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, guide.adapter.selectedPosition);
+        assertNotNull(findText(guide.getView(), "看完第2段视频，福利进度2/3"));
         guide.getView().performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(guide.isAdded());
