@@ -91,11 +91,12 @@ public final class StickerDownloadCallback implements DownloadListener {
 
         // Type 1100000 gets a background file step first; the result is checked on the UI thread.
         if(storeBean.getType() == 1100000) {
-            // deleteFile runs off the UI thread. continueWith then runs on the UI thread even if
-            // this step failed, so the existence check decides the outcome.
+            // deleteFile (of the package's older installed copy; the fresh download itself made
+            // this type always fail) runs off the UI thread. continueWith then runs on the UI
+            // thread even if this step failed, so the existence check decides the outcome.
             Task.callInBackground(() -> {
                 BaseFragment fileUtil = BaseFragment.INSTANCE;
-                fileUtil.deleteFile(filePath.element);
+                fileUtil.deleteFile(StickerDownloadHelper.installDir(context, storeBean.getType(), "store-" + storeBean.getId()).getPath());
                 return Unit.INSTANCE;
             }).continueWith(task_ -> {
                 String fileTemp = BaseFragment.INSTANCE.getFile(filePath.element).getAbsolutePath();

@@ -104,5 +104,16 @@ public class StickerDownloaderTest {
         File a = new File(StickerDownloadHelper.installDir(app, 5, "store-7"), "pack7/a.png");
         await(a::isFile);
         assertTrue(a.isFile());
+
+        // type 1100000 first clears the older installed copy (not the download), then installs
+        Heard again = new Heard();
+        new StickerDownloader().downloadStore(app,
+                new StoreBean(7, 1100000, "Pack 7", base + "materials/store/pack7.zip", base + "materials/store/pack7_thumb.png"),
+                "test", again);
+        await(again::done);
+        assertEquals(List.of("start", "progress", "success"), again.events);
+        File b = new File(StickerDownloadHelper.installDir(app, 1100000, "store-7"), "pack7/a.png");
+        await(b::isFile);
+        assertTrue(b.isFile());
     }
 }
