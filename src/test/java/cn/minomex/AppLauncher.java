@@ -13,7 +13,7 @@ import java.io.File;
  * Starts the program as a phone does and runs a list of steps, printing after each one the top
  * activity, its fragments and the visible text, and writing a PNG of the screen under
  * target/screenshots. Not part of the test run; the README gives the command:
- * -Dlaunch.steps="wait:3000;click:Agree;click:id/name;type:id/name=text;back;grant:PERMISSION;pick:FILE;gallery"
+ * -Dlaunch.steps="wait:3000;click:Agree;click:id/name;type:id/name=text;back;grant:PERMISSION;pick:FILE;gallery;server:stop;server:start;config:remote_config.prop=key=value,key=value"
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,7 +49,7 @@ public class AppLauncher {
         }
     }
 
-    private static void doStep(AppDriver d, String step) {
+    private static void doStep(AppDriver d, String step) throws java.io.IOException {
         String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
         switch (verb) {
@@ -60,6 +60,14 @@ public class AppLauncher {
             case "grant": d.grant(arg); break;
             case "pick": d.pick(new File(arg)); break;
             case "gallery": HostGallery.install(); HostGallery.addSamples(); break;
+            case "server":
+                if (arg.equals("stop")) stubs.server.StubServer.stop();
+                else stubs.server.StubServer.start(stubs.server.StubServer.DEFAULT_PORT);
+                break;
+            case "config": // a settings file as the config server would hand it over
+                lib.prefs.base.PrefsReader.update(arg.substring(0, arg.indexOf('=')),
+                        arg.substring(arg.indexOf('=') + 1).replace(',', '\n').getBytes());
+                break;
             default: throw new IllegalArgumentException("unknown step " + step);
         }
     }
@@ -69,6 +77,9 @@ public class AppLauncher {
         System.out.println("== step " + n + " (" + step + "): " + (top == null ? "no activity" : top.getClass().getName()));
         for (String f : d.fragments()) System.out.println("   fragment " + f);
         System.out.println("   text " + d.visibleText());
+        if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) {
+            System.out.println("   last toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
         File png = d.screenshot("step-" + n);
         if (png != null) System.out.println("   screen " + png.getPath());
     }

@@ -24,6 +24,12 @@ import app.common.base.feature.deeplink.init.DeepLinkInitializer;
 import app.recommend.dialog.PrivacyDialog;
 import app.splash.SplashFragment;
 import app.splash.UserAttribution;
+import app.reporter.ReportScheduler;
+import app.sdk.init.SdkInitializer;
+import app.support.base.common.DeepLinkRouter;
+import lib.prefs.base.PrefsReader;
+import org.robolectric.shadows.ShadowLooper;
+import sdk.init.result.RouterModule;
 
 /** The start: splash, privacy consent, attribution and the splash ad, on to the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,5 +119,29 @@ public class SplashActivityTest {
 
         assertTrue(splash.isFinishing());
         assertNull(phone.top());
+    }
+
+    /** Agreeing runs the start-up work: the app-init helper hands the router SDK the app's router, the report list is fetched. */
+    @Test
+    public void agreeingStartsTheSdksAndFetchesTheReportList() throws Exception {
+        java.lang.reflect.Field done = SdkInitializer.class.getDeclaredField("done");
+        done.setAccessible(true);
+        done.setBoolean(null, false);
+        RouterModule.install(null);
+        PrefsReader.update(PrefsReader.GLOBAL_FILE, "report.enabled=true\nbflst=camera,album\n".getBytes());
+        try {
+            phone.launch();
+            phone.click("同意");
+            assertTrue(RouterModule.getRouter() instanceof DeepLinkRouter);
+            ReportScheduler kept = new ReportScheduler(app);
+            for (int i = 0; i < 200 && kept.getEntries().isEmpty(); i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+                kept.load();
+            }
+            assertEquals(java.util.List.of("camera", "album"), kept.getEntries());
+        } finally {
+            PrefsReader.update(PrefsReader.GLOBAL_FILE, new byte[0]);
+        }
     }
 }

@@ -12,6 +12,10 @@ public final class RouterModule {
         router = value;
     }
 
+    public static Object getRouter() {
+        return router;
+    }
+
     public static void setConfig(RouterConfig value) {
         config = value;
     }

@@ -158,4 +158,12 @@ public class HomeFragmentTest {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra(WebActivity.EXTRA_URL).endsWith("camera/page/activity.html"));
     }
+
+    /** A fetched remote config that turns the entry off hides it the next time the main screen starts. */
+    @Test
+    public void theRemoteEntrySwitchHidesTheEntry() {
+        PrefsReader.update(PrefsReader.GLOBAL_FILE, "home_entry_enabled=0\n".getBytes());
+        HomeFragment next = homeOf(Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertEquals(View.GONE, next.clickContainer.getVisibility());
+    }
 }
