@@ -35,7 +35,7 @@ import kotlin.jvm.internal.Lambda;
  *   <li>自渲染：交给 {@link LayerFactory}，绑定 {@code GMNativeAdListener}</li>
  * </ul>
  *
- * <p>未能装配出视图（{@code view == null}）时回调监听器的 {@code onAdLoaded}。
+ * <p>未能装配出视图（{@code view == null}）时回调监听器的 {@code onAdShowFailed}。
  */
 public final class NativeAdRenderer extends ActivityBanner<AdLoader> {
 

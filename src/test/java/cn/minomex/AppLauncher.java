@@ -13,7 +13,7 @@ import java.io.File;
  * Starts the program as a phone does and runs a list of steps, printing after each one the top
  * activity, its fragments and the visible text, and writing a PNG of the screen under
  * target/screenshots. Not part of the test run; the README gives the command:
- * -Dlaunch.steps="wait:3000;click:Agree;click:id/name;type:id/name=text;back;grant:PERMISSION;pick:FILE;gallery"
+ * -Dlaunch.steps="wait:3000;click:Agree;click:id/name;type:id/name=text;back;grant:PERMISSION;pick:FILE;gallery;config:NAME=FILE"
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,15 +60,26 @@ public class AppLauncher {
             case "grant": d.grant(arg); break;
             case "pick": d.pick(new File(arg)); break;
             case "gallery": HostGallery.install(); HostGallery.addSamples(); break;
+            // the remote config server hands over a settings file (as a fetched copy does)
+            case "config": lib.prefs.base.PrefsReader.update(arg.substring(0, arg.indexOf('=')), readFile(arg.substring(arg.indexOf('=') + 1))); break;
             default: throw new IllegalArgumentException("unknown step " + step);
         }
     }
+
+    private static byte[] readFile(String path) {
+        try { return java.nio.file.Files.readAllBytes(new File(path).toPath()); } catch (java.io.IOException e) { throw new RuntimeException(e); }
+    }
+
+    private static int shownToasts;
 
     private static void report(AppDriver d, int n, String step) {
         Activity top = d.top();
         System.out.println("== step " + n + " (" + step + "): " + (top == null ? "no activity" : top.getClass().getName()));
         for (String f : d.fragments()) System.out.println("   fragment " + f);
         System.out.println("   text " + d.visibleText());
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        if (toasts > shownToasts) System.out.println("   toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        shownToasts = toasts;
         File png = d.screenshot("step-" + n);
         if (png != null) System.out.println("   screen " + png.getPath());
     }
