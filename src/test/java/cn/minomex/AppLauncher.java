@@ -56,7 +56,13 @@ public class AppLauncher {
             case "click": d.click(arg); break;
             case "type": d.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
             case "back": d.back(); break;
-            case "wait": d.waitMs(Long.parseLong(arg)); break;
+            // time passes for the background work too (server calls, decoding), as on a phone
+            case "wait":
+                for (long t = Long.parseLong(arg); t > 0; t -= 100) {
+                    try { Thread.sleep(Math.min(t, 100)); } catch (InterruptedException e) { throw new RuntimeException(e); }
+                    d.waitMs(Math.min(t, 100));
+                }
+                break;
             case "grant": d.grant(arg); break;
             case "pick": d.pick(new File(arg)); break;
             case "gallery": HostGallery.install(); HostGallery.addSamples(); break;
