@@ -13,7 +13,7 @@ import java.io.File;
  * Starts the program as a phone does and runs a list of steps, printing after each one the top
  * activity, its fragments and the visible text, and writing a PNG of the screen under
  * target/screenshots. Not part of the test run; the README gives the command:
- * -Dlaunch.steps="wait:3000;click:Agree;click:id/name;type:id/name=text;back;grant:PERMISSION;pick:FILE;gallery;server:stop;server:start;config:remote_config.prop=key=value,key=value"
+ * -Dlaunch.steps="wait:3000;click:Agree;click:id/name;type:id/name=text;back;grant:PERMISSION;pick:FILE;gallery;server:stop;server:start;config:NAME=FILE;config:NAME=key=value,key=value"
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,7 +56,13 @@ public class AppLauncher {
             case "click": d.click(arg); break;
             case "type": d.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
             case "back": d.back(); break;
-            case "wait": d.waitMs(Long.parseLong(arg)); break;
+            // time passes for the background work too (server calls, decoding), as on a phone
+            case "wait":
+                for (long t = Long.parseLong(arg); t > 0; t -= 100) {
+                    try { Thread.sleep(Math.min(t, 100)); } catch (InterruptedException e) { throw new RuntimeException(e); }
+                    d.waitMs(Math.min(t, 100));
+                }
+                break;
             case "grant": d.grant(arg); break;
             case "pick": d.pick(new File(arg)); break;
             case "gallery": HostGallery.install(); HostGallery.addSamples(); break;
@@ -64,22 +70,30 @@ public class AppLauncher {
                 if (arg.equals("stop")) stubs.server.StubServer.stop();
                 else stubs.server.StubServer.start(stubs.server.StubServer.DEFAULT_PORT);
                 break;
-            case "config": // a settings file as the config server would hand it over
-                lib.prefs.base.PrefsReader.update(arg.substring(0, arg.indexOf('=')),
-                        arg.substring(arg.indexOf('=') + 1).replace(',', '\n').getBytes());
+            // the remote config server hands over a settings file (as a fetched copy does): a file, or its lines
+            case "config": {
+                String name = arg.substring(0, arg.indexOf('=')), rest = arg.substring(arg.indexOf('=') + 1);
+                lib.prefs.base.PrefsReader.update(name, rest.contains("=") ? rest.replace(',', '\n').getBytes() : readFile(rest));
                 break;
+            }
             default: throw new IllegalArgumentException("unknown step " + step);
         }
     }
+
+    private static byte[] readFile(String path) {
+        try { return java.nio.file.Files.readAllBytes(new File(path).toPath()); } catch (java.io.IOException e) { throw new RuntimeException(e); }
+    }
+
+    private static int shownToasts;
 
     private static void report(AppDriver d, int n, String step) {
         Activity top = d.top();
         System.out.println("== step " + n + " (" + step + "): " + (top == null ? "no activity" : top.getClass().getName()));
         for (String f : d.fragments()) System.out.println("   fragment " + f);
         System.out.println("   text " + d.visibleText());
-        if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) {
-            System.out.println("   last toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        }
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        if (toasts > shownToasts) System.out.println("   toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        shownToasts = toasts;
         File png = d.screenshot("step-" + n);
         if (png != null) System.out.println("   screen " + png.getPath());
     }
