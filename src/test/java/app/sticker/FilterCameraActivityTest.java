@@ -88,6 +88,10 @@ public class FilterCameraActivityTest {
         assertEquals(2, camera.cameraView.filter.type);
         assertEquals(1.2f, camera.cameraView.filter.colorMatrix[0], 0.001f);
         assertTrue(driver.visibleText().contains("Warm"));
+        // the filter-name banner shows the picked filter, then hides after 2 s
+        assertEquals("Warm", camera.filterBanner.nameView.getText().toString());
+        driver.waitMs(2100);
+        assertEquals(android.view.View.INVISIBLE, camera.filterBanner.nameView.getVisibility());
 
         // A filter of a newer format than the camera knows is fetched but not used.
         driver.click("Cool");

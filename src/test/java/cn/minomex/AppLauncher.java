@@ -13,7 +13,7 @@ import java.io.File;
  * Starts the program as a phone does and runs a list of steps, printing after each one the top
  * activity, its fragments and the visible text, and writing a PNG of the screen under
  * target/screenshots. Not part of the test run; the README gives the command:
- * -Dlaunch.steps="wait:3000;click:Agree;click:id/name;type:id/name=text;back;grant:PERMISSION;pick:FILE;gallery;server:stop;server:start;config:remote_config.prop=key=value,key=value"
+ * -Dlaunch.steps="wait:3000;click:Agree;click:id/name;type:id/name=text;back;grant:PERMISSION;pick:FILE;gallery;server:stop;server:start;config:remote_config.prop=key=value,key=value;link:URI"
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,6 +27,10 @@ public class AppLauncher {
         // look-up on a worker thread (thumbnails, saves) aborts the host's VM
         android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)
                 .copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
+        // a phone with another screen, e.g. -Dlaunch.qualifiers=h900dp
+        if (System.getProperty("launch.qualifiers") != null) {
+            org.robolectric.RuntimeEnvironment.setQualifiers("+" + System.getProperty("launch.qualifiers"));
+        }
         AppDriver d = new AppDriver();
         d.launch();
         report(d, 0, "launch");
@@ -64,6 +68,13 @@ public class AppLauncher {
                 if (arg.equals("stop")) stubs.server.StubServer.stop();
                 else stubs.server.StubServer.start(stubs.server.StubServer.DEFAULT_PORT);
                 break;
+            case "link": { // the user taps the app's link in another app
+                android.content.Intent link = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(arg));
+                android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+                link.setClassName(app, app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+                d.start(link);
+                break;
+            }
             case "config": // a settings file as the config server would hand it over
                 lib.prefs.base.PrefsReader.update(arg.substring(0, arg.indexOf('=')),
                         arg.substring(arg.indexOf('=') + 1).replace(',', '\n').getBytes());
