@@ -31,7 +31,7 @@ import app.core.common.ads.analytics.ResultCallback;
 import app.core.common.ads.base.dialog.LoadingDialog;
 import app.ad.util.AdRecordUtils;
 import app.ui.widget.list.ContextHolder;
-import app.core.common.support.ToastHelper;
+import app.ui.widget.toast.ToastUtils;
 
 import sdk.mediation.common.loader.AdLoader;
 import sdk.mediation.common.loader.Analytics;
@@ -321,7 +321,7 @@ public class Builder {
                 if (ctx == null) {
                     ctx = ContextHolder.getAppContext();
                 }
-                ToastHelper.show(ctx, ResStrings.saving_background);
+                ToastUtils.show(ctx, ResStrings.saving_background);
 
                 if (delegate != null) {
                     delegate.setCancelable(true);
