@@ -73,17 +73,7 @@ public final class UserAttribution {
          attrStartTimeMillis = this.elapsedRealtime();
          this.setAttrState(context, true);
          this.reportAttribution(AttributionType.UNNATURAL);
-         synchronized(this.getListeners()) {
-            // Listeners run while the list lock is held and are removed after their call, so each
-            // is notified at most once.
-            Iterator<Function1<AttributionType, Unit>> iterator = this.getListeners().iterator();
-
-            while(iterator.hasNext()) {
-               Function1<AttributionType, Unit> pending = iterator.next();
-               pending.invoke(AttributionType.UNNATURAL);
-               iterator.remove();
-            }
-         }
+         this.notifyListeners(AttributionType.UNNATURAL);
       } else {
          // A stored attribution takes precedence; the slot kind is consulted only when nothing
          // valid is stored.
@@ -96,52 +86,38 @@ public final class UserAttribution {
             code = current.getCode();
          }
 
-         if (code == AttributionType.UNNATURAL.getCode()) {
+         if (code == AttributionType.UNNATURAL.getCode() || code == AttributionType.NATURAL.getCode()) {
+            AttributionType type = code == AttributionType.UNNATURAL.getCode() ? AttributionType.UNNATURAL : AttributionType.NATURAL;
             // AttrState marks that attribution was already reported, so the event is sent once per
             // stored state.
-            if (this.getAttrState(context)) {
-               shouldReport = false;
-            } else {
-               shouldReport = true;
-            }
-
-            if (shouldReport) {
-               this.setAttrState(context, true);
-               this.reportAttribution(AttributionType.UNNATURAL);
-            }
-
-            synchronized(this.getListeners()) {
-               Iterator<Function1<AttributionType, Unit>> iterator = this.getListeners().iterator();
-
-               while(iterator.hasNext()) {
-                  Function1<AttributionType, Unit> pending = iterator.next();
-                  pending.invoke(AttributionType.UNNATURAL);
-                  iterator.remove();
-               }
-            }
-         } else if (code == AttributionType.NATURAL.getCode()) {
             if (!this.getAttrState(context)) {
                shouldReport = true;
             }
 
             if (shouldReport) {
                this.setAttrState(context, true);
-               this.reportAttribution(AttributionType.NATURAL);
+               this.reportAttribution(type);
             }
 
-            synchronized(this.getListeners()) {
-               Iterator<Function1<AttributionType, Unit>> iterator = this.getListeners().iterator();
-
-               while(iterator.hasNext()) {
-                  Function1<AttributionType, Unit> pending = iterator.next();
-                  pending.invoke(AttributionType.NATURAL);
-                  iterator.remove();
-               }
-            }
+            this.notifyListeners(type);
          } else {
             // Neither known code was found, so retry after 500 ms; this repeats until a code
             // resolves.
             handler.sendEmptyMessageDelayed(100, 500L);
+         }
+      }
+   }
+
+   // Listeners run while the list lock is held and are removed after their call, so each is
+   // notified at most once.
+   private void notifyListeners(AttributionType type) {
+      synchronized(this.getListeners()) {
+         Iterator<Function1<AttributionType, Unit>> iterator = this.getListeners().iterator();
+
+         while(iterator.hasNext()) {
+            Function1<AttributionType, Unit> pending = iterator.next();
+            pending.invoke(type);
+            iterator.remove();
          }
       }
    }
