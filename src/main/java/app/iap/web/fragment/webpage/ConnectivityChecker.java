@@ -314,14 +314,7 @@ public final class ConnectivityChecker extends BaseFragment implements IapWebFra
         @Override
         public void onFailure() {
             // 无论成功还是失败，处理方式相同
-            Activity activity = this.activity;
-            StringCompanionObject instance = StringCompanionObject.INSTANCE;
-            final String string = activity.getString(R.string.aka);
-            Intrinsics.checkNotNullExpressionValue(string, StringDecoder.items(""));
-            final String format = String.format(string, Arrays.copyOf(new Object[]{this.activity.getString(R.string.au6)}, 1));
-            Intrinsics.checkNotNullExpressionValue(format, StringDecoder.items(""));
-
-            UiHelper.requestUrl(activity, format);
+            onSuccess();
         }
     }
 
