@@ -7,22 +7,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /** The end of a slot banner request: the loaded ad to onComplete, or onError when none came. */
-final class BaseFragment$1 implements Function1<AbstractBannerAd<BannerAdConfig>, Unit> {
-    private final Function1<? super AbstractBannerAd<BannerAdConfig>, Unit> onComplete;
-    private final Function0<Unit> onError;
-
+final class BaseFragment$1 extends BaseFragment$2<AbstractBannerAd<BannerAdConfig>> {
     BaseFragment$1(Function1<? super AbstractBannerAd<BannerAdConfig>, Unit> onComplete, Function0<Unit> onError) {
-        this.onComplete = onComplete;
-        this.onError = onError;
-    }
-
-    @Override
-    public Unit invoke(AbstractBannerAd<BannerAdConfig> ad) {
-        if (ad != null) {
-            onComplete.invoke(ad);
-        } else {
-            onError.invoke();
-        }
-        return Unit.INSTANCE;
+        super(onComplete, onError);
     }
 }

@@ -7,22 +7,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /** The end of a splash request: the loaded ad to onComplete, or onError when none came. */
-final class BaseFragment$6 implements Function1<BaseAdController<SplashAdConfig>, Unit> {
-    private final Function1<? super BaseAdController<SplashAdConfig>, Unit> onComplete;
-    private final Function0<Unit> onError;
-
+final class BaseFragment$6 extends BaseFragment$2<BaseAdController<SplashAdConfig>> {
     BaseFragment$6(Function1<? super BaseAdController<SplashAdConfig>, Unit> onComplete, Function0<Unit> onError) {
-        this.onComplete = onComplete;
-        this.onError = onError;
-    }
-
-    @Override
-    public Unit invoke(BaseAdController<SplashAdConfig> ad) {
-        if (ad != null) {
-            onComplete.invoke(ad);
-        } else {
-            onError.invoke();
-        }
-        return Unit.INSTANCE;
+        super(onComplete, onError);
     }
 }
