@@ -165,8 +165,13 @@ public final class AppDriver {
         Activity a = top();
         View root = frontRoot();
         if (target.startsWith("id/")) {
-            int id = a.getResources().getIdentifier(target.substring(3), "id", a.getPackageName());
-            View v = id == 0 ? null : findShown(root, id);
+            // id/NAME#N: the N-th shown view of that id, in layout order (a cell of a list)
+            int nth = target.contains("#") ? Integer.parseInt(target.substring(target.indexOf('#') + 1)) : 1;
+            String name = target.contains("#") ? target.substring(3, target.indexOf('#')) : target.substring(3);
+            int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
+            List<View> all = new ArrayList<>();
+            if (id != 0) findAllShown(root, id, all);
+            View v = all.size() < nth ? null : all.get(nth - 1);
             if (v == null) throw new AssertionError("no view " + target + " on " + a);
             return v;
         }
@@ -175,17 +180,12 @@ public final class AppDriver {
         return v;
     }
 
-    private static View findShown(View v, int id) {
-        if (!v.isShown()) return null;
-        if (v.getId() == id) return v;
+    private static void findAllShown(View v, int id, List<View> out) {
+        if (!v.isShown()) return;
+        if (v.getId() == id) out.add(v);
         if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findShown(g.getChildAt(i), id);
-                if (f != null) return f;
-            }
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) findAllShown(((ViewGroup) v).getChildAt(i), id, out);
         }
-        return null;
     }
 
     private static View findText(View v, String text) {
@@ -209,6 +209,19 @@ public final class AppDriver {
         settle();
     }
 
+    /** A finger down and up at x,y of the window in front (the pixels of the screenshots). */
+    public void tap(float x, float y) {
+        View root = frontRoot();
+        long t = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        settle();
+    }
+
     public void type(String target, String text) {
         ((EditText) find(target)).setText(text);
         settle();
@@ -216,6 +229,30 @@ public final class AppDriver {
 
     public void grant(String permission) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+        settle();
+    }
+
+    /** Taps "Allow" or "Deny" on the permission dialog that the top activity is showing. */
+    public void answerPermission(boolean allow) {
+        Activity a = top();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        if (asked == null) throw new AssertionError("no permission is being asked on " + a);
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] results = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        pendingPick = null;
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
+        // a page that closes on the answer hands its result to the page that opened it for one
+        int i = stack.indexOf(controllerOf(a));
+        while (--i >= 0 && (stack.get(i).get().isFinishing() || stack.get(i).get().isDestroyed())) { }
+        if (a.isFinishing() && i >= 0) {
+            try {
+                shadowOf(stack.get(i).get()).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+            } catch (RuntimeException notStartedForResult) {
+                // opened with a plain start: nobody waits for its result
+            }
+        }
         settle();
     }
 

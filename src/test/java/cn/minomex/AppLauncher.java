@@ -13,7 +13,7 @@ import java.io.File;
  * Starts the program as a phone does and runs a list of steps, printing after each one the top
  * activity, its fragments and the visible text, and writing a PNG of the screen under
  * target/screenshots. Not part of the test run; the README gives the command:
- * -Dlaunch.steps="wait:3000;click:Agree;click:id/name;type:id/name=text;back;grant:PERMISSION;pick:FILE;gallery"
+ * -Dlaunch.steps="wait:3000;click:Agree;click:id/name;click:id/name#2;tap:X,Y;type:id/name=text;back;grant:PERMISSION;allow;deny;pick:FILE;gallery"
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,6 +27,15 @@ public class AppLauncher {
         // look-up on a worker thread (thumbnails, saves) aborts the host's VM
         android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)
                 .copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
+        // the remote settings service's part: settings files it fetched before this start (NAME=PATH,...)
+        for (String f : System.getProperty("launch.remote", "").split(",")) {
+            if (f.contains("=")) lib.prefs.base.PrefsReader.update(f.substring(0, f.indexOf('=')),
+                    java.nio.file.Files.readAllBytes(new File(f.substring(f.indexOf('=') + 1)).toPath()));
+        }
+        // the phone's animations are off, as on a test device: an endless one (a Lottie loop) would
+        // keep the main looper busy for ever
+        android.provider.Settings.Global.putFloat(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
         AppDriver d = new AppDriver();
         d.launch();
         report(d, 0, "launch");
@@ -49,26 +58,40 @@ public class AppLauncher {
         }
     }
 
-    private static void doStep(AppDriver d, String step) {
+    private static void doStep(AppDriver d, String step) throws InterruptedException {
         String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
         switch (verb) {
             case "click": d.click(arg); break;
             case "type": d.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
+            case "tap": d.tap(Float.parseFloat(arg.split(",")[0]), Float.parseFloat(arg.split(",")[1])); break;
             case "back": d.back(); break;
-            case "wait": d.waitMs(Long.parseLong(arg)); break;
+            case "wait":
+                // the phone's clock and the worker threads' real time pass together
+                for (long ms = Long.parseLong(arg); ms > 0; ms -= 20) {
+                    Thread.sleep(Math.min(ms, 20));
+                    d.waitMs(Math.min(ms, 20));
+                }
+                break;
             case "grant": d.grant(arg); break;
+            case "allow": d.answerPermission(true); break;
+            case "deny": d.answerPermission(false); break;
             case "pick": d.pick(new File(arg)); break;
             case "gallery": HostGallery.install(); HostGallery.addSamples(); break;
             default: throw new IllegalArgumentException("unknown step " + step);
         }
     }
 
+    private static android.widget.Toast lastToast;
+
     private static void report(AppDriver d, int n, String step) {
         Activity top = d.top();
         System.out.println("== step " + n + " (" + step + "): " + (top == null ? "no activity" : top.getClass().getName()));
         for (String f : d.fragments()) System.out.println("   fragment " + f);
         System.out.println("   text " + d.visibleText());
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) System.out.println("   toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        lastToast = toast;
         File png = d.screenshot("step-" + n);
         if (png != null) System.out.println("   screen " + png.getPath());
     }
