@@ -211,14 +211,20 @@ public final class AppDriver {
 
     /** A finger down and up at x,y of the window in front (the pixels of the screenshots). */
     public void tap(float x, float y) {
+        swipe(x, y, x, y);
+    }
+
+    /** A finger down at x1,y1, moved in ten steps to x2,y2, and up there. */
+    public void swipe(float x1, float y1, float x2, float y2) {
         View root = frontRoot();
         long t = android.os.SystemClock.uptimeMillis();
-        android.view.MotionEvent down = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
-        android.view.MotionEvent up = android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
-        root.dispatchTouchEvent(down);
-        root.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            float f = Math.min(i, 10) / 10f;
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + 10L * i, action, x1 + (x2 - x1) * f, y1 + (y2 - y1) * f, 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+        }
         settle();
     }
 

@@ -13,7 +13,7 @@ import java.io.File;
  * Starts the program as a phone does and runs a list of steps, printing after each one the top
  * activity, its fragments and the visible text, and writing a PNG of the screen under
  * target/screenshots. Not part of the test run; the README gives the command:
- * -Dlaunch.steps="wait:3000;click:Agree;click:id/name;click:id/name#2;tap:X,Y;type:id/name=text;back;grant:PERMISSION;allow;deny;pick:FILE;gallery"
+ * -Dlaunch.steps="wait:3000;click:Agree;click:id/name;click:id/name#2;tap:X,Y;swipe:X1,Y1,X2,Y2;type:id/name=text;back;grant:PERMISSION;allow;deny;pick:FILE;gallery"
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,6 +65,7 @@ public class AppLauncher {
             case "click": d.click(arg); break;
             case "type": d.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
             case "tap": d.tap(Float.parseFloat(arg.split(",")[0]), Float.parseFloat(arg.split(",")[1])); break;
+            case "swipe": { String[] a = arg.split(","); d.swipe(Float.parseFloat(a[0]), Float.parseFloat(a[1]), Float.parseFloat(a[2]), Float.parseFloat(a[3])); break; }
             case "back": d.back(); break;
             case "wait":
                 // the phone's clock and the worker threads' real time pass together
