@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -23,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -209,12 +206,8 @@ public class CollageTest {
         Activity prompt = d.top();
         assertEquals(PermissionPromptActivity.class, prompt.getClass());
         // granted on the permission page: the picker it answers loads the albums
-        d.grant(Manifest.permission.READ_EXTERNAL_STORAGE);
-        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(prompt).getLastRequestedPermission();
-        prompt.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
-        d.settle();
+        d.answerPermission(true);
         assertEquals(PuzzleActivityV2.class, d.top().getClass());
-        Shadows.shadowOf(d.top()).receiveResult(prompt.getIntent(), Activity.RESULT_OK, null);
         pick(0);
         await(() -> "1".equals(text("id/tv_selected_sheets")));
     }
