@@ -13,7 +13,7 @@ import java.io.File;
  * Starts the program as a phone does and runs a list of steps, printing after each one the top
  * activity, its fragments and the visible text, and writing a PNG of the screen under
  * target/screenshots. Not part of the test run; the README gives the command:
- * -Dlaunch.steps="wait:3000;click:Agree;click:id/name;type:id/name=text;back;grant:PERMISSION;pick:FILE;gallery;server:stop;server:start;config:NAME=FILE;config:NAME=key=value,key=value;link:URI"
+ * -Dlaunch.steps="wait:3000;click:Agree;click:id/name;click:id/name#2;tap:X,Y;swipe:X1,Y1,X2,Y2;type:id/name=text;back;grant:PERMISSION;allow;deny;pick:FILE;gallery;server:stop;server:start;config:NAME=FILE;config:NAME=key=value,key=value;link:URI"
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +31,15 @@ public class AppLauncher {
         if (System.getProperty("launch.qualifiers") != null) {
             org.robolectric.RuntimeEnvironment.setQualifiers("+" + System.getProperty("launch.qualifiers"));
         }
+        // the remote settings service's part: settings files it fetched before this start (NAME=PATH,...)
+        for (String f : System.getProperty("launch.remote", "").split(",")) {
+            if (f.contains("=")) lib.prefs.base.PrefsReader.update(f.substring(0, f.indexOf('=')),
+                    java.nio.file.Files.readAllBytes(new File(f.substring(f.indexOf('=') + 1)).toPath()));
+        }
+        // the phone's animations are off, as on a test device: an endless one (a Lottie loop) would
+        // keep the main looper busy for ever
+        android.provider.Settings.Global.putFloat(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
         AppDriver d = new AppDriver();
         d.launch();
         report(d, 0, "launch");
@@ -53,21 +62,25 @@ public class AppLauncher {
         }
     }
 
-    private static void doStep(AppDriver d, String step) throws java.io.IOException {
+    private static void doStep(AppDriver d, String step) throws java.io.IOException, InterruptedException {
         String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
         switch (verb) {
             case "click": d.click(arg); break;
             case "type": d.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
+            case "tap": d.tap(Float.parseFloat(arg.split(",")[0]), Float.parseFloat(arg.split(",")[1])); break;
+            case "swipe": { String[] a = arg.split(","); d.swipe(Float.parseFloat(a[0]), Float.parseFloat(a[1]), Float.parseFloat(a[2]), Float.parseFloat(a[3])); break; }
             case "back": d.back(); break;
-            // time passes for the background work too (server calls, decoding), as on a phone
             case "wait":
-                for (long t = Long.parseLong(arg); t > 0; t -= 100) {
-                    try { Thread.sleep(Math.min(t, 100)); } catch (InterruptedException e) { throw new RuntimeException(e); }
-                    d.waitMs(Math.min(t, 100));
+                // the phone's clock and the worker threads' real time pass together
+                for (long ms = Long.parseLong(arg); ms > 0; ms -= 20) {
+                    Thread.sleep(Math.min(ms, 20));
+                    d.waitMs(Math.min(ms, 20));
                 }
                 break;
             case "grant": d.grant(arg); break;
+            case "allow": d.answerPermission(true); break;
+            case "deny": d.answerPermission(false); break;
             case "pick": d.pick(new File(arg)); break;
             case "gallery": HostGallery.install(); HostGallery.addSamples(); break;
             case "server":
