@@ -1,7 +1,6 @@
 package app.sticker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +11,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.TextureView;
 import android.view.ViewGroup;
 
@@ -21,16 +23,19 @@ import androidx.camera.core.ImageCapture;
 import app.camera.capture.CameraController;
 import cn.minomex.AppDriver;
 import cn.minomex.HostCamera;
+import cn.minomex.HostGallery;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {HostCamera.Session.class, HostCamera.Reader.class})
 public class TakePhotoActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final AppDriver driver = new AppDriver();
@@ -38,6 +43,7 @@ public class TakePhotoActivityTest {
     @Before
     public void cameras() {
         HostCamera.install();
+        HostGallery.install();
     }
 
     /** CameraX works on its own threads: lets them run and the main looper catch up. */
@@ -55,7 +61,7 @@ public class TakePhotoActivityTest {
     }
 
     @Test
-    public void grantedCameraBindsThePreviewWithThePhiGridAndAPictureCapture() throws Exception {
+    public void aShotIsSavedToTheGalleryAndOpensTheResultPage() throws Exception {
         driver.grant(Manifest.permission.CAMERA);
         driver.grant(Manifest.permission.RECORD_AUDIO);
         Activity screen = driver.start(new Intent(app, TakePhotoActivity.class));
@@ -69,11 +75,23 @@ public class TakePhotoActivityTest {
 
         HostCamera.showSurface((TextureView) ((ViewGroup) preview).getChildAt(0));
         cameraWork();
-        // the capture request reaches the camera; Robolectric's camera sends no JPEG back, so the
-        // save and the result page are not reached here
         driver.click("id/image_capture_button");
         cameraWork();
-        assertFalse(screen.isFinishing());
+        driver.settle();
+        // the shot went into the gallery's folder of the app, and its copy opened the result page
+        try (Cursor row = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{"relative_path", "mime_type"}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertTrue(row.getString(0), row.getString(0).matches("Pictures/.+-Image"));
+            assertEquals("image/jpeg", row.getString(1));
+        }
+        assertTrue(screen.isFinishing());
+        assertTrue(driver.top() instanceof HostActivity);
+        String shot = driver.top().getIntent().getStringExtra("image_path");
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(shot, size);
+        assertEquals(640, size.outWidth);
     }
 
     @Test

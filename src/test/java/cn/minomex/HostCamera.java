@@ -3,23 +3,71 @@ package cn.minomex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
+import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.CaptureResult;
+import android.hardware.camera2.TotalCaptureResult;
+import android.hardware.camera2.impl.CameraCaptureSessionImpl;
+import android.media.Image;
+import android.media.ImageReader;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Size;
+import android.view.Surface;
 import android.view.TextureView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowImageReader;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
+import org.robolectric.shadows.TotalCaptureResultBuilder;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.GradientPaint;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.nio.ByteBuffer;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
 
 /**
  * The phone's cameras under Robolectric: a back camera "0" and a front camera "1" in the camera2
  * service, with the stream sizes CameraX asks for. Robolectric's camera opens and configures
- * sessions but delivers no frames, so no JPEG ever comes back from a capture request.
+ * sessions but delivers no frames; the two shadows below (for the runs that name them in
+ * {@code @Config(shadows = ...)}) are the sensor's part: a still capture request on a session
+ * reports the shot started and completed, and every JPEG reader among its targets gets a JPEG of
+ * the scene in front of the lens, with the same timestamp as the capture's result.
  */
 public final class HostCamera {
+    /** What the lens sees: a picture file given with {@link #see}, else a scene drawn here. */
+    private static File scene;
+    private static final AtomicInteger sequence = new AtomicInteger();
+    private static final Map<Surface, ImageReader> readers = new WeakHashMap<>();
+
     private HostCamera() {
     }
 
@@ -27,6 +75,11 @@ public final class HostCamera {
         CameraManager manager = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
         shadowOf(manager).addCamera("0", characteristics(CameraCharacteristics.LENS_FACING_BACK));
         shadowOf(manager).addCamera("1", characteristics(CameraCharacteristics.LENS_FACING_FRONT));
+    }
+
+    /** Points the cameras at a picture: the next shots are that picture (null: the drawn scene). */
+    public static void see(File picture) {
+        scene = picture;
     }
 
     private static CameraCharacteristics characteristics(int facing) {
@@ -53,5 +106,188 @@ public final class HostCamera {
     /** The display's part: hands the preview's TextureView its surface, as a drawn window does. */
     public static void showSurface(TextureView view) {
         view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 480);
+    }
+
+    /** The sensor's picture of the scene as JPEG bytes of the reader's size. */
+    static byte[] shoot(int width, int height) {
+        try {
+            BufferedImage frame = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = frame.createGraphics();
+            g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+            if (scene != null) {
+                g.drawImage(ImageIO.read(scene), 0, 0, width, height, null);
+            } else {
+                // a sunny field with a tree
+                g.setPaint(new GradientPaint(0, 0, new Color(0x3a7bd5), 0, height * 0.6f, new Color(0xbfe3ff)));
+                g.fillRect(0, 0, width, height);
+                g.setColor(new Color(0x4caf50));
+                g.fillRect(0, (int) (height * 0.6), width, height);
+                g.setColor(new Color(0xffd54f));
+                g.fillOval(width * 3 / 4, height / 10, height / 5, height / 5);
+                g.setColor(new Color(0x6d4c41));
+                g.setStroke(new BasicStroke(width / 40f));
+                g.drawLine(width / 3, (int) (height * 0.75), width / 3, height / 3);
+                g.setColor(new Color(0x2e7d32));
+                g.fillOval(width / 3 - height / 5, height / 6, height * 2 / 5, height / 3);
+            }
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(frame, "jpg", out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A camera2 session whose still captures come back: started, the JPEG, completed. */
+    @Implements(value = CameraCaptureSessionImpl.class, isInAndroidSdk = false)
+    public static class Session extends ShadowCameraCaptureSessionImpl {
+        @RealObject private CameraCaptureSessionImpl session;
+
+        @Implementation
+        protected int capture(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) {
+            return shoot(List.of(request), callback, executor(handler));
+        }
+
+        @Implementation
+        protected int captureSingleRequest(CaptureRequest request, Executor executor, CameraCaptureSession.CaptureCallback callback) {
+            return shoot(List.of(request), callback, executor);
+        }
+
+        @Implementation
+        protected int captureBurst(List<CaptureRequest> requests, CameraCaptureSession.CaptureCallback callback, Handler handler) {
+            return shoot(requests, callback, executor(handler));
+        }
+
+        @Implementation
+        protected int captureBurstRequests(List<CaptureRequest> requests, Executor executor, CameraCaptureSession.CaptureCallback callback) {
+            return shoot(requests, callback, executor);
+        }
+
+        /** A repeating request (the preview) reports its first frame, so a session update lands. */
+        @Implementation
+        protected int setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) {
+            return shoot(List.of(request), callback, executor(handler));
+        }
+
+        @Implementation
+        protected int setSingleRepeatingRequest(CaptureRequest request, Executor executor, CameraCaptureSession.CaptureCallback callback) {
+            return shoot(List.of(request), callback, executor);
+        }
+
+        private static Executor executor(Handler handler) {
+            Handler h = handler != null ? handler : new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
+            return h::post;
+        }
+
+        private int shoot(List<CaptureRequest> requests, CameraCaptureSession.CaptureCallback callback, Executor executor) {
+            int id = sequence.incrementAndGet();
+            long frame = 0;
+            for (CaptureRequest request : requests) {
+                long timestamp = System.nanoTime();
+                frame = id * 100L + requests.indexOf(request);
+                long number = frame;
+                List<ImageReader> targets = new ArrayList<>();
+                @SuppressWarnings("unchecked")
+                Collection<Surface> surfaces = (Collection<Surface>) ReflectionHelpers.callInstanceMethod(request, "getTargets");
+                synchronized (readers) {
+                    for (Surface s : surfaces) if (readers.get(s) != null) targets.add(readers.get(s));
+                }
+                TotalCaptureResult result = TotalCaptureResultBuilder.newBuilder()
+                        .set(CaptureResult.SENSOR_TIMESTAMP, timestamp)
+                        .setSequenceId(id)
+                        .build();
+                ReflectionHelpers.setField(CaptureResult.class, result, "mRequest", request);
+                ReflectionHelpers.setField(CaptureResult.class, result, "mFrameNumber", number);
+                executor.execute(() -> {
+                    if (callback != null) callback.onCaptureStarted(session, request, timestamp, number);
+                    for (ImageReader reader : targets) Reader.deliver(reader, timestamp);
+                    if (callback != null) callback.onCaptureCompleted(session, request, result);
+                });
+            }
+            long last = frame;
+            executor.execute(() -> {
+                if (callback != null) callback.onCaptureSequenceCompleted(session, id, last);
+            });
+            return id;
+        }
+    }
+
+    /** An image reader whose JPEG frames are the shots that the session above hands it. */
+    @Implements(ImageReader.class)
+    public static class Reader extends ShadowImageReader {
+        @RealObject private ImageReader reader;
+        private final ArrayDeque<Image> frames = new ArrayDeque<>();
+
+        @Implementation
+        protected Surface nativeGetSurface() {
+            Surface s = super.nativeGetSurface();
+            synchronized (readers) {
+                readers.put(s, reader);
+            }
+            return s;
+        }
+
+        static void deliver(ImageReader reader, long timestamp) {
+            if (reader.getImageFormat() != ImageFormat.JPEG) return;
+            Reader me = org.robolectric.shadow.api.Shadow.extract(reader);
+            synchronized (me.frames) {
+                me.frames.add(new Jpeg(shoot(reader.getWidth(), reader.getHeight()), reader.getWidth(), reader.getHeight(), timestamp));
+            }
+            ReflectionHelpers.callStaticMethod(ImageReader.class, "postEventFromNative",
+                    ReflectionHelpers.ClassParameter.from(Object.class, new WeakReference<>(reader)));
+        }
+
+        @Implementation
+        protected Image acquireNextImage() {
+            synchronized (frames) {
+                return frames.poll();
+            }
+        }
+
+        @Implementation
+        protected Image acquireLatestImage() {
+            synchronized (frames) {
+                Image last = null;
+                while (!frames.isEmpty()) {
+                    if (last != null) last.close();
+                    last = frames.poll();
+                }
+                return last;
+            }
+        }
+    }
+
+    /** One JPEG frame: a single plane holding the compressed bytes, as a camera's BLOB buffer. */
+    static final class Jpeg extends Image {
+        private final ByteBuffer bytes;
+        private final int width, height;
+        private long timestamp;
+
+        Jpeg(byte[] data, int width, int height, long timestamp) {
+            this.bytes = ByteBuffer.wrap(data);
+            this.width = width;
+            this.height = height;
+            this.timestamp = timestamp;
+            mIsImageValid = true;
+        }
+
+        @Override public int getFormat() { return ImageFormat.JPEG; }
+        @Override public int getWidth() { return width; }
+        @Override public int getHeight() { return height; }
+        @Override public long getTimestamp() { return timestamp; }
+        @Override public void setTimestamp(long t) { timestamp = t; }
+        @Override public int getTransform() { return 0; }
+        @Override public int getScalingMode() { return 0; }
+        @Override public void close() { mIsImageValid = false; }
+
+        @Override
+        public Plane[] getPlanes() {
+            return new Plane[]{new Plane() {
+                @Override public int getRowStride() { return 0; }
+                @Override public int getPixelStride() { return 0; }
+                @Override public ByteBuffer getBuffer() { return bytes; }
+            }};
+        }
     }
 }

@@ -70,7 +70,8 @@ public final class HostGallery extends ContentProvider {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT,"
                 + " mime_type TEXT, bucket_id INTEGER, bucket_display_name TEXT, date_added INTEGER,"
-                + " date_modified INTEGER, _size INTEGER, width INTEGER, height INTEGER, orientation INTEGER)");
+                + " date_modified INTEGER, _size INTEGER, width INTEGER, height INTEGER, orientation INTEGER,"
+                + " relative_path TEXT, is_pending INTEGER)");
         return true;
     }
 
@@ -94,6 +95,18 @@ public final class HostGallery extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        if (!values.containsKey(MediaStore.MediaColumns.DATA)) {
+            // a new item without a file, as an app's save gives it: the gallery makes its file
+            // in its folder (the relative path, Pictures/ by default), as the media provider does
+            String folder = values.containsKey(MediaStore.MediaColumns.RELATIVE_PATH)
+                    ? values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH) : "Pictures/";
+            File dir = new File(android.os.Environment.getExternalStorageDirectory(), folder);
+            dir.mkdirs();
+            String name = values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
+            String type = values.getAsString(MediaStore.MediaColumns.MIME_TYPE);
+            if (name != null && type != null && !name.contains(".")) name += "jpeg".equals(type.substring(type.indexOf('/') + 1)) ? ".jpg" : "." + type.substring(type.indexOf('/') + 1);
+            values.put(MediaStore.MediaColumns.DATA, new File(dir, name == null ? "item" + System.nanoTime() : name).getAbsolutePath());
+        }
         return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, db.insert("images", null, values));
     }
 
@@ -111,7 +124,7 @@ public final class HostGallery extends ContentProvider {
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         try (Cursor c = query(uri, new String[]{"_data"}, null, null, null)) {
             if (c == null || !c.moveToFirst()) throw new FileNotFoundException(uri.toString());
-            return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.MODE_READ_ONLY);
+            return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.parseMode(mode));
         }
     }
 }
