@@ -216,6 +216,17 @@ public final class AppDriver {
 
     public void grant(String permission) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+        // the system's permission dialog: once all it asks for is granted, it answers the activity
+        if (pendingPick != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(pendingPick.getAction())) {
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(pendingPickFrom).getLastRequestedPermission();
+            int[] results = new int[asked.requestedPermissions.length];
+            boolean all = true;
+            for (String p : asked.requestedPermissions) all &= pendingPickFrom.checkSelfPermission(p) == PackageManager.PERMISSION_GRANTED;
+            if (all) {
+                pendingPick = null;
+                pendingPickFrom.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+            }
+        }
         settle();
     }
 

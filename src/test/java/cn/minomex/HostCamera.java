@@ -105,7 +105,26 @@ public final class HostCamera {
 
     /** The display's part: hands the preview's TextureView its surface, as a drawn window does. */
     public static void showSurface(TextureView view) {
-        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 480);
+        if (view.getSurfaceTexture() != null) return;
+        SurfaceTexture texture = new SurfaceTexture(0);
+        view.setSurfaceTexture(texture);
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 640, 480);
+    }
+
+    /** Gives each shown, laid-out TextureView under root that has no surface yet one; true if any got one. */
+    public static boolean showSurfaces(android.view.View root) {
+        boolean any = false;
+        if (!root.isShown()) return false;
+        if (root instanceof TextureView && ((TextureView) root).getSurfaceTextureListener() != null
+                && root.getWidth() > 0 && ((TextureView) root).getSurfaceTexture() == null) {
+            showSurface((TextureView) root);
+            any = true;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) any |= showSurfaces(g.getChildAt(i));
+        }
+        return any;
     }
 
     /** The sensor's picture of the scene as JPEG bytes of the reader's size. */

@@ -27,8 +27,9 @@ import java.io.IOException;
 public final class HostGallery extends ContentProvider {
     private SQLiteDatabase db;
 
-    /** Registers the gallery as the "media" authority of this run. */
+    /** Registers the gallery as the "media" authority of this run (once: a second call keeps it). */
     public static void install() {
+        if (org.robolectric.shadows.ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) instanceof HostGallery) return;
         Robolectric.setupContentProvider(HostGallery.class, MediaStore.AUTHORITY);
     }
 
