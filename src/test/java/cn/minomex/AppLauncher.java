@@ -45,7 +45,9 @@ public class AppLauncher {
         android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)
                 .copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         if (Boolean.getBoolean("launch.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
-        // the phone's back and front cameras
+        // the phone's storage, mounted with room (2 GB free), and its back and front cameras
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1_000_000, 500_000, 500_000);
         HostCamera.install();
         AppDriver d = new AppDriver();
         d.launch();

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = {HostCamera.Session.class, HostCamera.Reader.class})
 public class CameraBackEndsTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final List<String> events = new ArrayList<>();
@@ -87,6 +88,16 @@ public class CameraBackEndsTest {
         controller.openCamera2("0", manager.getCameraCharacteristics("0"));
         settle();
         assertEquals(List.of("opened"), events);
+
+        // the preview and the JPEG reader make the session; a still capture brings the camera's JPEG
+        controller.setPictureSize(new android.graphics.Point(640, 480));
+        controller.setSurfaceTexture(new android.graphics.SurfaceTexture(0));
+        settle();
+        controller.setPhotoCallback(photo);
+        controller.captureStillPicture();
+        settle();
+        assertEquals("started", events.get(events.size() - 2));
+        assertTrue(events.get(events.size() - 1), events.get(events.size() - 1).matches("photo [1-9]\\d+"));
 
         assertTrue(BaseFragment.createDevice(0) instanceof Camera2Device);
     }
