@@ -5,6 +5,7 @@ import android.app.Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -13,13 +14,29 @@ import java.io.File;
  * Starts the program as a phone does and runs a list of steps, printing after each one the top
  * activity, its fragments and the visible text, and writing a PNG of the screen under
  * target/screenshots. Not part of the test run; the README gives the command:
- * -Dlaunch.steps="wait:3000;click:Agree;click:id/name;click:id/name#2;tap:X,Y;swipe:X1,Y1,X2,Y2;type:id/name=text;back;grant:PERMISSION;allow;deny;pick:FILE;gallery;server:stop;server:start;config:NAME=FILE;config:NAME=key=value,key=value;link:URI"
+ * -Dlaunch.steps="wait:3000;click:Agree;click:id/name;click:id/name#2;tap:X,Y;swipe:X1,Y1,X2,Y2;type:id/name=text;back;grant:PERMISSION;allow;deny;pick:FILE;gallery;server:stop;server:start;config:NAME=FILE;config:NAME=key=value,key=value;link:URI;camera:FILE"
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {HostCamera.Session.class, HostCamera.Reader.class})
 public class AppLauncher {
     @Test
     public void run() throws Exception {
+        if (!Boolean.getBoolean("launch.legacy")) steps();
+    }
+
+    /**
+     * The same run with Robolectric's legacy graphics (-Dlaunch.legacy=true: text only, blank
+     * screens): under native graphics CameraX's capture session never gets its preview surface's
+     * future done, so a shot needs this mode.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void runLegacy() throws Exception {
+        if (Boolean.getBoolean("launch.legacy")) steps();
+    }
+
+    private void steps() throws Exception {
         // the maker's servers: the local stand-in the program's host settings point at
         stubs.server.StubServer.start(stubs.server.StubServer.DEFAULT_PORT);
         AppDriver.installProviders();
@@ -40,6 +57,11 @@ public class AppLauncher {
         // keep the main looper busy for ever
         android.provider.Settings.Global.putFloat(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
+        if (Boolean.getBoolean("launch.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
+        // the phone's storage, mounted with room (2 GB free), and its back and front cameras
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1_000_000, 500_000, 500_000);
+        HostCamera.install();
         AppDriver d = new AppDriver();
         d.launch();
         report(d, 0, "launch");
@@ -53,6 +75,11 @@ public class AppLauncher {
             } catch (Throwable t) {
                 System.out.println("step " + n + " " + step + " failed: " + t);
                 t.printStackTrace(System.out);
+            }
+            // the display's part: a shown preview gets its surface once it is laid out
+            if (d.top() != null && HostCamera.showSurfaces(d.top().getWindow().getDecorView())) {
+                System.out.println("  (the display gave a preview its surface)");
+                d.waitMs(100);
             }
             report(d, n++, step);
             if (d.top() == null) {
@@ -100,6 +127,8 @@ public class AppLauncher {
                 lib.prefs.base.PrefsReader.update(name, rest.contains("=") ? rest.replace(',', '\n').getBytes() : readFile(rest));
                 break;
             }
+            // what the cameras see: a picture file, or with no file the scene HostCamera draws
+            case "camera": HostGallery.install(); HostCamera.see(arg.isEmpty() ? null : new File(arg)); break;
             default: throw new IllegalArgumentException("unknown step " + step);
         }
     }
