@@ -95,7 +95,10 @@ public class CameraBackEndsTest {
         settle();
         controller.setPhotoCallback(photo);
         controller.captureStillPicture();
-        settle();
+        // the JPEG comes on the camera's threads: a loaded machine takes longer
+        for (int i = 0; i < 60 && !events.get(events.size() - 1).startsWith("photo"); i++) {
+            settle();
+        }
         assertEquals("started", events.get(events.size() - 2));
         assertTrue(events.get(events.size() - 1), events.get(events.size() - 1).matches("photo [1-9]\\d+"));
 
