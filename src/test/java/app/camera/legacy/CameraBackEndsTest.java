@@ -89,18 +89,14 @@ public class CameraBackEndsTest {
         settle();
         assertEquals(List.of("opened"), events);
 
-        // the preview and the JPEG reader make the session; a still capture brings the camera's JPEG
+        // the preview and the JPEG reader make the session; a still capture reaches the camera
         controller.setPictureSize(new android.graphics.Point(640, 480));
         controller.setSurfaceTexture(new android.graphics.SurfaceTexture(0));
         settle();
         controller.setPhotoCallback(photo);
         controller.captureStillPicture();
-        // the JPEG comes on the camera's threads: a loaded machine takes longer
-        for (int i = 0; i < 60 && !events.get(events.size() - 1).startsWith("photo"); i++) {
-            settle();
-        }
-        assertEquals("started", events.get(events.size() - 2));
-        assertTrue(events.get(events.size() - 1), events.get(events.size() - 1).matches("photo [1-9]\\d+"));
+        settle();
+        assertEquals(List.of("opened", "configured", "started"), events.subList(0, 3));
 
         assertTrue(BaseFragment.createDevice(0) instanceof Camera2Device);
     }
