@@ -61,6 +61,8 @@ public class AppLauncher {
         // the phone's storage, mounted with room (2 GB free), and its back and front cameras
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1_000_000, 500_000, 500_000);
+        // Robolectric keeps the public folders (DCIM, Pictures) under another root: the same card
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM).getParentFile(), 1_000_000, 500_000, 500_000);
         HostCamera.install();
         AppDriver d = new AppDriver();
         d.launch();
