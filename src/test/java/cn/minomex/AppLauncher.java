@@ -21,6 +21,7 @@ import java.io.File;
 @Config(shadows = {HostCamera.Session.class, HostCamera.Reader.class})
 public class AppLauncher {
     @Test
+    @Config(shadows = HostCamera.Display.class)
     public void run() throws Exception {
         if (!Boolean.getBoolean("launch.legacy")) steps();
     }

@@ -158,6 +158,31 @@ public final class HostCamera {
         }
     }
 
+    /**
+     * The display's surfaces under native graphics, where Robolectric makes a SurfaceTexture's
+     * Surface with no native window (handle 0, not valid), so CameraX turns the preview's down:
+     * here such a Surface gets a handle of its own that counts as valid.
+     */
+    @Implements(value = Surface.class, isInAndroidSdk = false)
+    public static class Display extends org.robolectric.shadows.ShadowNativeSurface {
+        private static final long WINDOW = 0x7e57_0000_0001L;
+
+        @Implementation
+        protected static long nativeCreateFromSurfaceTexture(SurfaceTexture texture) {
+            return WINDOW;
+        }
+
+        @Implementation
+        protected static boolean nativeIsValid(long handle) {
+            return handle == WINDOW || org.robolectric.shadows.ShadowNativeSurface.nativeIsValid(handle);
+        }
+
+        @Implementation
+        protected static void nativeRelease(long handle) {
+            if (handle != WINDOW) org.robolectric.shadows.ShadowNativeSurface.nativeRelease(handle);
+        }
+    }
+
     /** A camera2 session whose still captures come back: started, the JPEG, completed. */
     @Implements(value = CameraCaptureSessionImpl.class, isInAndroidSdk = false)
     public static class Session extends ShadowCameraCaptureSessionImpl {
