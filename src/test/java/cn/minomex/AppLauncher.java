@@ -26,11 +26,7 @@ public class AppLauncher {
         if (!Boolean.getBoolean("launch.legacy")) steps();
     }
 
-    /**
-     * The same run with Robolectric's legacy graphics (-Dlaunch.legacy=true: text only, blank
-     * screens): under native graphics CameraX's capture session never gets its preview surface's
-     * future done, so a shot needs this mode.
-     */
+    /** The same run with Robolectric's legacy graphics (-Dlaunch.legacy=true: text only, blank screens). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void runLegacy() throws Exception {
