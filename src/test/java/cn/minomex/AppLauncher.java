@@ -21,15 +21,12 @@ import java.io.File;
 @Config(shadows = {HostCamera.Session.class, HostCamera.Reader.class})
 public class AppLauncher {
     @Test
+    @Config(shadows = HostCamera.Display.class)
     public void run() throws Exception {
         if (!Boolean.getBoolean("launch.legacy")) steps();
     }
 
-    /**
-     * The same run with Robolectric's legacy graphics (-Dlaunch.legacy=true: text only, blank
-     * screens): under native graphics CameraX's capture session never gets its preview surface's
-     * future done, so a shot needs this mode.
-     */
+    /** The same run with Robolectric's legacy graphics (-Dlaunch.legacy=true: text only, blank screens). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void runLegacy() throws Exception {
@@ -61,6 +58,8 @@ public class AppLauncher {
         // the phone's storage, mounted with room (2 GB free), and its back and front cameras
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1_000_000, 500_000, 500_000);
+        // Robolectric keeps the public folders (DCIM, Pictures) under another root: the same card
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM).getParentFile(), 1_000_000, 500_000, 500_000);
         HostCamera.install();
         AppDriver d = new AppDriver();
         d.launch();
