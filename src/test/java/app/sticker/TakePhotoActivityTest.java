@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {HostCamera.Session.class, HostCamera.Reader.class})
+@Config(shadows = {HostCamera.Session.class, HostCamera.Reader.class, HostCamera.Codec.class, HostCamera.Muxer.class})
 public class TakePhotoActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final AppDriver driver = new AppDriver();
@@ -95,19 +95,29 @@ public class TakePhotoActivityTest {
     }
 
     @Test
-    public void longPressAsksTheCameraForAVideoRecording() throws Exception {
+    public void longPressesRecordAVideoIntoTheGalleryAndOpenTheEditor() throws Exception {
         driver.grant(Manifest.permission.CAMERA);
         driver.grant(Manifest.permission.RECORD_AUDIO);
         Activity screen = driver.start(new Intent(app, TakePhotoActivity.class));
         cameraWork();
         driver.find("id/image_capture_button").performLongClick();
         cameraWork();
-        // the video use case replaces the picture one; Robolectric's camera has no video encoder
-        // profiles, so the binding fails and no recording (nor the video editor after it) follows
         CameraController controller = controllerOf(screen);
-        assertNotNull(controller.videoCapture);
         assertNull(controller.imageCapture);
-        assertNull(controller.recording);
+        assertNotNull(controller.recording);
+        driver.find("id/image_capture_button").performLongClick();
+        cameraWork();
+        cameraWork();
+        driver.settle();
+        // the video went into the gallery's folder of the app and opened in the editor
+        try (Cursor row = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                new String[]{"relative_path", "mime_type"}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertTrue(row.getString(0), row.getString(0).matches("Movies/.+-Video"));
+            assertEquals("video/mp4", row.getString(1));
+        }
+        assertTrue(driver.top() instanceof HostActivity);
+        assertEquals("app2.camera.video.editor.ui.EditVideoFragment", driver.top().getIntent().getStringExtra("page"));
     }
 
     @Test

@@ -209,6 +209,14 @@ public final class AppDriver {
         settle();
     }
 
+    /** Long-presses the view, or the nearest long-clickable parent of a text. */
+    public void longPress(String target) {
+        View v = find(target);
+        while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performLongClick();
+        settle();
+    }
+
     /** A finger down and up at x,y of the window in front (the pixels of the screenshots). */
     public void tap(float x, float y) {
         swipe(x, y, x, y);

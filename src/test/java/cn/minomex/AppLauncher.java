@@ -18,7 +18,7 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {HostCamera.Session.class, HostCamera.Reader.class})
+@Config(shadows = {HostCamera.Session.class, HostCamera.Reader.class, HostCamera.Codec.class, HostCamera.Muxer.class})
 public class AppLauncher {
     @Test
     public void run() throws Exception {
@@ -94,6 +94,7 @@ public class AppLauncher {
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
         switch (verb) {
             case "click": d.click(arg); break;
+            case "longpress": d.longPress(arg); break;
             case "type": d.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
             case "tap": d.tap(Float.parseFloat(arg.split(",")[0]), Float.parseFloat(arg.split(",")[1])); break;
             case "swipe": { String[] a = arg.split(","); d.swipe(Float.parseFloat(a[0]), Float.parseFloat(a[1]), Float.parseFloat(a[2]), Float.parseFloat(a[3])); break; }

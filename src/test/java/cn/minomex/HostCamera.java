@@ -15,6 +15,8 @@ import android.hardware.camera2.TotalCaptureResult;
 import android.hardware.camera2.impl.CameraCaptureSessionImpl;
 import android.media.Image;
 import android.media.ImageReader;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Size;
@@ -28,6 +30,8 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowImageReader;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 import org.robolectric.shadows.TotalCaptureResultBuilder;
 import org.robolectric.util.ReflectionHelpers;
@@ -57,7 +61,7 @@ import javax.imageio.ImageIO;
 /**
  * The phone's cameras under Robolectric: a back camera "0" and a front camera "1" in the camera2
  * service, with the stream sizes CameraX asks for. Robolectric's camera opens and configures
- * sessions but delivers no frames; the two shadows below (for the runs that name them in
+ * sessions but delivers no frames; the first two shadows below (for the runs that name them in
  * {@code @Config(shadows = ...)}) are the sensor's part: a still capture request on a session
  * reports the shot started and completed, and every JPEG reader among its targets gets a JPEG of
  * the scene in front of the lens, with the same timestamp as the capture's result.
@@ -75,6 +79,27 @@ public final class HostCamera {
         CameraManager manager = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
         shadowOf(manager).addCamera("0", characteristics(CameraCharacteristics.LENS_FACING_BACK));
         shadowOf(manager).addCamera("1", characteristics(CameraCharacteristics.LENS_FACING_FRONT));
+        encoders();
+        // the phone's free storage, which the recorder checks before it writes a video
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100_000, 50_000, 50_000);
+    }
+
+    /** The phone's video and audio encoders, which CameraX's recorder looks up to bind. */
+    private static void encoders() {
+        MediaFormat video = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1280, 720);
+        MediaCodecInfo.CodecProfileLevel avc = new MediaCodecInfo.CodecProfileLevel();
+        avc.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileHigh;
+        avc.level = MediaCodecInfo.CodecProfileLevel.AVCLevel41;
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("host.avc.encoder").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(video).setIsEncoder(true)
+                        .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{avc})
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface}).build()).build());
+        MediaFormat audio = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 48000, 2);
+        MediaCodecInfo.CodecProfileLevel aac = new MediaCodecInfo.CodecProfileLevel();
+        aac.profile = MediaCodecInfo.CodecProfileLevel.AACObjectLC;
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("host.aac.encoder").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(audio).setIsEncoder(true)
+                        .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{aac}).build()).build());
     }
 
     /** Points the cameras at a picture: the next shots are that picture (null: the drawn scene). */
@@ -100,6 +125,7 @@ public final class HostCamera {
         shadowOf(c).set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, 1280, 720));
         shadowOf(c).set(CameraCharacteristics.CONTROL_MAX_REGIONS_AE, 1);
         shadowOf(c).set(CameraCharacteristics.CONTROL_MAX_REGIONS_AF, 1);
+        shadowOf(c).set(CameraCharacteristics.SENSOR_INFO_TIMESTAMP_SOURCE, CameraCharacteristics.SENSOR_INFO_TIMESTAMP_SOURCE_UNKNOWN);
         return c;
     }
 
@@ -274,6 +300,134 @@ public final class HostCamera {
                 }
                 return last;
             }
+        }
+    }
+
+    /**
+     * A phone's encoders: the video encoder takes its frames from a persistent input surface that
+     * the camera draws into, so while it runs, it encodes a key frame every 33 ms (the shadow
+     * codec's pass-through of an input buffer it holds back from the app); the end of the input
+     * ends the stream. A codec made by type is the listed encoder of that type.
+     */
+    @Implements(android.media.MediaCodec.class)
+    public static class Codec extends org.robolectric.shadows.ShadowMediaCodec {
+        @RealObject private android.media.MediaCodec codec;
+        private String type;
+        private volatile boolean surfaceInput, running, ended;
+        private final java.util.concurrent.LinkedBlockingQueue<Integer> inputs = new java.util.concurrent.LinkedBlockingQueue<>();
+
+        @Implementation
+        protected static Surface createPersistentInputSurface() {
+            return (Surface) ReflectionHelpers.callConstructor((Class<?>) ReflectionHelpers.loadClass(HostCamera.class.getClassLoader(), "android.media.MediaCodec$PersistentSurface"));
+        }
+
+        @Implementation
+        @Override
+        protected void __constructor__(String name, boolean nameIsType, boolean encoder) {
+            super.__constructor__(name, nameIsType, encoder);
+            type = nameIsType ? name : null;
+        }
+
+        @Implementation
+        protected MediaCodecInfo getCodecInfo() {
+            for (MediaCodecInfo info : new android.media.MediaCodecList(android.media.MediaCodecList.ALL_CODECS).getCodecInfos()) {
+                for (String t : info.getSupportedTypes()) if (t.equalsIgnoreCase(type)) return info;
+            }
+            return new android.media.MediaCodecList(android.media.MediaCodecList.ALL_CODECS).getCodecInfos()[0];
+        }
+
+        @Implementation
+        protected void native_setInputSurface(Surface surface) {
+            surfaceInput = true;
+        }
+
+        /** The app's callback, except that a surface encoder's input buffers come to the frames below. */
+        private void holdInputs() {
+            android.media.MediaCodec.Callback callback = ReflectionHelpers.getField(codec, "mCallback");
+            if (callback == null || callback instanceof Inputs) return;
+            Inputs held = new Inputs(callback, inputs);
+            ReflectionHelpers.setField(codec, "mCallback", held);
+            ReflectionHelpers.setField(org.robolectric.shadows.ShadowMediaCodec.class, this, "callback", held);
+        }
+
+        private static final class Inputs extends android.media.MediaCodec.Callback {
+            private final android.media.MediaCodec.Callback app;
+            private final java.util.concurrent.BlockingQueue<Integer> held;
+
+            Inputs(android.media.MediaCodec.Callback app, java.util.concurrent.BlockingQueue<Integer> held) {
+                this.app = app;
+                this.held = held;
+            }
+
+            @Override public void onInputBufferAvailable(android.media.MediaCodec c, int index) {
+                held.add(index);
+            }
+            @Override public void onOutputBufferAvailable(android.media.MediaCodec c, int index, android.media.MediaCodec.BufferInfo info) {
+                app.onOutputBufferAvailable(c, index, info);
+            }
+            @Override public void onError(android.media.MediaCodec c, android.media.MediaCodec.CodecException e) {
+                app.onError(c, e);
+            }
+            @Override public void onOutputFormatChanged(android.media.MediaCodec c, MediaFormat format) {
+                app.onOutputFormatChanged(c, format);
+            }
+        }
+
+        @Implementation
+        @Override
+        protected void native_start() {
+            if (surfaceInput) holdInputs();
+            super.native_start();
+            if (!surfaceInput) return;
+            running = true;
+            ended = false;
+            Thread camera = new Thread(() -> {
+                try {
+                    while (running) {
+                        Integer index = inputs.poll(33, java.util.concurrent.TimeUnit.MILLISECONDS);
+                        if (index == null || !running) continue;
+                        boolean last = ended;
+                        codec.getInputBuffer(index).put(new byte[16]);
+                        codec.queueInputBuffer(index, 0, 16, System.nanoTime() / 1000,
+                                last ? android.media.MediaCodec.BUFFER_FLAG_END_OF_STREAM : android.media.MediaCodec.BUFFER_FLAG_KEY_FRAME);
+                        if (last) running = false;
+                        else Thread.sleep(33);
+                    }
+                } catch (InterruptedException | IllegalStateException e) {
+                    running = false;
+                }
+            }, "host-video-frames");
+            camera.setDaemon(true);
+            camera.start();
+        }
+
+        @Implementation
+        protected void signalEndOfInputStream() {
+            ended = true;
+        }
+
+        @Implementation
+        @Override
+        protected void native_flush() {
+            running = false;
+            inputs.clear();
+            super.native_flush();
+        }
+    }
+
+    /**
+     * A muxer that, as a phone's, keeps its own handle on the output file, so the recorder may
+     * close the file descriptor it handed over.
+     */
+    @Implements(android.media.MediaMuxer.class)
+    public static class Muxer extends org.robolectric.shadows.ShadowMediaMuxer {
+        @Implementation
+        protected static long nativeSetup(java.io.FileDescriptor fd, int format) throws IOException {
+            int number = ReflectionHelpers.getField(fd, "fd");
+            Map<java.io.FileDescriptor, java.io.FileOutputStream> streams =
+                    ReflectionHelpers.getStaticField(org.robolectric.shadows.ShadowMediaMuxer.class, "fdToStream");
+            if (number >= 0 && !streams.containsKey(fd)) streams.put(fd, new java.io.FileOutputStream("/proc/self/fd/" + number));
+            return org.robolectric.shadows.ShadowMediaMuxer.nativeSetup(fd, format);
         }
     }
 
