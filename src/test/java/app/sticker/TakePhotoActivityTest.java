@@ -106,9 +106,11 @@ public class TakePhotoActivityTest {
         assertNull(controller.imageCapture);
         assertNotNull(controller.recording);
         driver.find("id/image_capture_button").performLongClick();
-        cameraWork();
-        cameraWork();
-        driver.settle();
+        // the encoders end and the muxer closes on CameraX's threads: slower on a busy machine
+        for (int i = 0; i < 10 && !(driver.top() instanceof HostActivity); i++) {
+            cameraWork();
+            driver.settle();
+        }
         // the video went into the gallery's folder of the app and opened in the editor
         try (Cursor row = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 new String[]{"relative_path", "mime_type"}, null, null, null)) {
