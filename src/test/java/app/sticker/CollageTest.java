@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -52,21 +51,13 @@ public class CollageTest {
     public void gallery() throws Exception {
         HostGallery.install();
         HostGallery.addSamples();
-        forgetLastTap();
     }
 
     @After
     public void shippedSettings() throws Exception {
-        forgetLastTap();
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("gamely_play.json")) {
             PrefsReader.update("gamely_play.json", in.readAllBytes());
         }
-    }
-
-    private static void forgetLastTap() throws Exception {
-        Field lastClick = app.camera.prefs.ClickUtils.class.getDeclaredField("lastClick");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
     }
 
     /** From the start: agree, and follow the home page's collage recommendation (its link: v1 or v2). */

@@ -20,7 +20,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import app.camera.prefs.ClickUtils;
 import cn.minomex.AppDriver;
 
 import org.junit.Test;
@@ -66,9 +65,7 @@ public class PickShareAppActivityTest {
         assertTrue(driver.visibleText(), driver.visibleText().contains("Mail"));
         GridLayout grid = (GridLayout) driver.find("id/gridLayout");
         assertEquals(2, grid.getChildCount());
-        // the double-tap guard keeps its last tap across tests, on another clock
-        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClick", 0L);
-        // and the file provider its roots, in another test's folders
+        // the file provider keeps its roots, in another test's folders
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         driver.click("Mail");
         Intent sent = driver.pendingOutsideIntent();

@@ -19,7 +19,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.camera.prefs.CameraPreferences;
-import app.camera.prefs.ClickUtils;
 import cn.credit.account.login.ThirdLoginActivity;
 import cn.minomex.AppDriver;
 
@@ -28,13 +27,10 @@ import cn.minomex.AppDriver;
 public class SettingsActivityTest {
     private final AppDriver phone = new AppDriver();
 
-    /** The double-tap guard's last tap and the kept app context would carry one test's into the next. */
+    /** The kept app context would carry one test's into the next. */
     @org.junit.Before
     @org.junit.After
-    public void forgetLastTap() throws Exception {
-        java.lang.reflect.Field last = ClickUtils.class.getDeclaredField("lastClick");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+    public void forgetContext() {
         app.ui.widget.list.ContextHolder.appContext = null;
     }
 

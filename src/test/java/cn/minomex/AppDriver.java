@@ -41,6 +41,11 @@ public final class AppDriver {
     private Intent pendingPick;
     private Activity pendingPickFrom;
 
+    /** The app's double-tap guard keeps its last tap in a static, on a clock that starts again in each test: a new run forgets it. */
+    public AppDriver() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(app.camera.prefs.ClickUtils.class, "lastClick", 0L);
+    }
+
     /** Creates the manifest's content providers, as the system does before the first activity. */
     public static void installProviders() {
         Application app = RuntimeEnvironment.getApplication();

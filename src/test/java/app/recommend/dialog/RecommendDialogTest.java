@@ -10,14 +10,12 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 
 import app.camera.prefs.GamelyPlayManager;
 import app.camera.prefs.ShowType;
@@ -31,18 +29,9 @@ import noncommercial.camera.vm.WorkViewModelTest;
 public class RecommendDialogTest {
     private final AppDriver d = new AppDriver();
 
-    /** The last tap is kept in a static, on a clock that starts again at each test: forget it. */
-    @Before
-    public void forgetLastTap() throws Exception {
-        Field lastClick = app.camera.prefs.ClickUtils.class.getDeclaredField("lastClick");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
-    }
-
     /** The shipped settings again, for the tests after these in the same process. */
     @After
     public void tearDown() throws Exception {
-        forgetLastTap();
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("gamely_play.json")) {
             PrefsReader.update("gamely_play.json", in.readAllBytes());
         }

@@ -16,7 +16,6 @@ import com.music.MusicPhotoEditActivity;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,21 +46,13 @@ public class PermissionHelperTest {
     public void gallery() throws Exception {
         HostGallery.install();
         HostGallery.addSamples();
-        forgetLastTap();
     }
 
     @After
     public void shippedSettings() throws Exception {
-        forgetLastTap();
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("gamely_play.json")) {
             PrefsReader.update("gamely_play.json", in.readAllBytes());
         }
-    }
-
-    private static void forgetLastTap() throws Exception {
-        Field lastClick = app.camera.prefs.ClickUtils.class.getDeclaredField("lastClick");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
     }
 
     private static RecyclerView grid(View v) {

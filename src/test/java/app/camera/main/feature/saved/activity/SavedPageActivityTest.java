@@ -59,8 +59,6 @@ public class SavedPageActivityTest {
         SavedCache.getInstance().clear();
         // and the file provider its roots, in another test's folders
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
-        // the double-tap guard keeps its last tap across tests, on another clock
-        ReflectionHelpers.setStaticField(app.camera.prefs.ClickUtils.class, "lastClick", 0L);
         String url = StubServer.start(0).baseUrl();
         PrefsReader.update("camera_common_host.prop", ("template.host=" + url).getBytes());
         marked = picture("marked.jpg", Color.RED);
