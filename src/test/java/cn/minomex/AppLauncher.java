@@ -55,9 +55,8 @@ public class AppLauncher {
         android.provider.Settings.Global.putFloat(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
         if (Boolean.getBoolean("launch.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
-        // the phone's storage, mounted with room (2 GB free), and its back and front cameras
+        // the phone's storage, mounted, and its back and front cameras (HostCamera gives the card room);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1_000_000, 500_000, 500_000);
         // Robolectric keeps the public folders (DCIM, Pictures) under another root: the same card
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM).getParentFile(), 1_000_000, 500_000, 500_000);
         HostCamera.install();
