@@ -1,21 +1,53 @@
 package app.studio.core.ui.cutout.edit;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.Button;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.io.File;
+import com.solnotra.cameraaccts.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import app.base.lib.core.common.filter.Analytics;
+import app.base.lib.core.common.filter.FilterCatalog;
+import app.cutout.core.ui.edit.screen.EffectsStickerController;
+import app.editor.common.ui.menu.enhance.EnhanceSession;
+import app.editor.common.ui.menu.enhance.model.CacheEntry;
+import app.editor.core.ui.cutout.edit.TextOverlayEditor;
 import app.studio.core.ui.data.request.model.base.AbstractRequest;
+import app.studio.main.ui.cutout.edit.CutoutEditFilter;
 
 /**
  * The cutout editor's page, at the link that CutoutHelper builds
  * (xapplink://photoapp.example/cutout_edit?image_path=...): the editor (EnhanceScreen) with the
- * shared picture as its first layer. A link without a readable picture closes the page.
+ * shared picture as its first layer, and a row of tabs for the panels that work inside it: add a
+ * picture as a layer, filter, enhance, effect stickers, background and templates. The open panel
+ * shows Apply and Cancel, then its items. A link without a readable picture closes the page.
  */
 public class CutoutEditActivity extends AppCompatActivity {
+    static final int REQUEST_LAYER = 6102;
+    static final int REQUEST_EFFECT = 6103;
+
     public EnhanceScreen screen;
+    public CutoutEditFilter filter;
+    public EnhanceSession enhance;
+    public EffectsStickerController effects;
+    public app.cutout.edit.EnhanceScreen background;
+    public TextOverlayEditor templates;
+    /** The open panel's items, then its Apply and Cancel. */
+    public LinearLayout panel;
+    public String picture;
+    private Runnable cancel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,8 +60,159 @@ public class CutoutEditActivity extends AppCompatActivity {
             finish();
             return;
         }
+        picture = path;
+        filter = new CutoutEditFilter(screen);
+        enhance = new EnhanceSession(screen);
+        effects = new EffectsStickerController(screen);
+        background = new app.cutout.edit.EnhanceScreen(this);
+        templates = new TextOverlayEditor(this);
+
+        panel = new LinearLayout(this);
+        HorizontalScrollView panelScroll = new HorizontalScrollView(this);
+        panelScroll.addView(panel);
+        screen.root.addView(panelScroll);
+        LinearLayout tabs = new LinearLayout(this);
+        screen.root.addView(tabs);
+        tab(tabs, R.string.cutout_tab_add, this::openAdd);
+        tab(tabs, R.string.cutout_tab_filter, this::openFilter);
+        tab(tabs, R.string.cutout_tab_enhance, this::openEnhance);
+        tab(tabs, R.string.cutout_tab_effects, this::openEffects);
+        tab(tabs, R.string.cutout_tab_background, this::openBackground);
+        tab(tabs, R.string.cutout_tab_templates, this::openTemplates);
+
         // Mode 4 puts the picture at the bottom of the layers and shows it in the preview bar.
         screen.menu.setMode(4);
         screen.menu.apply(new AbstractRequest(new File(path).getName(), path, false));
+    }
+
+    private void tab(LinearLayout tabs, int text, Runnable open) {
+        Button button = new Button(this);
+        button.setText(text);
+        button.setOnClickListener(v -> {
+            closePanel(cancel);
+            open.run();
+        });
+        tabs.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+    }
+
+    /** Shows Apply and Cancel before the panel's items; either one closes the panel. */
+    private void actions(Runnable onApply, Runnable onCancel) {
+        cancel = onCancel;
+        item(getString(R.string.cutout_apply), () -> closePanel(onApply));
+        item(getString(R.string.cutout_cancel), () -> closePanel(onCancel));
+    }
+
+    /** Closes the open panel with its last step (a tab chosen meanwhile cancels it). */
+    private void closePanel(Runnable last) {
+        cancel = null;
+        panel.removeAllViews();
+        if (last != null) last.run();
+    }
+
+    private void item(CharSequence text, Runnable click) {
+        Button button = new Button(this);
+        button.setText(text);
+        button.setOnClickListener(v -> click.run());
+        panel.addView(button);
+    }
+
+    /** Add: a picture from the phone becomes a layer on top (mode 5). */
+    void openAdd() {
+        pick(REQUEST_LAYER);
+    }
+
+    /** Filter: the catalogue's filters on the held layer, with their strength. */
+    void openFilter() {
+        filter.onShow();
+        actions(filter::commit, filter::close);
+        for (Analytics each : FilterCatalog.INSTANCE.filters) {
+            item(each.tag, () -> filter.onFilterChanged(each));
+        }
+        slider(70, filter::onStrength);
+    }
+
+    /** Enhance: the held layer's enhancement level, previewed as it moves. */
+    void openEnhance() {
+        enhance.attach();
+        enhance.refresh();
+        actions(enhance::apply, enhance::close);
+        slider(0, level -> {
+            CacheEntry entry = new CacheEntry();
+            entry.level = level / 100f;
+            enhance.setCacheEntry(entry);
+        });
+    }
+
+    /** Effects: a picture from the phone becomes an effect sticker. */
+    void openEffects() {
+        effects.onShow();
+        actions(effects::onHide, effects::close);
+        item(getString(R.string.cutout_tab_add), () -> pick(REQUEST_EFFECT));
+    }
+
+    /** Background: the cutout panel over the picture, with its materials. */
+    void openBackground() {
+        background.controller.onShow();
+        actions(background.controller::commit, background.controller::close);
+    }
+
+    /** Templates: the template sub-page. */
+    void openTemplates() {
+        templates.subPage.onShow();
+        actions(() -> { }, templates.subPage::close);
+    }
+
+    private void slider(int start, java.util.function.IntConsumer moved) {
+        SeekBar bar = new SeekBar(this);
+        bar.setMax(100);
+        bar.setProgress(start);
+        bar.setMinimumWidth(getResources().getDisplayMetrics().widthPixels / 2);
+        bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                moved.accept(progress);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+        panel.addView(bar);
+    }
+
+    private void pick(int request) {
+        startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), request);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        String path = resultCode == RESULT_OK && data != null ? copy(data.getData()) : null;
+        if (path == null) return;
+        String name = new File(path).getName();
+        if (requestCode == REQUEST_LAYER) {
+            screen.menu.setMode(5);
+            screen.menu.apply(new AbstractRequest(name, path, false));
+        } else if (requestCode == REQUEST_EFFECT) {
+            effects.setRequest(new app.cutout.core.ui.material.data.item.AbstractRequest(name, path));
+        }
+    }
+
+    /** Copies the picked picture into the page's cache, where the layers read it by path. */
+    private String copy(Uri uri) {
+        if (uri == null) return null;
+        File out = new File(getDir("layers", MODE_PRIVATE), uri.getLastPathSegment());
+        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream os = new FileOutputStream(out)) {
+            if (in == null) return null;
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) os.write(buf, 0, n);
+        } catch (IOException e) {
+            return null;
+        }
+        return out.getPath();
     }
 }

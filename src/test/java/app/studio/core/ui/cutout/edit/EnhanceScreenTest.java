@@ -6,20 +6,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,25 +35,43 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import app.base.lib.core.common.cache.CacheEntry;
-import app.base.lib.core.common.filter.FilterCatalog;
 import app.cutout.core.ui.edit.history.RequestFactory;
-import app.cutout.core.ui.edit.screen.EffectsStickerController;
-import app.editor.common.ui.menu.enhance.EnhanceSession;
 import app.studio.core.ui.data.request.model.base.AbstractRequest;
-import app.studio.main.ui.cutout.edit.CutoutEditFilter;
 import app.studio.main.ui.layer.view.BaseFragment;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EnhanceScreenTest {
-    private Activity activity;
+    private CutoutEditActivity activity;
     private EnhanceScreen screen;
 
-    private EnhanceScreen open() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        screen = new EnhanceScreen(activity);
-        activity.setContentView(screen.root);
-        return screen;
+    /** Opens the page at its link on an 8 px picture, as the camera's result page does. */
+    private void open(Bitmap picture) throws IOException {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xapplink://photoapp.example/cutout_edit?image_path=" + f.getPath()));
+        activity = Robolectric.buildActivity(CutoutEditActivity.class, link).setup().get();
+        screen = activity.screen;
+    }
+
+    private void open() throws IOException {
+        Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.GRAY);
+        open(b);
+    }
+
+    private void click(String text) {
+        findText(activity.findViewById(android.R.id.content), text).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Answers the page's picture picker with the file. */
+    private void pick(String path) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(path))));
     }
 
     private String png(String name, int color) throws IOException {
@@ -81,92 +105,89 @@ public class EnhanceScreenTest {
     }
 
     @Test
-    public void menuAddsMaterialsAsLayers_upTo15_andALockedOneAfterTheRewardedAd() throws IOException {
+    public void addPutsPickedPicturesOnTop_upTo15_andALockedMaterialAfterTheRewardedAd() throws IOException {
         open();
-        MenuCallback menu = screen.menu;
-        menu.setMode(4);
-        AbstractRequest sea = new AbstractRequest("sea", png("sea", Color.BLUE), false);
-        menu.render(sea, null);
-        menu.apply(sea);
-        AbstractRequest sand = new AbstractRequest("sand", png("sand", Color.YELLOW), false);
-        menu.apply(sand);
-        assertEquals("sea", screen.title.getText().toString());
-        assertEquals("sand, sea", screen.layerList.getText().toString());
-        assertEquals(sand, screen.cutout.getView().shown);
+        click("Add");
+        pick(png("sea", Color.BLUE));
+        assertEquals("shot.png, sea.png", screen.layerList.getText().toString());
 
+        MenuCallback menu = screen.menu;
         AbstractRequest star = new AbstractRequest("star", png("star", Color.RED), true);
         menu.render(star, null);
-        screen.unlock.performClick();
+        assertEquals("star", screen.title.getText().toString());
+        click("Unlock");
         watchAd();
         assertFalse(star.locked);
         assertTrue(menu.unlocked);
         assertEquals(3, EnhanceScreen.getPresenter(screen).getState());
 
-        for (int i = 3; i < 15; i++) menu.apply(sea);
-        menu.apply(sand);
+        AbstractRequest sand = new AbstractRequest("sand", png("sand", Color.YELLOW), false);
+        for (int i = 3; i < 15; i++) menu.apply(sand);
+        click("Add");
+        pick(png("sky", Color.CYAN));
         assertEquals(15, EnhanceScreen.getPresenter(screen).getState());
         assertEquals("At most 15 layers can be added", ShadowToast.getTextOfLatestToast());
     }
 
+    private void slide(int value) {
+        for (int i = 0; i < activity.panel.getChildCount(); i++) {
+            if (activity.panel.getChildAt(i) instanceof SeekBar) ((SeekBar) activity.panel.getChildAt(i)).setProgress(value);
+        }
+    }
+
     @Test
-    public void filterTabPreviewsAFilterAtAStrength_commitKeepsIt_cancelRevertsAndAFileLayerRefusesEffects() throws IOException {
+    public void filterTabPreviewsAFilterAtAStrength_applyKeepsIt_cancelRevertsAndAFileLayerRefusesEffects() throws IOException {
         open();
-        BaseFragment layer = new BaseFragment(7, "girl", png("girl", Color.GREEN), null);
-        screen.editView.layers.add(layer);
-        screen.editView.handing = layer;
-        CutoutEditFilter tab = new CutoutEditFilter(screen);
-        tab.onShow();
-        tab.onFilterChanged(FilterCatalog.INSTANCE.getById(1));
-        tab.onStrength(40);
+        BaseFragment layer = screen.editView.getHandingLayer();
+        click("Filter");
+        click("mono");
+        slide(40);
         assertEquals(1, layer.getLayerModel().layerName.filterId);
         assertEquals(0.4f, layer.getLayerModel().layerName.strength, 0.001f);
-        tab.commit();
+        click("Apply");
         assertEquals(1, layer.getLayerModel().saved.filterId);
-        assertEquals("cutout_edit_function:girl:tab_filter:mono:apply", screen.events.get(screen.events.size() - 1));
+        assertEquals("cutout_edit_function:shot.png:tab_filter:mono:apply", screen.events.get(screen.events.size() - 1));
 
-        tab.onFilterChanged(FilterCatalog.INSTANCE.getById(2));
-        tab.close();
+        click("Filter");
+        click("warm");
+        click("Cancel");
         assertEquals(1, layer.getLayerModel().layerName.filterId);
-        assertFalse(tab.onSelect(new CacheEntry("effect_5", 5, new File("x"))));
+        assertFalse(activity.filter.onSelect(new CacheEntry("effect_5", 5, new File("x"))));
         assertEquals(activity.getString(com.solnotra.cameraaccts.R.string.a_3), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void enhanceAsksForTheUnlockFirst_thenCommitsTheEnhancedLayer() throws IOException {
-        open();
         Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.rgb(100, 120, 140));
-        BaseFragment layer = new BaseFragment(1, "girl", null, picture);
-        screen.editView.layers.add(layer);
-        screen.editView.handing = layer;
-        EnhanceSession session = new EnhanceSession(screen);
-        session.attach();
-        app.editor.common.ui.menu.enhance.model.CacheEntry entry = new app.editor.common.ui.menu.enhance.model.CacheEntry();
-        entry.level = 0.8f;
-        session.setCacheEntry(entry);
-        assertNotSame(picture, layer.bitmap);
-        session.apply();
+        open(picture);
+        BaseFragment layer = screen.editView.getHandingLayer();
+        Bitmap before = layer.bitmap;
+        click("Enhance");
+        slide(80);
+        assertNotSame(before, layer.bitmap);
+        click("Apply");
         assertEquals("func_enhance", screen.functionName);
         assertNull(layer.getEditInfo().enhanceEntry);
         watchAd();
-        assertEquals(entry, layer.getEditInfo().enhanceEntry);
+        assertEquals(0.8f, layer.getEditInfo().enhanceEntry.level, 0.001f);
         assertTrue(screen.changed);
-        assertFalse(layer.bitmap.getPixel(0, 0) == picture.getPixel(0, 0));
+        assertFalse(layer.bitmap.getPixel(0, 0) == before.getPixel(0, 0));
     }
 
     @Test
-    public void effectStickerIsAddedWithScreenBlend_andHidingRecordsItInTheHistory() throws IOException {
+    public void effectStickerIsAddedWithScreenBlend_andApplyRecordsItInTheHistory() throws IOException {
         open();
-        EffectsStickerController panel = new EffectsStickerController(screen);
-        panel.onShow();
-        panel.setRequest(new app.cutout.core.ui.material.data.item.AbstractRequest("glow", png("glow", Color.WHITE)));
-        panel.setRequest(new app.cutout.core.ui.material.data.item.AbstractRequest("gone", "/nowhere.png"));
+        click("Effects");
+        click("Add");
+        pick(png("glow", Color.WHITE));
+        activity.effects.setRequest(new app.cutout.core.ui.material.data.item.AbstractRequest("gone", "/nowhere.png"));
         assertEquals(1, screen.editView.stickers.size());
         assertEquals(PorterDuff.Mode.SCREEN.ordinal(), screen.editView.getCurrentEffectsSticker().getFilterParams().handler.mode);
-        assertEquals("glow", panel.getStickerId());
-        panel.onHide();
+        assertEquals("glow.png", activity.effects.getStickerId());
+        click("Apply");
         RequestFactory.Entry entry = (RequestFactory.Entry) screen.stickerHistory.entries.get(0);
         assertEquals(1, entry.type);
-        assertEquals("glow", entry.getId());
+        assertEquals("glow.png", entry.getId());
     }
 }
