@@ -26,7 +26,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -55,9 +54,7 @@ public class CollageTest {
 
     @After
     public void shippedSettings() throws Exception {
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("gamely_play.json")) {
-            PrefsReader.update("gamely_play.json", in.readAllBytes());
-        }
+        AppDriver.restoreShipped("gamely_play.json");
     }
 
     /** From the start: agree, and follow the home page's collage recommendation (its link: v1 or v2). */

@@ -46,6 +46,13 @@ public final class AppDriver {
         org.robolectric.util.ReflectionHelpers.setStaticField(app.camera.prefs.ClickUtils.class, "lastClick", 0L);
     }
 
+    /** Hands the program its shipped settings file again, for the tests after one that changed it. */
+    public static void restoreShipped(String name) throws java.io.IOException {
+        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getAssets().open(name)) {
+            lib.prefs.base.PrefsReader.update(name, in.readAllBytes());
+        }
+    }
+
     /** Creates the manifest's content providers, as the system does before the first activity. */
     public static void installProviders() {
         Application app = RuntimeEnvironment.getApplication();

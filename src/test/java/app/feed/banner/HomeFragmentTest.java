@@ -68,9 +68,7 @@ public class HomeFragmentTest {
     public void tearDown() throws Exception {
         StubServer.stop();
         forgetLastClick();
-        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getAssets().open("camera_common_host.prop")) {
-            PrefsReader.update("camera_common_host.prop", in.readAllBytes());
-        }
+        cn.minomex.AppDriver.restoreShipped("camera_common_host.prop");
         PrefsReader.update(PrefsReader.GLOBAL_FILE, new byte[0]);
     }
 

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
 
 import app.camera.prefs.GamelyPlayManager;
 import app.camera.prefs.ShowType;
@@ -32,9 +31,7 @@ public class RecommendDialogTest {
     /** The shipped settings again, for the tests after these in the same process. */
     @After
     public void tearDown() throws Exception {
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("gamely_play.json")) {
-            PrefsReader.update("gamely_play.json", in.readAllBytes());
-        }
+        AppDriver.restoreShipped("gamely_play.json");
     }
 
     /** A fetched gamely_play.json that turns the home-page recommendation on. */

@@ -15,7 +15,6 @@ import com.filter.camera.common.pref.CommonSharedPrefs;
 import com.music.MusicPhotoEditActivity;
 
 import java.io.File;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,9 +49,7 @@ public class PermissionHelperTest {
 
     @After
     public void shippedSettings() throws Exception {
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("gamely_play.json")) {
-            PrefsReader.update("gamely_play.json", in.readAllBytes());
-        }
+        AppDriver.restoreShipped("gamely_play.json");
     }
 
     private static RecyclerView grid(View v) {

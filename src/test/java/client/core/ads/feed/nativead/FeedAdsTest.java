@@ -49,9 +49,7 @@ public class FeedAdsTest {
     @After
     public void tearDown() throws Exception {
         StubServer.stop();
-        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getAssets().open("camera_common_host.prop")) {
-            PrefsReader.update("camera_common_host.prop", in.readAllBytes());
-        }
+        cn.minomex.AppDriver.restoreShipped("camera_common_host.prop");
         CommonSharedPrefs.putInt("vip_status_sp", AppContextHolder.getContext(), "key_vip_status", 0);
     }
 
