@@ -5,17 +5,38 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.solnotra.cameraaccts.R;
+
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
 import app.camera.filter.ui.ads.AdLoader;
+import app.cutout.template.repository.CutoutTemplateRepository;
 import app.editor.core.ui.model.data.request.base.AbstractRequest;
+import app.main.module.feature.TemplateList;
+import app.main.module.feature.model.response.data.template.CutoutTemplate;
+import app.net.util.ApiException;
 import app.sdk.common.common.common.access.ResultCallback;
+import app.sticker.FavouriteToggleCoroutine;
+import app.template.core.data.usage.core.TemplateUseRecord;
+import app.template.usage.dao.TemplateUseDatabase;
 
 /**
  * The cutout editor's template page host: the templates on offer, the one applied to the canvas,
- * the selection in the list, and the unlock of a template by a rewarded ad (the reward key).
+ * the selection in the list, and the unlock of a template by a rewarded ad (the reward key). On the
+ * page its panel lists the template server's tags and the templates of the chosen tag, the recently
+ * used ones first (a use is recorded in the template-use store), with the add-person and favourite
+ * buttons and a line that tells the template and the people on the canvas.
  */
 public class TextOverlayEditor {
     /** What the editor was opened with: the template page to start on. */
@@ -140,6 +161,18 @@ public class TextOverlayEditor {
     public String rewardKey;
     private AdLoader adLoader;
 
+    /** Templates asked for at once, and recent ones shown. */
+    public static final int PAGE_SIZE = 20;
+    public static final int RECENT = 5;
+    private static final ExecutorService IO = Executors.newSingleThreadExecutor();
+    /** Every template listed so far, and its item, by key (the template id). */
+    public final Map<String, CutoutTemplate> templates = new LinkedHashMap<>();
+    public final Map<String, AbstractRequest> items = new LinkedHashMap<>();
+    public final List<String> recent = new ArrayList<>();
+    public TextView status;
+    public LinearLayout tagRow;
+    public LinearLayout list;
+
     public TextOverlayEditor(Activity activity) {
         this.activity = activity;
         subPage = new CutoutSubPage(this);
@@ -225,8 +258,10 @@ public class TextOverlayEditor {
             editor.canvas.template = request;
             editor.canvas.setAdapter(request.getKey());
             request.setLoading(false);
+            recordUse(editor, request.getKey());
         }
         result.accept(ok);
+        editor.refresh();
     }
 
     public static void setOverlayEnabled(TextOverlayEditor editor, boolean enabled) {
@@ -295,6 +330,146 @@ public class TextOverlayEditor {
     }
 
     public static final int REQUEST_PERSON = 6101;
+
+    /** The picked picture of a person joins the layers that the template lays out. */
+    public static void addPerson(TextOverlayEditor editor, String path) {
+        editor.personPanel = false;
+        editor.layerSource.layers.add(path);
+        editor.session.load(editor.layerSource.getLayersList(), editor.canvas);
+        editor.refresh();
+    }
+
+    /** Fills the page's panel: status, add person, favourite, the tags, then the templates (tag 0, the newest). */
+    public void showPanel(ViewGroup panel) {
+        LinearLayout box = new LinearLayout(activity);
+        box.setOrientation(LinearLayout.VERTICAL);
+        panel.addView(box);
+        status = new TextView(activity);
+        box.addView(status);
+        tagRow = new LinearLayout(activity);
+        box.addView(tagRow);
+        button(tagRow, activity.getString(R.string.cutout_add_person), subPage::onAddPerson);
+        button(tagRow, activity.getString(R.string.cutout_favourite), this::toggleFavourite);
+        list = new LinearLayout(activity);
+        box.addView(list);
+        refresh();
+        IO.execute(() -> {
+            List<TemplateList.CutoutTemplate> tags;
+            try {
+                tags = CutoutTemplateRepository.loadTags().list;
+            } catch (ApiException | RuntimeException e) {
+                tags = new ArrayList<>();
+            }
+            List<TemplateList.CutoutTemplate> shown = tags;
+            handler.post(() -> {
+                for (TemplateList.CutoutTemplate tag : shown) button(tagRow, tag.name, () -> loadTemplates(tag.id));
+            });
+        });
+        loadTemplates(0);
+    }
+
+    /** Lists the templates of the tag, its recently used ones first; without the server, the cached newest. */
+    public void loadTemplates(long classifyId) {
+        IO.execute(() -> {
+            List<CutoutTemplate> page;
+            try {
+                page = CutoutTemplateRepository.loadTemplates(classifyId, PAGE_SIZE, 0).list;
+            } catch (ApiException | RuntimeException e) {
+                page = CutoutTemplateRepository.getCachedNewTemplates().list;
+            }
+            List<String> used = new ArrayList<>();
+            for (TemplateUseRecord record : TemplateUseDatabase.getInstance(activity).templateUseDao().queryRecent(RECENT)) {
+                used.add(record.templateId);
+            }
+            List<CutoutTemplate> shown = page;
+            handler.post(() -> showTemplates(shown, used));
+        });
+    }
+
+    private void showTemplates(List<CutoutTemplate> page, List<String> used) {
+        if (list == null) return;
+        for (CutoutTemplate t : page) {
+            String key = String.valueOf(t.id);
+            templates.put(key, t);
+            if (!items.containsKey(key)) items.put(key, new AbstractRequest(key, t.locked));
+        }
+        recent.clear();
+        recent.addAll(used);
+        list.removeAllViews();
+        List<String> keys = new ArrayList<>();
+        for (String key : used) {
+            for (CutoutTemplate t : page) {
+                if (key.equals(String.valueOf(t.id))) keys.add(key);
+            }
+        }
+        for (CutoutTemplate t : page) {
+            if (!keys.contains(String.valueOf(t.id))) keys.add(String.valueOf(t.id));
+        }
+        for (String key : keys) {
+            Button item = button(list, label(key), () -> subPage.onItemSelected(items.get(key)));
+            item.setTag(key);
+        }
+        refresh();
+    }
+
+    /** A template's item: its name, VIP when locked, a star when a favourite, "recent" when used lately. */
+    private String label(String key) {
+        CutoutTemplate t = templates.get(key);
+        return t.name + (t.locked ? " · VIP" : "") + (t.collected ? " ★" : "")
+                + (recent.contains(key) ? " · " + activity.getString(R.string.cutout_recent) : "");
+    }
+
+    /** Shows what the canvas holds and marks the chosen template's item. */
+    public void refresh() {
+        if (status == null) return;
+        CutoutTemplate t = canvas.template == null ? null : templates.get(canvas.template.getKey());
+        status.setText(activity.getString(R.string.cutout_template_status,
+                t == null ? "-" : t.name, canvas.layers.size()));
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            Button item = (Button) list.getChildAt(i);
+            String key = (String) item.getTag();
+            if (key == null) continue;
+            item.setText(label(key));
+            item.setSelected(items.get(key).selected);
+        }
+    }
+
+    /** Makes the template on the canvas a favourite, or no longer one. */
+    public void toggleFavourite() {
+        CutoutTemplate t = canvas.template == null ? null : templates.get(canvas.template.getKey());
+        if (t == null) return;
+        boolean favourite = !t.collected;
+        IO.execute(() -> {
+            try {
+                new FavouriteToggleCoroutine(String.valueOf(t.id), favourite).toggle();
+                handler.post(() -> {
+                    t.collected = favourite;
+                    refresh();
+                });
+            } catch (Exception e) {
+                // the reply's ApiException (Kotlin declares none)
+                Log.w("CutoutEdit", "favourite " + t.id, e);
+            }
+        });
+    }
+
+    /** A template laid out on the canvas is a use: kept in the template-use store. */
+    private static void recordUse(TextOverlayEditor editor, String key) {
+        CutoutTemplate t = editor.templates.get(key);
+        TemplateUseRecord record = new TemplateUseRecord();
+        record.templateId = key;
+        record.zipUrl = t == null ? null : t.zipUrl;
+        record.createTime = System.currentTimeMillis();
+        IO.execute(() -> TemplateUseDatabase.getInstance(editor.activity).templateUseDao().insert(record));
+    }
+
+    private Button button(ViewGroup row, String text, Runnable click) {
+        Button button = new Button(activity);
+        button.setText(text);
+        button.setOnClickListener(v -> click.run());
+        row.addView(button);
+        return button;
+    }
 
     public static void trackEvent(TextOverlayEditor editor, String event) {
         editor.events.add(event);

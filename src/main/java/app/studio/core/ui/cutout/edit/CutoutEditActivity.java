@@ -66,6 +66,7 @@ public class CutoutEditActivity extends AppCompatActivity {
         effects = new EffectsStickerController(screen);
         background = new app.cutout.edit.EnhanceScreen(this);
         templates = new TextOverlayEditor(this);
+        templates.layerSource.layers.add(path);
 
         panel = new LinearLayout(this);
         HorizontalScrollView panelScroll = new HorizontalScrollView(this);
@@ -156,10 +157,11 @@ public class CutoutEditActivity extends AppCompatActivity {
         actions(background.controller::commit, background.controller::close);
     }
 
-    /** Templates: the template sub-page. */
+    /** Templates: the template sub-page, with the template server's templates and add person. */
     void openTemplates() {
         templates.subPage.onShow();
-        actions(() -> { }, templates.subPage::close);
+        actions(templates.subPage::onHide, templates.subPage::close);
+        templates.showPanel(panel);
     }
 
     private void slider(int start, java.util.function.IntConsumer moved) {
@@ -199,6 +201,8 @@ public class CutoutEditActivity extends AppCompatActivity {
             screen.menu.apply(new AbstractRequest(name, path, false));
         } else if (requestCode == REQUEST_EFFECT) {
             effects.setRequest(new app.cutout.core.ui.material.data.item.AbstractRequest(name, path));
+        } else if (requestCode == TextOverlayEditor.REQUEST_PERSON) {
+            TextOverlayEditor.addPerson(templates, path);
         }
     }
 
