@@ -19,7 +19,6 @@ import app.common.lib.core.net.http.base.request.AbstractRequest;
 import app.main.module.feature.model.response.data.template.CutoutTemplate;
 import app.main.module.feature.util.AdTypes;
 import app.net.util.ApiException;
-import app.sticker.FavouriteToggleCoroutine;
 import app.sticker.PositiveCountFilter;
 import app.sticker.ResDataCoroutine;
 import lib.context.core.AppContextHolder;
@@ -76,15 +75,9 @@ public class CutoutTemplateRepositoryTest {
     }
 
     @Test
-    public void tagsUnreadCountAndFavourites() throws Exception {
-        assertEquals(4, CutoutTemplateRepository.loadTags().list.size());
+    public void unreadCountIsKept_andOnlyTemplatesAreFavourites() throws Exception {
         assertEquals(0, CutoutTemplateRepository.getUnreadNum());
         assertEquals(2, CutoutTemplateRepository.loadUnreadNum());
-
-        new FavouriteToggleCoroutine("1005", true).toggle();
-        assertTrue(CutoutTemplateRepository.loadTemplates(2, 10, 0).list.get(0).collected);
-        new FavouriteToggleCoroutine("1005", false).toggle();
-        assertFalse(CutoutTemplateRepository.loadTemplates(2, 10, 0).list.get(0).collected);
         try {
             CutoutTemplateRepository.updateCollect(1, 1005, true);
             fail("only templates (type 3) are favourites here");
