@@ -41,7 +41,7 @@ import app.studio.main.ui.layer.view.BaseFragment;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class EnhanceScreenTest {
+public class CutoutEditActivityTest {
     private CutoutEditActivity activity;
     private EnhanceScreen screen;
 
