@@ -252,8 +252,10 @@ public class TextOverlayEditor {
     }
 
     /** Lays the canvas out by the template; a template without a key can't be. */
+    /** Lays the template out on the canvas; a VIP-locked one only for a VIP user. */
     public static void applyRequest(TextOverlayEditor editor, AbstractRequest request, Consumer<Boolean> result) {
-        boolean ok = request.getKey() != null && !request.getKey().isEmpty();
+        boolean ok = request.getKey() != null && !request.getKey().isEmpty()
+                && (!request.isLocked() || app.ads.nativead.Builder.getInstance().isVip());
         if (ok) {
             editor.canvas.template = request;
             editor.canvas.setAdapter(request.getKey());

@@ -101,7 +101,7 @@ public class CutoutSubPageTest {
     }
 
     @Test
-    public void aTemplateAppliesAfterTheRewardedAd_aVipOneAtOnce_andAddPersonAddsThePickedPicture() throws Exception {
+    public void aTemplateAppliesAfterTheRewardedAd_aVipOneNotWithoutVip_andAddPersonAddsThePickedPicture() throws Exception {
         click("Templates");
         click("Beach");
         assertEquals("TEMPLATE_CUT_Reward", activity.templates.rewardKey);
@@ -114,14 +114,14 @@ public class CutoutSubPageTest {
         assertEquals(commits, activity.templates.commits);
 
         click("Lantern night · VIP");
-        assertEquals("Template: Lantern night · people: 1", status());
+        assertEquals("Template: Beach · people: 1", status());
 
         click("Add person");
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(TextOverlayEditor.REQUEST_PERSON, pick.requestCode);
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(png("friend")))));
-        assertEquals("Template: Lantern night · people: 2", status());
+        assertEquals("Template: Beach · people: 2", status());
     }
 
     @Test
