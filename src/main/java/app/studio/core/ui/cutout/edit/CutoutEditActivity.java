@@ -79,6 +79,7 @@ public class CutoutEditActivity extends AppCompatActivity {
         tab(tabs, R.string.cutout_tab_effects, this::openEffects);
         tab(tabs, R.string.cutout_tab_background, this::openBackground);
         tab(tabs, R.string.cutout_tab_templates, this::openTemplates);
+        tab(tabs, R.string.cutout_tab_portrait, this::openPortrait);
 
         // Mode 4 puts the picture at the bottom of the layers and shows it in the preview bar.
         screen.menu.setMode(4);
@@ -160,6 +161,54 @@ public class CutoutEditActivity extends AppCompatActivity {
     void openTemplates() {
         templates.subPage.onShow();
         actions(() -> { }, templates.subPage::close);
+    }
+
+    /**
+     * Portrait: the cutout panel's canvas in place of the studio canvas, its background blurred
+     * behind the person (plain, radial or motion blur) with the blur's radius and brightness; Apply
+     * keeps the blurred picture as the canvas's picture. The blur recycles the picture it was
+     * handed when the canvas leaves the page, so it is handed a copy.
+     */
+    void openPortrait() {
+        app.sticker.PhotoEditView canvas = background.editor;
+        if (canvas.getBackgroundBitmap() == null) canvas.setBitmap(android.graphics.BitmapFactory.decodeFile(picture));
+        android.graphics.Bitmap shown = canvas.getBackgroundBitmap();
+        canvas.setBitmap(shown.copy(android.graphics.Bitmap.Config.ARGB_8888, true));
+        android.view.ViewGroup page = (android.view.ViewGroup) screen.editView.getParent();
+        int at = page.indexOfChild(screen.editView);
+        android.view.ViewGroup.LayoutParams params = screen.editView.getLayoutParams();
+        page.removeView(screen.editView);
+        page.addView(background.root, at, params);
+        app.sticker.BlurMaskLayout blur = canvas.getPortraitEditView();
+        java.util.function.Consumer<android.graphics.Bitmap> close = result -> {
+            blur.reset();
+            page.removeView(background.root);
+            page.addView(screen.editView, at, params);
+            canvas.setBitmap(result);
+        };
+        actions(() -> close.accept(blur.getEditedBitmap()), () -> close.accept(shown));
+        // The person is found first (the canvas shows its message meanwhile), then the blur shows.
+        canvas.exportBitmap(false, found -> {
+            if (found && background.root.getParent() != null) blur.show();
+        });
+        int[] kinds = {1, 101, 102};
+        int[] names = {R.string.portrait_blur_normal, R.string.portrait_blur_radial, R.string.portrait_blur_motion};
+        for (int i = 0; i < kinds.length; i++) {
+            int kind = kinds[i];
+            item(getString(names[i]), () -> {
+                blur.setBlurType(kind);
+                blur.updateBlurPreview();
+            });
+        }
+        slider(13, radius -> {
+            blur.setBlurRadius(radius);
+            blur.updateBlurPreview();
+        });
+        slider(50, level -> {
+            photo.editor.effect.ui.adjust.model.AdjustBean bean = blur.getAdjustBean();
+            bean.brightness = level;
+            blur.applyAdjustBean(bean);
+        });
     }
 
     private void slider(int start, java.util.function.IntConsumer moved) {
