@@ -115,6 +115,8 @@ public class MaskView extends View {
         canvas.drawBitmap(blurBitmap, null, bounds, background);
         if (maskBitmap != null && !maskBitmap.isRecycled()) {
             Bitmap person = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            // a photo without alpha (a JPEG) is copied as opaque: the cut-away parts must show through
+            person.setHasAlpha(true);
             Paint cut = new Paint(Paint.FILTER_BITMAP_FLAG);
             cut.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
             new Canvas(person).drawBitmap(maskBitmap, null, bounds, cut);

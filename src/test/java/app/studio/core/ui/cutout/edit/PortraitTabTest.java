@@ -42,15 +42,16 @@ public class PortraitTabTest {
 
     @Test
     public void portraitBlursTheBackgroundBehindThePerson_brightnessLightensIt_applyKeepsIt() throws Exception {
-        // Thin black and white stripes: a blur turns them grey.
+        // Thin black and white stripes, a JPEG as the camera makes: a blur turns them grey.
         Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 100; x++) {
             for (int y = 0; y < 100; y++) photo.setPixel(x, y, x % 4 < 2 ? Color.BLACK : Color.WHITE);
         }
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "person.png");
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "person.jpg");
         try (FileOutputStream out = new FileOutputStream(f)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+            photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
+        photo = android.graphics.BitmapFactory.decodeFile(f.getPath());
         CutoutEditActivity page = Robolectric.buildActivity(CutoutEditActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("xapplink://photoapp.example/cutout_edit?image_path=" + f.getPath()))).setup().get();
         View content = page.findViewById(android.R.id.content);
