@@ -59,8 +59,11 @@ public final class BlurProcessor {
         return over(blurred, sharp);
     }
 
+    /** With alpha, also for a photo without it (a JPEG), so the cleared parts show through. */
     private static Bitmap copy(Bitmap bitmap) {
-        return bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        copy.setHasAlpha(true);
+        return copy;
     }
 
     private static Bitmap over(Bitmap background, Bitmap top) {

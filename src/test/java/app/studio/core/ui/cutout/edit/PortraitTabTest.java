@@ -71,6 +71,11 @@ public class PortraitTabTest {
         int background = Color.red(blurred.getPixel(3, 50));
         assertTrue("the background is grey", background > 0 && background < 255);
 
+        // The radial blur keeps a sharp circle round the middle; the edge stays blurred.
+        click(content, "Radial");
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(background, Color.red(blur.getEditedBitmap().getPixel(3, 50)), 8);
+
         // Brightness 100 lightens the blurred background; the person is left as it is.
         SeekBar brightness = (SeekBar) page.panel.getChildAt(page.panel.getChildCount() - 1);
         brightness.setProgress(100);
