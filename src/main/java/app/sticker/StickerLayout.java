@@ -37,6 +37,7 @@ public class StickerLayout extends FrameLayout {
     private final StickerView stickerView;
     private final Paint picturePaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final Matrix pictureMatrix = new Matrix();
+    private final Paint backgroundPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private Bitmap bitmap;
     private Bitmap savedBitmap;
     private AdjustBean adjustBean;
@@ -265,6 +266,16 @@ public class StickerLayout extends FrameLayout {
     protected void onDraw(Canvas canvas) {
         if (bitmap != null) {
             canvas.drawBitmap(bitmap, picture(), adjustedPaint());
+        }
+        // the background layer (a cutout's chosen background) fills the canvas under the layers
+        BaseImageDrawable background = stickerView.getBackgroundLayerMask();
+        Bitmap back = background == null ? null : background.getBitmap();
+        if (back != null && getWidth() > 0) {
+            float scale = Math.max(getWidth() / (float) back.getWidth(), getHeight() / (float) back.getHeight());
+            Matrix fill = new Matrix();
+            fill.setScale(scale, scale);
+            fill.postTranslate((getWidth() - back.getWidth() * scale) / 2, (getHeight() - back.getHeight() * scale) / 2);
+            canvas.drawBitmap(back, fill, backgroundPaint);
         }
         for (BaseImageDrawable layer : new ArrayList<>(stickerView.getLayersList())) {
             if (layer.isVisible()) {

@@ -4,12 +4,25 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -22,6 +35,11 @@ import app.cutout.guide.Photo;
 import app.cutout.result.CacheManager;
 import app.cutout.result.CutoutSnapshot;
 import app.cutout.result.ResultCallback;
+import app.cutout.template.repository.CutoutTemplateRepository;
+import app.main.module.feature.model.response.data.template.CutoutTemplate;
+import app.net.hosts.UrlConfig;
+import app.net.util.ApiException;
+import app.paint.brush.BrushLayer;
 import app.paint.brush.BaseImageDrawable;
 import app.paint.brush.LayerGroup;
 import app.paint.brush.MaskImageDrawable;
@@ -37,22 +55,54 @@ import media.model.ImageBounds;
  * the material chosen, and the confirm step for a material that is not on the phone yet.
  */
 public class EnhanceScreen {
+    /** The panel's list of materials: one row a material; the selected one is put to use. */
     public static class StickerAdapter {
         public AbstractRequest selected;
+        public final List<AdLoader> items = new ArrayList<>();
+        public final LinearLayout list;
+        private final EnhanceScreen screen;
+
+        StickerAdapter(EnhanceScreen screen) {
+            this.screen = screen;
+            list = new LinearLayout(screen.activity);
+        }
+
+        /** Shows the materials, each a row that taps into the screen's onItemClick. */
+        public void setItems(List<AdLoader> materials) {
+            items.clear();
+            items.addAll(materials);
+            list.removeAllViews();
+            for (int i = 0; i < items.size(); i++) {
+                AdLoader item = items.get(i);
+                int position = i;
+                TextView row = new TextView(screen.activity);
+                row.setText(item.name);
+                row.setPadding(24, 16, 24, 16);
+                row.setOnClickListener(v -> screen.onItemClick(item, position));
+                list.addView(row);
+            }
+        }
 
         public void select(AbstractRequest request) {
             selected = request;
+            for (int i = 0; i < items.size(); i++) {
+                boolean on = items.get(i).request == request;
+                list.getChildAt(i).setSelected(on);
+                list.getChildAt(i).setBackgroundColor(on ? 0x553F51B5 : 0);
+            }
+            if (request != null) screen.use(request);
         }
     }
 
     /** The cutout view over the picture: the material list's selection and the picture's bounds. */
     public static class Enhancer {
-        public final StickerAdapter adapter = new StickerAdapter();
+        public final StickerAdapter adapter;
         public final View view;
         public ImageBounds bounds = new ImageBounds(0, 0, 0, 0);
 
-        Enhancer(View view) {
+        Enhancer(View view, EnhanceScreen screen) {
             this.view = view;
+            adapter = new StickerAdapter(screen);
         }
 
         public StickerAdapter getStickerAdapter() {
@@ -161,6 +211,8 @@ public class EnhanceScreen {
     public List<ResultCallback> loading;
     public String path;
     public String tag;
+    public LayerGroup picture;
+    private boolean fitted;
     public boolean busy;
     public boolean ready;
     public int mode;
@@ -169,7 +221,7 @@ public class EnhanceScreen {
     public EnhanceScreen(Activity activity) {
         this.activity = activity;
         root = new FrameLayout(activity);
-        enhancer = new Enhancer(new View(activity));
+        enhancer = new Enhancer(new View(activity), this);
         editor = new PhotoEditView(activity, null);
         progress = new ProgressBar(activity);
         progress.setVisibility(View.GONE);
@@ -177,6 +229,125 @@ public class EnhanceScreen {
         root.addView(enhancer.getView());
         root.addView(progress);
         controller = new CutoutController(this);
+        // the cutout view covers the canvas: its bounds are where a background goes
+        root.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
+            enhancer.bounds = new ImageBounds(0, 0, r - l, b - t);
+            fitPicture();
+        });
+    }
+
+    /**
+     * The page's picture: the selection's source and its first layer (a result layer, so that
+     * closing the panel lays it out again), and a material list to choose from.
+     */
+    public EnhanceScreen(Activity activity, String picturePath) {
+        this(activity);
+        request = new RequestHolder();
+        selection = new Selection();
+        selection.source = BitmapFactory.decodeFile(picturePath);
+        selection.sourcePath = picturePath;
+        if (selection.source != null) {
+            editor.setBackgroundBitmap(selection.source, true);
+            picture = navigator.createLayer(editor, 1, selection.source);
+            navigator.labels.put(picture, picturePath);
+            state.addResult(ResultCallback.create(picture, navigator.findView(picture).getBounds()));
+        }
+    }
+
+    /** Fits the picture's layer into the canvas, once, when the canvas has its size. */
+    private void fitPicture() {
+        if (picture == null || fitted || root.getWidth() == 0) return;
+        fitted = true;
+        // where the canvas shows its picture
+        RectF shown = editor.getStickerLayout().getStickerView().getDisplayRect();
+        if (shown == null || shown.isEmpty()) shown = new RectF(0, 0, root.getWidth(), root.getHeight());
+        picture.getMatrix().setRectToRect(new RectF(0, 0, picture.getWidth(), picture.getHeight()),
+                shown, Matrix.ScaleToFit.CENTER);
+        editor.getStickerLayout().invalidate();
+    }
+
+    /**
+     * The template server's materials for the list: each is on the phone once its picture has
+     * been downloaded into the materials folder, else it is still to load (loading).
+     */
+    public void loadMaterials(Runnable done) {
+        File dir = new File(activity.getFilesDir(), "cutout_material");
+        new Thread(() -> {
+            List<AdLoader> items = new ArrayList<>();
+            try {
+                for (CutoutTemplate t : CutoutTemplateRepository.loadTemplates(0, 20, 0).list) {
+                    File file = new File(dir, t.id + ".png");
+                    items.add(new AdLoader(new AbstractRequest(file.getPath(), !file.isFile()), t.name,
+                            UrlConfig.getTemplateHost() + t.preview));
+                }
+            } catch (ApiException | RuntimeException e) {
+                handler.post(() -> Toast.makeText(activity, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show());
+            }
+            handler.post(() -> {
+                enhancer.adapter.setItems(items);
+                if (done != null) done.run();
+            });
+        }).start();
+    }
+
+    /**
+     * Puts the chosen material to use: one on the phone becomes the background at once, one still
+     * to load is downloaded first (the progress shows until it is in).
+     */
+    void use(AbstractRequest material) {
+        if (!material.isLoading()) {
+            showBackground(material);
+            return;
+        }
+        String url = null;
+        for (AdLoader item : enhancer.adapter.items) if (item.request == material) url = item.url;
+        String from = url;
+        showProgress(this);
+        new Thread(() -> {
+            boolean done = download(from, new File(material.getPath()));
+            handler.post(() -> {
+                hideProgress(this);
+                if (!done) {
+                    Toast.makeText(activity, com.solnotra.cameraaccts.R.string.layout_state_error, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                material.loading = false;
+                setMode(this, true);
+                if (enhancer.adapter.selected == material) showBackground(material);
+            });
+        }).start();
+    }
+
+    private static boolean download(String url, File file) {
+        if (url == null) return false;
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            try {
+                if (connection.getResponseCode() != 200) return false;
+                file.getParentFile().mkdirs();
+                File part = new File(file.getPath() + ".part");
+                try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+                }
+                return part.renameTo(file);
+            } finally {
+                connection.disconnect();
+            }
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** The material's picture becomes the background mask, at the cutout view's bounds. */
+    private void showBackground(AbstractRequest material) {
+        Bitmap bitmap = BitmapFactory.decodeFile(material.getPath());
+        if (bitmap == null) return;
+        MaskImageDrawable mask = new MaskImageDrawable(new BrushLayer(new FilterParams(), bitmap), new FilterParams(), bitmap);
+        navigator.bounds.values().removeIf(enhancer.bounds::equals);
+        navigator.bounds.put(mask, enhancer.bounds);
+        editor.getStickerLayout().getStickerView().setBackgroundLayerMask(mask);
+        if (request != null) request.request = material;
     }
 
     /** A tap on a material of the list: it becomes the panel's material. */
