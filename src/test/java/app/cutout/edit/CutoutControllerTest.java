@@ -1,81 +1,123 @@
 package app.cutout.edit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
-import android.view.View;
+import android.graphics.Color;
+import android.net.Uri;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
-import app.core.bridge.nav.AbstractRequest;
-import app.cutout.edit.item.AdLoader;
+import app.paint.brush.BaseImageDrawable;
+import app.studio.core.ui.cutout.edit.CutoutEditActivity;
+import cn.minomex.AppDriver;
+import lib.context.core.AppContextHolder;
+import lib.prefs.base.PrefsReader;
+import stubs.server.StubServer;
 
+/** The cutout page's Background tab: the template server's materials as the canvas's background. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CutoutControllerTest {
-    private AbstractRequest material(Activity activity, String name) throws IOException {
-        File f = new File(activity.getCacheDir(), name + ".png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    private final AppDriver driver = new AppDriver();
+    private EnhanceScreen screen;
+
+    @Before
+    public void setUp() throws Exception {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        String url = StubServer.start(0).baseUrl();
+        PrefsReader.update("camera_common_host.prop", ("template.host=" + url).getBytes());
+        // the shot, shared from the camera's result page as a link
+        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_shot.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
-        return new AbstractRequest(f.getPath(), false);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xapplink://photoapp.example/cutout_edit?image_path=" + shot.getPath()))
+                .setClass(RuntimeEnvironment.getApplication(), CutoutEditActivity.class);
+        screen = ((CutoutEditActivity) driver.start(link)).background;
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private String background() {
+        return screen.request.request == null ? null : new File(screen.request.request.getPath()).getName();
     }
 
     @Test
-    public void aMaterialOnThePhoneAppliesAtOnce_anotherAfterTheConfirm_closeRestores_commitSnapshots() throws IOException {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        EnhanceScreen screen = new EnhanceScreen(activity);
-        activity.setContentView(screen.root);
-        AbstractRequest sea = material(activity, "sea");
-        AbstractRequest sand = material(activity, "sand");
-        AbstractRequest web = new AbstractRequest("/materials/city.zip", true);
-        screen.request = new EnhanceScreen.RequestHolder();
-        screen.request.request = sea;
-        CutoutController panel = screen.controller;
-
-        panel.onShow();
-        panel.onSelect(new AdLoader(sand));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertSame(sand, screen.enhancer.getStickerAdapter().selected);
-        assertTrue(panel.hasChanges());
-
-        panel.setRequest(web);
-        assertEquals(View.VISIBLE, screen.progress.getVisibility());
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertSame(web, screen.enhancer.getStickerAdapter().selected);
-        assertFalse(screen.ready);
-
-        panel.close();
-        assertSame(sea, screen.request.request);
-        assertEquals(View.GONE, screen.progress.getVisibility());
-
-        screen.navigator.createLayer(screen.editor, 1, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-        panel.onShow();
-        panel.setRequest(sand);
-        shadowOf(Looper.getMainLooper()).idle();
-        panel.commit();
-        assertNotNull(screen.state.result);
+    public void aMaterialOnThePhoneAppliesAtOnce_anotherAfterTheConfirm_cancelRestores_applySnapshots() throws Exception {
+        driver.click("Background");
+        await(() -> driver.visibleText().contains("Beach"));
+        driver.click("Beach");
+        driver.click("OK");
+        await(() -> "1005.png".equals(background()));
+        assertNotNull(screen.editor.getStickerLayout().getStickerView().getBackgroundLayerMask());
+        // a material the user does not want after all: no to the download changes nothing
+        driver.click("Film strip");
+        driver.click("Cancel");
+        assertEquals("1005.png", background());
+        driver.click("Apply");
         assertEquals(1, screen.state.result.layers.size());
         assertSame(screen.state, screen.savedState);
+        assertNull("the studio canvas is back", screen.root.getParent());
+
+        BaseImageDrawable chosen = screen.editor.getStickerLayout().getStickerView().getBackgroundLayerMask();
+        driver.click("Background");
+        driver.click("Film strip");
+        driver.click("OK");
+        await(() -> "1001.png".equals(background()));
+        android.app.Dialog asked = ShadowAlertDialog.getLatestDialog();
+        driver.click("Beach");
+        assertEquals("1005.png", background());
+        driver.click("Film strip");
+        assertEquals("1001.png", background());
+        assertSame("on the phone: no question", asked, ShadowAlertDialog.getLatestDialog());
+        driver.click("Cancel");
+        assertEquals("1005.png", background());
+        assertSame(chosen, screen.editor.getStickerLayout().getStickerView().getBackgroundLayerMask());
+    }
+
+    @Test
+    public void afterThePanelTheCanvasMovesThePictureLayer() throws Exception {
+        driver.click("Background");
+        driver.click("Cancel");
+        driver.click("Background");
+        float before = screen.picture.getCenter().x;
+        int[] at = new int[2];
+        screen.root.getLocationInWindow(at);
+        float x = at[0] + screen.root.getWidth() / 2f, y = at[1] + screen.root.getHeight() / 2f;
+        driver.tap(x, y);
+        driver.waitMs(400);
+        driver.swipe(x, y, x + 40, y + 20);
+        assertNotEquals(before, screen.picture.getCenter().x, 1f);
+    }
+
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            driver.waitMs(20);
+        }
+        assertTrue(driver.visibleText(), done.getAsBoolean());
     }
 }

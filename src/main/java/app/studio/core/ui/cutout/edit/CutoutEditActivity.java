@@ -64,7 +64,7 @@ public class CutoutEditActivity extends AppCompatActivity {
         filter = new CutoutEditFilter(screen);
         enhance = new EnhanceSession(screen);
         effects = new EffectsStickerController(screen);
-        background = new app.cutout.edit.EnhanceScreen(this);
+        background = new app.cutout.edit.EnhanceScreen(this, path);
         templates = new TextOverlayEditor(this);
 
         panel = new LinearLayout(this);
@@ -150,10 +150,35 @@ public class CutoutEditActivity extends AppCompatActivity {
         item(getString(R.string.cutout_tab_add), () -> pick(REQUEST_EFFECT));
     }
 
-    /** Background: the cutout panel over the picture, with its materials. */
+    /**
+     * Background: the cutout panel's canvas (the picture as its layer) in place of the studio
+     * canvas while the panel is open, with the template server's materials; Apply commits the
+     * choice, Cancel puts the background back.
+     */
     void openBackground() {
+        android.view.ViewGroup page = (android.view.ViewGroup) screen.editView.getParent();
+        int at = page.indexOfChild(screen.editView);
+        android.view.ViewGroup.LayoutParams params = screen.editView.getLayoutParams();
+        page.removeView(screen.editView);
+        page.addView(background.root, at, params);
+        Runnable back = () -> {
+            page.removeView(background.root);
+            page.addView(screen.editView, at, params);
+        };
         background.controller.onShow();
-        actions(background.controller::commit, background.controller::close);
+        actions(() -> {
+            background.controller.commit();
+            back.run();
+        }, () -> {
+            background.controller.close();
+            back.run();
+        });
+        LinearLayout list = background.enhancer.getStickerAdapter().list;
+        Runnable show = () -> {
+            if (background.root.getParent() != null && list.getParent() == null) panel.addView(list);
+        };
+        if (background.enhancer.getStickerAdapter().items.isEmpty()) background.loadMaterials(show);
+        else show.run();
     }
 
     /** Templates: the template sub-page. */
