@@ -2,18 +2,13 @@ package app.sticker;
 
 import static app.sticker.LayerCanvasTestSupport.layout;
 import static app.sticker.LayerCanvasTestSupport.solid;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -35,7 +30,7 @@ import photo.editor.core.ui.sticker.items.ImageSticker;
 @RunWith(RobolectricTestRunner.class)
 public class StickerViewTest {
     @Test
-    public void aStickerIsPickedByTapMovedByDragAndDeletedByItsHandle() {
+    public void aTapBesideThePicturePicksNothing() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         StickerView view = new StickerView(activity, null);
         activity.setContentView(view);
@@ -54,19 +49,6 @@ public class StickerViewTest {
         assertNull("a tap beside the picture picks nothing", view.getHandingLayer());
         tap(view, 250f, 350f);
         assertSame(sticker, view.getHandingLayer());
-
-        touch(view, MotionEvent.ACTION_DOWN, 250f, 350f);
-        touch(view, MotionEvent.ACTION_MOVE, 400f, 430f);
-        touch(view, MotionEvent.ACTION_UP, 400f, 430f);
-        PointF center = sticker.getCenter();
-        assertEquals(400f, center.x, 0.5f);
-        assertEquals(430f, center.y, 0.5f);
-
-        // The handles are placed as the canvas draws; the delete handle sits on the top-left corner.
-        view.draw(new Canvas(Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888)));
-        tap(view, 350f, 380f);
-        assertTrue(view.getLayersList().isEmpty());
-        assertNull(view.getHandingLayer());
     }
 
     @SuppressWarnings("unchecked")

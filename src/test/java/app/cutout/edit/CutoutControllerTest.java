@@ -99,7 +99,7 @@ public class CutoutControllerTest {
     }
 
     @Test
-    public void afterThePanelTheCanvasMovesThePictureLayer() throws Exception {
+    public void afterThePanelTheCanvasPicksMovesAndDeletesThePictureLayer() throws Exception {
         driver.click("Background");
         driver.click("Cancel");
         driver.click("Background");
@@ -109,8 +109,15 @@ public class CutoutControllerTest {
         float x = at[0] + screen.root.getWidth() / 2f, y = at[1] + screen.root.getHeight() / 2f;
         driver.tap(x, y);
         driver.waitMs(400);
-        driver.swipe(x, y, x + 40, y + 20);
+        driver.swipe(x, y, x + 40, y + 40);
         assertNotEquals(before, screen.picture.getCenter().x, 1f);
+        // the delete handle sits on the layer's top-left corner, placed as the canvas draws
+        screen.root.draw(new android.graphics.Canvas(Bitmap.createBitmap(screen.root.getWidth(), screen.root.getHeight(), Bitmap.Config.ARGB_8888)));
+        float[] corner = {0, 0};
+        screen.picture.getMatrix().mapPoints(corner);
+        driver.tap(at[0] + corner[0], at[1] + corner[1]);
+        driver.waitMs(400);
+        assertTrue(screen.editor.getStickerList().isEmpty());
     }
 
     private void await(BooleanSupplier done) throws InterruptedException {
