@@ -1,8 +1,11 @@
 package app.studio.core.ui.cutout.edit;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -17,6 +20,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.function.Consumer;
+import java.util.function.IntConsumer;
 
 import app.base.lib.core.common.filter.Analytics;
 import app.base.lib.core.common.filter.FilterCatalog;
@@ -26,6 +31,9 @@ import app.editor.common.ui.menu.enhance.model.CacheEntry;
 import app.editor.core.ui.cutout.edit.TextOverlayEditor;
 import app.studio.core.ui.data.request.model.base.AbstractRequest;
 import app.studio.main.ui.cutout.edit.CutoutEditFilter;
+import app.sticker.BlurMaskLayout;
+import app.sticker.PhotoEditView;
+import photo.editor.effect.ui.adjust.model.AdjustBean;
 
 /**
  * The cutout editor's page, at the link that CutoutHelper builds
@@ -158,15 +166,7 @@ public class CutoutEditActivity extends AppCompatActivity {
      * choice, Cancel puts the background back.
      */
     void openBackground() {
-        android.view.ViewGroup page = (android.view.ViewGroup) screen.editView.getParent();
-        int at = page.indexOfChild(screen.editView);
-        android.view.ViewGroup.LayoutParams params = screen.editView.getLayoutParams();
-        page.removeView(screen.editView);
-        page.addView(background.root, at, params);
-        Runnable back = () -> {
-            page.removeView(background.root);
-            page.addView(screen.editView, at, params);
-        };
+        Runnable back = showPanelCanvas();
         background.controller.onShow();
         actions(() -> {
             background.controller.commit();
@@ -197,20 +197,15 @@ public class CutoutEditActivity extends AppCompatActivity {
      * handed when the canvas leaves the page, so it is handed a copy.
      */
     void openPortrait() {
-        app.sticker.PhotoEditView canvas = background.editor;
-        if (canvas.getBackgroundBitmap() == null) canvas.setBitmap(android.graphics.BitmapFactory.decodeFile(picture));
-        android.graphics.Bitmap shown = canvas.getBackgroundBitmap();
-        canvas.setBitmap(shown.copy(android.graphics.Bitmap.Config.ARGB_8888, true));
-        android.view.ViewGroup page = (android.view.ViewGroup) screen.editView.getParent();
-        int at = page.indexOfChild(screen.editView);
-        android.view.ViewGroup.LayoutParams params = screen.editView.getLayoutParams();
-        page.removeView(screen.editView);
-        page.addView(background.root, at, params);
-        app.sticker.BlurMaskLayout blur = canvas.getPortraitEditView();
-        java.util.function.Consumer<android.graphics.Bitmap> close = result -> {
+        PhotoEditView canvas = background.editor;
+        if (canvas.getBackgroundBitmap() == null) canvas.setBitmap(BitmapFactory.decodeFile(picture));
+        Bitmap shown = canvas.getBackgroundBitmap();
+        canvas.setBitmap(shown.copy(Bitmap.Config.ARGB_8888, true));
+        Runnable back = showPanelCanvas();
+        BlurMaskLayout blur = canvas.getPortraitEditView();
+        Consumer<Bitmap> close = result -> {
             blur.reset();
-            page.removeView(background.root);
-            page.addView(screen.editView, at, params);
+            back.run();
             canvas.setBitmap(result);
         };
         actions(() -> close.accept(blur.getEditedBitmap()), () -> close.accept(shown));
@@ -232,13 +227,26 @@ public class CutoutEditActivity extends AppCompatActivity {
             blur.updateBlurPreview();
         });
         slider(50, level -> {
-            photo.editor.effect.ui.adjust.model.AdjustBean bean = blur.getAdjustBean();
+            AdjustBean bean = blur.getAdjustBean();
             bean.brightness = level;
             blur.applyAdjustBean(bean);
         });
     }
 
-    private void slider(int start, java.util.function.IntConsumer moved) {
+    /** Shows the cutout panel's canvas in place of the studio canvas; the answer puts it back. */
+    private Runnable showPanelCanvas() {
+        ViewGroup page = (ViewGroup) screen.editView.getParent();
+        int at = page.indexOfChild(screen.editView);
+        ViewGroup.LayoutParams params = screen.editView.getLayoutParams();
+        page.removeView(screen.editView);
+        page.addView(background.root, at, params);
+        return () -> {
+            page.removeView(background.root);
+            page.addView(screen.editView, at, params);
+        };
+    }
+
+    private void slider(int start, IntConsumer moved) {
         SeekBar bar = new SeekBar(this);
         bar.setMax(100);
         bar.setProgress(start);
