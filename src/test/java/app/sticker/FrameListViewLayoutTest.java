@@ -1,15 +1,12 @@
 package app.sticker;
 
 import static app.sticker.LayerCanvasTestSupport.await;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +28,7 @@ import lib.context.core.AppContextHolder;
 import lib.prefs.base.PrefsReader;
 import stubs.server.StubServer;
 
+/** The frame list's version check (the list's way on the cutout page: FramesTabTest). */
 @RunWith(RobolectricTestRunner.class)
 public class FrameListViewLayoutTest {
     @After
@@ -39,7 +37,7 @@ public class FrameListViewLayoutTest {
     }
 
     @Test
-    public void framesAreListedByGroupDownloadedWithTheirConfigAndANewerConfigAsksToUpdate() throws Exception {
+    public void aFrameWhoseConfigIsOfANewerVersionAsksToUpdateAndDropsItsFiles() throws Exception {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
         StubServer server = StubServer.start(0);
         PrefsReader.update("camera_common_host.prop", ("frame.host=" + server.baseUrl()).getBytes());
@@ -56,36 +54,27 @@ public class FrameListViewLayoutTest {
             applied.add(frame);
             return Unit.INSTANCE;
         });
+        int[] closed = {0};
+        frames.setCloseMenu(() -> {
+            closed[0]++;
+            return Unit.INSTANCE;
+        });
 
         frames.loadFrames(state, 0);
-        await(() -> state.getLayoutState() == LayoutStateView.LayoutState.DATA);
-        LinearLayout tabs = frames.findViewById(com.solnotra.cameraaccts.R.id.tu);
-        assertEquals("Classic", ((TextView) tabs.getChildAt(0)).getText().toString());
-        assertEquals("Wood", ((TextView) tabs.getChildAt(1)).getText().toString());
         RecyclerView list = frames.findViewById(com.solnotra.cameraaccts.R.id.ame);
-        assertEquals(4, list.getAdapter().getItemCount());
         await(() -> list.findViewHolderForAdapterPosition(3) != null);
 
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        await(() -> !applied.isEmpty());
-        FrameItem first = applied.get(0);
-        assertEquals(1, first.getId());
-        assertTrue(first.isDownloaded());
-        assertArrayEquals(new int[]{20, 20, 20, 20}, first.getTileSize());
-        // The downloaded frame goes round a photo in the frame preview.
-        FramePreviewView preview = new FramePreviewView(activity, null);
-        preview.setCenterBitmap(LayerCanvasTestSupport.solid(200, 200, android.graphics.Color.GREEN));
-        preview.setFrame(first);
-        await(() -> preview.pieces.size() == 8 && !preview.loading);
-        assertEquals(8, preview.pieces.size());
-
-        // Frame 4's config is of a newer version: the files go and the update question shows.
+        // Frame 4's config is of version 2: the files go and the update question shows.
         list.findViewHolderForAdapterPosition(3).itemView.performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof MenuDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(1, applied.size());
-        FrameItem fourth = (FrameItem) ((app.photo.edit.feature.frame.list.data.Builder) list.getAdapter()).getData(3);
+        assertTrue(applied.isEmpty());
+        FrameItem fourth = ((app.photo.edit.feature.frame.list.data.Builder) list.getAdapter()).getData(3);
         assertFalse(fourth.isDownloaded());
+        // Its answer closes the menu.
+        dialog.dismiss();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(closed[0] > 0);
     }
 }

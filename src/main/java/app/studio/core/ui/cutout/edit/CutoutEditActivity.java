@@ -81,6 +81,7 @@ public class CutoutEditActivity extends AppCompatActivity {
         tab(tabs, R.string.cutout_tab_background, this::openBackground);
         tab(tabs, R.string.cutout_tab_templates, this::openTemplates);
         tab(tabs, R.string.cutout_tab_portrait, this::openPortrait);
+        tab(tabs, R.string.cutout_tab_frames, this::openFrames);
 
         // Mode 4 puts the picture at the bottom of the layers and shows it in the preview bar.
         screen.menu.setMode(4);
@@ -211,6 +212,50 @@ public class CutoutEditActivity extends AppCompatActivity {
             bean.brightness = level;
             blur.applyAdjustBean(bean);
         });
+    }
+
+    /**
+     * Frames: the cutout panel's canvas in place of the studio canvas (as for Portrait), and under
+     * it the frame server's frames by group. A chosen frame (downloaded with its config.json the
+     * first time) goes round the picture in the canvas's frame preview; Apply keeps the framed
+     * picture as the canvas's picture. The list's update question (a frame of a newer version)
+     * closes the panel as Cancel does.
+     */
+    void openFrames() {
+        app.sticker.PhotoEditView canvas = background.editor;
+        if (canvas.getBackgroundBitmap() == null) canvas.setBitmap(android.graphics.BitmapFactory.decodeFile(picture));
+        android.view.ViewGroup page = (android.view.ViewGroup) screen.editView.getParent();
+        int at = page.indexOfChild(screen.editView);
+        android.view.ViewGroup.LayoutParams params = screen.editView.getLayoutParams();
+        page.removeView(screen.editView);
+        page.addView(background.root, at, params);
+        app.sticker.FramePreviewView preview = canvas.getFrameEditView();
+        canvas.applyFrame();
+        app.sticker.FrameListViewLayout frames = new app.sticker.FrameListViewLayout(this, null);
+        app.sticker.LayoutStateView state = new app.sticker.LayoutStateView(this);
+        java.util.function.Consumer<android.graphics.Bitmap> close = framed -> {
+            frames.clearFrames();
+            page.removeView(background.root);
+            page.addView(screen.editView, at, params);
+            if (framed != null) canvas.setBitmap(framed);
+        };
+        Runnable cancelled = () -> {
+            preview.clear();
+            close.accept(null);
+        };
+        actions(() -> close.accept(preview.releaseBitmap()), cancelled);
+        frames.setOnFrameClick(frame -> {
+            preview.setFrame(frame);
+            return kotlin.Unit.INSTANCE;
+        });
+        // The question calls it on its answer and again as it goes: only the open panel closes.
+        frames.setCloseMenu(() -> {
+            if (cancel == cancelled) closePanel(cancelled);
+            return kotlin.Unit.INSTANCE;
+        });
+        panel.addView(state);
+        panel.addView(frames, new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels, LinearLayout.LayoutParams.WRAP_CONTENT));
+        frames.loadFrames(state, 0);
     }
 
     private void slider(int start, java.util.function.IntConsumer moved) {
