@@ -32,6 +32,9 @@ import app.editor.core.ui.cutout.edit.TextOverlayEditor;
 import app.studio.core.ui.data.request.model.base.AbstractRequest;
 import app.studio.main.ui.cutout.edit.CutoutEditFilter;
 import app.sticker.BlurMaskLayout;
+import app.sticker.FrameListViewLayout;
+import app.sticker.FramePreviewView;
+import app.sticker.LayoutStateView;
 import app.sticker.PhotoEditView;
 import photo.editor.effect.ui.adjust.model.AdjustBean;
 
@@ -89,6 +92,7 @@ public class CutoutEditActivity extends AppCompatActivity {
         tab(tabs, R.string.cutout_tab_background, this::openBackground);
         tab(tabs, R.string.cutout_tab_templates, this::openTemplates);
         tab(tabs, R.string.cutout_tab_portrait, this::openPortrait);
+        tab(tabs, R.string.cutout_tab_frames, this::openFrames);
 
         // Mode 4 puts the picture at the bottom of the layers and shows it in the preview bar.
         screen.menu.setMode(4);
@@ -231,6 +235,45 @@ public class CutoutEditActivity extends AppCompatActivity {
             bean.brightness = level;
             blur.applyAdjustBean(bean);
         });
+    }
+
+    /**
+     * Frames: the cutout panel's canvas in place of the studio canvas (as for Portrait), and under
+     * it the frame server's frames by group. A chosen frame (downloaded with its config.json the
+     * first time) goes round the picture in the canvas's frame preview; Apply keeps the framed
+     * picture as the canvas's picture. The list's update question (a frame of a newer version)
+     * closes the panel as Cancel does.
+     */
+    void openFrames() {
+        PhotoEditView canvas = background.editor;
+        if (canvas.getBackgroundBitmap() == null) canvas.setBitmap(BitmapFactory.decodeFile(picture));
+        Runnable back = showPanelCanvas();
+        FramePreviewView preview = canvas.getFrameEditView();
+        canvas.applyFrame();
+        FrameListViewLayout frames = new FrameListViewLayout(this, null);
+        LayoutStateView state = new LayoutStateView(this);
+        Consumer<Bitmap> close = framed -> {
+            frames.clearFrames();
+            back.run();
+            if (framed != null) canvas.setBitmap(framed);
+        };
+        Runnable cancelled = () -> {
+            preview.clear();
+            close.accept(null);
+        };
+        actions(() -> close.accept(preview.releaseBitmap()), cancelled);
+        frames.setOnFrameClick(frame -> {
+            preview.setFrame(frame);
+            return kotlin.Unit.INSTANCE;
+        });
+        // The question calls it on its answer and again as it goes: only the open panel closes.
+        frames.setCloseMenu(() -> {
+            if (cancel == cancelled) closePanel(cancelled);
+            return kotlin.Unit.INSTANCE;
+        });
+        panel.addView(state);
+        panel.addView(frames, new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels, LinearLayout.LayoutParams.WRAP_CONTENT));
+        frames.loadFrames(state, 0);
     }
 
     /** Shows the cutout panel's canvas in place of the studio canvas; the answer puts it back. */
