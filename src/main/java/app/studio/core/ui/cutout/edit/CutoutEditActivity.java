@@ -33,7 +33,6 @@ import app.studio.core.ui.data.request.model.base.AbstractRequest;
 import app.studio.main.ui.cutout.edit.CutoutEditFilter;
 import app.sticker.BlurMaskLayout;
 import app.sticker.PhotoEditView;
-import photo.editor.effect.ui.adjust.model.AdjustBean;
 
 /**
  * The cutout editor's page, at the link that CutoutHelper builds
@@ -192,7 +191,8 @@ public class CutoutEditActivity extends AppCompatActivity {
 
     /**
      * Portrait: the cutout panel's canvas in place of the studio canvas, its background blurred
-     * behind the person (plain, radial or motion blur) with the blur's radius and brightness; Apply
+     * behind the person (plain, radial or motion blur) with the blur's radius, and the blur's
+     * sub-menu for its brightness, edge and auto (PortraitMenuHost plays the menu's host); Apply
      * keeps the blurred picture as the canvas's picture. The blur recycles the picture it was
      * handed when the canvas leaves the page, so it is handed a copy.
      */
@@ -203,8 +203,17 @@ public class CutoutEditActivity extends AppCompatActivity {
         canvas.setBitmap(shown.copy(Bitmap.Config.ARGB_8888, true));
         Runnable back = showPanelCanvas();
         BlurMaskLayout blur = canvas.getPortraitEditView();
+        // The blur's own sub-menu (edge, brightness, auto, with its slider) above the panel.
+        app.sticker.PortraitMenuView menu = new app.sticker.PortraitMenuView(this, null);
+        PortraitMenuHost host = new PortraitMenuHost(blur);
+        menu.setPortraitListener(host);
+        menu.setEditMenuManager(host);
+        menu.setBackgroundColor(getResources().getColor(R.color.portrait_menu_background, null));
+        ViewGroup page = (ViewGroup) panel.getParent().getParent();
+        page.addView(menu, page.indexOfChild((android.view.View) panel.getParent()));
         Consumer<Bitmap> close = result -> {
             blur.reset();
+            page.removeView(menu);
             back.run();
             canvas.setBitmap(result);
         };
@@ -226,11 +235,7 @@ public class CutoutEditActivity extends AppCompatActivity {
             blur.setBlurRadius(radius);
             blur.updateBlurPreview();
         });
-        slider(50, level -> {
-            AdjustBean bean = blur.getAdjustBean();
-            bean.brightness = level;
-            blur.applyAdjustBean(bean);
-        });
+        menu.setSubMenu(PortraitMenuHost.tabs(this));
     }
 
     /** Shows the cutout panel's canvas in place of the studio canvas; the answer puts it back. */

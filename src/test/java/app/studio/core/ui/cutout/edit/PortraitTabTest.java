@@ -1,6 +1,7 @@
 package app.studio.core.ui.cutout.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -8,9 +9,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
-import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,13 +28,14 @@ import java.util.concurrent.TimeUnit;
 
 import app.sticker.BlurMaskLayout;
 import app.sticker.PhotoEditView;
+import app.sticker.PortraitMenuView;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PortraitTabTest {
     private static void click(View parent, String text) {
         for (View v : parent.getTouchables()) {
-            if (v instanceof Button && text.contentEquals(((Button) v).getText())) {
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
                 v.performClick();
                 return;
             }
@@ -40,8 +43,15 @@ public class PortraitTabTest {
         throw new AssertionError(text);
     }
 
+    private static void touch(View slider, float x) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, slider.getHeight() / 2f, 0);
+        slider.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     @Test
-    public void portraitBlursTheBackgroundBehindThePerson_brightnessLightensIt_applyKeepsIt() throws Exception {
+    public void portraitBlursTheBackgroundBehindThePerson_itsMenuSetsBrightnessAndEdge_applyKeepsIt() throws Exception {
         // Thin black and white stripes, a JPEG as the camera makes: a blur turns them grey.
         Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 100; x++) {
@@ -76,17 +86,36 @@ public class PortraitTabTest {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertEquals(background, Color.red(blur.getEditedBitmap().getPixel(3, 50)), 8);
 
-        // Brightness 100 lightens the blurred background; the person is left as it is.
-        SeekBar brightness = (SeekBar) page.panel.getChildAt(page.panel.getChildCount() - 1);
-        brightness.setProgress(100);
+        // The blur's sub-menu under the canvas: Brightness's slider starts at 50; drawn past its
+        // end it stops at 100, which lightens the blurred background and leaves the person.
+        PortraitMenuView menu = null;
+        for (int i = 0; i < page.screen.root.getChildCount(); i++) {
+            if (page.screen.root.getChildAt(i) instanceof PortraitMenuView) menu = (PortraitMenuView) page.screen.root.getChildAt(i);
+        }
+        click(menu, "Brightness");
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(50f, menu.placeholderView.getValue(), 0f);
+        touch(menu.placeholderView, menu.placeholderView.getWidth() + 40);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(100f, blur.getAdjustBean().brightness, 0f);
         Bitmap lighter = blur.getEditedBitmap();
         assertTrue(Color.red(lighter.getPixel(3, 50)) > background);
         assertEquals(photo.getPixel(50, 50), lighter.getPixel(50, 50));
 
+        // Edge writes the bean's edge and leaves the brightness; Auto hides the slider.
+        click(menu, "Edge");
+        touch(menu.placeholderView, menu.placeholderView.getWidth() / 4);
+        assertTrue(blur.getAdjustBean().pollCount > 0 && blur.getAdjustBean().pollCount < 50);
+        assertEquals(100f, blur.getAdjustBean().brightness, 0f);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        click(menu, "Auto");
+        assertEquals(View.GONE, menu.placeholderView.getVisibility());
+
+        Bitmap result = blur.getEditedBitmap();
         click(content, "Apply");
-        assertSame("the blurred picture is the canvas's picture", lighter, canvas.getBackgroundBitmap());
+        assertSame("the blurred picture is the canvas's picture", result, canvas.getBackgroundBitmap());
         assertEquals(View.GONE, blur.getVisibility());
         assertSame("the studio canvas is back", page.screen.editView.getParent(), page.screen.root);
+        assertNull("the menu leaves with the panel", menu.getParent());
     }
 }
