@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.HorizontalScrollView;
@@ -36,7 +37,7 @@ import app.sticker.FrameListViewLayout;
 import app.sticker.FramePreviewView;
 import app.sticker.LayoutStateView;
 import app.sticker.PhotoEditView;
-import photo.editor.effect.ui.adjust.model.AdjustBean;
+import app.sticker.PortraitMenuView;
 
 /**
  * The cutout editor's page, at the link that CutoutHelper builds
@@ -196,7 +197,8 @@ public class CutoutEditActivity extends AppCompatActivity {
 
     /**
      * Portrait: the cutout panel's canvas in place of the studio canvas, its background blurred
-     * behind the person (plain, radial or motion blur) with the blur's radius and brightness; Apply
+     * behind the person (plain, radial or motion blur) with the blur's radius, and the blur's
+     * sub-menu for its brightness, edge and auto (PortraitMenuHost plays the menu's host); Apply
      * keeps the blurred picture as the canvas's picture. The blur recycles the picture it was
      * handed when the canvas leaves the page, so it is handed a copy.
      */
@@ -207,8 +209,17 @@ public class CutoutEditActivity extends AppCompatActivity {
         canvas.setBitmap(shown.copy(Bitmap.Config.ARGB_8888, true));
         Runnable back = showPanelCanvas();
         BlurMaskLayout blur = canvas.getPortraitEditView();
+        // The blur's own sub-menu (edge, brightness, auto, with its slider) above the panel.
+        PortraitMenuView menu = new PortraitMenuView(this, null);
+        PortraitMenuHost host = new PortraitMenuHost(blur);
+        menu.setPortraitListener(host);
+        menu.setEditMenuManager(host);
+        menu.setBackgroundColor(getResources().getColor(R.color.portrait_menu_background, null));
+        ViewGroup page = (ViewGroup) panel.getParent().getParent();
+        page.addView(menu, page.indexOfChild((View) panel.getParent()));
         Consumer<Bitmap> close = result -> {
             blur.reset();
+            page.removeView(menu);
             back.run();
             canvas.setBitmap(result);
         };
@@ -230,11 +241,7 @@ public class CutoutEditActivity extends AppCompatActivity {
             blur.setBlurRadius(radius);
             blur.updateBlurPreview();
         });
-        slider(50, level -> {
-            AdjustBean bean = blur.getAdjustBean();
-            bean.brightness = level;
-            blur.applyAdjustBean(bean);
-        });
+        menu.setSubMenu(PortraitMenuHost.tabs(this));
     }
 
     /**
