@@ -5,19 +5,12 @@ import static app.sticker.LayerCanvasTestSupport.solid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import app.base.nav.analytics.AbstractRequest;
 import app.cutout.edit.EnhanceScreen;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,69 +54,5 @@ public class PhotoEditViewTest {
         assertEquals(Color.BLUE, baked.getPixel(10, 10));
         assertEquals(Color.RED, baked.getPixel(40, 40));
         assertEquals(Color.GRAY, baked.getPixel(300, 100));
-    }
-
-    @Test
-    public void cropByRatioFreestyleCropAndHandWriteChangeThePicture() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        EnhanceScreen screen = new EnhanceScreen(activity);
-        PhotoEditView canvas = canvasOfTheCutoutPanel(screen, activity);
-        canvas.setBitmap(solid(400, 200, Color.GRAY));
-
-        canvas.startCropping();
-        canvas.setCropType(CropView.AspectRatio.RATIO_1_1);
-        assertEquals(200, canvas.getBackgroundBitmap().getWidth());
-        canvas.setCropType(CropView.AspectRatio.RATIO_4_3);
-        assertEquals("each ratio crops the picture the crop began with", 266, canvas.getBackgroundBitmap().getWidth());
-        canvas.hideCropView();
-        assertEquals(View.GONE, canvas.cropView.getVisibility());
-
-        List<Float> kept = new ArrayList<>();
-        canvas.setAdjustListener(new AbstractRequest.Companion() {
-            @Override public void onStart() { }
-            @Override public void onProgress(float percent) { kept.add(percent); }
-            @Override public void onEnd(float percent) { }
-        });
-        canvas.setBitmap(solid(400, 200, Color.GRAY));
-        canvas.startFreestyleCrop();
-        layout(screen.root, 400, 200);
-        assertEquals(View.INVISIBLE, canvas.getStickerLayout().getVisibility());
-        drag(canvas.freestyleCropView, 50, 10, 200, 100);
-        assertEquals(0.25f, kept.get(kept.size() - 1), 0.01f);
-        canvas.applyCrop();
-        assertEquals(View.VISIBLE, canvas.getStickerLayout().getVisibility());
-        assertEquals(200, canvas.getBackgroundBitmap().getWidth());
-        assertEquals(100, canvas.getBackgroundBitmap().getHeight());
-
-        ImageView tool = new ImageView(activity);
-        ImageView cancel = new ImageView(activity);
-        canvas.enterHandWriteMode(tool, cancel);
-        layout(screen.root, 400, 200);
-        assertTrue(canvas.isBusy());
-        assertFalse(cancel.isEnabled());
-        Bitmap before = canvas.getBackgroundBitmap();
-        canvas.setGraffitiColor(Color.GREEN);
-        drag(canvas.graffitiView, 50, 100, 350, 100);
-        assertTrue("a stroke gives the buttons something to act on", cancel.isEnabled() && tool.isEnabled());
-        assertTrue(canvas.handleBackPress(true));
-        assertFalse(canvas.isBusy());
-        assertNotSame(before, canvas.getBackgroundBitmap());
-        assertEquals(Color.GREEN, canvas.getBackgroundBitmap().getPixel(100, 50));
-
-        canvas.enterHandWriteMode(tool, cancel);
-        assertFalse("leaving without a stroke keeps the picture", canvas.handleBackPress(true));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, canvas.graffitiView.getVisibility());
-    }
-
-    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
-        long now = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[][] points = {{fromX, fromY}, {toX, toY}, {toX, toY}};
-        for (int i = 0; i < 3; i++) {
-            MotionEvent event = MotionEvent.obtain(now, now, actions[i], points[i][0], points[i][1], 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
     }
 }

@@ -54,6 +54,8 @@ public class AdSlot extends View {
     private Bitmap texture;
     private boolean drawableOutside;
     private Stroke current;
+    // Strokes kept by commit are in the picture: still a drawing for the canvas to take.
+    private boolean committed;
 
     public AdSlot(Context context, StringLookup listener) {
         super(context);
@@ -91,6 +93,7 @@ public class AdSlot extends View {
         this.bitmap = bitmap;
         strokes.clear();
         current = null;
+        committed = false;
         invalidate();
     }
 
@@ -110,7 +113,7 @@ public class AdSlot extends View {
     }
 
     public boolean hasDrawing() {
-        return !strokes.isEmpty();
+        return !strokes.isEmpty() || committed;
     }
 
     public void clear() {
@@ -118,12 +121,14 @@ public class AdSlot extends View {
         changed();
     }
 
-    /** Bakes the strokes into the picture; the picture keeps them, the list starts again. */
+    /** Bakes the strokes into the picture; the picture keeps them, the list starts again (the
+     *  buttons wait for a new stroke). */
     public void commit() {
         if (bitmap == null || strokes.isEmpty()) {
             return;
         }
         bitmap = getBitmap();
+        committed = true;
         strokes.clear();
         changed();
     }
@@ -149,6 +154,7 @@ public class AdSlot extends View {
         strokes.clear();
         bitmap = null;
         current = null;
+        committed = false;
         changed();
     }
 
@@ -179,8 +185,8 @@ public class AdSlot extends View {
     private void changed() {
         invalidate();
         if (listener != null) {
-            listener.onToolChanged(hasDrawing());
-            listener.onCancelChanged(hasDrawing());
+            listener.onToolChanged(!strokes.isEmpty());
+            listener.onCancelChanged(!strokes.isEmpty());
         }
     }
 

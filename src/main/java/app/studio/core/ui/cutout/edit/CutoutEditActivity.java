@@ -89,6 +89,8 @@ public class CutoutEditActivity extends AppCompatActivity {
         tab(tabs, R.string.cutout_tab_background, this::openBackground);
         tab(tabs, R.string.cutout_tab_templates, this::openTemplates);
         tab(tabs, R.string.cutout_tab_portrait, this::openPortrait);
+        tab(tabs, R.string.cutout_tab_crop, this::openCrop);
+        tab(tabs, R.string.cutout_tab_draw, this::openDraw);
 
         // Mode 4 puts the picture at the bottom of the layers and shows it in the preview bar.
         screen.menu.setMode(4);
@@ -230,6 +232,98 @@ public class CutoutEditActivity extends AppCompatActivity {
             AdjustBean bean = blur.getAdjustBean();
             bean.brightness = level;
             blur.applyAdjustBean(bean);
+        });
+    }
+
+    /**
+     * Crop: the cutout panel's canvas in place of the studio canvas, cropped to a ratio (each ratio
+     * crops the picture the crop began with) or freestyle (drag the frame's corners; the slider
+     * zooms, Reset frame puts the frame on the whole picture). Apply keeps the crop, Cancel puts
+     * the picture back.
+     */
+    void openCrop() {
+        PhotoEditView canvas = background.editor;
+        if (canvas.getBackgroundBitmap() == null) canvas.setBitmap(BitmapFactory.decodeFile(picture));
+        Bitmap shown = canvas.getBackgroundBitmap();
+        Runnable back = showPanelCanvas();
+        boolean[] freestyle = {false};
+        canvas.startCropping();
+        actions(() -> {
+            if (freestyle[0]) canvas.applyCrop();
+            else canvas.resetCrop();
+            back.run();
+        }, () -> {
+            if (freestyle[0]) {
+                canvas.cancelCrop();
+                canvas.showStickerLayout();
+            } else {
+                canvas.resetCrop();
+            }
+            canvas.setBitmap(shown);
+            back.run();
+        });
+        for (app.sticker.CropView.AspectRatio ratio : app.sticker.CropView.AspectRatio.values()) {
+            item(ratio.name().substring(6).replace('_', ':'), () -> {
+                if (freestyle[0]) {
+                    // Back from freestyle: the ratio crops the picture the tab began with.
+                    freestyle[0] = false;
+                    canvas.showStickerLayout();
+                    canvas.setBitmap(shown);
+                    canvas.startCropping();
+                }
+                canvas.setCropType(ratio);
+            });
+        }
+        item(getString(R.string.crop_freestyle), () -> {
+            if (freestyle[0]) return;
+            freestyle[0] = true;
+            canvas.hideCropView();
+            canvas.startFreestyleCrop();
+        });
+        item(getString(R.string.crop_reset_frame), canvas::resetFreestyleCrop);
+        slider(0, zoom -> canvas.setCropScale(1f + zoom / 25f));
+    }
+
+    /**
+     * Draw: the cutout panel's canvas in hand-write mode: strokes in a colour or with the photo's
+     * own pixels (its texture), the slider sets the pen's size (the brush preview shows it). The
+     * tool button keeps the strokes so far, the clear button drops those not kept; both wait for a
+     * stroke. Apply bakes the strokes into the canvas's picture, Cancel drops them.
+     */
+    void openDraw() {
+        PhotoEditView canvas = background.editor;
+        if (canvas.getBackgroundBitmap() == null) canvas.setBitmap(BitmapFactory.decodeFile(picture));
+        Runnable back = showPanelCanvas();
+        android.widget.ImageView tool = new android.widget.ImageView(this);
+        android.widget.ImageView clear = new android.widget.ImageView(this);
+        tool.setImageResource(android.R.drawable.ic_menu_save);
+        tool.setContentDescription(getString(R.string.draw_keep));
+        tool.setOnClickListener(v -> canvas.commitGraffiti());
+        clear.setImageResource(android.R.drawable.ic_menu_delete);
+        clear.setContentDescription(getString(R.string.draw_clear));
+        clear.setOnClickListener(v -> canvas.clearGraffiti());
+        canvas.enterHandWriteMode(tool, clear);
+        actions(() -> {
+            canvas.handleBackPress(true);
+            back.run();
+        }, () -> {
+            canvas.handleBackPress(false);
+            back.run();
+        });
+        panel.addView(tool);
+        panel.addView(clear);
+        int[] colours = {android.graphics.Color.WHITE, android.graphics.Color.BLACK, android.graphics.Color.RED};
+        int[] names = {R.string.draw_white, R.string.draw_black, R.string.draw_red};
+        for (int i = 0; i < colours.length; i++) {
+            int colour = colours[i];
+            item(getString(names[i]), () -> canvas.setGraffitiColor(colour));
+        }
+        Bitmap photo = BitmapFactory.decodeFile(picture);
+        item(getString(R.string.draw_photo), () -> canvas.setGraffitiViewPen(photo));
+        slider(30, size -> {
+            canvas.setPenSize(size);
+            canvas.showBrushView();
+            canvas.fadeOutBrushView();
         });
     }
 
