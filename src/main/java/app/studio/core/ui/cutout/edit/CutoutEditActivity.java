@@ -318,8 +318,7 @@ public class CutoutEditActivity extends AppCompatActivity {
             int colour = colours[i];
             item(getString(names[i]), () -> canvas.setGraffitiColor(colour));
         }
-        Bitmap photo = BitmapFactory.decodeFile(picture);
-        item(getString(R.string.draw_photo), () -> canvas.setGraffitiViewPen(photo));
+        item(getString(R.string.draw_photo), () -> canvas.setGraffitiViewPen(BitmapFactory.decodeFile(picture)));
         slider(30, size -> {
             canvas.setPenSize(size);
             canvas.showBrushView();
