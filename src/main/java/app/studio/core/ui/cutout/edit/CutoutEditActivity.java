@@ -3,12 +3,14 @@ package app.studio.core.ui.cutout.edit;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
@@ -33,6 +35,7 @@ import app.editor.core.ui.cutout.edit.TextOverlayEditor;
 import app.studio.core.ui.data.request.model.base.AbstractRequest;
 import app.studio.main.ui.cutout.edit.CutoutEditFilter;
 import app.sticker.BlurMaskLayout;
+import app.sticker.CropView;
 import app.sticker.FrameListViewLayout;
 import app.sticker.FramePreviewView;
 import app.sticker.LayoutStateView;
@@ -94,6 +97,8 @@ public class CutoutEditActivity extends AppCompatActivity {
         tab(tabs, R.string.cutout_tab_templates, this::openTemplates);
         tab(tabs, R.string.cutout_tab_portrait, this::openPortrait);
         tab(tabs, R.string.cutout_tab_frames, this::openFrames);
+        tab(tabs, R.string.cutout_tab_crop, this::openCrop);
+        tab(tabs, R.string.cutout_tab_draw, this::openDraw);
 
         // Mode 4 puts the picture at the bottom of the layers and shows it in the preview bar.
         screen.menu.setMode(4);
@@ -204,7 +209,6 @@ public class CutoutEditActivity extends AppCompatActivity {
      */
     void openPortrait() {
         PhotoEditView canvas = background.editor;
-        if (canvas.getBackgroundBitmap() == null) canvas.setBitmap(BitmapFactory.decodeFile(picture));
         Bitmap shown = canvas.getBackgroundBitmap();
         canvas.setBitmap(shown.copy(Bitmap.Config.ARGB_8888, true));
         Runnable back = showPanelCanvas();
@@ -253,7 +257,6 @@ public class CutoutEditActivity extends AppCompatActivity {
      */
     void openFrames() {
         PhotoEditView canvas = background.editor;
-        if (canvas.getBackgroundBitmap() == null) canvas.setBitmap(BitmapFactory.decodeFile(picture));
         Runnable back = showPanelCanvas();
         FramePreviewView preview = canvas.getFrameEditView();
         canvas.applyFrame();
@@ -281,6 +284,95 @@ public class CutoutEditActivity extends AppCompatActivity {
         panel.addView(state);
         panel.addView(frames, new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels, LinearLayout.LayoutParams.WRAP_CONTENT));
         frames.loadFrames(state, 0);
+    }
+
+    /**
+     * Crop: the cutout panel's canvas in place of the studio canvas, cropped to a ratio (each ratio
+     * crops the picture the crop began with) or freestyle (drag the frame's corners; the slider
+     * zooms, Reset frame puts the frame on the whole picture). Apply keeps the crop, Cancel puts
+     * the picture back.
+     */
+    void openCrop() {
+        PhotoEditView canvas = background.editor;
+        Bitmap shown = canvas.getBackgroundBitmap();
+        Runnable back = showPanelCanvas();
+        boolean[] freestyle = {false};
+        canvas.startCropping();
+        actions(() -> {
+            if (freestyle[0]) canvas.applyCrop();
+            else canvas.resetCrop();
+            back.run();
+        }, () -> {
+            if (freestyle[0]) {
+                canvas.cancelCrop();
+                canvas.showStickerLayout();
+            } else {
+                canvas.resetCrop();
+            }
+            canvas.setBitmap(shown);
+            back.run();
+        });
+        for (CropView.AspectRatio ratio : CropView.AspectRatio.values()) {
+            item(ratio.name().substring(6).replace('_', ':'), () -> {
+                if (freestyle[0]) {
+                    // Back from freestyle: the ratio crops the picture the tab began with.
+                    freestyle[0] = false;
+                    canvas.showStickerLayout();
+                    canvas.setBitmap(shown);
+                    canvas.startCropping();
+                }
+                canvas.setCropType(ratio);
+            });
+        }
+        item(getString(R.string.crop_freestyle), () -> {
+            if (freestyle[0]) return;
+            freestyle[0] = true;
+            canvas.hideCropView();
+            canvas.startFreestyleCrop();
+        });
+        item(getString(R.string.crop_reset_frame), canvas::resetFreestyleCrop);
+        slider(0, zoom -> canvas.setCropScale(1f + zoom / 25f));
+    }
+
+    /**
+     * Draw: the cutout panel's canvas in hand-write mode: strokes in a colour or with the photo's
+     * own pixels (its texture), the slider sets the pen's size (the brush preview shows it). The
+     * tool button keeps the strokes so far, the clear button drops those not kept; both wait for a
+     * stroke. Apply bakes the strokes into the canvas's picture, Cancel drops them.
+     */
+    void openDraw() {
+        PhotoEditView canvas = background.editor;
+        Runnable back = showPanelCanvas();
+        ImageView tool = new ImageView(this);
+        ImageView clear = new ImageView(this);
+        tool.setImageResource(android.R.drawable.ic_menu_save);
+        tool.setContentDescription(getString(R.string.draw_keep));
+        tool.setOnClickListener(v -> canvas.commitGraffiti());
+        clear.setImageResource(android.R.drawable.ic_menu_delete);
+        clear.setContentDescription(getString(R.string.draw_clear));
+        clear.setOnClickListener(v -> canvas.clearGraffiti());
+        canvas.enterHandWriteMode(tool, clear);
+        actions(() -> {
+            canvas.handleBackPress(true);
+            back.run();
+        }, () -> {
+            canvas.handleBackPress(false);
+            back.run();
+        });
+        panel.addView(tool);
+        panel.addView(clear);
+        int[] colours = {Color.WHITE, Color.BLACK, Color.RED};
+        int[] names = {R.string.draw_white, R.string.draw_black, R.string.draw_red};
+        for (int i = 0; i < colours.length; i++) {
+            int colour = colours[i];
+            item(getString(names[i]), () -> canvas.setGraffitiColor(colour));
+        }
+        item(getString(R.string.draw_photo), () -> canvas.setGraffitiViewPen(BitmapFactory.decodeFile(picture)));
+        slider(30, size -> {
+            canvas.setPenSize(size);
+            canvas.showBrushView();
+            canvas.fadeOutBrushView();
+        });
     }
 
     /** Shows the cutout panel's canvas in place of the studio canvas; the answer puts it back. */
