@@ -88,7 +88,9 @@ public class CutoutEditActivity extends AppCompatActivity {
         panelScroll.addView(panel);
         screen.root.addView(panelScroll);
         LinearLayout tabs = new LinearLayout(this);
-        screen.root.addView(tabs);
+        HorizontalScrollView tabScroll = new HorizontalScrollView(this);
+        tabScroll.addView(tabs);
+        screen.root.addView(tabScroll);
         tab(tabs, R.string.cutout_tab_add, this::openAdd);
         tab(tabs, R.string.cutout_tab_filter, this::openFilter);
         tab(tabs, R.string.cutout_tab_enhance, this::openEnhance);
@@ -112,7 +114,7 @@ public class CutoutEditActivity extends AppCompatActivity {
             closePanel(cancel);
             open.run();
         });
-        tabs.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+        tabs.addView(button);
     }
 
     /** Shows Apply and Cancel before the panel's items; either one closes the panel. */
