@@ -16,9 +16,6 @@ import com.filter.camera.common.pref.CommonSharedPrefs;
 import com.solnotra.cameraaccts.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Map;
 
 import app.camera.prefs.FileUtils;
@@ -70,11 +67,8 @@ public final class BabyPredictActivity extends FragmentActivity implements Predi
         if (uri == null) return null;
         if ("file".equals(uri.getScheme())) return uri.getPath();
         String path = FileUtils.getCacheImagePath(this, ".jpg");
-        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(path)) {
-            if (in == null) return null;
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            return path;
+        try {
+            return FileUtils.copyUri(this, uri, path) ? path : null;
         } catch (Exception e) {
             return null;
         }

@@ -947,6 +947,16 @@ public class FileUtils {
         }
     }
 
+    /** Copies what the uri holds (a picked picture) to the path; false when it gives nothing. */
+    public static boolean copyUri(Context context, Uri uri, String target) throws IOException {
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(uri); FileOutputStream out = new FileOutputStream(target)) {
+            if (in == null) return false;
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return true;
+        }
+    }
+
     public static String getCacheImagePath(Context context, String ext) {
         File appCacheDir = null;
         if(isExternalStorageMounted())

@@ -19,14 +19,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.solnotra.cameraaccts.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.function.Consumer;
 import java.util.function.IntConsumer;
 
 import app.base.lib.core.common.filter.Analytics;
+import app.camera.prefs.FileUtils;
 import app.base.lib.core.common.filter.FilterCatalog;
 import app.cutout.core.ui.edit.screen.EffectsStickerController;
 import app.editor.common.ui.menu.enhance.EnhanceSession;
@@ -435,14 +433,11 @@ public class CutoutEditActivity extends AppCompatActivity {
     /** Copies the picked picture into the page's cache, where the layers read it by path. */
     private String copy(Uri uri) {
         if (uri == null) return null;
-        File out = new File(getDir("layers", MODE_PRIVATE), uri.getLastPathSegment());
-        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream os = new FileOutputStream(out)) {
-            if (in == null) return null;
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) os.write(buf, 0, n);
+        String out = new File(getDir("layers", MODE_PRIVATE), uri.getLastPathSegment()).getPath();
+        try {
+            return FileUtils.copyUri(this, uri, out) ? out : null;
         } catch (IOException e) {
             return null;
         }
-        return out.getPath();
     }
 }
