@@ -200,7 +200,8 @@ public final class AppDriver {
         }
     }
 
-    private static View findText(View v, String text) {
+    /** The first shown view under v whose text is the text, in layout order, or null. */
+    public static View findText(View v, String text) {
         if (!v.isShown()) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.solnotra.cameraaccts.R;
 
@@ -24,21 +23,11 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import app.camera.prefs.ClickUtils;
+import cn.minomex.AppDriver;
 import splash.views.util.MediaUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserBenefitsActivityTest {
-
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     /** The tap guard is process-wide: no earlier tap of another test may hold it. */
     @Before
@@ -68,7 +57,7 @@ public class UserBenefitsActivityTest {
         page.findViewById(R.id.ivBg).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(2, content.getChildCount());
-        findText(content.getChildAt(1), "Close").performClick();
+        AppDriver.findText(content.getChildAt(1), "Close").performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(LuckyDrawActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.solnotra.cameraaccts.R;
 
@@ -26,22 +24,12 @@ import java.util.concurrent.TimeUnit;
 
 import app.ad.util.RewardAdCounter;
 import app.iap.web.fragment.VipUnlockFragment;
+import cn.minomex.AppDriver;
 import cn.minomex.userguide.NewGuideAnimationFragment;
 import lib.prefs.base.PrefsReader;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipBuyActivityTest {
-
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     private static VipBuyActivity open(String source) {
         Intent intent = new Intent();
@@ -123,11 +111,11 @@ public class VipBuyActivityTest {
         NewGuideAnimationFragment guide = page.guideFragment;
         assertTrue(guide.isAdded());
         // its pages (GuideAnimAdapter): the first, then the next one swiped to
-        assertNotNull(findText(guide.getView(), "第1段视频"));
+        assertNotNull(AppDriver.findText(guide.getView(), "第1段视频"));
         ((androidx.viewpager2.widget.ViewPager2) guide.getView().findViewById(R.id.guide_pages)).setCurrentItem(1, false);
         ShadowLooper.idleMainLooper();
         assertEquals(1, guide.adapter.selectedPosition);
-        assertNotNull(findText(guide.getView(), "看完第2段视频，福利进度2/3"));
+        assertNotNull(AppDriver.findText(guide.getView(), "看完第2段视频，福利进度2/3"));
         guide.getView().performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(guide.isAdded());
@@ -152,7 +140,7 @@ public class VipBuyActivityTest {
         page.findViewById(R.id.ll_watch_video).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(page.isFinishing());
-        findText(page.findViewById(android.R.id.content), "Close").performClick();
+        AppDriver.findText(page.findViewById(android.R.id.content), "Close").performClick();
         assertEquals(1, RewardAdCounter.INSTANCE.getRewardShowCount());
         assertTrue(page.isFinishing());
 

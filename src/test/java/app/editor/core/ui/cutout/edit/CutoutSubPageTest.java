@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -28,6 +27,7 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import app.studio.core.ui.cutout.edit.CutoutEditActivity;
+import cn.minomex.AppDriver;
 import lib.prefs.base.PrefsReader;
 import stubs.server.StubServer;
 
@@ -57,23 +57,12 @@ public class CutoutSubPageTest {
         return f.getPath();
     }
 
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The text, once it shows (the server's replies come on a worker thread). */
     private View await(String text) throws InterruptedException {
         View view = null;
         for (int i = 0; i < 100 && view == null; i++) {
             ShadowLooper.idleMainLooper();
-            view = findText(activity.findViewById(android.R.id.content), text);
+            view = AppDriver.findText(activity.findViewById(android.R.id.content), text);
             if (view == null) Thread.sleep(50);
         }
         assertNotNull("no " + text, view);

@@ -15,9 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +36,7 @@ import app.base.lib.core.common.cache.CacheEntry;
 import app.cutout.core.ui.edit.history.RequestFactory;
 import app.studio.core.ui.data.request.model.base.AbstractRequest;
 import app.studio.main.ui.layer.view.BaseFragment;
+import cn.minomex.AppDriver;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,7 +62,7 @@ public class CutoutEditActivityTest {
     }
 
     private void click(String text) {
-        findText(activity.findViewById(android.R.id.content), text).performClick();
+        AppDriver.findText(activity.findViewById(android.R.id.content), text).performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -84,21 +83,10 @@ public class CutoutEditActivityTest {
         return f.getPath();
     }
 
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Waits for the rewarded ad stand-in and closes it after "watching" it. */
     private void watchAd() {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        View close = findText(activity.findViewById(android.R.id.content), "Close");
+        View close = AppDriver.findText(activity.findViewById(android.R.id.content), "Close");
         assertNotNull(close);
         close.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
-import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import app.sticker.FramePreviewView;
 import app.sticker.PhotoEditView;
+import cn.minomex.AppDriver;
 import lib.prefs.base.PrefsReader;
 import stubs.server.StubServer;
 
@@ -41,13 +41,9 @@ public class FramesTabTest {
     }
 
     private static void click(View parent, String text) {
-        for (View v : parent.getTouchables()) {
-            if (v instanceof Button && text.contentEquals(((Button) v).getText())) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError(text);
+        View v = AppDriver.findText(parent, text);
+        if (v == null) throw new AssertionError(text);
+        v.performClick();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

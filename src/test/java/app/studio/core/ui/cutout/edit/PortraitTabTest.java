@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,18 +28,15 @@ import java.util.concurrent.TimeUnit;
 import app.sticker.BlurMaskLayout;
 import app.sticker.PhotoEditView;
 import app.sticker.PortraitMenuView;
+import cn.minomex.AppDriver;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PortraitTabTest {
     private static void click(View parent, String text) {
-        for (View v : parent.getTouchables()) {
-            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError(text);
+        View v = AppDriver.findText(parent, text);
+        if (v == null) throw new AssertionError(text);
+        v.performClick();
     }
 
     private static void touch(View slider, float x) {
