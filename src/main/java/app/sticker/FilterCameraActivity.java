@@ -106,12 +106,16 @@ public class FilterCameraActivity extends BaseActivity implements AppConfig, Cal
         topMenu = findViewById(R.id.camera_filter_top_menu);
         bottomBar = findViewById(R.id.camera_filter_bottom_bar);
         filterBanner = findViewById(R.id.camera_filter_banner);
+        // the banner starts hidden; this screen shows it over the preview
+        filterBanner.setVisibility(View.VISIBLE);
         filterBanner.setListener(this, () -> { });
         topMenu.bind(this, this);
         topMenu.setContainer("photograph_page");
         bottomBar.setListener(this);
         bottomBar.loadFilters();
         cameraView.mediaListener = this;
+        // the screen stands upright: a picture turns by the sensor's angle alone
+        cameraView.setOrientation(0);
         showElements(findViewById(R.id.camera_filter_elements));
         if (PermissionUtils.hasPermission(this, Manifest.permission.CAMERA)) {
             cameraView.attachLifecycle(this);

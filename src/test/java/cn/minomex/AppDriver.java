@@ -166,8 +166,10 @@ public final class AppDriver {
         settle();
     }
 
-    /** The window in front: a showing dialog, else the top activity's. */
+    /** The window in front: a shown popup (a drop-down list), a showing dialog, else the top activity's. */
     public View frontRoot() {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView().isShown()) return popup.getContentView().getRootView();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
         return top().getWindow().getDecorView();
@@ -214,11 +216,17 @@ public final class AppDriver {
         return null;
     }
 
-    /** Clicks the view, or the nearest clickable parent of a text. */
+    /** Clicks the view, or the nearest clickable parent of a text, or the row of a list that holds it. */
     public void click(String target) {
         View v = find(target);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AbsListView)) v = (View) v.getParent();
+        if (!v.isClickable() && v.getParent() instanceof android.widget.AbsListView) {
+            android.widget.AbsListView list = (android.widget.AbsListView) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
         settle();
     }
 
@@ -230,9 +238,15 @@ public final class AppDriver {
         settle();
     }
 
-    /** A finger down and up at x,y of the window in front (the pixels of the screenshots). */
+    /** A finger down and up at x,y of the window in front (the pixels of the screenshots), 50 ms apart as a tap. */
     public void tap(float x, float y) {
-        swipe(x, y, x, y);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, action == android.view.MotionEvent.ACTION_UP ? t + 50 : t, action, x, y, 0);
+            frontRoot().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        settle();
     }
 
     /** A finger down at x1,y1, moved in ten steps to x2,y2, and up there. */
@@ -363,7 +377,12 @@ public final class AppDriver {
         Canvas canvas = new Canvas(bmp);
         root.draw(canvas);
         View front = frontRoot();
-        if (front != root) {
+        if (front != root && front.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                && ((android.view.WindowManager.LayoutParams) front.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_PANEL) {
+            // a popup, where its window lies
+            canvas.translate(((android.view.WindowManager.LayoutParams) front.getLayoutParams()).x, ((android.view.WindowManager.LayoutParams) front.getLayoutParams()).y);
+            front.draw(canvas);
+        } else if (front != root) {
             int gravity = ((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getWindow().getAttributes().gravity;
             float y = (gravity & android.view.Gravity.VERTICAL_GRAVITY_MASK) == android.view.Gravity.BOTTOM
                     ? h - front.getHeight() : (h - front.getHeight()) / 2f;

@@ -18,7 +18,7 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {HostCamera.Session.class, HostCamera.Reader.class, HostCamera.Codec.class, HostCamera.Muxer.class})
+@Config(shadows = {HostCamera.Session.class, HostCamera.Reader.class, HostCamera.Codec.class, HostCamera.Muxer.class, HostPhone.Downloads.class, HostPhone.Gl.class, HostPhone.Popup.class})
 public class AppLauncher {
     @Test
     @Config(shadows = HostCamera.Display.class)
@@ -77,6 +77,11 @@ public class AppLauncher {
             // the display's part: a shown preview gets its surface once it is laid out
             if (d.top() != null && HostCamera.showSurfaces(d.top().getWindow().getDecorView())) {
                 System.out.println("  (the display gave a preview its surface)");
+                d.waitMs(100);
+            }
+            // and a shown GL view its surface, which its GL thread hands the renderer
+            if (d.top() != null && HostPhone.Gl.showSurfaces(d.top().getWindow().getDecorView())) {
+                System.out.println("  (the GL thread gave a renderer its surface)");
                 d.waitMs(100);
             }
             report(d, n++, step);

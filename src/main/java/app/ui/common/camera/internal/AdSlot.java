@@ -6,8 +6,9 @@ import app.core.common.camera.capture.CameraCallbacks;
 import app.ui.common.camera.model.CameraInfo;
 
 /**
- * The camera controller's listener for the preview widget: a bound camera sets the widget's ratio
- * and viewport, and each picture goes to the widget's capture listener.
+ * The camera controller's listener for the preview widget: a bound camera sets the widget's ratio,
+ * viewport and preview buffer (the preview is ready), and each picture goes to the widget's
+ * capture listener.
  */
 public final class AdSlot {
     private final CameraXView view;
@@ -20,6 +21,7 @@ public final class AdSlot {
         view.onCameraReady(fullSize, orientation, info);
         view.updateSizes();
         CameraXView.callUpdateViewport(view);
+        view.updatePreviewBuffer();
     }
 
     public void onPictureTaken(byte[] data) {

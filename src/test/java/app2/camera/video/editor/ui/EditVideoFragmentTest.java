@@ -17,9 +17,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -31,9 +31,12 @@ import java.util.function.BooleanSupplier;
 import app.sticker.HostActivity;
 import app.sticker.VideoViewer;
 import app2.camera.model.VideoInfo;
+import cn.minomex.AppDriver;
+import cn.minomex.HostPhone;
 
 /** The video editor: effect, rotate, flip, square crop of a landscape video, then save and view. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostPhone.Popup.class)
 public class EditVideoFragmentTest {
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
@@ -56,7 +59,8 @@ public class EditVideoFragmentTest {
         // as the camera opens a recorded video: the editor in the page host
         Bundle args = EditVideoFragment.companion.newInstance(new VideoInfo(0, 0, "", 0, 0, uri, 0, 0)).requireArguments();
         Intent page = new Intent(app, HostActivity.class).putExtras(args).putExtra(HostActivity.EXTRA_PAGE, EditVideoFragment.class.getName());
-        AppCompatActivity activity = Robolectric.buildActivity(HostActivity.class, page).setup().get();
+        AppDriver driver = new AppDriver();
+        AppCompatActivity activity = (AppCompatActivity) driver.start(page);
         EditVideoFragment editor = (EditVideoFragment) activity.getSupportFragmentManager().getFragments().get(0);
         assertEquals(4, editor.getBinding().effectSpinner.getAdapter().getCount());
         editor.getBinding().cropButton.performClick();
@@ -64,8 +68,13 @@ public class EditVideoFragmentTest {
 
         editor.onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
         await(() -> editor.videoSize != null);
-        editor.getBinding().effectSpinner.getOnItemSelectedListener().onItemSelected(editor.getBinding().effectSpinner, null, 2, 2);
+        // the effect list drops down and a tap picks an effect, twice
+        driver.click("id/effectSpinner");
+        driver.click("怀旧");
         assertEquals(2, editor.mode.getId());
+        driver.click("id/effectSpinner");
+        driver.click("黑白");
+        assertEquals(1, editor.mode.getId());
         editor.getBinding().rotationButton.performClick();
         editor.getBinding().rotationButton.performClick();
         assertEquals(180, editor.transformation.getRotation());
