@@ -1109,7 +1109,6 @@ public class StickerView extends View implements ImageEditView, CropController, 
     public boolean locked2;
     public String faceCount;
     public Builder watermarkedBitmap;
-    public Builder extraType1;
     public Builder resultCode;
     public StickerHistory pollState;
   // Inset of the magnified image inside its frame.
@@ -1338,8 +1337,8 @@ public class StickerView extends View implements ImageEditView, CropController, 
         faceCount = getContext().getResources().getString(R.string.rf);
         deleteIcon = ContextCompat.getDrawable(getContext(), R.drawable.auy);
 
-        extraType1 = new Builder(ContextCompat.getDrawable(getContext(), R.drawable.a88), 0);
-        extraType1.setTouchListener(new ExtraTouchListener());
+        edgeTop = new Builder(ContextCompat.getDrawable(getContext(), R.drawable.a88), 0);
+        edgeTop.setTouchListener(new ExtraTouchListener());
 
         alignTopLeftHandler = new Builder(ContextCompat.getDrawable(getContext(), R.drawable.a88), 0);
         alignTopLeftHandler.setTouchListener(new AlignTopLeftListener());

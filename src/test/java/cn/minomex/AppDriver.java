@@ -237,7 +237,12 @@ public final class AppDriver {
 
     /** A finger down at x1,y1, moved in ten steps to x2,y2, and up there. */
     public void swipe(float x1, float y1, float x2, float y2) {
-        View root = frontRoot();
+        swipe(frontRoot(), x1, y1, x2, y2);
+        settle();
+    }
+
+    /** The finger of swipe on the window of the root. */
+    public static void swipe(View root, float x1, float y1, float x2, float y2) {
         long t = android.os.SystemClock.uptimeMillis();
         for (int i = 0; i <= 11; i++) {
             int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
@@ -246,7 +251,6 @@ public final class AppDriver {
             root.dispatchTouchEvent(e);
             e.recycle();
         }
-        settle();
     }
 
     public void type(String target, String text) {

@@ -318,7 +318,7 @@ public class EnhanceScreen {
         }).start();
     }
 
-    private static boolean download(String url, File file) {
+    public static boolean download(String url, File file) {
         if (url == null) return false;
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

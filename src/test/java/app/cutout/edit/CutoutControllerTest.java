@@ -118,6 +118,13 @@ public class CutoutControllerTest {
         driver.tap(at[0] + corner[0], at[1] + corner[1]);
         driver.waitMs(400);
         assertTrue(screen.editor.getStickerList().isEmpty());
+        // a finger on the empty canvas: the picture's frame shows with its handle at the top left
+        driver.tap(x, y);
+        driver.waitMs(400);
+        screen.root.draw(new android.graphics.Canvas(Bitmap.createBitmap(screen.root.getWidth(), screen.root.getHeight(), Bitmap.Config.ARGB_8888)));
+        app.sticker.StickerView view = screen.editor.getStickerLayout().getStickerView();
+        assertEquals(2, view.selectMode);
+        assertNotEquals(0f, view.edgeTop.getScale(), 0.1f);
     }
 
     private void await(BooleanSupplier done) throws InterruptedException {

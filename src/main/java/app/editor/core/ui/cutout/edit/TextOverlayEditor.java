@@ -1,6 +1,11 @@
 package app.editor.core.ui.cutout.edit;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -9,9 +14,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solnotra.cameraaccts.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -25,9 +32,12 @@ import app.cutout.template.repository.CutoutTemplateRepository;
 import app.editor.core.ui.model.data.request.base.AbstractRequest;
 import app.main.module.feature.TemplateList;
 import app.main.module.feature.model.response.data.template.CutoutTemplate;
+import app.net.hosts.UrlConfig;
 import app.net.util.ApiException;
 import app.sdk.common.common.common.access.ResultCallback;
 import app.sticker.FavouriteToggleCoroutine;
+import app.studio.core.ui.cutout.edit.EditView;
+import app.studio.main.ui.layer.view.BaseFragment;
 import app.template.core.data.usage.core.TemplateUseRecord;
 import app.template.usage.dao.TemplateUseDatabase;
 
@@ -52,14 +62,45 @@ public class TextOverlayEditor {
         }
     }
 
-    /** The canvas: the template it is laid out by, and the layers (people) on it. */
+    /**
+     * The canvas: the template it is laid out by (its picture from the template server), and the
+     * layers (people) on it, laid out on the page's canvas as its top layer.
+     */
     public static class Canvas {
         public String adapter;
         public AbstractRequest template;
+        public Bitmap picture;
         public final List<String> layers = new ArrayList<>();
+        /** The page's canvas, and the layer the laid-out template is on it. */
+        public EditView view;
+        public BaseFragment shown;
 
         public void setAdapter(String templateId) {
             adapter = templateId;
+        }
+
+        /** The template's picture over the page's canvas, the people side by side on its lower two thirds. */
+        public void layout() {
+            if (view == null || picture == null || view.getWidth() == 0 || view.getHeight() == 0) return;
+            Bitmap out = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            android.graphics.Canvas canvas = new android.graphics.Canvas(out);
+            Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+            canvas.drawBitmap(picture, null, new RectF(0, 0, out.getWidth(), out.getHeight()), paint);
+            for (int i = 0; i < layers.size(); i++) {
+                Bitmap person = BitmapFactory.decodeFile(layers.get(i));
+                if (person == null) continue;
+                float width = out.getWidth() / (float) layers.size();
+                Matrix fit = new Matrix();
+                fit.setRectToRect(new RectF(0, 0, person.getWidth(), person.getHeight()),
+                        new RectF(i * width, out.getHeight() / 3f, (i + 1) * width, out.getHeight()), Matrix.ScaleToFit.END);
+                canvas.drawBitmap(person, fit, paint);
+            }
+            if (shown == null || !view.layers.contains(shown)) {
+                shown = new BaseFragment(-2, "template", null, out);
+                view.layers.add(shown);
+            }
+            shown.bitmap = out;
+            view.invalidate();
         }
     }
 
@@ -251,19 +292,39 @@ public class TextOverlayEditor {
         return editor.previewBar;
     }
 
-    /** Lays the canvas out by the template; a template without a key can't be. */
-    /** Lays the template out on the canvas; a VIP-locked one only for a VIP user. */
+    /**
+     * Lays the template out on the canvas, once its picture is on the phone (kept in the materials
+     * folder, else downloaded from the template server); a template without a key can't be, a
+     * VIP-locked one only for a VIP user.
+     */
     public static void applyRequest(TextOverlayEditor editor, AbstractRequest request, Consumer<Boolean> result) {
         boolean ok = request.getKey() != null && !request.getKey().isEmpty()
                 && (!request.isLocked() || app.ads.nativead.Builder.getInstance().isVip());
-        if (ok) {
-            editor.canvas.template = request;
-            editor.canvas.setAdapter(request.getKey());
-            request.setLoading(false);
-            recordUse(editor, request.getKey());
+        CutoutTemplate t = editor.templates.get(request.getKey());
+        if (!ok || t == null) {
+            result.accept(false);
+            editor.refresh();
+            return;
         }
-        result.accept(ok);
-        editor.refresh();
+        File file = new File(new File(editor.activity.getFilesDir(), "cutout_material"), t.id + ".png");
+        IO.execute(() -> {
+            boolean on = file.isFile() || app.cutout.edit.EnhanceScreen.download(UrlConfig.getTemplateHost() + t.preview, file);
+            Bitmap picture = on ? BitmapFactory.decodeFile(file.getPath()) : null;
+            editor.handler.post(() -> {
+                if (picture == null) {
+                    Toast.makeText(editor.activity, R.string.layout_state_error, Toast.LENGTH_SHORT).show();
+                } else {
+                    editor.canvas.template = request;
+                    editor.canvas.setAdapter(request.getKey());
+                    editor.canvas.picture = picture;
+                    request.setLoading(false);
+                    recordUse(editor, request.getKey());
+                    editor.canvas.layout();
+                }
+                result.accept(picture != null);
+                editor.refresh();
+            });
+        });
     }
 
     public static void setOverlayEnabled(TextOverlayEditor editor, boolean enabled) {
@@ -338,6 +399,7 @@ public class TextOverlayEditor {
         editor.personPanel = false;
         editor.layerSource.layers.add(path);
         editor.session.load(editor.layerSource.getLayersList(), editor.canvas);
+        editor.canvas.layout();
         editor.refresh();
     }
 

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.solnotra.cameraaccts.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.Consumer;
 import java.util.function.IntConsumer;
@@ -80,6 +81,7 @@ public class CutoutEditActivity extends AppCompatActivity {
         background = new app.cutout.edit.EnhanceScreen(this, path);
         templates = new TextOverlayEditor(this);
         templates.layerSource.layers.add(path);
+        templates.canvas.view = screen.editView;
 
         panel = new LinearLayout(this);
         HorizontalScrollView panelScroll = new HorizontalScrollView(this);
@@ -227,7 +229,10 @@ public class CutoutEditActivity extends AppCompatActivity {
             back.run();
             canvas.setBitmap(result);
         };
-        actions(() -> close.accept(blur.getEditedBitmap()), () -> close.accept(shown));
+        actions(() -> {
+            close.accept(blur.getEditedBitmap());
+            keep(canvas);
+        }, () -> close.accept(shown));
         // The person is found first (the canvas shows its message meanwhile), then the blur shows.
         canvas.exportBitmap(false, found -> {
             if (found && background.root.getParent() != null) blur.show();
@@ -271,7 +276,10 @@ public class CutoutEditActivity extends AppCompatActivity {
             preview.clear();
             close.accept(null);
         };
-        actions(() -> close.accept(preview.releaseBitmap()), cancelled);
+        actions(() -> {
+            close.accept(preview.releaseBitmap());
+            keep(canvas);
+        }, cancelled);
         frames.setOnFrameClick(frame -> {
             preview.setFrame(frame);
             return kotlin.Unit.INSTANCE;
@@ -302,6 +310,7 @@ public class CutoutEditActivity extends AppCompatActivity {
             if (freestyle[0]) canvas.applyCrop();
             else canvas.resetCrop();
             back.run();
+            keep(canvas);
         }, () -> {
             if (freestyle[0]) {
                 canvas.cancelCrop();
@@ -355,6 +364,7 @@ public class CutoutEditActivity extends AppCompatActivity {
         actions(() -> {
             canvas.handleBackPress(true);
             back.run();
+            keep(canvas);
         }, () -> {
             canvas.handleBackPress(false);
             back.run();
@@ -388,11 +398,31 @@ public class CutoutEditActivity extends AppCompatActivity {
         };
     }
 
+    /**
+     * Apply of a canvas tab: the panel canvas's picture (the tab's result baked in) becomes the
+     * picture layer the page holds (its bottom layer, which mode 4 put there; layers read their
+     * picture by path), so the next tab and the page go on from it.
+     */
+    private void keep(PhotoEditView canvas) {
+        File out = new File(getDir("layers", MODE_PRIVATE), "canvas-" + System.currentTimeMillis() + ".png");
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            canvas.getBackgroundBitmap().compress(Bitmap.CompressFormat.PNG, 100, stream);
+        } catch (IOException e) {
+            return;
+        }
+        app.studio.main.ui.layer.view.BaseFragment layer = screen.editView.layers.get(0);
+        EnhanceScreen.replaceRequest(screen, layer, out.getPath(), layer.name);
+    }
+
     private void slider(int start, IntConsumer moved) {
         SeekBar bar = new SeekBar(this);
         bar.setMax(100);
         bar.setProgress(start);
-        bar.setMinimumWidth(getResources().getDisplayMetrics().widthPixels / 2);
+        // the panel's row scrolls sideways: a finger on the slider keeps its drag for the slider
+        bar.setOnTouchListener((v, e) -> {
+            v.getParent().requestDisallowInterceptTouchEvent(true);
+            return false;
+        });
         bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -407,7 +437,7 @@ public class CutoutEditActivity extends AppCompatActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        panel.addView(bar);
+        panel.addView(bar, new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels / 2, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     private void pick(int request) {

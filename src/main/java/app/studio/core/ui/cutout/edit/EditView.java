@@ -123,7 +123,9 @@ public class EditView extends View {
         return currentSticker;
     }
 
+    /** The one effect sticker: a new one takes the place of the current one. */
     public void addSticker(app.cutout.core.ui.sticker.model.Analytics sticker) {
+        stickers.remove(currentSticker);
         stickers.add(sticker);
         currentSticker = sticker;
         invalidate();
@@ -139,7 +141,10 @@ public class EditView extends View {
         invalidate();
     }
 
+    /** Drops the previewed effect sticker. */
     public void stopPreview() {
+        stickers.remove(currentSticker);
+        currentSticker = null;
         previewing = false;
         invalidate();
     }

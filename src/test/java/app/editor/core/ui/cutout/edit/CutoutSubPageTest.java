@@ -98,6 +98,9 @@ public class CutoutSubPageTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         click("Close");
         assertEquals("Template: Beach · people: 1", status());
+        // its picture (120x160 on the server) laid out as the page canvas's top layer
+        assertEquals(120, activity.templates.canvas.picture.getWidth());
+        assertEquals(activity.templates.canvas.shown, activity.screen.editView.layers.get(1));
         int commits = activity.templates.commits;
         click("Beach");
         assertEquals(commits, activity.templates.commits);
@@ -119,6 +122,7 @@ public class CutoutSubPageTest {
         click("Studio grey");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         click("Close");
+        assertEquals("Template: Studio grey · people: 1", status());
         click("Favourite");
         await("Studio grey ★");
         click("Cancel");
@@ -135,5 +139,6 @@ public class CutoutSubPageTest {
         click("Templates");
         await("Film strip");
         assertEquals(6, listed(6));
+        assertEquals("no tags without a reply: add person and favourite only", 2, activity.templates.tagRow.getChildCount());
     }
 }

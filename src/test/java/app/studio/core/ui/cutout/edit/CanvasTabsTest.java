@@ -86,6 +86,7 @@ public class CanvasTabsTest {
         click("Apply");
         assertSame("the studio canvas is back", page.screen.root, page.screen.editView.getParent());
         assertEquals(133, canvas.getBackgroundBitmap().getWidth());
+        assertEquals("the page holds the result", 133, page.screen.editView.layers.get(0).bitmap.getWidth());
 
         click("Crop");
         click("Freestyle");
@@ -133,5 +134,6 @@ public class CanvasTabsTest {
         assertEquals(Color.GRAY, baked.getPixel(140, 50));
         assertEquals("the white stroke was cleared", Color.GRAY, baked.getPixel(100, 15));
         assertEquals(View.VISIBLE, canvas.getStickerLayout().getVisibility());
+        assertEquals("the page holds the result", Color.RED, page.screen.editView.layers.get(0).bitmap.getPixel(60, 50));
     }
 }

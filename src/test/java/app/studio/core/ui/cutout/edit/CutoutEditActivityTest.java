@@ -144,6 +144,16 @@ public class CutoutEditActivityTest {
         assertEquals(activity.getString(com.solnotra.cameraaccts.R.string.a_3), ShadowToast.getTextOfLatestToast());
     }
 
+    /** A finger drawn along the panel's slider from its start to past its end (the panel's row scrolls sideways). */
+    private void dragSlider() {
+        View bar = activity.panel.getChildAt(activity.panel.getChildCount() - 1);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float y = at[1] + bar.getHeight() / 2f;
+        AppDriver.swipe(activity.getWindow().getDecorView(), at[0] + 2, y, at[0] + bar.getWidth() + 40, y);
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void enhanceAsksForTheUnlockFirst_thenCommitsTheEnhancedLayer() throws IOException {
         Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
@@ -152,13 +162,13 @@ public class CutoutEditActivityTest {
         BaseFragment layer = screen.editView.getHandingLayer();
         Bitmap before = layer.bitmap;
         click("Enhance");
-        slide(80);
+        dragSlider();
         assertNotSame(before, layer.bitmap);
         click("Apply");
         assertEquals("func_enhance", screen.functionName);
         assertNull(layer.getEditInfo().enhanceEntry);
         watchAd();
-        assertEquals(0.8f, layer.getEditInfo().enhanceEntry.level, 0.001f);
+        assertEquals(1f, layer.getEditInfo().enhanceEntry.level, 0.001f);
         assertTrue(screen.changed);
         assertFalse(layer.bitmap.getPixel(0, 0) == before.getPixel(0, 0));
     }
@@ -177,5 +187,13 @@ public class CutoutEditActivityTest {
         RequestFactory.Entry entry = (RequestFactory.Entry) screen.stickerHistory.entries.get(0);
         assertEquals(1, entry.type);
         assertEquals("glow.png", entry.getId());
+        // another one previewed, then Cancel: the one applied is back, alone
+        click("Effects");
+        click("Add");
+        pick(png("rays", Color.YELLOW));
+        assertEquals("rays.png", activity.effects.getStickerId());
+        click("Cancel");
+        assertEquals(1, screen.editView.stickers.size());
+        assertEquals("glow.png", activity.effects.getStickerId());
     }
 }
