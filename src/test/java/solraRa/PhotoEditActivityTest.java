@@ -140,21 +140,34 @@ public class PhotoEditActivityTest {
         assertEquals(before, works().size());
     }
     @Test
-    public void stickersTappedInAreInTheSavedImageButNotOneDeleted() throws Exception {
+    public void stickersLandOverThePhotoAndAreSavedInItAtItsSizeWithoutHandles() throws Exception {
         FragmentActivity editor = openEditor(1);
         RecyclerView list = (RecyclerView) driver.find("id/recycler");
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        for (int sticker : new int[]{0, 2, 1}) list.findViewHolderForAdapterPosition(sticker).itemView.performClick();
         driver.settle();
         ViewGroup image = ((StickerFragment) editor.getSupportFragmentManager().findFragmentByTag("EditFragment")).getBinding().image;
-        assertEquals(2, image.getChildCount());
         // the newest sticker is the one in edit mode: a tap on its delete mark takes it off
-        touch(image.getChildAt(1), MotionEvent.ACTION_DOWN, 2, 2);
-        touch(image.getChildAt(1), MotionEvent.ACTION_UP, 2, 2);
-        assertEquals(1, image.getChildCount());
-        // the red round sticker 1 lies at the top left, over the blue photo
-        int pixel = complete(editor).getPixel(40, 40);
-        assertTrue("red sticker: " + Integer.toHexString(pixel), Color.red(pixel) > 180 && Color.blue(pixel) < 100);
+        touch(image.getChildAt(2), MotionEvent.ACTION_DOWN, 2, 2);
+        touch(image.getChildAt(2), MotionEvent.ACTION_UP, 2, 2);
+        assertEquals(2, image.getChildCount());
+        View red = image.getChildAt(0), green = image.getChildAt(1);
+        assertEquals(image.getWidth() / 2f, red.getX() + red.getWidth() / 2f, 1f);
+        assertEquals(image.getHeight() / 2f, green.getY() + green.getHeight() / 2f, 1f);
+        // the green triangle dragged 20 of the photo's pixels right; a tap selects the red one
+        float scale = Math.min(image.getWidth() / 64f, image.getHeight() / 48f);
+        touch(green, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(green, MotionEvent.ACTION_MOVE, 20 + 20 * scale, 20);
+        touch(green, MotionEvent.ACTION_UP, 20 + 20 * scale, 20);
+        touch(red, MotionEvent.ACTION_DOWN, red.getWidth() / 2f, red.getHeight() / 2f);
+        touch(red, MotionEvent.ACTION_UP, red.getWidth() / 2f, red.getHeight() / 2f);
+        Bitmap saved = complete(editor);
+        assertArrayEquals(new int[]{64, 48}, new int[]{saved.getWidth(), saved.getHeight()});
+        int middle = saved.getPixel(32, 24), right = saved.getPixel(52, 26);
+        assertTrue("red sticker: " + Integer.toHexString(middle), Color.red(middle) > 180 && Color.blue(middle) < 100);
+        assertTrue("green sticker: " + Integer.toHexString(right), Color.green(right) > 100 && Color.blue(right) < 100);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 48; y++) assertTrue("no white frame", Color.green(saved.getPixel(x, y)) < 230 || Color.blue(saved.getPixel(x, y)) < 230);
+        }
     }
 
     @Test

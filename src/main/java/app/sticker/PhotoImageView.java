@@ -19,7 +19,7 @@ import app.photo.utils.PhotoUtils;
 
 /**
  * The photo of an editor page, fitted and centred in the view; the page lays its stickers over it
- * as children. capture() draws the photo as shown, in the view's size.
+ * as children. capture() draws them into the photo, at the photo's size.
  */
 public class PhotoImageView extends FrameLayout {
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
@@ -55,9 +55,19 @@ public class PhotoImageView extends FrameLayout {
         invalidate();
     }
 
+    /** The photo at its own size, with the children drawn over it where they lie on it. */
     public Bitmap capture() {
-        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-        drawPhoto(new Canvas(bitmap));
+        Bitmap bitmap = Bitmap.createBitmap(photo.getWidth(), photo.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawBitmap(photo, 0, 0, paint);
+        // the stickers lie on the view, over the photo as drawPhoto fits it
+        Matrix viewToPhoto = new Matrix();
+        matrix.setRectToRect(new RectF(0, 0, photo.getWidth(), photo.getHeight()),
+                new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
+        if (matrix.invert(viewToPhoto)) {
+            canvas.concat(viewToPhoto);
+            dispatchDraw(canvas);
+        }
         return bitmap;
     }
 

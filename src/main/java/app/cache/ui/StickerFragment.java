@@ -2,10 +2,11 @@ package app.cache.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.core.os.BundleKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -155,7 +156,8 @@ public final class StickerFragment extends BaseBindingFragment<StickerFragmentBi
 		// The view is added to the list only after addStickerBitmap runs, so disableEditMode does
 		// not touch the new view.
 		getStickers().add(stickerView);
-		((StickerFragmentBinding) getBinding()).image.addView(stickerView, new ViewGroup.LayoutParams(-2, -2));
+		// Nothing places a new sticker, so it lands over the middle of the photo.
+		((StickerFragmentBinding) getBinding()).image.addView(stickerView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
 	}
 
 	public final void attachListener(StickerView stickerView) {
@@ -209,29 +211,16 @@ public final class StickerFragment extends BaseBindingFragment<StickerFragmentBi
 		stickerFragment.addStickerView(sticker);
 	}
 
-	// Draws the sticker layer over the captured photo; returns null if that fails.
+	// Draws the stickers over the photo at its own size; returns null if that fails.
 	@Override
 	public Bitmap getBitmap() {
 		PhotoImageView image = ((StickerFragmentBinding) getBinding()).image;
 		Intrinsics.checkNotNullExpressionValue(image, "requireBinding().image");
-		// The drawing cache has to be enabled before getDrawingCache is read.
-		image.setDrawingCacheEnabled(true);
-		Bitmap stickerLayer = Bitmap.createBitmap(image.getDrawingCache());
-		Intrinsics.checkNotNullExpressionValue(stickerLayer, "createBitmap(image.drawingCache)");
+		// The selected sticker's frame and delete mark are not part of the picture.
+		disableEditMode();
 		Bitmap result = null;
 		try {
-			Bitmap photo = image.capture();
-			Intrinsics.checkNotNullExpressionValue(photo, "image.capture()");
-			// The output takes the photo's size. The sticker layer is drawn second so it sits on
-			// top, and any part beyond the photo's bounds is clipped.
-			Bitmap merged = Bitmap.createBitmap(photo.getWidth(), photo.getHeight(), Bitmap.Config.ARGB_8888);
-			Canvas canvas = new Canvas(merged);
-			canvas.drawBitmap(photo, 0.0f, 0.0f, null);
-			canvas.drawBitmap(stickerLayer, 0.0f, 0.0f, null);
-			// Both sources are recycled once drawn and must not be used afterwards.
-			photo.recycle();
-			stickerLayer.recycle();
-			result = merged;
+			result = image.capture();
 		} catch (Throwable e) {
 		}
 		return result;
