@@ -103,6 +103,14 @@ public final class AppDriver {
 
     /** Runs the main looper and follows each activity that was started meanwhile. */
     public void settle() {
+        List<View> animating = new ArrayList<>();
+        List<View> views = new ArrayList<>();
+        if (top() != null) views.add(frontRoot());
+        while (!views.isEmpty()) {
+            View v = views.remove(0);
+            if (v.getAnimation() != null) animating.add(v);
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) views.add(((ViewGroup) v).getChildAt(i));
+        }
         shadowOf(Looper.getMainLooper()).idle();
         List<Intent> started = new ArrayList<>();
         Intent next;
@@ -148,6 +156,12 @@ public final class AppDriver {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        // the display's part for view animations: Robolectric runs them through and drops them
+        // without the end their last drawn frame gives a view (View.onAnimationEnd, which a pull
+        // to refresh's spinner waits for)
+        for (View v : animating) {
+            if (v.getAnimation() == null) org.robolectric.util.ReflectionHelpers.callInstanceMethod(v, "onAnimationEnd");
+        }
     }
 
     private ActivityController<? extends Activity> controllerOf(Activity a) {

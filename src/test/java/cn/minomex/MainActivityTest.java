@@ -90,31 +90,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void worksTabListsNewestFirstPagesOnScrollAndOpensTheCamera() throws Exception {
+    public void worksTabListsNewestFirstOnEachVisitPagesOnScrollRefreshesAndOpensTheCamera() throws Exception {
         start();
         d.click("id/ll_works");
         awaitShown("id/ll_state");
-        awaitFirstLoads();
         d.click("id/tv_btn");
         assertEquals(app.sticker.TakePhotoActivity.class, d.top().getClass());
-
-        java.io.File dir = RuntimeEnvironment.getApplication().getFilesDir();
-        app.cache.work.WorkRepository repository = new app.cache.work.WorkRepository();
-        Thread save = new Thread(() -> {
-            for (int i = 1; i <= 25; i++) {
-                app.camera.entity.Work work = new app.camera.entity.Work();
-                work.setPath(new java.io.File(dir, "work" + i + ".png").getPath());
-                repository.saveWork(RuntimeEnvironment.getApplication(), work);
-            }
-        });
-        save.start();
-        save.join();
-        // back on the tab, it loads its first page (a load racing a refresh could add it twice)
+        saveWorks(1, 25);
+        // back on the tab, it reads its first page again
         d.back();
         androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) awaitShown("id/rlv");
         app.camera.ui.adapter.WorksAdapter adapter = (app.camera.ui.adapter.WorksAdapter) list.getAdapter();
+        awaitNewest(adapter, "work25.png");
         assertEquals(20, adapter.getItemCount());
-        assertTrue(adapter.getItems().get(0).getPath().endsWith("work25.png"));
         list.smoothScrollToPosition(19);
         for (int i = 0; i < 1000 && adapter.getItemCount() < 25; i++) {
             d.waitMs(50);
@@ -124,6 +112,18 @@ public class MainActivityTest {
         assertTrue(adapter.getItems().get(24).getPath().endsWith("work1.png"));
         d.click("id/iv_camera_resident");
         assertEquals(app.sticker.TakePhotoActivity.class, d.top().getClass());
+        saveWorks(26, 26);
+        d.back();
+        awaitNewest(adapter, "work26.png");
+        // a pull reloads the first page, and its spinner stops
+        saveWorks(27, 27);
+        list.scrollToPosition(0);
+        d.waitMs(100);
+        d.swipe(160, 150, 160, 400);
+        awaitNewest(adapter, "work27.png");
+        d.waitMs(500);
+        assertFalse(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) list.getParent().getParent()).isRefreshing());
+        assertEquals(20, adapter.getItemCount());
     }
 
     @Test
@@ -148,21 +148,26 @@ public class MainActivityTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(app.config.BaseHostKt.getOfficialUrl()));
     }
 
-    /** Waits until the tab's two first loads (view created, resumed) have found the list empty. */
-    private void awaitFirstLoads() throws Exception {
-        java.lang.reflect.Field page = noncommercial.camera.vm.WorkViewModel.class.getDeclaredField("page");
-        page.setAccessible(true);
-        app.camera.ui.MenuView works = null;
-        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) d.top()).getSupportFragmentManager().getFragments()) {
-            if (f instanceof app.camera.ui.MenuView) {
-                works = (app.camera.ui.MenuView) f;
+    /** Saves works N..M as the editor records them (off the main thread). */
+    private static void saveWorks(int from, int to) throws InterruptedException {
+        java.io.File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        Thread save = new Thread(() -> {
+            for (int i = from; i <= to; i++) {
+                app.camera.entity.Work work = new app.camera.entity.Work();
+                work.setPath(new java.io.File(dir, "work" + i + ".png").getPath());
+                new app.cache.work.WorkRepository().saveWork(RuntimeEnvironment.getApplication(), work);
             }
-        }
-        for (int i = 0; i < 500 && (int) page.get(works.viewModel) != 0; i++) {
+        });
+        save.start();
+        save.join();
+    }
+
+    private void awaitNewest(app.camera.ui.adapter.WorksAdapter adapter, String name) throws InterruptedException {
+        for (int i = 0; i < 500 && (adapter.getItemCount() == 0 || !adapter.getItems().get(0).getPath().endsWith(name)); i++) {
             d.waitMs(20);
-            Thread.sleep(20);
+            Thread.sleep(10);
         }
-        assertEquals(0, page.get(works.viewModel));
+        assertTrue(adapter.getItems().get(0).getPath().endsWith(name));
     }
 
     /** Waits for the works list's background load to reach the screen. */

@@ -19,6 +19,7 @@ import app.sticker.TakePhotoActivity;
 import app.base.BaseBindingFragment;
 import app.camera.ui.adapter.WorksAdapter;
 import app.camera.binding.AppWorksFragmentBinding;
+import app.core.bridge.nav.NavigationHelper;
 
 import noncommercial.camera.vm.WorkViewModel;
 
@@ -36,8 +37,9 @@ public final class MenuView extends BaseBindingFragment<AppWorksFragmentBinding>
     @Override
     public void onResume() {
         super.onResume();
-        // This does nothing until onBindingCreated has created the view model.
-        loadWorks();
+        // Each visit reads the first page again (MainActivity.refreshContent), so a work saved
+        // meanwhile shows on top; nothing happens until onBindingCreated has created the view model.
+        NavigationHelper.INSTANCE.notifyMainActivity(getActivity());
     }
 
     @Override
@@ -155,8 +157,6 @@ public final class MenuView extends BaseBindingFragment<AppWorksFragmentBinding>
             if (data9 != null) {
                 data9.observe(this, (Observer<Boolean>) flag -> onErrorStateChanged(binding, flag));
             }
-
-            loadWorks();
         }
     }
 
