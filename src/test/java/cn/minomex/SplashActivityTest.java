@@ -61,15 +61,30 @@ public class SplashActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void refusingTwiceClosesTheAppAndAskingAgainOnTheNextStart() {
         Activity splash = phone.launch();
+        assertButtonsOnScreen();
         phone.click("不同意");
         assertTrue("the second page", phone.visibleText().contains("不同意并退出"));
+        assertButtonsOnScreen();
         assertFalse(splash.isFinishing());
 
         phone.click("不同意并退出");
         assertTrue(splash.isFinishing());
         assertFalse(PrivacyDialog.isAgreed(app));
+    }
+
+    /** Both buttons of the dialog's page lie whole in its window, and the window on the screen. */
+    private void assertButtonsOnScreen() {
+        View window = phone.frontRoot();
+        assertTrue(window.getHeight() <= window.getResources().getDisplayMetrics().heightPixels);
+        for (String id : new String[] {"id/btn_disagree", "id/btn_agree"}) {
+            View button = phone.find(id);
+            int[] at = new int[2];
+            button.getLocationInWindow(at);
+            assertTrue(id, at[1] + button.getHeight() <= window.getHeight() && at[0] + button.getWidth() <= window.getWidth());
+        }
     }
 
     @Test
