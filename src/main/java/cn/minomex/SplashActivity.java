@@ -125,6 +125,8 @@ public final class SplashActivity extends CacheEntry {
                             ConnectivityChecker.check$default(ConnectivityChecker.INSTANCE, this, null, 2, null);
                             break;
                     }
+                    // the first start ends here: a later start is no longer the new user's first
+                    CommonSharedPrefs.putBoolean("new_user", this, "first_in", false);
 
                     finish();
                 });

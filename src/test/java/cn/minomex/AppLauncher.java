@@ -65,8 +65,9 @@ public class AppLauncher {
         report(d, 0, "launch");
         String steps = System.getProperty("launch.steps", "wait:3000");
         int n = 1;
-        for (String step : steps.split(";")) {
-            step = step.trim();
+        String[] all = steps.split(";");
+        for (int i = 0; i < all.length; i++) {
+            String step = all[i].trim();
             if (step.isEmpty()) continue;
             try {
                 doStep(d, step);
@@ -87,7 +88,8 @@ public class AppLauncher {
             report(d, n++, step);
             if (d.top() == null) {
                 System.out.println("the program has left the screen");
-                break;
+                // the user may tap its icon again (a next start)
+                if (i + 1 == all.length || !all[i + 1].trim().equals("launch")) break;
             }
         }
     }
@@ -102,6 +104,7 @@ public class AppLauncher {
             case "tap": d.tap(Float.parseFloat(arg.split(",")[0]), Float.parseFloat(arg.split(",")[1])); break;
             case "swipe": { String[] a = arg.split(","); d.swipe(Float.parseFloat(a[0]), Float.parseFloat(a[1]), Float.parseFloat(a[2]), Float.parseFloat(a[3])); break; }
             case "back": d.back(); break;
+            case "launch": d.launch(); break; // the user taps the app's icon: a next start
             case "wait":
                 // the phone's clock and the worker threads' real time pass together
                 for (long ms = Long.parseLong(arg); ms > 0; ms -= 20) {
