@@ -2,14 +2,10 @@ package app.sticker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.GridLayout;
@@ -21,6 +17,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import cn.minomex.AppDriver;
+import cn.minomex.HostApps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,17 +32,6 @@ public class PickShareAppActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final AppDriver driver = new AppDriver();
 
-    private void shareTarget(String pkg, String label) {
-        ResolveInfo info = new ResolveInfo();
-        info.nonLocalizedLabel = label;
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = pkg;
-        info.activityInfo.name = pkg + ".ShareActivity";
-        info.activityInfo.applicationInfo = new ApplicationInfo();
-        info.activityInfo.applicationInfo.packageName = pkg;
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), info);
-    }
-
     private Intent pickerFor(ArrayList<String> images) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         return PickShareAppActivity.createIntent(from, images, true, "look at this");
@@ -53,8 +39,7 @@ public class PickShareAppActivityTest {
 
     @Test
     public void tapOnAnAppSharesTheImageAndTextThroughIt() throws Exception {
-        shareTarget("com.example.chat", "Chat");
-        shareTarget("com.example.mail", "Mail");
+        HostApps.install();
         File image = new File(app.getExternalFilesDir(null), "work.jpg");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -132,6 +132,7 @@ public final class AppDriver {
                 pendingPick = next;
                 pendingPickFrom = top();
                 System.out.println("  (outside intent waiting for an answer: " + next + ")");
+                HostApps.receive(next);
             }
             shadowOf(Looper.getMainLooper()).idle();
             List<Intent> more = new ArrayList<>();

@@ -36,6 +36,9 @@ public class AppLauncher {
     private void steps() throws Exception {
         // the maker's servers: the local stand-in the program's host settings point at
         stubs.server.StubServer.start(stubs.server.StubServer.DEFAULT_PORT);
+        // the card's root holds the public folders (DCIM, Pictures), as on a phone; before the
+        // providers, as the file provider reads its roots once
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM).getParentFile().toPath());
         AppDriver.installProviders();
         // native code looks its java.nio classes up once: here on the main thread, as a first
         // look-up on a worker thread (thumbnails, saves) aborts the host's VM
@@ -60,6 +63,8 @@ public class AppLauncher {
         // Robolectric keeps the public folders (DCIM, Pictures) under another root: the same card
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM).getParentFile(), 1_000_000, 500_000, 500_000);
         HostCamera.install();
+        // the phone's other apps: two that take a shared picture, and the wallpaper setter
+        HostApps.install();
         AppDriver d = new AppDriver();
         d.launch();
         report(d, 0, "launch");

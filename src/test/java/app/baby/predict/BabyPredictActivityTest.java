@@ -120,6 +120,8 @@ public class BabyPredictActivityTest {
 
         d.back();
         assertSame(preview, d.top());
+        // the phone's animations off: the loading animation ends at once and waits to play again
+        android.provider.Settings.Global.putFloat(app.getContentResolver(), android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
         d.click("保存");
         until(() -> d.top() instanceof app.camera.main.feature.saved.activity.SavedPageActivity);
         d.click("id/saved_result");

@@ -220,6 +220,7 @@ public final class PreviewFragment extends Fragment implements PreviewPage {
             if (animView != null) {
                 animView.setImageAssetsFolder("anim");
                 animView.setAnimation(R.raw.s);
+                loadingAnimView.setInterruptWaitTime(1500);
             }
             firstLoading = false;
         } else {

@@ -10,6 +10,8 @@ import app.core.common.ads.base.interstitial.Builder
 object AdLauncher {
     @JvmStatic
     fun startAds(context: Context, position: Int) {
+        // the position's ad loads while its loading dialog runs (a loaded one is kept)
+        Builder.preload(context, position)
         val builder = Builder()
         builder.load(context, "", null, position, null)
         builder.markPollEnded(false)

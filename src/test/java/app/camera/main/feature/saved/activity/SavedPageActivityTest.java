@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
@@ -40,6 +36,7 @@ import app.camera.prefs.FileUtils;
 import app.core.module.ui.common.ResultPageLauncher;
 import app.data.module.base.model.SaveParams;
 import cn.minomex.AppDriver;
+import cn.minomex.HostApps;
 import com.bramerel.edit.free.vip.VipBuyActivity;
 import lib.context.core.AppContextHolder;
 import lib.prefs.base.PrefsReader;
@@ -99,20 +96,9 @@ public class SavedPageActivityTest {
         assertTrue(driver.visibleText(), done.getAsBoolean());
     }
 
-    private void phoneApp(String action, String pkg, String label) {
-        ResolveInfo info = new ResolveInfo();
-        info.nonLocalizedLabel = label;
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = pkg;
-        info.activityInfo.name = pkg + ".Share";
-        info.activityInfo.applicationInfo = new ApplicationInfo();
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(action).setType("image/*"), info);
-    }
-
     @Test
     public void theFeedShowsAndASharePicksTheAppOrSetsTheWallpaper() throws Exception {
-        phoneApp(Intent.ACTION_SEND, "com.example.mail", "Mail");
-        phoneApp(Intent.ACTION_ATTACH_DATA, "com.example.wallpapers", "Wallpapers");
+        HostApps.install();
         SavedPageActivity page = open();
         RecyclerView feed = page.findViewById(com.solnotra.cameraaccts.R.id.saved_feed);
         until(() -> feed.getAdapter().getItemCount() > 2);
@@ -122,12 +108,15 @@ public class SavedPageActivityTest {
         Intent setAs = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
         assertEquals(app.getPackageName(), setAs.getData().getAuthority());
+        assertEquals(60, HostApps.wallpaper.getWidth());
 
         driver.waitMs(1100);
         driver.click("Mail");
         Intent sent = driver.pendingOutsideIntent();
-        assertEquals("com.example.mail.Share", sent.getComponent().getClassName());
+        assertEquals("com.example.mail", sent.getComponent().getPackageName());
         assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        // the share's interstitial (position 78) shows behind its loading dialog
+        until(() -> driver.visibleText().contains("AD"));
     }
 
     @Test
