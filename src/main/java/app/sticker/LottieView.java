@@ -3,6 +3,7 @@ package app.sticker;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
+import android.provider.Settings;
 import android.util.AttributeSet;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -17,7 +18,10 @@ public class LottieView extends LottieAnimationView {
         addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (isAttachedToWindow()) postDelayed(replay, interruptWaitTime);
+                // with the phone's animations off a run ends at once: it shows its last frame and
+                // stays, as Lottie's own loop does, rather than replaying without end
+                if (isAttachedToWindow() && Settings.Global.getFloat(getContext().getContentResolver(),
+                        Settings.Global.ANIMATOR_DURATION_SCALE, 1f) != 0f) postDelayed(replay, interruptWaitTime);
             }
         });
     }

@@ -49,6 +49,9 @@ public class RecommendDialogTest {
         app.splash.UserAttribution.instance.getListeners().clear();
         WorkViewModelTest.forgetDatabase();
         AppDriver.installProviders();
+        // the launcher's phone: animations off, so a looping animation on the dialog ends at once
+        android.provider.Settings.Global.putFloat(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
         d.launch();
         d.click("同意");
         assertEquals(MainActivity.class, d.top().getClass());
