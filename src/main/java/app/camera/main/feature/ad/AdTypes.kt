@@ -76,6 +76,8 @@ class AdTypes(
         })
         container?.removeAllViews()
         (loaded.parent as? ViewGroup)?.removeView(loaded)
+        // an ad that comes after the feed took the banner's height shows in the banner again
+        setAdHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
         container?.addView(manager.showNativeAd())
     }
 

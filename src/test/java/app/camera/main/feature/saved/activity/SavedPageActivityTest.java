@@ -102,6 +102,9 @@ public class SavedPageActivityTest {
         SavedPageActivity page = open();
         RecyclerView feed = page.findViewById(com.solnotra.cameraaccts.R.id.saved_feed);
         until(() -> feed.getAdapter().getItemCount() > 2);
+        // the native banner's ad, come after the feed, shows in the banner
+        ViewGroup banner = page.getBannerContainer();
+        until(() -> banner.getChildCount() == 1 && banner.getHeight() > 0);
 
         driver.click("Set as wallpaper");
         Intent chooser = driver.pendingOutsideIntent();
