@@ -62,9 +62,7 @@ public class PhotoImageView extends FrameLayout {
         canvas.drawBitmap(photo, 0, 0, paint);
         // the stickers lie on the view, over the photo as drawPhoto fits it
         Matrix viewToPhoto = new Matrix();
-        matrix.setRectToRect(new RectF(0, 0, photo.getWidth(), photo.getHeight()),
-                new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
-        if (matrix.invert(viewToPhoto)) {
+        if (fit().invert(viewToPhoto)) {
             canvas.concat(viewToPhoto);
             dispatchDraw(canvas);
         }
@@ -80,8 +78,13 @@ public class PhotoImageView extends FrameLayout {
         if (photo == null || getWidth() == 0 || getHeight() == 0) {
             return;
         }
+        canvas.drawBitmap(photo, fit(), paint);
+    }
+
+    /** The photo fitted and centred in the view. */
+    private Matrix fit() {
         matrix.setRectToRect(new RectF(0, 0, photo.getWidth(), photo.getHeight()),
                 new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
-        canvas.drawBitmap(photo, matrix, paint);
+        return matrix;
     }
 }

@@ -266,17 +266,21 @@ public class EnhanceScreen {
         editor.getStickerLayout().invalidate();
     }
 
+    /** Where a material's picture is kept on the phone once downloaded. */
+    public static File materialFile(android.content.Context context, long id) {
+        return new File(new File(context.getFilesDir(), "cutout_material"), id + ".png");
+    }
+
     /**
      * The template server's materials for the list: each is on the phone once its picture has
      * been downloaded into the materials folder, else it is still to load (loading).
      */
     public void loadMaterials(Runnable done) {
-        File dir = new File(activity.getFilesDir(), "cutout_material");
         new Thread(() -> {
             List<AdLoader> items = new ArrayList<>();
             try {
                 for (CutoutTemplate t : CutoutTemplateRepository.loadTemplates(0, 20, 0).list) {
-                    File file = new File(dir, t.id + ".png");
+                    File file = materialFile(activity, t.id);
                     items.add(new AdLoader(new AbstractRequest(file.getPath(), !file.isFile()), t.name,
                             UrlConfig.getTemplateHost() + t.preview));
                 }

@@ -306,7 +306,7 @@ public class TextOverlayEditor {
             editor.refresh();
             return;
         }
-        File file = new File(new File(editor.activity.getFilesDir(), "cutout_material"), t.id + ".png");
+        File file = app.cutout.edit.EnhanceScreen.materialFile(editor.activity, t.id);
         IO.execute(() -> {
             boolean on = file.isFile() || app.cutout.edit.EnhanceScreen.download(UrlConfig.getTemplateHost() + t.preview, file);
             Bitmap picture = on ? BitmapFactory.decodeFile(file.getPath()) : null;
