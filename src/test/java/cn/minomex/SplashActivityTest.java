@@ -96,7 +96,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void unnaturalUserGetsTheSplashAdThenMainAndTheNativeAdFromTheNextStart() {
+    public void unnaturalUserGetsTheSplashAdThenMain() {
         PrivacyDialog.acceptPrivacy(app);
         app.getSharedPreferences("attribution", 0).edit().putString("T_MEDIA", "ads").apply();
 
@@ -109,17 +109,6 @@ public class SplashActivityTest {
         phone.click("Skip");
         assertEquals(UserAttribution.AttributionType.UNNATURAL, UserAttribution.instance.getCurrentAttribution(app));
         assertEquals(MainActivity.class, phone.top().getClass());
-        // the native ad (slot 107) waits for the next start
-        phone.waitMs(2000);
-        assertFalse(phone.visibleText().contains("AD"));
-        phone.back();
-        phone.back();
-        phone.launch();
-        phone.waitMs(500);
-        phone.click("Skip");
-        phone.waitMs(2000);
-        assertEquals(MainActivity.class, phone.top().getClass());
-        assertTrue(phone.visibleText().contains("AD"));
     }
 
     @Test

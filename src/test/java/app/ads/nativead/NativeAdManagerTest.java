@@ -43,7 +43,14 @@ public class NativeAdManagerTest {
     public void returningAdUserSeesTheNativeAdOverMainUntilClosed() {
         PrivacyDialog.acceptPrivacy(app);
         app.getSharedPreferences("attribution", 0).edit().putString("T_MEDIA", "ads").apply();
-        app.getSharedPreferences("new_user", 0).edit().putBoolean("first_in", false).apply();
+        // the first start shows none: its end marks the first start over
+        phone.launch();
+        phone.waitMs(500);
+        phone.click("Skip");
+        phone.waitMs(500);
+        assertFalse(phone.visibleText().contains("AD"));
+        phone.back();
+        phone.back();
 
         phone.launch();
         phone.waitMs(500);
