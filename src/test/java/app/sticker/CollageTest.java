@@ -100,8 +100,10 @@ public class CollageTest {
         d.settle();
     }
 
+    /** The text of the page's view of that id, shown or not yet (the picked photos' bar shows a moment after a pick). */
     private String text(String id) {
-        return ((TextView) d.find(id)).getText().toString();
+        Activity page = d.top();
+        return ((TextView) page.findViewById(page.getResources().getIdentifier(id.substring(3), "id", page.getPackageName()))).getText().toString();
     }
 
     @Test
