@@ -21,6 +21,7 @@ import app.camera.main.feature.ad.item.NativeAdData
 import app.camera.main.feature.feed.model.Record
 import app.camera.main.feature.share.adapter.ShareAdapter
 import app.main.module.feature.model.response.data.template.CutoutTemplate
+import app.net.hosts.UrlConfig
 import app.photo.model.Photo
 import app.savedpage.ui.SavedPageFragment
 import app.shared.core.common.model.Page
@@ -182,7 +183,7 @@ class SavedPageActivity : AppCompatActivity(), BaseFragment.Host {
                 else -> {
                     val template = record.data as? CutoutTemplate
                     view.findViewById<TextView>(R.id.saved_template_name).text = template?.name
-                    Glide.with(view).load(template?.preview).into(view.findViewById<ImageView>(R.id.saved_template_image))
+                    Glide.with(view).load(template?.preview?.let { UrlConfig.getTemplateHost() + it }).into(view.findViewById<ImageView>(R.id.saved_template_image))
                 }
             }
         }

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -102,6 +103,8 @@ public class SavedPageActivityTest {
         SavedPageActivity page = open();
         RecyclerView feed = page.findViewById(com.solnotra.cameraaccts.R.id.saved_feed);
         until(() -> feed.getAdapter().getItemCount() > 2);
+        // a template's row shows its picture from the template server
+        until(() -> ((ImageView) feed.findViewById(com.solnotra.cameraaccts.R.id.saved_template_image)).getDrawable() != null);
         // the native banner's ad, come after the feed, shows in the banner
         ViewGroup banner = page.getBannerContainer();
         until(() -> banner.getChildCount() == 1 && banner.getHeight() > 0);
