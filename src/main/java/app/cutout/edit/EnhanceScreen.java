@@ -232,7 +232,7 @@ public class EnhanceScreen {
         // the cutout view covers the canvas: its bounds are where a background goes
         root.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
             enhancer.bounds = new ImageBounds(0, 0, r - l, b - t);
-            fitPicture();
+            fitPicture(or - ol, ob - ot);
         });
     }
 
@@ -254,9 +254,21 @@ public class EnhanceScreen {
         }
     }
 
-    /** Fits the picture's layer into the canvas, once, when the canvas has its size. */
-    private void fitPicture() {
-        if (picture == null || fitted || root.getWidth() == 0) return;
+    /**
+     * Fits the picture's layer into the canvas, once, when the canvas has its size; when the size
+     * changes (each panel leaves the canvas another height), the layer goes with the picture the
+     * canvas shows (fitted in the middle).
+     */
+    private void fitPicture(int oldWidth, int oldHeight) {
+        if (picture == null || root.getWidth() == 0) return;
+        Bitmap bitmap = editor.getBackgroundBitmap();
+        if (fitted && oldWidth > 0 && oldHeight > 0 && bitmap != null) {
+            float scale = Math.min(root.getWidth() / (float) bitmap.getWidth(), root.getHeight() / (float) bitmap.getHeight())
+                    / Math.min(oldWidth / (float) bitmap.getWidth(), oldHeight / (float) bitmap.getHeight());
+            picture.getMatrix().postScale(scale, scale, oldWidth / 2f, oldHeight / 2f);
+            picture.getMatrix().postTranslate((root.getWidth() - oldWidth) / 2f, (root.getHeight() - oldHeight) / 2f);
+        }
+        if (fitted) return;
         fitted = true;
         // where the canvas shows its picture
         RectF shown = editor.getStickerLayout().getStickerView().getDisplayRect();
@@ -264,6 +276,13 @@ public class EnhanceScreen {
         picture.getMatrix().setRectToRect(new RectF(0, 0, picture.getWidth(), picture.getHeight()),
                 shown, Matrix.ScaleToFit.CENTER);
         editor.getStickerLayout().invalidate();
+    }
+
+    /** The page's picture replaced (a canvas tab's Apply): the picture's layer shows it, fitted again. */
+    public void setPicture(Bitmap bitmap) {
+        picture.setBitmap(bitmap);
+        fitted = false;
+        fitPicture(0, 0);
     }
 
     /** Where a material's picture is kept on the phone once downloaded. */

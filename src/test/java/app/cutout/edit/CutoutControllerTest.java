@@ -38,6 +38,7 @@ import stubs.server.StubServer;
 public class CutoutControllerTest {
     private final AppDriver driver = new AppDriver();
     private EnhanceScreen screen;
+    private CutoutEditActivity page;
 
     @Before
     public void setUp() throws Exception {
@@ -53,12 +54,18 @@ public class CutoutControllerTest {
         }
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xapplink://photoapp.example/cutout_edit?image_path=" + shot.getPath()))
                 .setClass(RuntimeEnvironment.getApplication(), CutoutEditActivity.class);
-        screen = ((CutoutEditActivity) driver.start(link)).background;
+        page = (CutoutEditActivity) driver.start(link);
+        screen = page.background;
     }
 
     @After
     public void tearDown() {
         StubServer.stop();
+    }
+
+    /** The page's picture at its top left corner (where the background shows round the shot). */
+    private int pageCorner() {
+        return page.screen.editView.layers.get(0).bitmap.getPixel(1, 1);
     }
 
     private String background() {
@@ -81,6 +88,8 @@ public class CutoutControllerTest {
         assertEquals(1, screen.state.result.layers.size());
         assertSame(screen.state, screen.savedState);
         assertNull("the studio canvas is back", screen.root.getParent());
+        assertTrue("the page shows the beach", Color.blue(pageCorner()) > Color.red(pageCorner()) + 50);
+        Bitmap onBeach = page.screen.editView.layers.get(0).bitmap;
 
         BaseImageDrawable chosen = screen.editor.getStickerLayout().getStickerView().getBackgroundLayerMask();
         driver.click("Background");
@@ -96,6 +105,11 @@ public class CutoutControllerTest {
         driver.click("Cancel");
         assertEquals("1005.png", background());
         assertSame(chosen, screen.editor.getStickerLayout().getStickerView().getBackgroundLayerMask());
+        assertSame("Cancel leaves the page", onBeach, page.screen.editView.layers.get(0).bitmap);
+        driver.click("Background");
+        driver.click("Film strip");
+        driver.click("Apply");
+        assertEquals("the film strip in place of the beach", Color.red(pageCorner()), Color.blue(pageCorner()));
     }
 
     @Test

@@ -3,6 +3,7 @@ package app.studio.core.ui.cutout.edit;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -175,13 +176,22 @@ public class CutoutEditActivity extends AppCompatActivity {
     /**
      * Background: the cutout panel's canvas (the picture as its layer) in place of the studio
      * canvas while the panel is open, with the template server's materials; Apply commits the
-     * choice, Cancel puts the background back.
+     * choice and keeps the picture on its background, as the canvas shows them, as the canvas's
+     * and the page's picture; Cancel puts the background back.
      */
     void openBackground() {
+        PhotoEditView canvas = background.editor;
         Runnable back = showPanelCanvas();
         background.controller.onShow();
         actions(() -> {
             background.controller.commit();
+            if (canvas.getStickerLayout().getStickerView().getBackgroundLayerMask() != null) {
+                View shown = canvas.getStickerLayout();
+                Bitmap on = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
+                shown.draw(new Canvas(on));
+                canvas.setBitmap(on);
+                save(on);
+            }
             back.run();
         }, () -> {
             background.controller.close();
@@ -399,14 +409,22 @@ public class CutoutEditActivity extends AppCompatActivity {
     }
 
     /**
-     * Apply of a canvas tab: the panel canvas's picture (the tab's result baked in) becomes the
-     * picture layer the page holds (its bottom layer, which mode 4 put there; layers read their
-     * picture by path), so the next tab and the page go on from it.
+     * Apply of a canvas tab: the panel canvas's picture (the tab's result baked in) becomes its
+     * picture layer and the picture layer the page holds, so the next tab and the page go on from it.
      */
     private void keep(PhotoEditView canvas) {
+        background.setPicture(canvas.getBackgroundBitmap());
+        save(canvas.getBackgroundBitmap());
+    }
+
+    /**
+     * The page's picture layer (its bottom layer, which mode 4 put there; layers read their picture
+     * by path) becomes the picture.
+     */
+    private void save(Bitmap picture) {
         File out = new File(getDir("layers", MODE_PRIVATE), "canvas-" + System.currentTimeMillis() + ".png");
         try (FileOutputStream stream = new FileOutputStream(out)) {
-            canvas.getBackgroundBitmap().compress(Bitmap.CompressFormat.PNG, 100, stream);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, stream);
         } catch (IOException e) {
             return;
         }

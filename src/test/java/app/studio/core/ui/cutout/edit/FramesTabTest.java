@@ -87,5 +87,11 @@ public class FramesTabTest {
         assertNotEquals(Color.GREEN, framed.getPixel(5, 150));
         assertEquals(View.GONE, preview.getVisibility());
         assertSame("the studio canvas is back", page.screen.editView.getParent(), page.screen.root);
+        // opened again, the canvas shows the framed picture (not the first shot over it)
+        click(content, "Frames");
+        Bitmap shown = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.getStickerLayout().draw(new Canvas(shown));
+        android.graphics.RectF at = canvas.getStickerLayout().getStickerView().getDisplayRect();
+        assertNotEquals(Color.GREEN, shown.getPixel((int) at.left + 2, (int) at.centerY()));
     }
 }
