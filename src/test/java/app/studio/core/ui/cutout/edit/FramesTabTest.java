@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.view.View;
 
@@ -91,7 +92,7 @@ public class FramesTabTest {
         click(content, "Frames");
         Bitmap shown = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
         canvas.getStickerLayout().draw(new Canvas(shown));
-        android.graphics.RectF at = canvas.getStickerLayout().getStickerView().getDisplayRect();
+        RectF at = canvas.getStickerLayout().getStickerView().getDisplayRect();
         assertNotEquals(Color.GREEN, shown.getPixel((int) at.left + 2, (int) at.centerY()));
     }
 }
