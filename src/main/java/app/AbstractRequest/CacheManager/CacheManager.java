@@ -156,7 +156,7 @@ public final class CacheManager {
             SdkClient sdk = SdkClientProvider.getInstance(appContext);
             sdk.setRouter(deepLinkRouter);
             sdk.setErrorHandler(errorHandler);
-            sdk.setDebug(true);
+            sdk.setDebug(deepLinkRouter.isDebug());
             sdk.setWatcher(new ResultObserver() {
                 /**
                  * Results are accepted and discarded.
@@ -172,7 +172,8 @@ public final class CacheManager {
             // starts.
             sdk.start();
         } catch (Exception e) {
-            // SDK setup failures are ignored
+            // SDK setup failures are passed on to the caller of init
+            throw new IllegalStateException("SDK initialization failed", e);
         }
     }
 }
