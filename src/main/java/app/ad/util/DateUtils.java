@@ -23,7 +23,7 @@ public class DateUtils {
 
     public static int daysBetween(long startTime, long endTime) {
         // Rounds the absolute gap up to whole days. A gap of 1.5 days gives 2, and 0 ms gives 0.
-        return (int) Math.ceil(Math.abs(startTime - endTime) * 1.0f / (24 * 60 * 60 * 1000));
+        return (int) Math.ceil(Math.abs(startTime - endTime) * 1.0d / (24 * 60 * 60 * 1000));
     }
 
     public static boolean isSameDay(long sourceTime, long targetTime) {
