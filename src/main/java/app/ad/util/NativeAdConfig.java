@@ -8,7 +8,7 @@ import com.bramerel.edit.free.pid.PickCloudAdProp;
  */
 public class NativeAdConfig extends AbstractRequest {
 
-    public static NativeAdConfig instance = null;
+    public static volatile NativeAdConfig instance = null;
 
     public NativeAdConfig() {
         super(PickCloudAdProp.class, "PICK_U_NAD_");
