@@ -44,14 +44,16 @@ public abstract class AdRunner<T> {
                 current.cancel();
             }
             AbstractRequest[] mine = new AbstractRequest[1];
+            boolean[] done = new boolean[1];
             mine[0] = start.invoke(ad -> {
                 synchronized (running) {
+                    done[0] = true;
                     if (running.get(scope) == mine[0]) running.remove(scope);
                 }
                 result.invoke(ad);
                 return Unit.INSTANCE;
             });
-            running.put(scope, mine[0]);
+            if (!done[0]) running.put(scope, mine[0]);
             return mine[0];
         }
     }
