@@ -57,7 +57,10 @@ public final class BabyPredictActivity extends FragmentActivity implements Predi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         String path = resultCode == RESULT_OK && data != null ? copyToCache(data.getData()) : null;
-        if (path == null) return;
+        if (path == null) {
+            if (resultCode == RESULT_OK && data != null) showTip(getString(R.string.zw));
+            return;
+        }
         if (requestCode == PICK_LEFT) presenter.onLeftImage(path);
         else if (requestCode == PICK_RIGHT) presenter.onRightImage(path);
     }
