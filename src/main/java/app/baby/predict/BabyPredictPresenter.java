@@ -112,6 +112,7 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
         if (perm != null) {
             perm.showLoading();
         }
+        view.clear();
         // Runs off the main thread because the work blocks on network and decoding; the result is
         // handled back on the UI thread.
         Task.callInBackground(() -> predictInBackground(this, ctx))
@@ -360,16 +361,16 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
 
     /** 按脸框位置把人脸分到左右两侧，各选一张后裁剪 */
     public final Pair<FaceInfo, FaceInfo> pickFacePair(Context ctx, Bitmap bitmap, List<FaceInfo> faceList) {
-        // Both sides start with the first face, so if every face lies on one side, the other side
-        // keeps the first face.
-        FaceInfo faceA = faceList.get(0);
-        FaceInfo faceB = faceList.get(0);
+        // A side stays null until a face is found for it; if every face lies on one side, the
+        // other side keeps the first face.
+        FaceInfo faceA = null;
+        FaceInfo faceB = null;
         for (FaceInfo lookupFace : faceList) {
             // A box starting left of half the reported image width belongs to the left picture,
             // which is drawn in the left half of the merged image.
             if (lookupFace.getBox().getLeft() < lookupFace.getImageWidth() / 2) {
                 FaceInfo first;
-                if (Intrinsics.areEqual(faceA, faceList.get(0))) {
+                if (faceA == null) {
                     first = lookupFace;
                 } else {
                     first = pickCloser(faceA, lookupFace);
@@ -377,7 +378,7 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
                 faceA = first;
             } else {
                 FaceInfo second;
-                if (Intrinsics.areEqual(faceB, faceList.get(0))) {
+                if (faceB == null) {
                     second = lookupFace;
                 } else {
                     second = pickCloser(faceB, lookupFace);
@@ -385,6 +386,8 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
                 faceB = second;
             }
         }
+        if (faceA == null) faceA = faceList.get(0);
+        if (faceB == null) faceB = faceList.get(0);
         cropFaces(ctx, bitmap, faceA, faceB);
         return new Pair<>(faceA, faceB);
     }
@@ -393,6 +396,7 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
      * 将两个人脸框内的区域裁剪为独立文件并写入 pendingCallback。
      */
     public final void cropFaces(Context ctx, Bitmap bitmap, FaceInfo faceA, FaceInfo faceB) {
+        pendingCallback.clear();
         try {
             RectF rectF = computeCropRect(bitmap.getWidth(), bitmap.getHeight(),
                     (1.0f * bitmap.getWidth()) / faceA.getImageWidth(), faceA);
@@ -439,10 +443,10 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
         float f = centerX - smallE;
         // A square starting before the left or top edge is clamped to 1.
         rectF.left = f < 0.0f ? 1.0f : f;
-        rectF.right = centerX + smallE;
+        rectF.right = Math.min(centerX + smallE, originWidth);
         float f2 = centerY - smallE;
         rectF.top = f2 < 0.0f ? 1.0f : f2;
-        rectF.bottom = centerY + smallE;
+        rectF.bottom = Math.min(centerY + smallE, originHeight);
         return rectF;
     }
 
@@ -453,7 +457,7 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
         // which ends the loop.
         while (scale > 1.0f) {
             if (centerX - (bigE * scale) > 0.0f && (bigE * scale) + centerX < originWidth
-                    && centerY - bigE > 0.0f && bigE + centerY < originHeight) {
+                    && centerY - (bigE * scale) > 0.0f && (bigE * scale) + centerY < originHeight) {
                 return scale;
             }
             scale -= 0.1f;
@@ -513,9 +517,9 @@ public final class BabyPredictPresenter extends ResultCallback implements Bitmap
                     pair.getFirst().getId(),
                     seeds,
                     StickerSource.INSTANCE.getSticker("baby_prediction")).getItems();
-            // An empty result returns null without touching isPermanent, so the previous error
-            // code stays.
+            // An empty result returns null and counts as a local failure (-1).
             if (result == null || result.isEmpty()) {
+                isPermanent = -1;
                 return null;
             }
         } catch (ApiException e) {

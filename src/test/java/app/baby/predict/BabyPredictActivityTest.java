@@ -25,7 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+
+import app.camera.core.net.ui.FaceInfo;
+import app.camera.core.net.ui.FaceLocation;
 
 import app.sticker.HostActivity;
 
@@ -128,6 +132,24 @@ public class BabyPredictActivityTest {
         until(() -> d.top() instanceof app.sticker.PhotoPreviewActivity);
         android.net.Uri shown = ((app.photo.model.Photo) d.top().getIntent().getParcelableExtra("Photo")).getUri();
         assertTrue(new File(shown.getPath()).length() > 0);
+    }
+
+    private static FaceInfo face(int left, int top, int right, int bottom) {
+        return new FaceInfo(0, "", 0, 0, 0, "", new FaceLocation(left, top, right, bottom), 400, 200, "c", "", null, "");
+    }
+
+    @Test
+    public void eachSideKeepsItsWiderFaceAndBothAreCroppedAlsoNearTheBottom() {
+        // the merged picture: the mother's face low on the left, a small face beside it, the father right
+        Bitmap merged = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        FaceInfo mother = face(50, 140, 110, 185);
+        FaceInfo father = face(250, 40, 310, 100);
+        BabyPredictPresenter presenter = new BabyPredictPresenter();
+        kotlin.Pair<FaceInfo, FaceInfo> pair = presenter.pickFacePair(app, merged, Arrays.asList(mother, face(150, 20, 170, 40), father));
+        assertSame(mother, pair.getFirst());
+        assertSame(father, pair.getSecond());
+        assertTrue(new File(presenter.pendingCallback.get("tPath")).length() > 0);
+        assertTrue(new File(presenter.pendingCallback.get("bPath")).length() > 0);
     }
 
     @Test
