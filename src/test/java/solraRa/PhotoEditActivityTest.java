@@ -132,6 +132,36 @@ public class PhotoEditActivityTest {
     }
 
     @Test
+    public void leavingBeforeAnAdjustmentIsDoneDoesNotCrash() throws Exception {
+        FragmentActivity editor = openEditor(4);
+        PhotoEnhanceFragment page = (PhotoEnhanceFragment) editor.getSupportFragmentManager().findFragmentByTag("EditFragment");
+        SeekBar bar = (SeekBar) driver.find("id/seekbar_brightness");
+        // the adjustment waits behind a job that ends only after the page is gone
+        java.util.concurrent.CountDownLatch gone = new java.util.concurrent.CountDownLatch(1);
+        Thread[] worker = new Thread[1];
+        PhotoEnhanceFragment.isPermanent.submit(() -> {
+            worker[0] = Thread.currentThread();
+            gone.await();
+            return null;
+        });
+        bar.setProgress(200);
+        page.onStopTrackingTouch(bar);
+        driver.click("id/iv_close");
+        assertTrue(editor.isDestroyed());
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            gone.countDown();
+            PhotoEnhanceFragment.isPermanent.submit(() -> { }).get();
+            worker[0].join(500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(null, crash[0]);
+    }
+
+    @Test
     public void closeLeavesWithoutSaving() throws Exception {
         Activity editor = openEditor(4);
         int before = works().size();

@@ -1,5 +1,6 @@
 package app.cache.ui;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -107,9 +108,13 @@ public final class PhotoEnhanceFragment extends BaseBindingFragment<AdjustFragme
             Intrinsics.checkNotNullExpressionValue(bitmap, "bitmap");
             photoEnhanceFragment.sourceBitmap = bitmap;
         }
-        // The bitmap may only be set on a view from the UI thread. requireActivity throws
-        // IllegalStateException if the fragment is no longer attached when the job finishes.
-        photoEnhanceFragment.requireActivity().runOnUiThread(new Runnable() {
+        // The bitmap may only be set on a view from the UI thread. If the fragment is no longer
+        // attached when the job finishes, the result is not shown.
+        Activity activity = photoEnhanceFragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 PhotoEnhanceFragment.showEnhancedBitmap(photoEnhanceFragment, bitmap);
