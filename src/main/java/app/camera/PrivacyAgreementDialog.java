@@ -364,7 +364,7 @@ public final class PrivacyAgreementDialog implements DialogContract {
         );
 
         spanBuilder.setFontSize(textSize, true);
-        spanBuilder.append("》\n\n若您不同意相关协议，很遗憾我们将无法为您提供服务。若同意，请点击“同意并进入”开始您的体验\n");
+        spanBuilder.append("\n\n若您不同意相关协议，很遗憾我们将无法为您提供服务。若同意，请点击“同意并进入”开始您的体验\n");
         spanBuilder.setFontSize(textSize, true);
         spanBuilder.create();
     }
