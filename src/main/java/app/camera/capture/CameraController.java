@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.util.Log;
 import android.util.Range;
 
 import androidx.annotation.FloatRange;
@@ -268,11 +269,18 @@ public final class CameraController {
 			controller.getPreviewView().setCamera$noncommercial_camerax_release(controller.camera); // reference to the camera instance for future use
 
 			// onInitialised runs only after a successful bind. A throwable from binding or from
-			// the callback is caught below, leaving camera unset and the callback unreported.
+			// the callback clears the capture and camera references below and is logged, so
+			// takePicture and startRecording return early.
 			if (onInitialised != null) {
 				onInitialised.invoke(new BoundCamera(cameraBound));
 			}
-		} catch (Throwable e) {}
+		} catch (Throwable e) {
+			controller.imageCapture = null;
+			controller.videoCapture = null;
+			controller.camera = null;
+			controller.getPreviewView().setCamera$noncommercial_camerax_release(null);
+			Log.e("CameraController", "binding the camera failed", e);
+		}
     }
 
     /**
