@@ -98,6 +98,19 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void theFaceSwitchGoesBackOffWhenItsQuestionIsDismissed() throws Exception {
+        lib.context.core.AppContextHolder.init(RuntimeEnvironment.getApplication());
+        lib.prefs.base.PrefsReader.update("remote_config.prop", "face_api_agreement=1".getBytes());
+        Activity settings = openSettings();
+        SettingSwitch face = settings.findViewById(R.id.aer);
+        face.setChecked(true);
+        // the back key
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
+        phone.waitMs(10);
+        assertFalse(face.isChecked());
+    }
+
+    @Test
     public void aSignedInUserLogsOutAfterTheDialog() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("session_store", 0).edit()
                 .putString("user_id", "u1").commit();

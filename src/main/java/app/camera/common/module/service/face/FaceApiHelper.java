@@ -36,6 +36,9 @@ public final class FaceApiHelper {
                 .setNegativeButton(R.string.settings_cancel, (d, w) -> {
                     if (listener != null) listener.onResult(false);
                 })
+                .setOnCancelListener(d -> {
+                    if (listener != null) listener.onResult(false);
+                })
                 .show();
     }
 }
