@@ -201,7 +201,9 @@ public class TaskResult extends BasePresenter<Photo>
                     AdBanner banner = ConnectivityChecker.parseAd(response);
                     // A banner that needs login shows the recommend dialog instead of the ad.
                     if (banner.needLogin) {
-                        showRecommendDialog(view.getContext());
+                        if (view != null) {
+                            showRecommendDialog(view.getContext());
+                        }
                     } else {
                         operation.showAd(banner);
                     }

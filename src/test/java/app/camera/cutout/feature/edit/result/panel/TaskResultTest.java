@@ -2,6 +2,7 @@ package app.camera.cutout.feature.edit.result.panel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,23 @@ public class TaskResultTest {
         panel.view.findViewById(R.id.an9).performClick();
         panel.view.findViewById(R.id.j5).performClick();
         assertEquals(List.of("show", "ad bg1", "select Sea", "retry", "close"), heard);
+    }
+
+    @Test
+    public void aRateAnswerAfterThePanelsViewIsGoneShowsNoDialog() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.getSharedPreferences(AppPrefs.PREFS, Context.MODE_PRIVATE).edit().putString(AppPrefs.KEY_ITEMS,
+                "[{\"key\":\"rate\",\"label\":\"Rate\",\"needLogin\":true}]").commit();
+        template = new Template();
+        TaskResult panel = open(activity);
+        ((ViewGroup) panel.lyTab).getChildAt(1).performClick();
+        RecyclerView rv = panel.rv;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 600);
+        rv.getChildAt(0).performClick();
+        panel.onViewDestroyed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
