@@ -211,7 +211,9 @@ class ElementPanel(private var rootView: ViewGroup?) {
         }
         
         val sortedRightElements = rightEdgeElements.sortedWith(TopOrderA())
-        if (sortedRightElements.size < 6) {
+        if (sortedRightElements.isEmpty()) {
+            resultRect.set(screenWidth - itemSize, 0, screenWidth, itemSize)
+        } else if (sortedRightElements.size < 6) {
             var targetElement = sortedRightElements.last()
             val count = sortedRightElements.size
             if (1 < count) {

@@ -58,6 +58,18 @@ public class ElementPanelTest {
     }
 
     @Test
+    public void aLayoutSavedAtAnotherWidthTakesANewElementAtTheTopRight() {
+        ElementPanel panel = new ElementPanel(new FrameLayout(app));
+        panel.init(1080, 120);
+        panel.saveElements();
+
+        ElementPanel narrower = new ElementPanel(new FrameLayout(app));
+        narrower.init(720, 120);
+        narrower.updateElement(item(20010), true);
+        assertEquals(new Rect(600, 0, 720, 120), narrower.getInactiveElements().get(3).getBounds());
+    }
+
+    @Test
     public void startResetsOnlyTheSmartEraseIconState() throws Exception {
         SharedPreferences prefs = app.getSharedPreferences("camera_element", 0);
         prefs.edit().putString("saved_element",
