@@ -178,6 +178,7 @@ public class CameraCaptureController {
                     if (cameraDevice != null) {
                         cameraDevice.close();
                     }
+                    releaseSurfaces();
                     cameraDevice = null;
                     captureSession = null;
                     outputSurfaces = null;
@@ -209,9 +210,10 @@ public class CameraCaptureController {
             Integer exposureState = result.get(CaptureResult.CONTROL_AE_STATE);
             Integer autoFocusState = result.get(CaptureResult.CONTROL_AF_STATE);
             if (autoFocusState != null) {
-                // Any AF state other than PASSIVE_SCAN counts as locked, including INACTIVE and
-                // NOT_FOCUSED. A result without an AF state keeps the previous value.
-                afLocked = autoFocusState != CaptureResult.CONTROL_AF_STATE_PASSIVE_SCAN;
+                // Any AF state other than PASSIVE_SCAN and ACTIVE_SCAN counts as locked, including
+                // INACTIVE and NOT_FOCUSED. A result without an AF state keeps the previous value.
+                afLocked = autoFocusState != CaptureResult.CONTROL_AF_STATE_PASSIVE_SCAN
+                        && autoFocusState != CaptureResult.CONTROL_AF_STATE_ACTIVE_SCAN;
             }
             // The state is recomputed from every result, so state 4 lasts only while a capture is
             // pending and AF reads as locked.
@@ -226,15 +228,17 @@ public class CameraCaptureController {
                     if (captureRequested) {
                         // Each unlocked result while a capture is pending uses up one of
                         // maxFocusAttempts (10) attempts. When they run out, the counter is reset
-                        // for the next request.
+                        // for the next request and the capture falls through to state 4.
                         if (focusAttemptsLeft > 0) {
                             --focusAttemptsLeft;
                             break;
                         }
                         cameraState = 4;
                         focusAttemptsLeft = maxFocusAttempts;
+                    } else {
+                        break;
                     }
-                    break;
+                    // Falls through.
                 case 4:
                     if (focusStartTime == -1 || System.currentTimeMillis() - focusStartTime >= 1300L) {
                         cameraState = 0;
@@ -317,7 +321,19 @@ public class CameraCaptureController {
                 });
     }
 
+    private void releaseSurfaces() {
+        if (imageReader != null) {
+            imageReader.close();
+            imageReader = null;
+        }
+        if (previewSurface != null) {
+            previewSurface.release();
+            previewSurface = null;
+        }
+    }
+
     public void setSurfaceTexture(SurfaceTexture surfaceTexture) {
+        releaseSurfaces();
         previewSurface = new Surface(surfaceTexture);
         // pictureSize must be set before this call.
         imageReader =
@@ -369,6 +385,11 @@ public class CameraCaptureController {
             builder.set(CaptureRequest.FLASH_MODE, flashMode);
         } catch (CameraAccessException e) {
             e.printStackTrace();
+            stopRepeating();
+            if (photoCallback != null) {
+                photoCallback.onPhotoTaken(null);
+            }
+            return;
         }
 
         capture(builder.build(), captureCallback);
@@ -412,16 +433,23 @@ public class CameraCaptureController {
             if (previewRequestBuilder == null) {
                 return;
             }
-            startAutoFocus();
+            boolean triggered = startAutoFocus();
             if (previewSurface != null) {
                 previewRequestBuilder.addTarget(previewSurface);
             }
-            // This is posted to the background thread and is skipped when no session exists yet.
-            setRepeatingRequest(previewRequestBuilder.build(), captureCallback);
-            // The built request already holds START. Resetting here keeps later builds from this
-            // builder from retriggering AF.
+            CaptureRequest triggerRequest = previewRequestBuilder.build();
+            // The trigger request already holds START. Resetting here keeps the repeating request
+            // and later builds from this builder from retriggering AF.
             previewRequestBuilder.set(
                     CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
+            previewRequestBuilder.set(
+                    CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER,
+                    CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_IDLE);
+            // This is posted to the background thread and is skipped when no session exists yet.
+            setRepeatingRequest(previewRequestBuilder.build(), captureCallback);
+            if (triggered) {
+                capture(triggerRequest, captureCallback);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -453,8 +481,8 @@ public class CameraCaptureController {
         previewRequestBuilder.set(
                 CaptureRequest.CONTROL_AF_REGIONS,
                 new MeteringRectangle[] {new MeteringRectangle(focusRect, 1000)});
-        // The triggers are set only on the builder. startPreview resets AF to IDLE after building,
-        // so only the request just built carries START.
+        // The triggers are set only on the builder. startPreview resets both to IDLE after building,
+        // so only the single trigger request carries START.
         previewRequestBuilder.set(
                 CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_START);
         previewRequestBuilder.set(
