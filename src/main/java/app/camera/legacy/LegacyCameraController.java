@@ -103,15 +103,21 @@ public class LegacyCameraController {
 
     public void takePicture(Camera.PictureCallback callback) {
         if (camera != null) {
+            boolean started = false;
             try {
                 camera.takePicture(null, null, callback);
-            } catch (RuntimeException ignored) {
+                started = true;
+            } catch (RuntimeException e) {
+                Log.e("Camera1Api", "takePicture", e);
             }
-            // Cleared and reported even when takePicture threw, so a late focus success cannot
-            // trigger a second shot.
+            // Cleared even when takePicture threw, so a late focus success cannot trigger a
+            // second shot. The start is reported only when the camera accepted the request;
+            // otherwise the listener gets a null photo instead of waiting.
             capturePending = false;
-            if (pictureListener != null) {
+            if (started && pictureListener != null) {
                 pictureListener.onCaptureStarted();
+            } else if (pictureListener != null) {
+                pictureListener.onPhotoTaken(null);
             }
         }
     }
