@@ -114,11 +114,13 @@ public class CameraPreferences {
             editor.apply();
         }
 
-        // logged as a toggle of the previously stored facing
-        EventTracker2.logFacingChange(
-                "camera_facing",
-                old ? 1 : 0,
-                old ? 0 : 1);
+        // logged only when the stored facing changes
+        if (old != frontcamera) {
+            EventTracker2.logFacingChange(
+                    "camera_facing",
+                    old ? 1 : 0,
+                    frontcamera ? 1 : 0);
+        }
     }
 
     public boolean isFrontCamera() {
