@@ -247,7 +247,9 @@ public class FileUtils {
                    return false;
                }
             } else if (aFile.isDirectory()) {
-                copyFileOrDir(aFile.getPath(), newPath + "/" + aFile.getName());
+                if (!copyFileOrDir(aFile.getPath(), newPath + "/" + aFile.getName())) {
+                    return false;
+                }
             }
         }
         return true;
@@ -380,7 +382,7 @@ public class FileUtils {
             System.out.println("file too big...");
             return null;
         }
-        FileInputStream fi = new FileInputStream(file);
+        try (FileInputStream fi = new FileInputStream(file)) {
         byte[] buffer = new byte[(int) len];
         int offset = 0;
         int numRead = 0;
@@ -398,6 +400,7 @@ public class FileUtils {
         }
         fi.close();
         return buffer;
+        }
     }
 
     /**
@@ -538,7 +541,9 @@ public class FileUtils {
                             return false;
                         }
                     } else if (aFile.isDirectory()) {
-                        copyDirectory(context, aFile.getAbsolutePath(), new File(targetFilePath, aFile.getName()).getAbsolutePath());
+                        if (!copyDirectory(context, aFile.getAbsolutePath(), new File(targetFilePath, aFile.getName()).getAbsolutePath())) {
+                            return false;
+                        }
                     }
                 }
             } else {
@@ -909,10 +914,15 @@ public class FileUtils {
 
     public static boolean copyFile(File from, File to) throws Exception {
         FileInputStream  fis = null;
-        fis = new FileInputStream(from);
         FileOutputStream  fos = null;
-        fos = new FileOutputStream(to);
-        return transferStream(fis, fos);
+        try {
+            fis = new FileInputStream(from);
+            fos = new FileOutputStream(to);
+            return transferStream(fis, fos);
+        } finally {
+            if (fis != null) fis.close();
+            if (fos != null) fos.close();
+        }
     }
 
     public static boolean makeDirs(File path) {
