@@ -113,8 +113,10 @@ object GamelyPlayManager {
         val sb = StringBuilder()
         val reader = BufferedReader(InputStreamReader(`is`))
         // Lines are appended without separators, which is harmless for JSON whitespace.
-        while (reader.ready()) {
-            sb.append(reader.readLine())
+        var line = reader.readLine()
+        while (line != null) {
+            sb.append(line)
+            line = reader.readLine()
         }
         return sb.toString()
     }
