@@ -151,6 +151,8 @@ public class AbstractRequest implements Analytics {
                         parameters.setPictureSize(pictureSize.getWidth(), pictureSize.getHeight());
                     }
                     this.camera.setParameters(parameters); // apply after settings the right size
+                } else {
+                    throw e;
                 }
             }
         }
@@ -241,12 +243,11 @@ public class AbstractRequest implements Analytics {
 
         if (this.camera != null) {
             try {
-                // Failure is swallowed, so this never throws the IOException the interface
-                // declares.
+                // The IOException the interface declares is rethrown unchecked instead.
                 this.camera.reconnect();
             }
             catch (IOException ex) {
-                // ignored
+                throw new RuntimeException(ex);
             }
         }
     }
@@ -272,6 +273,9 @@ public class AbstractRequest implements Analytics {
 
     @Override
     public void setPreviewDisplay(SurfaceHolder holder) {
+        if (this.camera == null) {
+            return;
+        }
         try {
             // The interface allows IOException here, but it is wrapped in an unchecked exception
             // instead.
