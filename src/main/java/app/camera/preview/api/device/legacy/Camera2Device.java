@@ -208,6 +208,8 @@ public class Camera2Device implements Analytics {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            image.close();
         }
     };
 
@@ -263,6 +265,10 @@ public class Camera2Device implements Analytics {
         if (goodsList != null) {
             goodsList.close();
             goodsList = null;
+        }
+        if (maxCount != null) {
+            maxCount.release();
+            maxCount = null;
         }
         stopBackgroundThread();
     }
@@ -423,6 +429,7 @@ public class Camera2Device implements Analytics {
             characteristics = cameraManager.getCameraCharacteristics(String.valueOf(cameraId));
         } catch (CameraAccessException e) {
             e.printStackTrace();
+            return bundle;
         }
 
         Boolean chunk = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
@@ -433,11 +440,11 @@ public class Camera2Device implements Analytics {
             bundle.putInt("camera_level_l", cameraLevel);
         }
 
-        Boolean autoExposureLock = previewRequestBuilder.get(CaptureRequest.CONTROL_AE_LOCK);
+        Boolean autoExposureLock = previewRequestBuilder != null ? previewRequestBuilder.get(CaptureRequest.CONTROL_AE_LOCK) : null;
         if (autoExposureLock != null)
             bundle.putBoolean("auto_exposure_lock_b", autoExposureLock);
 
-        Boolean autoWhiteBalanceLock = previewRequestBuilder.get(CaptureRequest.CONTROL_AWB_LOCK);
+        Boolean autoWhiteBalanceLock = previewRequestBuilder != null ? previewRequestBuilder.get(CaptureRequest.CONTROL_AWB_LOCK) : null;
         if (autoWhiteBalanceLock != null)
             bundle.putBoolean("auto_white_balance_lock_b", autoWhiteBalanceLock);
 
@@ -445,7 +452,7 @@ public class Camera2Device implements Analytics {
         if (exposureCompensationStep != null)
             bundle.putFloat("exposure_compensation_step_d", exposureCompensationStep.floatValue());
 
-        Integer exposureCompensationIndex = previewRequestBuilder.get(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION);
+        Integer exposureCompensationIndex = previewRequestBuilder != null ? previewRequestBuilder.get(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION) : null;
         if (exposureCompensationIndex != null)
             bundle.putInt("exposure_compensation_index_l", exposureCompensationIndex);
 
@@ -616,7 +623,7 @@ public class Camera2Device implements Analytics {
             adView = new Size(cameraPreviewSize.getWidth(), cameraPreviewSize.getHeight());
         }
 
-        adLoading = new Rect(0, 0, adView.getHeight() / 2, adView.getWidth() / 2);
+        adLoading = new Rect(0, 0, adView.getWidth() / 2, adView.getHeight() / 2);
     }
 
     @Override
@@ -1394,6 +1401,8 @@ public class Camera2Device implements Analytics {
             goodsList.setOnImageAvailableListener(onImageAvailableListener, watermarkHelper);
 
             adPosition.setDefaultBufferSize(adView.getWidth(), adView.getHeight());
+            if (maxCount != null)
+                maxCount.release();
             maxCount = new Surface(adPosition);
 
             previewRequestBuilder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
@@ -1404,6 +1413,7 @@ public class Camera2Device implements Analytics {
             // The session has two outputs, but the repeating preview targets only the texture
             // surface. The reader is fed only by takePictureNow.
             previewRequestBuilder.addTarget(maxCount);
+            sessionCallback.context = false;
             cameraDevice.createCaptureSession(
                     Arrays.asList(maxCount, goodsList.getSurface()),
                     sessionCallback,
@@ -1412,8 +1422,8 @@ public class Camera2Device implements Analytics {
 
             // Blocks the caller until sessionCallback sets context and calls notifyAll. Those
             // callbacks run on the watermarkHelper thread, so calling this method on that thread
-            // would wait forever. context is never cleared in the shown code, so once any session
-            // has been configured or has failed, this loop no longer waits.
+            // would wait forever. context is cleared before each session is requested, so this
+            // loop waits until that session has been configured or has failed.
             synchronized (sessionLock) {
                 // Recuperer la session de maniere synchronone
                 while (!sessionCallback.context) {
@@ -1470,15 +1480,15 @@ public class Camera2Device implements Analytics {
         // stays 3000 − 1125 − 375 = 1500, because the tap is centred.
         if (cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             // Invert the y
-            tap_y = sensorHeight - adLoading.height() * scale - shiftY - activeRect.top;
+            tap_y = sensorHeight - adLoading.height() * scale - shiftY + activeRect.top;
         }
 
-        // Each edge is clamped to [0, width] or [0, height] of the crop rectangle. A tap near a
+        // Each edge is clamped to [left, right] or [top, bottom] of the crop rectangle. A tap near a
         // border therefore gives a smaller box.
-        int rectLeft = MathUtils.clamp((int) (tap_x - activeRect.width() * 0.05), 0, activeRect.width());
-        int rectRight = MathUtils.clamp((int) (tap_x + activeRect.width() * 0.05), 0, activeRect.width());
-        int rectTop = MathUtils.clamp((int) (tap_y - activeRect.height() * 0.05), 0, activeRect.height());
-        int rectBottom = MathUtils.clamp((int) (tap_y + activeRect.height() * 0.05), 0, activeRect.height());
+        int rectLeft = MathUtils.clamp((int) (tap_x - activeRect.width() * 0.05), activeRect.left, activeRect.right);
+        int rectRight = MathUtils.clamp((int) (tap_x + activeRect.width() * 0.05), activeRect.left, activeRect.right);
+        int rectTop = MathUtils.clamp((int) (tap_y - activeRect.height() * 0.05), activeRect.top, activeRect.bottom);
+        int rectBottom = MathUtils.clamp((int) (tap_y + activeRect.height() * 0.05), activeRect.top, activeRect.bottom);
 
         rectanglePartial.left = rectLeft;
         rectanglePartial.right = rectRight;
