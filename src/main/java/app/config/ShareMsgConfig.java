@@ -183,9 +183,9 @@ public class ShareMsgConfig {
             String key;
             String text;
             while (iterator.hasNext()) {
-                key = iterator.next().toLowerCase();
+                key = iterator.next();
                 text = array.optString(key);
-                textMap.put(key, text);
+                textMap.put(key.toLowerCase(), text);
             }
         }
     }
