@@ -153,7 +153,7 @@ public class CutoutController implements Photo {
             return true;
         }
         if (this.lastRequest == null) {
-            if (EnhanceScreen.getRequest(this.screen) == null) {
+            if (EnhanceScreen.getRequest(this.screen) == null || EnhanceScreen.getRequest(this.screen).request == null) {
                 bl2 = false;
             }
             return bl2;
