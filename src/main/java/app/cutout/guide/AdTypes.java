@@ -36,7 +36,7 @@ public class AdTypes implements Comparable<AdTypes> {
     // Later dates sort first; an entry without a date comes before the other
     @Override
     public int compareTo(AdTypes o) {
-        if (date == null) return -1;
+        if (date == null) return o.date == null ? 0 : -1;
         if (o.date == null) return 1;
         // An unparseable date counts as 0, so it sorts after every date that parses.
         long mine = this.parseTime(date);
