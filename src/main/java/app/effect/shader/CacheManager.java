@@ -80,7 +80,7 @@ public final class CacheManager extends Dispatcher {
             "                float a = texture2D(uTexture0, vTextureCoord0).a;\n" +
             "                \n" +
             "                vec4 finalColor = colorMax[0];\n" +
-            "                finalColor.rgb = a*finalColor.rgb/finalColor.a; \n" +
+            "                finalColor.rgb = finalColor.a > 0.0 ? a*finalColor.rgb/finalColor.a : vec3(0.0); \n" +
             "                finalColor.a = a;\n" +
             "                finalColor = clamp(finalColor, vec4(0.0), vec4(a));    \n" +
             "                \n" +
