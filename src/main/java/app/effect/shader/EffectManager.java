@@ -39,7 +39,7 @@ public final class EffectManager {
      * references. Resetting needToInit lets the next init rebuild the list and handles from
      * scratch.
      */
-    public final void destroy() {
+    public final synchronized void destroy() {
         if (debug) {
             Log.w(name, name + " " + tag + " destroy needToInit = " + needToInit);
         }
