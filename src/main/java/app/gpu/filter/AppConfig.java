@@ -59,11 +59,11 @@ public class AppConfig extends LayerFactory {
 
     @Override
     public void draw(int[] inputTexID, int dataTile, int width) {
+        if (!isReady()) return;
         // A dataTile of 0 or less draws into whatever framebuffer is already bound.
         if (dataTile > 0) {
             GLES31.glBindFramebuffer(GLES31.GL_FRAMEBUFFER, dataTile);
         }
-        if (!isReady()) return;
 
         // 使用着色器程序
         GLES31.glUseProgram(getProgram());
@@ -205,10 +205,12 @@ public class AppConfig extends LayerFactory {
         // setLutData is called again.
         if (isNeedsUpload()) {
             // 上传纹理数据
+            GLES31.glPixelStorei(GLES31.GL_UNPACK_ALIGNMENT, 1);
             GLES31.glTexImage3D(GLES31.GL_TEXTURE_3D, 0, GLES31.GL_RGB,
                     getLutSize(), getLutSize(), getLutSize(),
                     0, GLES31.GL_RGB, GLES31.GL_UNSIGNED_BYTE,
                     getLutBuffer());
+            GLES31.glPixelStorei(GLES31.GL_UNPACK_ALIGNMENT, 4);
             // 重置上传标志
             setNeedsUpload(false);
         }
