@@ -324,6 +324,9 @@ public class GroundTileFilter extends TaskResult {
         boolean programReady = isProgramReady();
         // Nothing is drawn until loadProgram has found a handle above zero.
         if (!programReady) {
+            if (fbo > 0) {
+                GLES31.glBindFramebuffer(GLES31.GL_FRAMEBUFFER, 0);
+            }
             if (isDebug()) {
                 Log.e("jdoe", "jdoe " + getClassName() + " shader is not ok");
                 return;
