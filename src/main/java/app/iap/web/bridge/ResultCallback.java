@@ -50,11 +50,13 @@ public final class ResultCallback {
 
     @JavascriptInterface
     public boolean saveImage(String url) {
+        WebEventListener callback = this.callback;
         return callback != null && callback.decode(url);
     }
 
     @JavascriptInterface
     public boolean saveImageData(String data) {
+        WebEventListener callback = this.callback;
         return callback != null && callback.onSave(data);
     }
 
