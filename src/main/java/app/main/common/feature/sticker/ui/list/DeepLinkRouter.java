@@ -183,7 +183,7 @@ public final class DeepLinkRouter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         this.pollState = resourceId;
-        this.notifyItemChanged(this.pendingCallback);
+        this.notifyItemRangeChanged(0, getItemCount());
         this.pendingCallback = -1;
     }
 

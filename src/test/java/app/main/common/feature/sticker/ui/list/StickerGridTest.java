@@ -1,6 +1,7 @@
 package app.main.common.feature.sticker.ui.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,15 @@ public class StickerGridTest {
         assertEquals(View.VISIBLE, paid.unlockView.getVisibility());
         assertEquals(View.GONE, row.unlockView.getVisibility());
         assertEquals(Arrays.asList("load 0", "download s1", "select s1", "buy s2"), events);
+
+        // another downloaded sticker selected: the mark moves off the first
+        tap(list, 2);
+        grid.onDownloadFinished("s3", "/stickers/s3");
+        tap(list, 2);
+        grid.selectResource("s3");
+        layout(list);
+        assertFalse(((DeepLinkRouter.AbstractRequest) list.findViewHolderForAdapterPosition(0)).selectView.isSelected());
+        assertTrue(((DeepLinkRouter.AbstractRequest) list.findViewHolderForAdapterPosition(2)).selectView.isSelected());
     }
 
     private static void layout(RecyclerView list) {
