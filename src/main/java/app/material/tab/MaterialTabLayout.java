@@ -249,8 +249,9 @@ implements View.OnClickListener {
                 if (Objects.equals(groupName, defaultGroup)) {
                     this.handler = groupIndex;
                 }
-            } else if ((TextUtils.isEmpty(this.pendingGroup) || !sort.contains(this.pendingGroup))
-                    && Objects.equals(groupName, this.pollState)) {
+            } else if (!TextUtils.isEmpty(this.pendingGroup) && sort.contains(this.pendingGroup)
+                    ? Objects.equals(groupName, this.pendingGroup)
+                    : Objects.equals(groupName, this.pollState)) {
                 this.handler = groupIndex;
             }
             // first tab of the selected group

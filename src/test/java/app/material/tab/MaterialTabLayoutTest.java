@@ -68,4 +68,22 @@ public class MaterialTabLayoutTest {
         assertEquals(View.GONE, bar.findViewById(R.id.hsv_tab_layout).getVisibility());
         assertEquals(View.VISIBLE, bar.findViewById(R.id.v_material_space).getVisibility());
     }
+
+    @Test
+    public void aReloadKeepsTheGroupLastClickedBehindAMissingOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MaterialTabLayout bar = new MaterialTabLayout(activity, "face");
+        activity.setContentView(bar);
+        Map<String, List<CameraCallbacks>> groups = new LinkedHashMap<>();
+        groups.put("Hair", List.of(new CameraCallbacks("h1", "Hair")));
+        groups.put("Beard", List.of(new CameraCallbacks("b1", "Beard")));
+        List<String> sort = List.of("Missing", "Hair", "Beard");
+        bar.setTabData(groups, sort, "Hair", true);
+        ShadowLooper.idleMainLooper();
+        ((LinearLayout) bar.findViewById(R.id.ll_groups)).getChildAt(1).performClick();
+
+        bar.setTabData(groups, sort, "Hair", false);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Beard", bar.pollState);
+    }
 }
