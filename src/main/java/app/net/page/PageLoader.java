@@ -91,8 +91,8 @@ public final class PageLoader {
                                     request.setTotalCount(data.optInt("totalCount"));
                                     request.setCurrentPageNo(data.optInt("currentPageNo"));
                                     // The raw body is written under cacheKey only when useCache is
-                                    // off and the payload has a data object.
-                                    if (!isUseCache()) {
+                                    // on and the payload has a data object.
+                                    if (isUseCache()) {
                                         AbstractRequest.popup.save(getContext(),getCacheKey(), strJson);
                                     }
                                 }
