@@ -18,7 +18,7 @@ public final class ProgressRequestBody extends RequestBody {
     public final Function2<Long, Long, Unit> listener;
     public final MultipartBody body;
     /**
-     * Never reset, so a repeated writeTo keeps counting from the previous total.
+     * Reset at the start of each writeTo, so a repeated write counts from zero.
      */
     public long bytesWritten;
 
@@ -42,6 +42,7 @@ public final class ProgressRequestBody extends RequestBody {
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
         Intrinsics.checkParameterIsNotNull(sink, "sink");
+        bytesWritten = 0L;
         // Taken from the multipart body, which reports -1 when a part's length is unknown.
         long total = contentLength();
         BufferedSink bufferedSink = Okio.buffer(new ForwardingSink(sink) {
