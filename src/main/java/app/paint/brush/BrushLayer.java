@@ -12,6 +12,7 @@ import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.Xfermode;
 
 import androidx.annotation.NonNull;
 
@@ -383,6 +384,7 @@ public class BrushLayer extends LayerItem {
             // Strokes are drawn in CLEAR mode, so the bitmap goes into an offscreen layer first;
             // the strokes then punch holes only in this layer and not in what lies beneath it on
             // the canvas.
+            bitmapPaint.setColorFilter(null);
             int layerCount = canvas.saveLayer(0, 0, canvasW, canvasH, bitmapPaint, Canvas.ALL_SAVE_FLAG);
             canvas.save();
             bitmapPaint.setColorFilter(adjustFilter);
@@ -412,6 +414,7 @@ public class BrushLayer extends LayerItem {
                 bitmapPaint.setAlpha(255);
             }
             bitmapPaint.setXfermode(layerXfermode);
+            bitmapPaint.setColorFilter(null);
             // saveLayer reads the paint when it is called, so the blend mode and opacity set just
             // above apply when the whole layer is composited back. The resets that follow affect
             // only the bitmap drawn inside the layer.
@@ -465,11 +468,12 @@ public class BrushLayer extends LayerItem {
             return;
         }
         PorterDuffXfermode mode = clearXfermode;
-        // The CLEAR mode is put on strokePaint only when clearXfermode is first created.
+        // The CLEAR mode is put on strokePaint for this stroke, and the previous mode is restored after.
         if (mode == null) {
             mode = clearXfermode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
-            strokePaint.setXfermode(mode);
         }
+        Xfermode previousMode = strokePaint.getXfermode();
+        strokePaint.setXfermode(mode);
         // Apply mask type
         if (item.maskType == 0) {
             strokePaint.setMaskFilter(blurFilter);
@@ -488,5 +492,6 @@ public class BrushLayer extends LayerItem {
         // Draw path
         item.path.transform(strokeToView, tempPath);
         canvas.drawPath(tempPath, strokePaint);
+        strokePaint.setXfermode(previousMode);
     }
 }

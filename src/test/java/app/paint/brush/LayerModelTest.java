@@ -58,6 +58,22 @@ public class LayerModelTest {
     }
 
     @Test
+    public void strokesStillEraseAfterTheBuffersArePreparedAgain() {
+        BrushLayer layer = new BrushLayer(new FilterParams(), solid(Color.BLUE));
+        LayerItem stroke = new LayerItem();
+        stroke.maskType = 1;
+        stroke.strokeWidth = 8;
+        stroke.path.moveTo(0, 20);
+        stroke.path.lineTo(40, 20);
+        layer.setStrokes(null, stroke);
+        render(layer);
+        layer.prepareBuffers();
+
+        assertTrue(layer.commitEdit(false));
+        assertEquals(0, Color.alpha(layer.getBitmap().getPixel(20, 20)));
+    }
+
+    @Test
     public void aGroupDrawsItsBaseWithOpacityAndColourSettings() {
         LayerGroup group = new LayerGroup(new FilterParams(), solid(Color.RED));
         CacheEntry blend = new CacheEntry();
