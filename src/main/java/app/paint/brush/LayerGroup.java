@@ -165,9 +165,10 @@ public class LayerGroup extends BaseImageDrawable {
     }
 
     /**
-     * Only the base layer changes; the mask is shown or skipped by its own hidden flag.
+     * Only this group and the base layer change; the mask is shown or skipped by its own hidden flag.
      */
     public void setVisible(boolean paramBoolean) {
+        super.setVisible(paramBoolean);
         if (baseLayer != null)
             baseLayer.setVisible(paramBoolean);
 
