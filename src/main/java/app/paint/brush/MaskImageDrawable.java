@@ -244,6 +244,7 @@ public class MaskImageDrawable extends BaseImageDrawable {
             canvas.restoreToCount(saveCount2);
             canvas.restoreToCount(saveCount1);
         }
+        canvas.restoreToCount(saveCount);
     }
 
     /**
@@ -387,10 +388,13 @@ public class MaskImageDrawable extends BaseImageDrawable {
 
                 // Cancels the previous blur so an older result is less likely to overwrite a newer
                 // one.
-                if (blurTask != null) {
-                    blurTask.cancel();
+                BlurWorker worker;
+                synchronized (MaskImageDrawable.this) {
+                    if (blurTask != null) {
+                        blurTask.cancel();
+                    }
+                    worker = blurTask = new BlurWorker(10);
                 }
-                BlurWorker worker = blurTask = new BlurWorker(10);
 
                 // Reads the bitmap when the task runs, which may be newer than at the call.
                 Bitmap bitmap = sourceBitmap;
@@ -398,11 +402,13 @@ public class MaskImageDrawable extends BaseImageDrawable {
 
                     // Apply blur effect to source bitmap
                     worker.setBitmap(bitmap);
-                    Bitmap tmp = blurTask.getBitmap();
-                    if (tmp != null) {
-                        blurredBitmap = tmp;
+                    Bitmap tmp = worker.getBitmap();
+                    synchronized (MaskImageDrawable.this) {
+                        if (tmp != null && blurTask == worker) {
+                            blurredBitmap = tmp;
+                        }
                     }
-                    blurTask.release();
+                    worker.release();
                 }
                 return null;
             }).continueWith(co -> {
