@@ -9,6 +9,8 @@ import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import java.io.InputStream;
+
 import androidx.core.os.BundleKt;
 
 import app.base.BaseBindingFragment;
@@ -112,7 +114,10 @@ public final class AbstractRequest extends BaseBindingFragment<CropBinding> impl
             Intrinsics.checkNotNull(photo);
             // Opens the photo's stream and applies the rotation amount PhotoUtils reports for that
             // Uri, so the first image shown is already turned by that amount.
-            Bitmap cropCallBackRegister = CropCallback.decode(CropCallback.ALLOCATOR(requireContext().getContentResolver().openInputStream(photo.getUri())), PhotoUtils.getRotationAmount(requireContext(), photo.getUri()), 0.0f, 0.0f, true);
+            Bitmap cropCallBackRegister;
+            try (InputStream photoStream = requireContext().getContentResolver().openInputStream(photo.getUri())) {
+                cropCallBackRegister = CropCallback.decode(CropCallback.ALLOCATOR(photoStream), PhotoUtils.getRotationAmount(requireContext(), photo.getUri()), 0.0f, 0.0f, true);
+            }
             Intrinsics.checkNotNullExpressionValue(cropCallBackRegister, "rotate(\n            bitmap,\n            PhotoUtils.getRotationAmount(requireContext(), photo.uri),\n            0F,\n            0f,\n            true\n        )");
             // sourceBitmap always holds the bitmap currently on screen; every rotate and flip
             // replaces it rather than working from the decoded original.
