@@ -600,8 +600,8 @@ public class AdContainer extends LazyFragment implements SaveLocationDialog.List
     /**
      * Runs the callback at once when the un-watermarked file already exists at noWaterMarkPath.
      * Otherwise adView stops taking clicks until the background save ends. Under save strategy 2
-     * (location dialog) or 1 (toast), the callback does not run here, and adView stays unclickable
-     * on those paths.
+     * (location dialog) or 1 (toast), the callback does not run here, and on those paths the loading
+     * overlay is dismissed and adView takes clicks again.
      */
     public final void runWithAd(Callback callback) {
         if (FileUtils.isPathExists(noWaterMarkPath)) {
@@ -613,8 +613,12 @@ public class AdContainer extends LazyFragment implements SaveLocationDialog.List
         adView.setClickable(false);
         int strategy = FileUtils.getSaveStrategy();
         if (strategy == 2) {
+            adLoader.dismiss();
+            adView.setClickable(true);
             showSaveLocationDialog();
         } else if (strategy == 1) {
+            adLoader.dismiss();
+            adView.setClickable(true);
             ToastUtils.toastWithDuration(formSource, AppContextHolder.getContext().getString(R.string.a_0), Toast.LENGTH_LONG);
         } else {
             Task.callInBackground(() -> {
@@ -628,6 +632,10 @@ public class AdContainer extends LazyFragment implements SaveLocationDialog.List
                 // Runs on the UI thread, so re-enabling clicks and touching host views is allowed
                 // here before the callback fires.
                 adView.setClickable(true);
+                if (task.isFaulted()) {
+                    adLoader.dismiss();
+                    return null;
+                }
                 resultPath = task.getResult();
                 hasCategory = task.getResult();
                 clearDownListener();

@@ -1,7 +1,6 @@
 package app.photo.edit.camera.result.page;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -124,7 +123,8 @@ public class AdContainerTest {
         driver.click("Save");
         assertEquals(app.getString(com.solnotra.cameraaccts.R.string.a_0), ShadowToast.getTextOfLatestToast());
         assertEquals(before, new File(path).length());
-        assertFalse(driver.find("id/ru").isClickable());
+        assertTrue(driver.find("id/ru").isClickable());
+        assertEquals(android.view.View.GONE, driver.top().findViewById(com.solnotra.cameraaccts.R.id.ib).getVisibility());
         driver.back();
 
         Activity page = open(new File(cameraDir(), "gone.jpg").getPath());
