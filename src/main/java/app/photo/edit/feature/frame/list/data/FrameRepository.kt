@@ -69,6 +69,10 @@ object FrameRepository {
         Thread {
             try {
                 val zip = get(task.url) { main.post { listener.onProgress(it) } }
+                if (task.cancelled) {
+                    main.post { listener.onCancel() }
+                    return@Thread
+                }
                 val dir = file.parentFile!!
                 dir.mkdirs()
                 val config = File(dir, "config.json")
