@@ -216,12 +216,15 @@ public final class RecommendDialog extends BaseDialogFragment {
 
         public final void bind(RecommendItem model) {
             String imgUrl = model.getImageUrl();
-            // Without an image URL the holder keeps its previous item and image. A recycled holder
-            // therefore still shows and links to the earlier item.
+            item = model;
+            // Without an image URL the holder shows the placeholder in place of any earlier image.
             if (imgUrl == null) {
+                if (image != null) {
+                    Glide.with(image.getContext()).clear(image);
+                    image.setImageResource(com.solnotra.cameraaccts.R.drawable.a4n);
+                }
                 return;
             }
-            item = model;
             ImageView imageView = image;
             if (imageView != null) {
                 // Matched case-insensitively. WebP URLs go through Glide with
@@ -285,8 +288,11 @@ public final class RecommendDialog extends BaseDialogFragment {
         }
 
         public final RecommendItem getItem(int position) {
-            // Requires a non-empty list. The virtual position wraps onto the list, e.g. position
+            // Yields null for an empty list. The virtual position wraps onto the list, e.g. position
             // 1073741821 with 4 items gives index 1.
+            if (list.isEmpty()) {
+                return null;
+            }
             int index = position % list.size();
             return list.get(index);
         }
