@@ -30,6 +30,11 @@ public final class FilterPipeline {
     */
    public final Bitmap process( final PEffection filter,  final BitmapOutput.Callback callback) {
       Intrinsics.checkNotNullParameter(filter, "filter");
+      BitmapOutput previousOutput = this.texture;
+      if (previousOutput != null) {
+         previousOutput.release();
+      }
+
       filter.addTarget(this.texture = new BitmapOutput(callback));
       AbstractRequest source = this.request;
       // Throws when setBitmap has not run or release has already cleared the request.
@@ -112,6 +117,7 @@ public final class FilterPipeline {
 
    public final void setBitmap( final Bitmap bitmap) {
       Intrinsics.checkNotNullParameter(bitmap, "bitmap");
+      this.release();
       this.target = new RenderSession();
       this.request = new BitmapRequest(null, bitmap);
       this.entry = new CacheEntry(bitmap.getWidth(), bitmap.getHeight());
