@@ -86,6 +86,7 @@ public abstract class BaseRewardFragment extends LazyFragment {
         mShown.set(false);
         AdResourceHelper.INSTANCE.setListener(null);
         AdResourceHelper.INSTANCE.setLoadListener(null);
+        synchronized (this) {
         // The bitmaps are recycled and then nulled, so nothing can later show a recycled bitmap.
         if (imagePath_OLD != null) {
             imagePath_OLD.recycle();
@@ -98,6 +99,7 @@ public abstract class BaseRewardFragment extends LazyFragment {
         // With host cleared, isHostDestroyed returns true, so any background result still in
         // flight is ignored.
         host = null;
+        }
     }
 
     /**
@@ -295,22 +297,36 @@ public abstract class BaseRewardFragment extends LazyFragment {
             Activity activity) {
         try {
             Bitmap temp;
+            Bitmap prepared;
             // With extraArg3 set, the source is imagePath loaded through Glide and passed to
             // changeFace. Otherwise it is loaded by maxCount.
             if (rewardFragment.extraArg3) {
                 temp = rewardFragment.loadGlideBitmap();
-                rewardFragment.imagePath_OLD = ChangeFaceApi.INSTANCE.changeFace(temp);
+                prepared = ChangeFaceApi.INSTANCE.changeFace(temp);
             } else {
                 BitmapLoader myloader = AdResourceHelper.INSTANCE.getBitmapLoader();
-                rewardFragment.imagePath_OLD = myloader == null ? null : myloader.loadBitmap(activity, rewardFragment.maxCount);
+                prepared = myloader == null ? null : myloader.loadBitmap(activity, rewardFragment.maxCount);
             }
             BitmapLoader myloader = AdResourceHelper.INSTANCE.getBitmapLoader();
-            rewardFragment.hasCategory = myloader == null
+            Bitmap scaled = myloader == null
                     ? null
-                    : myloader.scaleBitmap(activity, rewardFragment.imagePath_OLD, 25);
+                    : myloader.scaleBitmap(activity, prepared, 25);
+            synchronized (rewardFragment) {
+                if (rewardFragment.host == null) {
+                    if (prepared != null) {
+                        prepared.recycle();
+                    }
+                    if (scaled != null) {
+                        scaled.recycle();
+                    }
+                    return false;
+                }
+                rewardFragment.imagePath_OLD = prepared;
+                rewardFragment.hasCategory = scaled;
+            }
             // Success needs both bitmaps. A null from either loader, or any exception, yields
             // false.
-            return rewardFragment.imagePath_OLD != null && rewardFragment.hasCategory != null;
+            return prepared != null && scaled != null;
         } catch (Exception err) {
             return false;
         }
