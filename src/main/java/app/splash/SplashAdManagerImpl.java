@@ -176,9 +176,16 @@ public final class SplashAdManagerImpl implements SplashAdManager {
                 );
 
                 // 用实际的加载请求替换占位的 cancelable, 以便 cancel() 能取消加载
-                if (state instanceof Loading) {
-                    Loading loading = (Loading) state;
-                    loading.setSplashAdLoaderCancelable(remoteCancelable);
+                lock.lock();
+                try {
+                    if (cancelled.get()) {
+                        remoteCancelable.cancel();
+                    } else if (state instanceof Loading) {
+                        Loading loading = (Loading) state;
+                        loading.setSplashAdLoaderCancelable(remoteCancelable);
+                    }
+                } finally {
+                    lock.unlock();
                 }
             } else {
                 // The loader may be null. Its fields and type are read only to build the
