@@ -108,16 +108,17 @@ public final class UserAttribution {
       }
    }
 
-   // Listeners run while the list lock is held and are removed after their call, so each is
+   // Listeners run while the list lock is held and are removed before their call, so each is
    // notified at most once.
    private void notifyListeners(AttributionType type) {
       synchronized(this.getListeners()) {
-         Iterator<Function1<AttributionType, Unit>> iterator = this.getListeners().iterator();
+         Iterator<Function1<AttributionType, Unit>> iterator = new ArrayList<>(this.getListeners()).iterator();
 
          while(iterator.hasNext()) {
             Function1<AttributionType, Unit> pending = iterator.next();
-            pending.invoke(type);
-            iterator.remove();
+            if (this.getListeners().remove(pending)) {
+               pending.invoke(type);
+            }
          }
       }
    }

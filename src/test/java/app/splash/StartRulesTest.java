@@ -56,6 +56,19 @@ public class StartRulesTest {
     }
 
     @Test
+    public void aListenerMayLeaveInItsOwnCallback() {
+        List<kotlin.jvm.functions.Function1<UserAttribution.AttributionType, Unit>> self = new ArrayList<>();
+        self.add(t -> {
+            UserAttribution.instance.removeListener(self.get(0));
+            heard.add(t);
+            return Unit.INSTANCE;
+        });
+        UserAttribution.instance.query(app, self.get(0));
+        query();
+        assertEquals(List.of(UserAttribution.AttributionType.NATURAL, UserAttribution.AttributionType.NATURAL), heard);
+    }
+
+    @Test
     public void onceGateRunsTheFirstActionOnly() {
         OnceGate.done.set(false);
         List<UserAttribution.AttributionType> ran = new ArrayList<>();
