@@ -381,12 +381,15 @@ public final class BlurMaskLayout extends FrameLayout {
     }
 
     public static final Unit onMaskReady(BlurMaskLayout layout, Task task) {
-        layout.maskBitmap = (Bitmap) task.getResult();
+        // When buildMask failed the mask is left untouched, as in the generator failure path.
+        if (!task.isFaulted()) {
+            layout.maskBitmap = (Bitmap) task.getResult();
 
-        MaskView maskView = layout.maskView;
-        if (maskView != null) {
-            Object result = task.getResult();
-            maskView.setMaskBitmap(((Bitmap) result));
+            MaskView maskView = layout.maskView;
+            if (maskView != null) {
+                Object result = task.getResult();
+                maskView.setMaskBitmap(((Bitmap) result));
+            }
         }
 
         Function1<? super Boolean, Unit> callback = layout.resultCallback;
