@@ -47,6 +47,7 @@ class CollageActivity : CacheEntry(), PhotoAdapter.EditDisplayListener {
     private var formSource: String? = null
     private var bitmapCache = ArrayMap<String, Bitmap>()
     private val photoPaths = ArrayList<String>()
+    private val selectedPaths = HashSet<String>()
     private var bitmaps = ArrayList<Bitmap>()
     private val permissionHelper: PermissionUtils = PermissionUtils()
 
@@ -62,6 +63,9 @@ class CollageActivity : CacheEntry(), PhotoAdapter.EditDisplayListener {
             .format(DecodeFormat.PREFER_RGB_565)
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                    if (!selectedPaths.contains(path) || bitmapCache.containsKey(path)) {
+                        return
+                    }
                     // Keyed by path so that onPhotoRemoved can find the exact bitmap to drop from
                     // the bitmaps list.
                     bitmapCache[path] = resource
@@ -174,6 +178,7 @@ class CollageActivity : CacheEntry(), PhotoAdapter.EditDisplayListener {
         // 120: load the bitmap of the selected photo
         message.what = 120
         message.obj = photo.path
+        selectedPaths.add(photo.path)
         handler?.sendMessage(message)
         setEmptyState(false)
         // Warms the cache at full screen width for later display, separately from the 300px
@@ -184,6 +189,7 @@ class CollageActivity : CacheEntry(), PhotoAdapter.EditDisplayListener {
     override fun onPhotoDeselected(photo: Photo, position: Int) {
         // Returns null if the decode has not finished yet, in which case the bitmaps list is left
         // unchanged.
+        selectedPaths.remove(photo.path)
         val bitmap = bitmapCache.remove(photo.path)
         bitmaps.remove(bitmap)
         photoPaths.remove(photo.path)
