@@ -29,6 +29,7 @@ class EditDisplayView @JvmOverloads constructor(
     private lateinit var tabLayout: TabLayout
     private lateinit var viewPager: ViewPager
     private var fragments: ArrayList<CacheEntry>? = null
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
 
     enum class EditDisplayStatus {
         LOADING, //加载中
@@ -211,7 +212,8 @@ class EditDisplayView @JvmOverloads constructor(
                     }
                 }
             }
-            tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            tabSelectedListener?.let { tabLayout.removeOnTabSelectedListener(it) }
+            tabSelectedListener = object : TabLayout.OnTabSelectedListener {
                 // Every page is paused, including the selected one, and then only the selected
                 // page is loaded, so at most one page is active after a tab change.
                 override fun onTabSelected(tab: TabLayout.Tab) {
@@ -225,7 +227,8 @@ class EditDisplayView @JvmOverloads constructor(
                 }
 
                 override fun onTabReselected(tab: TabLayout.Tab) {}
-            })
+            }
+            tabLayout.addOnTabSelectedListener(tabSelectedListener!!)
         }
     }
 
@@ -292,8 +295,8 @@ class EditDisplayView @JvmOverloads constructor(
             if (position < 0) {
                 return
             }
-            // Always reports the item as not selected.
-            dataChangedListener?.onItemSelectedChanged(position, false)
+            // Always reports the item as selected.
+            dataChangedListener?.onItemSelectedChanged(position, true)
         }
 
         fun notifyItemRangeChanged(positionStart: Int, itemCount: Int, editIndex: Int) {
