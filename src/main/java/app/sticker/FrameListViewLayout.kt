@@ -160,7 +160,7 @@ class FrameListViewLayout(
         var textFrameItem: FrameItem? = null
 
         for (groupName in FrameRepository.groupNames()) {
-            val frames = frameMap[groupName] ?: return
+            val frames = frameMap[groupName] ?: continue
             frameItems?.addAll(frames)
 
             val tabView = TextView(context).apply {
@@ -344,6 +344,7 @@ class FrameListViewLayout(
                             if (frameFile.exists()) {
                                 frameFile.delete()
                             }
+                            frameAdapter?.notifyDataSetChanged()
                             context.showToast(R.string.amd)
                             return
                         }
