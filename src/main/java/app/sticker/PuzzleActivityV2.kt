@@ -55,6 +55,7 @@ class PuzzleActivityV2 : CacheEntry(), PhotoAdapter.EditDisplayListener {
     private val photos = ArrayList<Photo>()
     private val bitmapCache = ArrayMap<String, Bitmap>()
     private val selectedPaths = ArrayList<String>()
+    private val pendingPaths = HashSet<String>()
 
     private var wasPaused = false
     private var isDebug = false
@@ -147,6 +148,7 @@ class PuzzleActivityV2 : CacheEntry(), PhotoAdapter.EditDisplayListener {
         val message = Message.obtain()
         message.what = MSG_LOAD_THUMBNAIL
         message.obj = photo
+        pendingPaths.add(photo.path)
         handler?.sendMessage(message)
         
         setEmptyVisibility(false)
@@ -162,6 +164,7 @@ class PuzzleActivityV2 : CacheEntry(), PhotoAdapter.EditDisplayListener {
         bitmaps.remove(bitmap)
         photos.remove(photo)
         selectedPaths.remove(photo.path)
+        pendingPaths.remove(photo.path)
 
         setEmptyVisibility(bitmaps.isEmpty())
         updateSelectedCount()
@@ -222,7 +225,7 @@ class PuzzleActivityV2 : CacheEntry(), PhotoAdapter.EditDisplayListener {
                     // Adding only when the path is new keeps the four collections free of
                     // duplicates if a photo is picked twice before its decode finishes. Entries
                     // join in decode-completion order, not tap order.
-                    if (!selectedPaths.contains(photo.path)) {
+                    if (pendingPaths.remove(photo.path) && !selectedPaths.contains(photo.path)) {
                         bitmapCache[photo.path] = resource
                         bitmaps.add(resource)
                         photos.add(photo)
