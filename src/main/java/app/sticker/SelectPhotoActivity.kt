@@ -24,6 +24,7 @@ import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.bumptech.glide.Glide
+import java.io.IOException
 import java.util.concurrent.ExecutorService
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -124,7 +125,11 @@ class SelectPhotoActivity : AbstractRequest<SelectPhotoActivityBinding>() {
             private fun loadThumbnail(context: Context, uri: Uri, width: Int, holder: ThumbnailViewHolder, position: Int) {
                 // ContentResolver.loadThumbnail exists only from API 29 and blocks while decoding,
                 // which is why it runs on the executor rather than during binding.
-                val thumbnail = context.contentResolver.loadThumbnail(uri, Size(width, width), null)
+                val thumbnail = try {
+                    context.contentResolver.loadThumbnail(uri, Size(width, width), null)
+                } catch (e: IOException) {
+                    return
+                }
                 ThreadUtils.runOnUiThread {
                     holder.setThumbnail(position, thumbnail)
                 }
