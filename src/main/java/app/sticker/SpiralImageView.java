@@ -85,8 +85,8 @@ public final class SpiralImageView extends View {
         if (baseBitmap == null) {
             return;
         }
-        // The mask is built off the UI thread. The result is applied on the UI thread against the
-        // bitmap captured here, even if sourceBitmap has changed since.
+        // The mask is built off the UI thread. The result is applied on the UI thread, and only
+        // while sourceBitmap is still the bitmap captured here.
         Task.callInBackground(() -> computeMask(baseBitmap, bitmap)).continueWith(task -> applyMaskResult(SpiralImageView.this, baseBitmap, task), Task.UI_THREAD_EXECUTOR);
     }
 
@@ -111,6 +111,9 @@ public final class SpiralImageView extends View {
     }
 
     public static final Unit applyMaskResult(SpiralImageView spiralImageView, Bitmap bitmap2, Task task) {
+        if (spiralImageView.sourceBitmap != bitmap2) {
+            return Unit.INSTANCE;
+        }
         Bitmap result = (Bitmap) task.getResult();
         if (result != null) {
             // A result without alpha is used as it is. Otherwise the base bitmap is cut to the
@@ -149,10 +152,10 @@ public final class SpiralImageView extends View {
                 // else branch. Padding is (1920 - 1080*0.5)/2 = 690, leaving a 1080x540 band.
                 if (1.0f * rootHeight / rootWidth <= height) {
                     int padding = (int) ((rootWidth - rootHeight / height) / 2);
-                    imageBounds.set(getLeft() + padding, getTop(), getRight() - padding, getBottom());
+                    imageBounds.set(padding, 0, rootWidth - padding, rootHeight);
                 } else {
                     int padding = (int) ((rootHeight - rootWidth * height) / 2);
-                    imageBounds.set(getLeft(), getTop() + padding, getRight(), getBottom() - padding);
+                    imageBounds.set(0, padding, rootWidth, rootHeight - padding);
                 }
             }
             paint.reset();
@@ -191,8 +194,8 @@ public final class SpiralImageView extends View {
                     Bitmap bitmap5 = baseBitmap;
                     canvas.drawBitmap(bitmap5, sourceRect, imageBounds, paint);
                 }
-                canvas.restoreToCount(saveCount);
             }
+            canvas.restoreToCount(saveCount);
         }
     }
 
@@ -211,6 +214,7 @@ public final class SpiralImageView extends View {
         } else if (action != 2) {
             if (action == 5) {
                 touchMode = 2;
+                savedMatrix.set(imageMatrix);
                 startSpacing = spacing(event);
                 startAngle = angle(event);
             } else {
@@ -365,6 +369,7 @@ public final class SpiralImageView extends View {
         sourceRect.set(0, 0, newBitmap.getWidth(), newBitmap.getHeight());
         // With useAsMask the bitmap itself becomes the mask, and no segmentation is requested.
         if (!useAsMask) {
+            maskBitmap = null;
             requestMask();
         } else {
             maskBitmap = newBitmap;
