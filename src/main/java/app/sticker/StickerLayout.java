@@ -230,6 +230,15 @@ public class StickerLayout extends FrameLayout {
         if (picture().invert(toPicture)) {
             canvas.concat(toPicture);
         }
+        BaseImageDrawable background = stickerView.getBackgroundLayerMask();
+        Bitmap back = background == null ? null : background.getBitmap();
+        if (back != null && getWidth() > 0) {
+            float scale = Math.max(getWidth() / (float) back.getWidth(), getHeight() / (float) back.getHeight());
+            Matrix fill = new Matrix();
+            fill.setScale(scale, scale);
+            fill.postTranslate((getWidth() - back.getWidth() * scale) / 2, (getHeight() - back.getHeight() * scale) / 2);
+            canvas.drawBitmap(back, fill, backgroundPaint);
+        }
         for (BaseImageDrawable layer : new ArrayList<>(stickerView.getLayersList())) {
             if (layer.isVisible()) {
                 layer.draw(canvas, 0);

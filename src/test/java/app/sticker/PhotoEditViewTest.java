@@ -19,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.cutout.edit.EnhanceScreen;
+import app.paint.brush.BrushLayer;
+import app.paint.brush.MaskImageDrawable;
+import app.ui.image.filter.params.FilterParams;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,5 +57,20 @@ public class PhotoEditViewTest {
         assertEquals(Color.BLUE, baked.getPixel(10, 10));
         assertEquals(Color.RED, baked.getPixel(40, 40));
         assertEquals(Color.GRAY, baked.getPixel(300, 100));
+    }
+
+    @Test
+    public void aChosenBackgroundIsBakedInUnderTheLayers() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EnhanceScreen screen = new EnhanceScreen(activity);
+        PhotoEditView canvas = canvasOfTheCutoutPanel(screen, activity);
+        canvas.setBitmap(solid(400, 200, Color.GRAY));
+        Bitmap back = solid(40, 20, Color.GREEN);
+        canvas.getStickerLayout().getStickerView().setBackgroundLayerMask(new MaskImageDrawable(new BrushLayer(new FilterParams(), back), new FilterParams(), back));
+        screen.navigator.createLayer(canvas, 1, solid(50, 50, Color.RED));
+
+        assertTrue(canvas.flattenStickers());
+        assertEquals(Color.RED, canvas.getBackgroundBitmap().getPixel(40, 40));
+        assertEquals("the background shown is in the picture", Color.GREEN, canvas.getBackgroundBitmap().getPixel(300, 100));
     }
 }
