@@ -336,8 +336,8 @@ public class StickerView extends View implements ImageEditView, CropController, 
             // the stroke width, so a stroke width of 12 accepts taps within 24 px, a squared value
             // of 576.
             if (StickerView.this.selectMode == 2 && !StickerView.this.inReadOnly && StickerView.this.lockEnabled) {
-                float dx = StickerView.this.centerLayer.getScale() - StickerView.this.centerX;
-                float dy = StickerView.this.centerLayer.getRadius() - StickerView.this.baseY;
+                float dx = StickerView.this.centerLayer.getScale() - e.getX();
+                float dy = StickerView.this.centerLayer.getRadius() - e.getY();
                 // Tap inside the circular handle area.
                 if (dx * dx + dy * dy
                         <= Math.pow(StickerView.this.centerLayer.getStrokeWidth() + StickerView.this.centerLayer.getStrokeWidth(), 2.0)) {
@@ -1957,7 +1957,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
 
     public boolean removeSticker(@Nullable BaseImageDrawable sticker) {
         // A sticker that is not in the list is ignored and no listener is called.
-        if (stickerItems.contains(sticker)) {
+        if (items.contains(sticker)) {
 
             // The index is looked up before removal, because it would be -1 afterwards.
             if (itemListener != null) {
@@ -1965,7 +1965,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
                 itemListener.onItemMoved(sticker, index);
             }
 
-            stickerItems.remove(sticker);
+            items.remove(sticker);
             if (layerListener != null) {
                 layerListener.onItemRemoved(sticker);
             }
@@ -2231,6 +2231,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
    */
   public final void startAnimation() {
     animator.setDuration(300);
+    animator.removeAllUpdateListeners();
     animator.addUpdateListener(animation -> {
       actionCount = (Integer) animation.getAnimatedValue();
       // posY rises by the animated value and ends at baseY - dotStateActive.
@@ -2487,13 +2488,13 @@ public class StickerView extends View implements ImageEditView, CropController, 
     }
 
     public boolean stepForward() {
-        // historyIndex starts at -1, so redo only works after at least one entry has been stepped
-        // back from.
-        if (historyIndex >= historyItems.size() - 1) {
+        // currentIndex must be before the last entry, so redo only works after at least one entry
+        // has been stepped back from.
+        if (currentIndex >= actionList.size() - 1) {
             return false;
         }
-        historyIndex++;
-        applyHistoryState();
+        currentIndex++;
+        refreshOrder();
         return true;
     }
 
@@ -2745,11 +2746,11 @@ public class StickerView extends View implements ImageEditView, CropController, 
         for (int i = 0; i < items.size(); i++) {
             BaseImageDrawable item = items.get(i);
             if (item != null && currentItem != null && item.getGroupId() != currentItem.getGroupId()) {
-                // A masked group gets two entries for the same drawable. Items in the selected
+                // A masked group also gets an entry for its mask layer. Items in the selected
                 // item's group are left out.
                 if (item instanceof LayerGroup && ((LayerGroup) item).getMaskLayer() != null) {
                     ActionPoint maskPoint = new ActionPoint();
-                    maskPoint.setDrawable(item);
+                    maskPoint.setDrawable(((LayerGroup) item).getMaskLayer());
                     actionPoints.add(maskPoint);
                 }
                 ActionPoint point = new ActionPoint();
@@ -2878,7 +2879,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
             int insertAt = index + 1;
             list.add(insertAt, item);
             // The insert position is recorded so history can remove the item from the same slot.
-            history.recordInsert(item, insertAt);
+            callback.recordInsert(item, insertAt);
         } else {
             insertItem(item);
         }
@@ -3533,7 +3534,7 @@ public class StickerView extends View implements ImageEditView, CropController, 
             callback.recordInsert(drawable, foundIndex + 1);
         } else {
             items.add(drawable);
-            callback.recordInsert(drawable, 0);
+            callback.recordInsert(drawable, items.size() - 1);
         }
         return this;
     }
