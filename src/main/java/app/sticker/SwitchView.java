@@ -140,6 +140,7 @@ public class SwitchView extends View implements View.OnClickListener {
             setupColorAnimator(rightTextAnimator, colorToHex(Integer.parseInt(checkedRightTextColor)), colorToHex(Integer.parseInt(textRightColor)));
             setupColorAnimator(clickAnimator, colorToHex(Integer.parseInt(checkedClickColor)), colorToHex(Integer.parseInt(uncheckedClickColor)));
         }
+        progressAnimator.removeAllUpdateListeners();
         progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
