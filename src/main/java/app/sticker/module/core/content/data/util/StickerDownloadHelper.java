@@ -44,6 +44,9 @@ public final class StickerDownloadHelper {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File out = new File(tmp, entry.getName());
+                if (!out.getCanonicalPath().startsWith(tmp.getCanonicalPath() + File.separator)) {
+                    throw new IOException("Entry outside package folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
