@@ -113,6 +113,7 @@ public abstract class BaseWatermarkFragment extends LazyFragment {
         super.onLazyDestroy();
         if (adView != null) {
             adView.destroy();
+            adView = null;
         }
         if (watermarkHelper != null) {
             watermarkHelper.setListener(null);
@@ -267,7 +268,7 @@ public abstract class BaseWatermarkFragment extends LazyFragment {
     public final void showBanner(@NonNull FrameLayout adContainer) {
         if (!canUseActivity() || host == null) return;
 
-        // The banner is created only once, and later calls reuse it and just show the container
+        // The banner is created when none exists, and later calls reuse it and just show the container
         // again.
         if (adView == null) {
             AdBanner banner = new AdBanner(host,adPosition, DeepLinkRouter.sizeFor(adPosition),
