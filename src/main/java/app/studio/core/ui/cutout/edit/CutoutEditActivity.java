@@ -14,6 +14,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -426,6 +427,7 @@ public class CutoutEditActivity extends AppCompatActivity {
         try (FileOutputStream stream = new FileOutputStream(out)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, stream);
         } catch (IOException e) {
+            Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
             return;
         }
         app.studio.main.ui.layer.view.BaseFragment layer = screen.editView.layers.get(0);
@@ -481,7 +483,9 @@ public class CutoutEditActivity extends AppCompatActivity {
     /** Copies the picked picture into the page's cache, where the layers read it by path. */
     private String copy(Uri uri) {
         if (uri == null) return null;
-        String out = new File(getDir("layers", MODE_PRIVATE), uri.getLastPathSegment()).getPath();
+        File dir = new File(getDir("layers", MODE_PRIVATE), "picked-" + System.currentTimeMillis());
+        dir.mkdirs();
+        String out = new File(dir, new File(uri.getLastPathSegment()).getName()).getPath();
         try {
             return FileUtils.copyUri(this, uri, out) ? out : null;
         } catch (IOException e) {
