@@ -104,6 +104,10 @@ public final class TemplateUseDao_Impl implements TemplateUseDao {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
+            try {
+                statement.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 }
