@@ -9,10 +9,22 @@ import app.wallpaper.engine.Builder;
 
 /** The program's live wallpaper: paints the generated picture and repaints it on its timer. */
 public class LiveWallpaperService extends WallpaperService {
+    private AdContainer adContainer;
+
     @Override
     public void onCreate() {
         super.onCreate();
-        getApplication().registerActivityLifecycleCallbacks(new AdContainer());
+        adContainer = new AdContainer();
+        getApplication().registerActivityLifecycleCallbacks(adContainer);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adContainer != null) {
+            getApplication().unregisterActivityLifecycleCallbacks(adContainer);
+            adContainer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
