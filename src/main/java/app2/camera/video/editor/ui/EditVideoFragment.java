@@ -12,6 +12,8 @@ import android.view.TextureView;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Spinner;
+import android.widget.Toast;
+import android.util.Log;
 
 import androidx.core.os.BundleKt;
 
@@ -346,6 +348,8 @@ public final class EditVideoFragment extends BaseBindingFragment<VideoEditBindin
                 } catch (IOException e) {
                     // the dialog is not cancelable, so close it when processing fails
                     build.dismiss();
+                    Log.e("EditVideoFragment", "Video processing failed", e);
+                    Toast.makeText(EditVideoFragment.this.requireContext(), R.string.area12_save_failed, Toast.LENGTH_LONG).show();
                 }
             }
 
