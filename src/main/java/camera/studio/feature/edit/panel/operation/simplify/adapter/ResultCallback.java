@@ -62,6 +62,7 @@ public final class ResultCallback extends RecyclerView.Adapter<ResultCallback.Ab
                 selectedPosition = 0;
             } else {
                 if (previewView != null) {
+                    selectedPosition = -1;
                     if (null != items) {
                         final int count = getItemCount();
                         if (count > 0) {
