@@ -272,7 +272,7 @@ public class AdTypes {
                 boolean initialLoad = false;
                 int adPos = getNextPosition();
 
-                if (adPos < 0 || isNewPosition(adPos)) {
+                if (adPos >= 0 && isNewPosition(adPos)) {
                     initialLoad = true;
                 }
 
