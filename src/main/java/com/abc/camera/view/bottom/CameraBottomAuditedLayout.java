@@ -113,6 +113,8 @@ public class CameraBottomAuditedLayout extends FrameLayout {
         if (visibility == View.VISIBLE) {
             if (isListShown()) {
                 filterList.setVisibility(View.VISIBLE);
+            } else {
+                emptyState.setVisibility(View.VISIBLE);
             }
             if (!growOldUi) {
                 growOldTitle.setVisibility(View.VISIBLE);
