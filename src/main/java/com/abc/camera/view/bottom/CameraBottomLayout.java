@@ -171,6 +171,8 @@ public class CameraBottomLayout extends FrameLayout {
         if (visibility == VISIBLE) {
             if (isFilterListShown()) {
                 recyclerView.setVisibility(VISIBLE);
+            } else {
+                emptyView.setVisibility(VISIBLE);
             }
             if (!growOldUI) {
                 setFilterHintVisible(true);
@@ -366,6 +368,8 @@ public class CameraBottomLayout extends FrameLayout {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        CacheEntry.showError(CameraBottomLayout.this.getContext(),
+                                "filter error");
                     }
                 }
             };
