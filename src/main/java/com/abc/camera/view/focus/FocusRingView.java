@@ -17,6 +17,7 @@ public class FocusRingView extends View {
     private float x;
     private float y;
     private boolean focusing;
+    private int extra;
 
     public FocusRingView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -36,7 +37,8 @@ public class FocusRingView extends View {
     public void startFocus(float x, float y, int extra) {
         this.x = x;
         this.y = y;
-        paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density + extra);
+        paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
+        this.extra = extra;
         setFocusing(true);
         removeCallbacks(clear);
         postDelayed(clear, 800L);
@@ -55,7 +57,7 @@ public class FocusRingView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (focusing) {
-            canvas.drawCircle(x, y, 36 * getResources().getDisplayMetrics().density, paint);
+            canvas.drawCircle(x, y, 36 * getResources().getDisplayMetrics().density + extra, paint);
         }
     }
 }
