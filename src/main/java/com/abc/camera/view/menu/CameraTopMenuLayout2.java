@@ -39,7 +39,7 @@ public class CameraTopMenuLayout2 extends FrameLayout {
             }
             switch (v.getId()) {
                 case R.id.sc:
-                    if (filterSource != null) {
+                    if (filterSource != null && filterSource.getFlashOption() != null) {
                         filterSource.getFlashOption().onClick();
                         // The flash option changes its selection first, so the icon is then read
                         // from the newly selected item.
