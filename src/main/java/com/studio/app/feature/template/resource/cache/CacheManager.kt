@@ -120,7 +120,7 @@ class CacheManager {
                     }
                 } else {
                     val entry = DownloadRecordDao.find(context, res.id)
-                    if (entry == null) {
+                    if (entry == null || entry.name == null) {
                         if (TextUtils.isEmpty(res.path)) {
                             toDownloadSticker.add(res)
                         }
@@ -340,6 +340,7 @@ class CacheManager {
 
     fun retryPoll(context: Context) {
         if (downloadIndex >= toDownloadSticker.size) {
+            state = State.DONE
             callback?.onSuccess()
             return
         }
