@@ -20,7 +20,7 @@ public final class BitmapLoader {
         int targetHeight = height > 0 ? height : options.outHeight * targetWidth / options.outWidth;
         options.inJustDecodeBounds = false;
         options.inSampleSize = 1;
-        while (options.outWidth / (options.inSampleSize * 2) >= targetWidth) options.inSampleSize *= 2;
+        while (targetWidth > 0 && options.outWidth / (options.inSampleSize * 2) >= targetWidth) options.inSampleSize *= 2;
         Bitmap decoded = BitmapFactory.decodeFile(path, options);
         if (decoded == null || targetWidth <= 0 || targetHeight <= 0) return decoded;
         return Bitmap.createScaledBitmap(decoded, targetWidth, targetHeight, true);
