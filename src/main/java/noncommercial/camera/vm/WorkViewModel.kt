@@ -8,6 +8,7 @@ import app.cache.work.WorkRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -29,9 +30,10 @@ class WorkViewModel(val context: Context) : ViewModel() {
         } else {
             // page starts at 0, so the first call asks for page 1, with pageSize items per page.
             page++
+            val requestPage = page
             scope.launch(Dispatchers.IO) {
                 val works = withContext(Dispatchers.IO) {
-                    repository.loadWorks(context, page, pageSize)
+                    repository.loadWorks(context, requestPage, pageSize)
                 }
                 if (works == null || works.isEmpty()) {
                     // Undo the increment so the next call asks for the same page again rather than
@@ -47,8 +49,9 @@ class WorkViewModel(val context: Context) : ViewModel() {
                     if (works.size < pageSize) {
                         canLoadMore = false
                         noMoreData.postValue(true)
+                    } else {
+                        canLoadMore = true
                     }
-                    canLoadMore = true
                 }
             }
         }
@@ -66,28 +69,31 @@ class WorkViewModel(val context: Context) : ViewModel() {
     }
 
     fun refreshData() {
-        if (!canLoadMore) {
-            return
-        } else {
-            page = 1
-            scope.launch(Dispatchers.IO) {
-                val works = withContext(Dispatchers.IO) {
-                    repository.loadWorks(context, page, pageSize)
-                }
-                if (works == null || works.isEmpty()) {
-                    // Drops page to 0, so a following loadDataWorks asks for page 1 again.
-                    page--
-                    errorState.postValue(true)
+        // A refresh starts again from page 1, also after the last page was reached.
+        page = 1
+        scope.launch(Dispatchers.IO) {
+            val works = withContext(Dispatchers.IO) {
+                repository.loadWorks(context, page, pageSize)
+            }
+            if (works == null || works.isEmpty()) {
+                // Drops page to 0, so a following loadDataWorks asks for page 1 again.
+                page--
+                errorState.postValue(true)
+            } else {
+                refreshedWorks.postValue(works)
+                loading.postValue(true)
+                if (works.size < pageSize) {
+                    canLoadMore = false
+                    noMoreData.postValue(true)
                 } else {
-                    refreshedWorks.postValue(works)
-                    loading.postValue(true)
-                    if (works.size < pageSize) {
-                        canLoadMore = false
-                        noMoreData.postValue(true)
-                    }
                     canLoadMore = true
                 }
             }
         }
+    }
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
     }
 }
