@@ -158,7 +158,7 @@ class PhotoAdapter : EditDisplayView.EditDisplayAdapter() {
             items!![position].title
         }else {""}
         textView.text = title
-        return textView
+        return view
     }
 
     class PhotoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
