@@ -218,15 +218,15 @@ public class StickerSelectListener implements PanelListener {
         pollState = request;
         if (request != null) {
             TextOverlayEditor.setSource(editor, request.getTitle());
-            if (pendingCallback instanceof BackgroundCutout) {
+            if (track instanceof BackgroundCutout) {
                 TextOverlayEditor.trackEvent(editor, "bg_cutout");
             }
-            if (pendingCallback instanceof StickerCutout) {
+            if (track instanceof StickerCutout) {
                 TextOverlayEditor.trackEvent(editor, "sticker_cutout");
             }
         }
-        // The event above is chosen by the tool held before this call, because track replaces
-        // pendingCallback only here.
+        // The event above is chosen by the new tool, track, which replaces pendingCallback
+        // only here.
         pendingCallback = track;
         TextOverlayEditor.setOnStickerChanged(editor, resultTask);
     }
