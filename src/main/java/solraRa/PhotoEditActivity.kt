@@ -60,7 +60,7 @@ class PhotoEditActivity : AbstractRequest<PhotoEditBinding>() {
 
         // The "Photo" extra is required; without it the !! throws. The keys must match those
         // written in Launcher.start.
-        intent.getParcelableExtra<Photo>("Photo")!!.let {
+        if (savedInstanceState == null) intent.getParcelableExtra<Photo>("Photo")!!.let {
             // A missing or unknown edit_type, including the default 0, opens the OnTabListener
             // editor.
             val type = intent.getIntExtra("edit_type", 0)

@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -264,6 +265,16 @@ public class PhotoEditActivityTest {
         assertTrue(editor.isFinishing());
         assertEquals(app.getString(com.solnotra.cameraaccts.R.string.nc_camera_works_failure), ShadowToast.getTextOfLatestToast());
         assertEquals(before, works().size());
+    }
+
+    @Test
+    public void aRecreatedEditorKeepsOneEditorPage() throws Exception {
+        Intent intent = new Intent(app, PhotoEditActivity.class).putExtra("Photo", new Photo(blue)).putExtra("edit_type", 4);
+        ActivityController<PhotoEditActivity> controller = Robolectric.buildActivity(PhotoEditActivity.class, intent).setup();
+        controller.recreate();
+        idle();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(page -> "EditFragment".equals(page.getTag())).count());
     }
 
     /** A finger along the middle row of the 64x48 photo, from x0 to x1 in the photo's pixels. */
