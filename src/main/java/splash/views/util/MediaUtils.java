@@ -27,6 +27,9 @@ public final class MediaUtils extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            fromUserBenefits = savedInstanceState.getBoolean("fromUserBenefits", fromUserBenefits);
+        }
         return new AlertDialog.Builder(requireActivity())
                 .setMessage(R.string.give_up_benefits_message)
                 .setPositiveButton(R.string.give_up_benefits_stay, (d, w) -> dismiss())
@@ -35,5 +38,11 @@ public final class MediaUtils extends DialogFragment {
                     if (fromUserBenefits && activity != null) activity.finish();
                 })
                 .create();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("fromUserBenefits", fromUserBenefits);
     }
 }
