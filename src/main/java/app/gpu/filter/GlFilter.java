@@ -120,11 +120,11 @@ public class GlFilter extends TaskResult {
     }
 
     public void onDraw(int[] textures, int framebuffer, int width) {
-        if (framebuffer > 0) {
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer);
-        }
         if (!isInitialized()) {
             return;
+        }
+        if (framebuffer > 0) {
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer);
         }
         GLES20.glUseProgram(getProgram());
         GlFilterOps.traceStep(this, getTag() + getClassName() + getLogPrefix() + "16", false);
