@@ -87,13 +87,13 @@ public class EventBus extends GlFilter {
     // Blends the two input textures; the second falls back to this filter's own texture.
     @Override
     public void onDraw(int[] mTextures, int i, int mWidth) {
+        if (!isInitialized()) {
+            return;
+        }
         // A positive id draws into that framebuffer (36160 is GL_FRAMEBUFFER). 0 or less draws
         // into whatever is already bound.
         if (i > 0) {
             GLES31.glBindFramebuffer(36160, i);
-        }
-        if (!isInitialized()) {
-            return;
         }
         GLES31.glUseProgram(getProgram());
         GlFilterOps.traceStep$default(this, getTag() + getClassName() + getLogPrefix() + "16", false, 2, null);
