@@ -132,8 +132,9 @@ public class ShareMsgConfig {
     public final String readStream(InputStream in) throws IOException {
         StringBuilder sb = new StringBuilder();
         BufferedReader br = new BufferedReader(new InputStreamReader(in));
-        while (br.ready()) {
-            sb.append(br.readLine()).append('\n');
+        String line;
+        while ((line = br.readLine()) != null) {
+            sb.append(line).append('\n');
         }
         String content = sb.toString();
         return content;
