@@ -35,7 +35,7 @@ import platform.thread.BaseFragment;
 @SuppressLint("LongLogTag")
 public class DownloadHelper {
 
-    public static DownloadHelper instance;
+    public static volatile DownloadHelper instance;
     public final Context context;
 
 
