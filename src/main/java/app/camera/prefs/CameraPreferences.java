@@ -39,8 +39,7 @@ public class CameraPreferences {
     }
 
     public void setFlashMode(int flashMode) {
-        // The change is logged even when the mode is unchanged, unlike the watermark and quality
-        // setters.
+        // Logged only when the mode changes, like the watermark and quality setters.
         int old = getFlashMode();
         synchronized (lock) {
             SharedPreferences.Editor editor = this.prefs.edit();
@@ -50,9 +49,11 @@ public class CameraPreferences {
             editor.apply();
         }
 
-        EventTracker2.logChange("flash_mode",
-                getFlashModeName(old),
-                getFlashModeName(flashMode));
+        if (old != flashMode) {
+            EventTracker2.logChange("flash_mode",
+                    getFlashModeName(old),
+                    getFlashModeName(flashMode));
+        }
     }
   
     public int getFlashMode() {
