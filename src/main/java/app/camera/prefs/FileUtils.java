@@ -779,15 +779,20 @@ public class FileUtils {
             fos = new FileOutputStream(targetFilePath);
         }
 
-        FileInputStream  fis;
-        // inputStream
-        if(isInSdCard(sourceFilePath)) {
-            fis = (FileInputStream)resolver.openInputStream(getTreeUri(sourceFilePath));
-        } else {
-            fis = new FileInputStream(sourceFilePath);
-        }
+        FileInputStream  fis = null;
+        try {
+            // inputStream
+            if(isInSdCard(sourceFilePath)) {
+                fis = (FileInputStream)resolver.openInputStream(getTreeUri(sourceFilePath));
+            } else {
+                fis = new FileInputStream(sourceFilePath);
+            }
 
-        result = transferStream(fis, fos);
+            result = transferStream(fis, fos);
+        } finally {
+            if (fis != null) fis.close();
+            if (fos != null) fos.close();
+        }
         return result;
     }
 
