@@ -468,7 +468,10 @@ public class CutoutEditActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         String path = resultCode == RESULT_OK && data != null ? copy(data.getData()) : null;
-        if (path == null) return;
+        if (path == null) {
+            if (resultCode == RESULT_OK && data != null) Toast.makeText(this, R.string.zw, Toast.LENGTH_SHORT).show();
+            return;
+        }
         String name = new File(path).getName();
         if (requestCode == REQUEST_LAYER) {
             screen.menu.setMode(5);
