@@ -3,8 +3,8 @@ package app.promo.core.popup;
 import android.app.Activity;
 
 /**
- * The promotion popup that the splash may show over itself. Promotions come with the home feed
- * (area 15); until one is configured there is nothing to show.
+ * The promotion popup that the splash may show over itself. Promotions come with the home feed;
+ * until one is configured there is nothing to show.
  */
 public final class ConfigStore {
     private ConfigStore() {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 /**
  * The feature recommendation shown when the app is opened from a shortcut. The recommendations
- * come with the home feed (area 15); until they are loaded there is none to show.
+ * come with the home feed; until they are loaded there is none to show.
  */
 public final class RecommendDialog {
     public static final RecommendDialog INSTANCE = new RecommendDialog();
