@@ -179,15 +179,15 @@ public final class SplashActivity extends CacheEntry {
         public Companion() {
         }
 
-        public final void start(Context $this$start) {
-            Intent intent = new Intent($this$start, SplashActivity.class);
+        public final void start(Context context) {
+            Intent intent = new Intent(context, SplashActivity.class);
             intent.putExtras(BundleKt.bundleOf(TuplesKt.to(SplashActivity.STARTED_BY_ENTER_FOREGROUND, true)));
-            if (!($this$start instanceof Activity)) {
+            if (!(context instanceof Activity)) {
                 // This is FLAG_ACTIVITY_NEW_TASK. It is needed when starting an activity from a
                 // non-Activity context such as an Application or Service.
                 intent.addFlags(268435456);
             }
-            $this$start.startActivity(intent);
+            context.startActivity(intent);
         }
 
         public final boolean checkStartedByEnterForeground(Intent intent) {
