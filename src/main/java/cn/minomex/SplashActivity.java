@@ -76,7 +76,7 @@ public final class SplashActivity extends CacheEntry {
         SplashFragment it = this.splashFragment;
         if (it != null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.sn, (Fragment) it, "SplashFragment_").commit();
+                    .replace(R.id.sn, it, "SplashFragment_").commit();
         }
     }
 
@@ -171,7 +171,7 @@ public final class SplashActivity extends CacheEntry {
             // The same instance is reused under one tag, so a new intent replaces the splash
             // fragment in place.
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.sn, (Fragment) it, "SplashFragment_").commit();
+                    .replace(R.id.sn, it, "SplashFragment_").commit();
         }
     }
 
