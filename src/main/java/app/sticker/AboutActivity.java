@@ -37,8 +37,7 @@ public final class AboutActivity extends AbstractRequest<AboutUsBinding> {
     // 重写方法
     @Override
     public AboutUsBinding inflateBinding(LayoutInflater inflater) {
-        AboutUsBinding inflate = AboutUsBinding.inflate(inflater);
-        return inflate;
+        return AboutUsBinding.inflate(inflater);
     }
 
     @Override

@@ -26,8 +26,7 @@ public final class PhotoPreviewActivity extends AbstractRequest<CacheEntry> {
     // 重写方法
     @Override
     public CacheEntry inflateBinding(LayoutInflater inflater) {
-        CacheEntry inflate = CacheEntry.inflate(inflater);
-        return inflate;
+        return CacheEntry.inflate(inflater);
     }
 
     @Override

@@ -39,8 +39,7 @@ public final class FaceInfo extends BaseBindingFragment<FragmentMineBinding> {
     @Override
     public FragmentMineBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         // Inflated without a parent, so no container layout params are applied.
-        FragmentMineBinding inflate = FragmentMineBinding.inflate(inflater);
-        return inflate;
+        return FragmentMineBinding.inflate(inflater);
     }
 
     @Override

@@ -149,8 +149,7 @@ public final class DelayedCloseDialogFragment extends DialogFragment {
             window.setDimAmount(0.0F);
             window.setBackgroundDrawable(new ColorDrawable(0));
             window.setAttributes(params);
-            View content = inflater.inflate(com.solnotra.cameraaccts.R.layout.n1, container, false);
-            return content;
+            return inflater.inflate(com.solnotra.cameraaccts.R.layout.n1, container, false);
         }
     }
 

@@ -53,8 +53,7 @@ public final class CameraBannerAdapter extends BannerAdapter<BannerItem, CameraB
     Intrinsics.checkNotNullParameter(parent, "parent");
     View view = BannerUtils.getView(parent, LayoutIds.nc_camera_layout_banner_item);
     Intrinsics.checkNotNullExpressionValue(view, "getView(parent, R.layout.nc_camera_layout_banner_item)");
-    BannerViewHolder holder = new BannerViewHolder(view);
-    return holder;
+    return new BannerViewHolder(view);
   }
 
   public final class BannerViewHolder extends RecyclerView.ViewHolder {
