@@ -104,13 +104,13 @@ public class SettingsActivity extends BaseActivity implements SaveLocationDialog
 
     @TargetApi(19)
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Result of the document-tree picker started by requestFolderAccess
-        if (i == 1640) {
+        if (requestCode == 1640) {
             // -1 is RESULT_OK. Any other result, including a cancelled picker, turns SD saving off
             // and unchecks the album switch.
-            if (i2 == -1) {
+            if (resultCode == -1) {
                 Uri data = intent.getData();
                 // When document trees are unsupported, an OK result changes nothing.
                 if (AppConfig.supportsDocumentTree) {
