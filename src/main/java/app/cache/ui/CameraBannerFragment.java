@@ -98,22 +98,22 @@ public final class CameraBannerFragment extends BaseBindingFragment<MainAppFragm
         // Banner pages 0, 1 and 2 open the editor with edit types 0, 1 and 3
         final class BannerClickHandler extends Lambda implements Function2 {
             @Override 
-            public Object invoke(Object i, Object i2) {
+            public Object invoke(Object item, Object position) {
                 // The casts assume the adapter passes a BannerItem and a numeric position. Any
                 // other argument types throw ClassCastException.
-                onItemClicked((BannerItem) i, ((Number) i2).intValue());
+                onItemClicked((BannerItem) item, ((Number) position).intValue());
                 return Unit.INSTANCE;
             }
 
-            public final void onItemClicked(BannerItem bannerItem, int i) {
+            public final void onItemClicked(BannerItem bannerItem, int position) {
                 // Positions outside 0 to 2 fall through and do nothing.
-                if (!(i == 0 || i == 1)) {
-                    if (i == 2) {
+                if (!(position == 0 || position == 1)) {
+                    if (position == 2) {
                         CameraBannerFragment.launchEditType(CameraBannerFragment.this, 3);
                     }
-                } else if (i == 0) {
+                } else if (position == 0) {
                     CameraBannerFragment.launchEditType(CameraBannerFragment.this, 0);
-                } else if (i == 1) {
+                } else if (position == 1) {
                     CameraBannerFragment.launchEditType(CameraBannerFragment.this, 1);
                 }
             }
@@ -138,19 +138,19 @@ public final class CameraBannerFragment extends BaseBindingFragment<MainAppFragm
         banner.addOnPageChangeListener(new OnPageChangeListener() {
 
             @Override 
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override 
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override 
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Skips positions past the adapter's item count so the indicator is never told
                 // about a page it has no dot for.
-                if (cameraBannerAdapter.getItemCount() > i) {
-                    mainAppFragmentBinding.indicator.onPageSelected(i);
+                if (cameraBannerAdapter.getItemCount() > position) {
+                    mainAppFragmentBinding.indicator.onPageSelected(position);
                 }
             }
         });
