@@ -53,8 +53,8 @@ public final class StickerFragment extends BaseBindingFragment<StickerFragmentBi
 			this.sticker = sticker;
 		}
 
-		public final void setChecked(boolean z) {
-			this.checked = z;
+		public final void setChecked(boolean checked) {
+			this.checked = checked;
 		}
 
 		public final boolean isChecked() {
@@ -161,7 +161,7 @@ public final class StickerFragment extends BaseBindingFragment<StickerFragmentBi
 	}
 
 	public final void attachListener(StickerView stickerView) {
-		stickerView.setOnStickerListener((i, i2, stickerView2) -> onViewCreated$lambda$1(StickerFragment.this, i, i2, stickerView2));
+		stickerView.setOnStickerListener((index, action, stickerView2) -> onViewCreated$lambda$1(StickerFragment.this, index, action, stickerView2));
 	}
 
 	public final List<Sticker> defaultStickers() {
@@ -193,15 +193,15 @@ public final class StickerFragment extends BaseBindingFragment<StickerFragmentBi
 	}
 
 	// Action 1 removes the sticker, action 2 puts it into edit mode.
-	public static final void onViewCreated$lambda$1(StickerFragment this$0, int i, int i2, StickerView stickerView) {
+	public static final void onViewCreated$lambda$1(StickerFragment this$0, int index, int action, StickerView stickerView) {
 		Intrinsics.checkNotNullParameter(this$0, "this$0");
 		// Any other action code is ignored.
-		if (i2 == 1) {
+		if (action == 1) {
 			((StickerFragmentBinding) this$0.getBinding()).image.removeView(stickerView);
 			// Removing the view from the list as well keeps disableEditMode from touching detached
 			// views.
 			this$0.getStickers().remove(stickerView);
-		} else if (i2 == 2) {
+		} else if (action == 2) {
 			this$0.disableEditMode();
 			stickerView.setStickEditMode(true);
 		}
