@@ -196,12 +196,12 @@ public final class StickerFragment extends BaseBindingFragment<StickerFragmentBi
 	public static final void onViewCreated$lambda$1(StickerFragment this$0, int index, int action, StickerView stickerView) {
 		Intrinsics.checkNotNullParameter(this$0, "this$0");
 		// Any other action code is ignored.
-		if (action == 1) {
+		if (action == StickerView.ACTION_DELETE) {
 			((StickerFragmentBinding) this$0.getBinding()).image.removeView(stickerView);
 			// Removing the view from the list as well keeps disableEditMode from touching detached
 			// views.
 			this$0.getStickers().remove(stickerView);
-		} else if (action == 2) {
+		} else if (action == StickerView.ACTION_EDIT) {
 			this$0.disableEditMode();
 			stickerView.setStickEditMode(true);
 		}
