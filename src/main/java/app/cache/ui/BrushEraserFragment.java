@@ -54,7 +54,7 @@ public final class BrushEraserFragment extends BaseBindingFragment<FragmentBrush
      */
     public final ReadWriteProperty brushColorDelegate;
     public int eraserSize;
-    public int pollCount;
+    public int brushSize;
 
     public static final class Companion {
         public Companion() {
@@ -147,7 +147,7 @@ public final class BrushEraserFragment extends BaseBindingFragment<FragmentBrush
             // Listeners are attached only after the initial setProgress calls, so these two fields
             // are computed here rather than in onProgressChanged. Progress 5 gives a sample size
             // of 5.
-            this.pollCount = 10 - fragmentBrushBinding.seekbarBrush.getProgress();
+            this.brushSize = 10 - fragmentBrushBinding.seekbarBrush.getProgress();
             this.eraserSize = 10 - fragmentBrushBinding.seekbarEraser.getProgress();
             // The color must be set before anything calls getBrushColor. The notNull delegate
             // throws IllegalStateException until the first setBrushColor, and both the next line
@@ -279,21 +279,21 @@ public final class BrushEraserFragment extends BaseBindingFragment<FragmentBrush
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         int id = seekBar.getId();
         if (id != getBinding().seekbarBrush.getId()) {
             if (id == getBinding().seekbarEraser.getId()) {
                 // The same 10 minus progress inversion as in onBindingCreated. Programmatic progress
                 // changes also land here, because fromUser is not checked.
-                this.eraserSize = 10 - i;
+                this.eraserSize = 10 - progress;
                 updateEraser();
                 return;
             }
             // Any other seek bar is ignored.
             return;
         }
-        this.pollCount = 10 - i;
+        this.brushSize = 10 - progress;
         updateBrush();
     }
 
@@ -322,7 +322,7 @@ public final class BrushEraserFragment extends BaseBindingFragment<FragmentBrush
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Same inversion as the eraser. Progress 9 gives 1 (full size), progress 2 gives 8 (1/8
         // width), and progress 0 gives 10, which also decodes at 1/8.
-        options.inSampleSize = this.pollCount;
+        options.inSampleSize = this.brushSize;
         Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), app.camerax.R.drawable.nc_camerax_brush, options);
         BrushCanvas brushCanvas = this.casualWaterUtil;
         if (brushCanvas == null) {
