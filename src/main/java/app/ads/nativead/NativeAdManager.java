@@ -110,8 +110,8 @@ public final class NativeAdManager implements NativeAdView {
     /**
      * Resetting to false lets the next load fire onAdLoaded again.
      */
-    public final void setLoaded(boolean z) {
-        this.loaded = z;
+    public final void setLoaded(boolean loaded) {
+        this.loaded = loaded;
     }
 
     public final boolean shouldLoadNativeAd() {
