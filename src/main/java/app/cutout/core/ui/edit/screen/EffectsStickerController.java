@@ -18,26 +18,26 @@ import app.cutout.core.ui.sticker.model.BaseFragment;
 import app.ui.presenter.BasePresenter;
 
 /**
- * Snapshot fields are filled in onShow: onComplete holds the sticker that was current, isPermanent
- * a copy of its matrix, pollCount its id and goodsList its goods. lastId and maskEntry track the
- * live edit.
+ * Snapshot fields are filled in onShow: originalSticker holds the sticker that was current,
+ * originalMatrix a copy of its matrix, originalId its id and originalGoods its goods. lastId and
+ * maskEntry track the live edit.
  */
 public class EffectsStickerController implements ViewObserver {
     public final EnhanceScreen screen;
-    public CacheEntry goodsList;
+    public CacheEntry originalGoods;
     public String lastId;
-    public String pollCount;
+    public String originalId;
     public BasePresenter handler;
-    public Matrix isPermanent;
+    public Matrix originalMatrix;
     public String view;
-    public Analytics onComplete;
+    public Analytics originalSticker;
     public ResultCallback.ConfirmCallback pollState;
     public CacheEntry maskEntry;
 
     public EffectsStickerController(EnhanceScreen screen) {
         this.screen = screen;
         this.lastId = null;
-        this.pollCount = null;
+        this.originalId = null;
         this.pollState = new CutoutEditDismissTask(this);
     }
 
@@ -51,10 +51,10 @@ public class EffectsStickerController implements ViewObserver {
 
     @Override
     public void close() {
-        if (onComplete != null) {
-            AbstractRequest request = screen.getCacheManager().get(pollCount);
-            if (null != goodsList) {
-                applyLayer(request, goodsList, true, isPermanent);
+        if (originalSticker != null) {
+            AbstractRequest request = screen.getCacheManager().get(originalId);
+            if (null != originalGoods) {
+                applyLayer(request, originalGoods, true, originalMatrix);
             }
         } else {
             clear();
@@ -68,7 +68,7 @@ public class EffectsStickerController implements ViewObserver {
             }
         }
         screen.clearSelection();
-        // reset runs only after the restore above has read pollCount and goodsList.
+        // reset runs only after the restore above has read originalId and originalGoods.
         reset();
         screen.refreshEditor();
     }
@@ -99,10 +99,10 @@ public class EffectsStickerController implements ViewObserver {
 
     @Override
     public CacheEntry getGoods() {
-        if (null == goodsList) {
+        if (null == originalGoods) {
             return null;
         }
-        return goodsList.getGoods();
+        return originalGoods.getGoods();
     }
 
     @Override
@@ -135,12 +135,12 @@ public class EffectsStickerController implements ViewObserver {
      * two nulls and both goods are null.
      */
     public final boolean isChanged() {
-        if (!TextUtils.equals(pollCount, lastId)) {
+        if (!TextUtils.equals(originalId, lastId)) {
             // 新增或修改了贴纸图片
             return true;
         }
-        if (null != goodsList) {
-            return !goodsList.equals(maskEntry);
+        if (null != originalGoods) {
+            return !originalGoods.equals(maskEntry);
         }
         return maskEntry != null;
     }
@@ -182,26 +182,26 @@ public class EffectsStickerController implements ViewObserver {
     public final void reset() {
         maskEntry = null;
         lastId = null;
-        pollCount = null;
-        goodsList = null;
+        originalId = null;
+        originalGoods = null;
     }
 
     @Override
     public void onShow() {
         screen.getEditView().setEditMode(4);
         screen.getEditView().clearPreview();
-        // This is null when no sticker is selected. pollCount then stays null and onHide records
+        // This is null when no sticker is selected. originalId then stays null and onHide records
         // the change as type 1.
-        onComplete = screen.getEditView().getCurrentEffectsSticker();
+        originalSticker = screen.getEditView().getCurrentEffectsSticker();
         // 记录当前贴纸信息
-        if (null != onComplete) {
-            isPermanent = new Matrix(onComplete.getMatrix());
-            FilterParams params = onComplete.getFilterParams();
+        if (null != originalSticker) {
+            originalMatrix = new Matrix(originalSticker.getMatrix());
+            FilterParams params = originalSticker.getFilterParams();
             params.flag = false;
-            pollCount = params.id;
-            lastId = pollCount;
+            originalId = params.id;
+            lastId = originalId;
             if (params.handler != null) {
-                goodsList = params.handler.getGoods();
+                originalGoods = params.handler.getGoods();
                 maskEntry = params.handler.getGoods();
             }
         }
@@ -230,13 +230,13 @@ public class EffectsStickerController implements ViewObserver {
         // 2, with the original sticker, when lastId was cleared. Otherwise it is 0, with the
         // current sticker.
         if (isChanged()) {
-            if (pollCount == null) {
+            if (originalId == null) {
                 Analytics sticker1 = screen.getEditView().getCurrentEffectsSticker();
                 AbstractRequest plan = RequestFactory.create(screen.getDataHolder().getPath(), sticker1, screen.getDataHolder().isChanged(), 1);
                 screen.getDataHolder().getPath().push(plan);
             } else {
                 if (lastId == null) {
-                    AbstractRequest plan = RequestFactory.create(screen.getEditState(), onComplete, screen.getDataHolder().isChanged(), 2);
+                    AbstractRequest plan = RequestFactory.create(screen.getEditState(), originalSticker, screen.getDataHolder().isChanged(), 2);
                     screen.getDataHolder().getPath().push(plan);
                 } else {
                     AbstractRequest plan = RequestFactory.create(screen.getEditState(), sticker, screen.getDataHolder().isChanged(), 0);
