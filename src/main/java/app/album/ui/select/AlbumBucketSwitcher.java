@@ -34,7 +34,7 @@ public final class AlbumBucketSwitcher {
     // 图集桶项点击回调
     public interface ResultCallback {
         /**
-         * Receives the list index stored in pollCount, not a bucket id; sent when the title is
+         * Receives the list index stored in selectedIndex, not a bucket id; sent when the title is
          * clicked while the builder is not SUCCESS.
          */
         void onSelectChanged(int bucketId);
@@ -69,16 +69,16 @@ public final class AlbumBucketSwitcher {
      * Index of the selected bucket in onComplete, not a bucket id; stays 0 until a selection is
      * made.
      */
-    public int                                 pollCount;
+    public int                                 selectedIndex;
     /**
      * True while the popup should be open; show() sets it even when the list is empty.
      */
-    public boolean                             goodsList;
+    public boolean                             expanded;
     public Builder builder;
     /**
      * Set by setAlbumItems, so an empty list that has loaded is not treated as still loading.
      */
-    public boolean                             isPermanent;
+    public boolean                             loaded;
 
     public AlbumBucketSwitcher(int builder, Context context, FragmentManager fragmentManager) {
         Intrinsics.checkNotNullParameter(context, "mContext");
@@ -111,7 +111,7 @@ public final class AlbumBucketSwitcher {
     }
 
     public static void updateSelected(AlbumBucketSwitcher switcher, int bucketId) {
-        switcher.isPermanent(bucketId);
+        switcher.select(bucketId);
     }
 
     public final Builder getBuilder() {
@@ -124,7 +124,7 @@ public final class AlbumBucketSwitcher {
     }
 
     public final boolean isExpanded() {
-        return goodsList;
+        return expanded;
     }
 
     public final void handler(TextView tvViewTitle) {
@@ -141,7 +141,7 @@ public final class AlbumBucketSwitcher {
     public static void onClick(AlbumBucketSwitcher switcher, android.view.View it) {
         // Until the first setAlbumItems, an empty list shows a loading toast instead of an empty
         // popup.
-        if (!switcher.isPermanent && switcher.onComplete.isEmpty()) {
+        if (!switcher.loaded && switcher.onComplete.isEmpty()) {
             ToastUtils.show(it.getContext(), it.getContext().getString(R.string.album_loading));
             return;
         }
@@ -150,11 +150,10 @@ public final class AlbumBucketSwitcher {
             return;
         }
         if (Intrinsics.areEqual(switcher.getBuilder(), Builder.CacheManager.SUCCESS)) {
-            // Despite the names, pollCount() closes the popup and collapse() opens it.
-            if (switcher.goodsList) {
-                switcher.pollCount();
-            } else {
+            if (switcher.expanded) {
                 switcher.collapse();
+            } else {
+                switcher.expand();
             }
         } else {
             // Any other state is reset to SUCCESS and closed without changing the arrow or firing
@@ -163,12 +162,12 @@ public final class AlbumBucketSwitcher {
             switcher.hide();
             ResultCallback callback = switcher.getCallback();
             if (callback != null) {
-                callback.onSelectChanged(switcher.pollCount);
+                callback.onSelectChanged(switcher.selectedIndex);
             }
         }
     }
 
-    public void collapse() {
+    public void expand() {
         show();
         ResultCallback cb = callback;
         if (cb != null) {
@@ -177,7 +176,7 @@ public final class AlbumBucketSwitcher {
         setArrow(arrowView, R.drawable.ic_album_arrow_up);
     }
 
-    public void pollCount() {
+    public void collapse() {
         hide();
         setArrow(arrowView, R.drawable.ic_album_arrow_down);
         ResultCallback cb = callback;
@@ -188,12 +187,12 @@ public final class AlbumBucketSwitcher {
 
     public final void setAlbumItems(List<? extends AlbumBucket> albums) {
         Intrinsics.checkNotNullParameter(albums, "albumItemList");
-        isPermanent = true;
+        loaded = true;
         onComplete.clear();
         onComplete.addAll(albums);
         // The title follows the remembered index. If the new list is shorter, it falls back to the
         // recent label.
-        AlbumBucket current = CollectionsKt.getOrNull(onComplete, pollCount);
+        AlbumBucket current = CollectionsKt.getOrNull(onComplete, selectedIndex);
         String title = isChinese() ?
                 // 如果可以展示中文，则使用中文，否则使用原文
                 current != null ?
@@ -221,11 +220,11 @@ public final class AlbumBucketSwitcher {
     /**
      * 选中
      */
-    public void isPermanent(int bucketId) {
+    public void select(int bucketId) {
         // Stored even when out of range. The popup still closes and onCollapse fires; only the
         // title is left unchanged.
-        pollCount = bucketId;
-        pollCount();
+        selectedIndex = bucketId;
+        collapse();
         AlbumBucket current = CollectionsKt.getOrNull(onComplete, bucketId);
 
         if (current == null) {
@@ -245,13 +244,13 @@ public final class AlbumBucketSwitcher {
     }
 
     public void show() {
-        goodsList = true;
+        expanded = true;
         // With an empty list the flag is set but nothing is shown, so the next click takes the
         // close path.
         if (onComplete.size() == 0) {
             return;
         }
-        AlbumBucket album = CollectionsKt.getOrNull(onComplete, pollCount);
+        AlbumBucket album = CollectionsKt.getOrNull(onComplete, selectedIndex);
         // -1L marks that no bucket is selected when the index is past the end.
         view.setArguments(BundleKt.bundleOf(
                 new Pair<>("key_album_bucket_bundle", onComplete),
@@ -261,7 +260,7 @@ public final class AlbumBucketSwitcher {
     }
 
     public void hide() {
-        goodsList = false;
+        expanded = false;
         fragmentManager.beginTransaction().setCustomAnimations(R.anim.slide_top_in, R.anim.slide_top_out).hide(view).commitAllowingStateLoss();
     }
 
