@@ -28,7 +28,7 @@ public final class CameraCallbacks extends BasePresenter implements PhotoListPre
    * Backs the view's list. Click positions index into it, so its order must match what was last
    * passed to setItems.
    */
-  public ArrayList<AdSlot> pollCount = new ArrayList<>();
+  public ArrayList<AdSlot> photos = new ArrayList<>();
 
   // 处理点击事件
   @Override
@@ -55,7 +55,7 @@ public final class CameraCallbacks extends BasePresenter implements PhotoListPre
       if (router == null) {
         return;
       }
-      AdSlot p = CollectionsKt.getOrNull(pollCount, position);
+      AdSlot p = CollectionsKt.getOrNull(photos, position);
       if (p == null) {
         return;
       }
@@ -74,7 +74,7 @@ public final class CameraCallbacks extends BasePresenter implements PhotoListPre
     if (Boolean.TRUE.equals(valueOf) && !Boolean.TRUE.equals(
         (instance = PhotoPickerManager.instance.getInstance()) == null ? null : instance.isMultiMode())) // 单模式
     {
-      AdSlot p = CollectionsKt.getOrNull(pollCount, position);
+      AdSlot p = CollectionsKt.getOrNull(photos, position);
       if (p == null) {
         return;
       }
@@ -85,15 +85,15 @@ public final class CameraCallbacks extends BasePresenter implements PhotoListPre
       }
 
       // The preview gets a one-item list, so only the tapped photo is shown.
-      ArrayList<AdSlot> mPollCount = new ArrayList<>();
-      mPollCount.add(p);
+      ArrayList<AdSlot> preview = new ArrayList<>();
+      preview.add(p);
       instance = PhotoPickerManager.instance.getInstance();
       final PhotoPicker mPhotoPicker =
           instance == null ? null : instance;
       if (mPhotoPicker == null) {
         return;
       }
-      mPhotoPicker.showPreview(ctx, mPollCount, true);
+      mPhotoPicker.showPreview(ctx, preview, true);
       return;
     }
     Object p = getHost();
@@ -101,7 +101,7 @@ public final class CameraCallbacks extends BasePresenter implements PhotoListPre
     if (router == null) {
       return;
     }
-    p = CollectionsKt.getOrNull(pollCount, position);
+    p = CollectionsKt.getOrNull(photos, position);
     if (p == null) {
       return;
     }
@@ -113,7 +113,7 @@ public final class CameraCallbacks extends BasePresenter implements PhotoListPre
 
     // Unlike select mode, which opens only the path, this passes the whole list and the position
     // so the viewer can page through it.
-    router.openItem(pollCount, position);
+    router.openItem(photos, position);
   }
 
   /**
@@ -142,7 +142,7 @@ public final class CameraCallbacks extends BasePresenter implements PhotoListPre
       return;
     }
     // The query runs on a background thread. The result is applied on the UI thread because
-    // pollCount and the view are touched there.
+    // photos and the view are touched there.
     Task.callInBackground(
             () -> AlbumCaches.queryImages(ctx))
         .continueWith(task -> {
@@ -156,9 +156,9 @@ public final class CameraCallbacks extends BasePresenter implements PhotoListPre
             return Unit.INSTANCE;
           }
           // Clearing and refilling keeps the same list instance instead of replacing it.
-          pollCount.clear();
-          pollCount.addAll(task.getResult());
-          view.setItems(pollCount);
+          photos.clear();
+          photos.addAll(task.getResult());
+          view.setItems(photos);
           return Unit.INSTANCE;
         }, Task.UI_THREAD_EXECUTOR);
   }

@@ -59,7 +59,7 @@ public class CameraCallbacksTest {
     @Test
     public void loadsTheGalleryAndATapReturnsThePathInSelectMode() {
         assertEquals("[items 3]", opened.toString());
-        assertEquals("blue.png", new File(presenter.pollCount.get(0).path).getName());
+        assertEquals("blue.png", new File(presenter.photos.get(0).path).getName());
         PhotoPickerManager.instance.setInstance(new PhotoPicker(PhotoPicker.MODE_SELECT));
         presenter.onItemClick(0);
         assertEquals("path blue.png", opened.get(1));
@@ -78,7 +78,7 @@ public class CameraCallbacksTest {
 
     @Test
     public void aDeletedFileGivesAToastAndDropsOutOfTheGallery() {
-        assertTrue(new File(presenter.pollCount.get(1).path).delete());
+        assertTrue(new File(presenter.photos.get(1).path).delete());
         presenter.onItemClick(1);
         assertEquals("This photo has been deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(1, opened.size());
