@@ -111,7 +111,7 @@ public final class CropFragment extends BaseBindingFragment<CameraClipBinding> i
      */
     @Override
     public Bitmap getBitmap() {
-        return ((CameraClipBinding) getBinding()).clippingView.getCroppedBitmap();
+        return getBinding().clippingView.getCroppedBitmap();
     }
 
     @Override

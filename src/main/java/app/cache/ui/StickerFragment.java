@@ -157,7 +157,7 @@ public final class StickerFragment extends BaseBindingFragment<StickerFragmentBi
 		// not touch the new view.
 		getStickers().add(stickerView);
 		// Nothing places a new sticker, so it lands over the middle of the photo.
-		((StickerFragmentBinding) getBinding()).image.addView(stickerView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+		getBinding().image.addView(stickerView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
 	}
 
 	public final void attachListener(StickerView stickerView) {
@@ -197,7 +197,7 @@ public final class StickerFragment extends BaseBindingFragment<StickerFragmentBi
 		Intrinsics.checkNotNullParameter(this$0, "this$0");
 		// Any other action code is ignored.
 		if (action == StickerView.ACTION_DELETE) {
-			((StickerFragmentBinding) this$0.getBinding()).image.removeView(stickerView);
+			this$0.getBinding().image.removeView(stickerView);
 			// Removing the view from the list as well keeps disableEditMode from touching detached
 			// views.
 			this$0.getStickers().remove(stickerView);
@@ -214,7 +214,7 @@ public final class StickerFragment extends BaseBindingFragment<StickerFragmentBi
 	// Draws the stickers over the photo at its own size; returns null if that fails.
 	@Override
 	public Bitmap getBitmap() {
-		PhotoImageView image = ((StickerFragmentBinding) getBinding()).image;
+		PhotoImageView image = getBinding().image;
 		Intrinsics.checkNotNullExpressionValue(image, "requireBinding().image");
 		// The selected sticker's frame and delete mark are not part of the picture.
 		disableEditMode();
