@@ -17,11 +17,11 @@ public final class CutoutTemplateRepository$12 extends Lambda implements Functio
     public final long $startFrom;
     public final int $type;
 
-    public CutoutTemplateRepository$12(int i, long j, int i2) {
+    public CutoutTemplateRepository$12(int num, long startFrom, int type) {
         super(1);
-        this.$num = i;
-        this.$startFrom = j;
-        this.$type = i2;
+        this.$num = num;
+        this.$startFrom = startFrom;
+        this.$type = type;
     }
 
     @Override

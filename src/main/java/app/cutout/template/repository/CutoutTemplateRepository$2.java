@@ -16,10 +16,10 @@ public final class CutoutTemplateRepository$2 extends Lambda<AdTypes<CutoutTempl
     public final long $classifyId;
     public final int $num;
 
-    public CutoutTemplateRepository$2(long j, int i) {
+    public CutoutTemplateRepository$2(long classifyId, int num) {
         super(1);
-        this.$classifyId = j;
-        this.$num = i;
+        this.$classifyId = classifyId;
+        this.$num = num;
     }
 
     @Override

@@ -17,11 +17,11 @@ public final class CutoutTemplateRepository$4 extends Lambda implements Function
     public final int $num;
     public final long $startFrom;
 
-    public CutoutTemplateRepository$4(long j, int i, long j2) {
+    public CutoutTemplateRepository$4(long classifyId, int num, long startFrom) {
         super(1);
-        this.$classifyId = j;
-        this.$num = i;
-        this.$startFrom = j2;
+        this.$classifyId = classifyId;
+        this.$num = num;
+        this.$startFrom = startFrom;
     }
 
     @Override
