@@ -90,33 +90,33 @@ public class MenuView {
      * The index is 1-based for "grow_old" and "younger". A negative index, an empty or null name,
      * or an index past the list gives "now".
      */
-    public static String resolveAgeLabel(String str, int i) {
-        if (i < 0 || TextUtils.isEmpty(str)) {
+    public static String resolveAgeLabel(String playType, int index) {
+        if (index < 0 || TextUtils.isEmpty(playType)) {
             return "now";
         }
         // Index 0 is the current face for every play type except "change_gender".
-        if (i == 0 && !"change_gender".equals(str)) {
+        if (index == 0 && !"change_gender".equals(playType)) {
             return "now";
         }
         // For "change_gender" the mapping is shifted: 1 means now, 0 picks the first entry and 2
         // the second. With the defaults, 0 gives "6" and 2 gives "-6".
-        if (i == 1 && "change_gender".equals(str)) {
+        if (index == 1 && "change_gender".equals(playType)) {
             return "now";
         }
         List<Integer> ages;
         String label = "now";
         // The name is known to be non-empty here, so the switch never sees null.
-        switch (str) {
+        switch (playType) {
             case "grow_old":
                 ages = getGrowOldAges();
-                if (ages.size() >= i) {
-                    label = String.valueOf(ages.get(i - 1));
+                if (ages.size() >= index) {
+                    label = String.valueOf(ages.get(index - 1));
                 }
                 break;
             case "younger":
                 ages = getYoungAges();
-                if (ages.size() >= i) {
-                    label = String.valueOf(ages.get(i - 1));
+                if (ages.size() >= index) {
+                    label = String.valueOf(ages.get(index - 1));
                 }
                 break;
             case "cartoon_face":
@@ -129,10 +129,10 @@ public class MenuView {
                 break;
             case "change_gender":
                 ages = getChangeGenderAges();
-                if (ages.size() >= i) {
+                if (ages.size() >= index) {
                     // Indexes 0 and 1 returned earlier, so only 2 and up reach this branch.
-                    if (i != 0) {
-                        label = String.valueOf(ages.get(i - 1));
+                    if (index != 0) {
+                        label = String.valueOf(ages.get(index - 1));
                     } else {
                         label = String.valueOf(ages.get(0));
                     }
