@@ -37,7 +37,7 @@ public class ProgressFrameLayout extends FrameLayout {
         @Override
         public void onAnimationStart(Animator animator) {
             if (ProgressFrameLayout.this.indicator != null) {
-                ProgressFrameLayout.this.indicator.setVisibility(0);
+                ProgressFrameLayout.this.indicator.setVisibility(View.VISIBLE);
             }
         }
 
