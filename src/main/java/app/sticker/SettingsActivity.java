@@ -264,9 +264,7 @@ public class SettingsActivity extends BaseActivity implements SaveLocationDialog
         FeedbackTracker.sInstance.trackFeedback(this);
 
         Intent intent = new Intent(this, WebActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000), the same flag the device item uses by
-        // name.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("extra_title", getString(R.string.v8));
         String surveyUrl = RemoteFlags.getSurveyUrlAlt();
         intent.putExtra("extra_url", surveyUrl);
