@@ -21,15 +21,15 @@ import lib.context.core.AppContextHolder;
  * that looper with this class as its callback.
  */
 public final class ResultCallbackHandler extends CacheEntry implements AppConfig.LoadListener, Handler.Callback {
-    public Context pollCount;
+    public Context appContext;
     /**
      * Holds -1 initially and after onDestroy, 1 after onStart and 2 after onPause. It is passed to
      * every dispatch.
      */
-    public int isPermanent = -1;
-    public AppConfig goodsList;
+    public int lifecycleState = -1;
+    public AppConfig settings;
     public Handler view;
-    public HandlerThread onComplete;
+    public HandlerThread handlerThread;
     public ResultCallback handler;
 
     // 1000 creates the callback, 1007 releases everything, any other message is dispatched with the current result.
@@ -39,7 +39,7 @@ public final class ResultCallbackHandler extends CacheEntry implements AppConfig
         switch (msg.what) {
             case 1000:
                 Request request = msg.obj instanceof Request ? (Request) msg.obj : null;
-                Object result = request == null ? null : request.dispatch(view, null, isPermanent);
+                Object result = request == null ? null : request.dispatch(view, null, lifecycleState);
                 // Stays null when the request returns anything other than a ResultCallback. Later
                 // messages then dispatch a null result, and onPause and onResume send nothing.
                 handler = result instanceof ResultCallback ? (ResultCallback) result : null;
@@ -50,14 +50,14 @@ public final class ResultCallbackHandler extends CacheEntry implements AppConfig
             default:
                 request = msg.obj instanceof Request ? (Request) msg.obj : null;
                 if (request != null) {
-                    request.dispatch(view, handler == null ? null : handler.getResult(), isPermanent);
+                    request.dispatch(view, handler == null ? null : handler.getResult(), lifecycleState);
                 }
         }
         return true;
     }
 
     public final void initGoodsList() {
-        if (goodsList != null) {
+        if (settings != null) {
             return;
         }
 
@@ -65,18 +65,18 @@ public final class ResultCallbackHandler extends CacheEntry implements AppConfig
         config.attach(this);
         config.load();
         Unit flag = Unit.INSTANCE;
-        goodsList = config;
+        settings = config;
     }
 
     public void release() {
         // Each teardown step swallows its own exception so that the later steps still run.
         try {
-            if (goodsList != null) {
-                goodsList.initGoodsList();
+            if (settings != null) {
+                settings.initGoodsList();
             }
         } catch (Exception ignore) {
         }
-        goodsList = null;
+        settings = null;
 
         if (view != null) {
             // Pending messages are dropped before the looper quits, so none of them run after
@@ -86,17 +86,17 @@ public final class ResultCallbackHandler extends CacheEntry implements AppConfig
         }
 
         try {
-            if (onComplete != null) {
-                onComplete.quitSafely();
+            if (handlerThread != null) {
+                handlerThread.quitSafely();
             }
         } catch (Exception ignore) {
         }
-        onComplete = null;
+        handlerThread = null;
     }
 
     @Override
     public void onCancel() {
-        if (pollCount == null) {
+        if (appContext == null) {
             return;
         }
 
@@ -119,9 +119,9 @@ public final class ResultCallbackHandler extends CacheEntry implements AppConfig
 
     @Override
     public void onPause() {
-        isPermanent = 2;
+        lifecycleState = 2;
 
-        if (pollCount == null) {
+        if (appContext == null) {
             return;
         }
 
@@ -143,13 +143,13 @@ public final class ResultCallbackHandler extends CacheEntry implements AppConfig
 
     @Override
     public void onStart() {
-        isPermanent = 1;
+        lifecycleState = 1;
     }
 
     @Override
     public void onResume() {
 
-        if (pollCount == null) {
+        if (appContext == null) {
             return;
         }
 
@@ -170,20 +170,20 @@ public final class ResultCallbackHandler extends CacheEntry implements AppConfig
 
     @Override
     public void onDestroy() {
-        isPermanent = -1;
+        lifecycleState = -1;
     }
 
     public final void startThread() {
-        // Only one thread exists at a time. release clears onComplete, so a later call starts a
+        // Only one thread exists at a time. release clears handlerThread, so a later call starts a
         // fresh thread.
-        if (onComplete != null) {
+        if (handlerThread != null) {
             return;
         }
         HandlerThread thread = new HandlerThread("new_photo_thread");
         thread.start();
         view = new Handler(thread.getLooper(), this);
         Unit flag = Unit.INSTANCE;
-        onComplete = thread;
+        handlerThread = thread;
     }
 
     @Override
@@ -194,10 +194,10 @@ public final class ResultCallbackHandler extends CacheEntry implements AppConfig
         }
 
         // Only the first non-null context counts, and later attach calls do nothing.
-        if (pollCount == null) {
+        if (appContext == null) {
             // Stores the application context rather than the one passed in, so no shorter-lived
             // context is held.
-            pollCount = !(context instanceof Application) ? context.getApplicationContext() : context;
+            appContext = !(context instanceof Application) ? context.getApplicationContext() : context;
             startThread();
             initGoodsList();
 

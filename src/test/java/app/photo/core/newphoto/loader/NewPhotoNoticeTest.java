@@ -30,7 +30,7 @@ public class NewPhotoNoticeTest {
     private final ResultCallbackHandler notices = new ResultCallbackHandler();
 
     private List<Notification> posted() {
-        shadowOf(notices.onComplete.getLooper()).idle();
+        shadowOf(notices.handlerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
