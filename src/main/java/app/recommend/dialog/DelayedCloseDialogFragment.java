@@ -197,7 +197,7 @@ public final class DelayedCloseDialogFragment extends DialogFragment {
         Boolean loaded = ad == null?null:Boolean.valueOf(ad.isLoaded());
         // Only a loaded ad is paused.
         if(Intrinsics.areEqual(loaded, Boolean.valueOf(true))) {
-            ad = (AdView)adView;
+            ad = adView;
             if(ad != null){
                 ad.pause();
             }
