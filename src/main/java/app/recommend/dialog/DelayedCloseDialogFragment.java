@@ -36,7 +36,7 @@ public final class DelayedCloseDialogFragment extends DialogFragment {
     public static final Companion handler = new Companion((DefaultConstructorMarker) null);
     public LottieView animationView;
     public AdView adView;
-    public ConstraintLayout goodsList;
+    public ConstraintLayout rootLayout;
     public LinearLayout closeButton;
     public LinearLayout contentLayout;
     public OnConfirmListener confirmListener;
@@ -210,7 +210,7 @@ public final class DelayedCloseDialogFragment extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         this.animationView = (LottieView)view.findViewById(com.solnotra.cameraaccts.R.id.a9g);
         this.adView = (AdView)view.findViewById(com.solnotra.cameraaccts.R.id.ajo);
-        this.goodsList = (ConstraintLayout)view.findViewById(com.solnotra.cameraaccts.R.id.jx);
+        this.rootLayout = (ConstraintLayout)view.findViewById(com.solnotra.cameraaccts.R.id.jx);
         this.contentLayout = (LinearLayout)view.findViewById(com.solnotra.cameraaccts.R.id.a70);
         this.closeButton = (LinearLayout)view.findViewById(com.solnotra.cameraaccts.R.id.a61);
         LinearLayout layout = this.closeButton;
@@ -269,7 +269,7 @@ public final class DelayedCloseDialogFragment extends DialogFragment {
             layout.setOnClickListener(DelayedCloseDialogFragment::onBlankClick);
         }
 
-        ConstraintLayout root = this.goodsList;
+        ConstraintLayout root = this.rootLayout;
         if(root != null){
             root.setOnClickListener(DelayedCloseDialogFragment::onRootClick);
         }
