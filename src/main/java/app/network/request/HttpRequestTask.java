@@ -35,7 +35,7 @@ import okhttp3.ResponseBody;
 
 public class HttpRequestTask extends AbstractRequest<okhttp3.RequestBody> {
     public final Charset charset;
-    public static HashMap<String, WeakReference<Call>> pollCount;
+    public static HashMap<String, WeakReference<Call>> latestCalls;
 
     public OkHttpClient client;
     public CacheManager<okhttp3.RequestBody> params;
@@ -100,11 +100,11 @@ public class HttpRequestTask extends AbstractRequest<okhttp3.RequestBody> {
                 .build();
     }
 
-    public static void ensurePollCount() {
-        if (pollCount == null) {
+    public static void ensureLatestCalls() {
+        if (latestCalls == null) {
             synchronized (HttpRequestTask.class) {
-                if (pollCount == null) {
-                    pollCount = new HashMap<>();
+                if (latestCalls == null) {
+                    latestCalls = new HashMap<>();
                 }
             }
         }
@@ -251,11 +251,11 @@ public class HttpRequestTask extends AbstractRequest<okhttp3.RequestBody> {
                 }
             }
         });
-        ensurePollCount();
+        ensureLatestCalls();
         // Remember the latest call for each URL path
         Uri nUri = Uri.parse(params.url);
         if (nUri.getPath() != null) {
-            pollCount.put(nUri.getPath(), new WeakReference<Call>(call));
+            latestCalls.put(nUri.getPath(), new WeakReference<Call>(call));
         }
     }
 
