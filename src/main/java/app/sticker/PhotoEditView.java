@@ -60,7 +60,7 @@ public class PhotoEditView extends FrameLayout {
     public View        goodsList;
     public MessageOverlay recutView;
     public BlurMaskLayout portraitEditView;
-    public View        adView;
+    public View        previewButton;
     public FramePreviewView  frameEditView;
     public AdjustBean adjustBean;
     public BrushView brushView;
@@ -184,7 +184,7 @@ public class PhotoEditView extends FrameLayout {
     }
 
     public void setPreviewBtnVisibility(int visibility) {
-        adView.setVisibility(visibility);
+        previewButton.setVisibility(visibility);
     }
 
     public void setZoomable(boolean zoomable) {
@@ -497,7 +497,7 @@ public class PhotoEditView extends FrameLayout {
         goodsList = findViewById(R.id.nr);
         recutView = findViewById(R.id.a96);
         portraitEditView = findViewById(R.id.aem);
-        adView = findViewById(R.id.b71);
+        previewButton = findViewById(R.id.b71);
         frameEditView = findViewById(R.id.sr);
         spiralEditView = (SpiralImageView) findViewById(R.id.aqf);
         stickerLayout.setZoomable(false);
@@ -509,7 +509,7 @@ public class PhotoEditView extends FrameLayout {
         // Returns true to consume every event, which keeps the down and up events coming to this
         // view. Only down and up reach previewListener; any other action, cancel included,
         // produces no callback.
-        adView.setOnTouchListener((view, motionEvent) -> {
+        previewButton.setOnTouchListener((view, motionEvent) -> {
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
                     if (previewListener != null) {
