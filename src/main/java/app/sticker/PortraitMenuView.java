@@ -107,7 +107,7 @@ public final class PortraitMenuView extends FrameLayout {
                         // Pads the first item by half the screen width minus 35dp so that it can
                         // scroll to the screen centre. For example, a 1080px screen at density 3
                         // gives 540 − 105 = 435px.
-                        outRect.left = (int) (DisplayUtils.getScreenWidth(parent.getContext()) / 2 - DisplayUtils.dpToPx(parent.getContext(), 35f));
+                        outRect.left = DisplayUtils.getScreenWidth(parent.getContext()) / 2 - DisplayUtils.dpToPx(parent.getContext(), 35f);
                     } else {
                         Integer count = parent.getAdapter() == null ? null : parent.getAdapter().getItemCount();
                         if (parent.getAdapter() != null && count != null) {
@@ -115,7 +115,7 @@ public final class PortraitMenuView extends FrameLayout {
                             // means this is the last item. It gets the same padding on the right.
                             int adjustedPosition = position + 1;                            
                             if (adjustedPosition == count) {
-                                outRect.right = (int) (DisplayUtils.getScreenWidth(parent.getContext()) / 2 - DisplayUtils.dpToPx(parent.getContext(), 35f));
+                                outRect.right = DisplayUtils.getScreenWidth(parent.getContext()) / 2 - DisplayUtils.dpToPx(parent.getContext(), 35f);
                             }                            
                         }
                     }
@@ -234,7 +234,7 @@ public final class PortraitMenuView extends FrameLayout {
 
     public static final void centerViewInList(PortraitMenuView this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        int offset = (int) (DisplayUtils.getScreenWidth(view.getContext()) / 2);
+        int offset = DisplayUtils.getScreenWidth(view.getContext()) / 2;
         // Distance from the view's centre to the screen's centre. For example, left 600 and width
         // 200 give a centre of 700; on a 1080px screen that is 700 − 540 = 160px, so the list
         // scrolls 160px.

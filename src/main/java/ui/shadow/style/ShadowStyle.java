@@ -106,7 +106,7 @@ public final class ShadowStyle {
         float radius = this.blurRadius;
         // A zero or negative blurRadius takes the fallback; for example, blurRadius 0 and offsetX
         // 16 give 8. blurRadius starts at 0, so by default the blur follows offsetX.
-        return (float) (radius > 0.0F ? radius : this.offsetX / (float) 2);
+        return radius > 0.0F ? radius : this.offsetX / (float) 2;
     }
 
     public final int getStrokeWidth() {

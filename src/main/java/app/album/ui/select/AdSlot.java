@@ -44,7 +44,7 @@ public class AdSlot {
         // FILL gravity together with screen-wide layout params stretches the view across the
         // screen.
         toast.setGravity(Gravity.FILL, 0, 0);
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams((int) DisplayUtils.getScreenWidth(context), ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(DisplayUtils.getScreenWidth(context), ViewGroup.LayoutParams.WRAP_CONTENT);
         toast.getView().setLayoutParams(layoutParams);
         //设置布局铺满屏幕，全面屏适配
         toast.getView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);

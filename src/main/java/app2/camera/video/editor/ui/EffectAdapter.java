@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class EffectAdapter extends ArrayAdapter<String> {
 
     public EffectAdapter(Context context, List<String> list) {
-        super(context, (int) android.R.layout.simple_list_item_1, (int) android.R.id.text1, list);
+        super(context, android.R.layout.simple_list_item_1, android.R.id.text1, list);
     }
 
     @Override
