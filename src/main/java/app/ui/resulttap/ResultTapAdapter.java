@@ -57,7 +57,7 @@ public final class ResultTapAdapter extends ItemAdapter<ResultItem> {
         ResultItem data = getData(position);
         if (data == null) return;
 
-        ResultTapViewHolder holder = (ResultTapViewHolder) (viewHolder instanceof ResultTapViewHolder ? (ItemAdapter.ItemHolder) viewHolder : null);
+        ResultTapViewHolder holder = (ResultTapViewHolder) (viewHolder instanceof ResultTapViewHolder ? viewHolder : null);
         if (holder != null) {
             // selectedPosition starts at 0, so the first item shows as selected until a click.
             int colorId = ((getSelectedPosition() == position) ? R.color.colorPrimary : R.color.color_666666);

@@ -90,7 +90,7 @@ public final class AlbumBucketSwitcher {
         this.view = new AlbumBucketFragment();
         this.view.setPollState((notifyCallback, index) -> {
             updateSelected(this, ((Number) index).intValue());
-            if ((Boolean) notifyCallback) {
+            if (notifyCallback) {
                 ResultCallback callback1 = this.getCallback();
                 if (callback1 != null) {
                     callback1.onPositionChanged(((Number) index).intValue());

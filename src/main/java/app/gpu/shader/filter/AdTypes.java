@@ -472,7 +472,7 @@ public class AdTypes extends TaskResult {
 
     public void bindProgram(EffectManager shaderManager) {
         Intrinsics.checkNotNullParameter(shaderManager, "shaderManager");
-        Integer num = (Integer) shaderManager.getHandles().get(getInputName());
+        Integer num = shaderManager.getHandles().get(getInputName());
         // A missing program name maps to -2. 0 is not a valid GL program, so only handles > 0
         // enable drawing.
         setHandlerValue(num == null ? -2 : num.intValue());

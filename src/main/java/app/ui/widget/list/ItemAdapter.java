@@ -94,7 +94,7 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter<ItemAdapter.It
             Function2<View, Integer, Boolean> listener2 = ItemAdapter.this.getItemLongClickListener();
             if (listener2 != null) {
                 Intrinsics.checkNotNullExpressionValue(it, "it");
-                Boolean bl = (Boolean) listener2.invoke(it, rv.getChildAdapterPosition(it));
+                Boolean bl = listener2.invoke(it, rv.getChildAdapterPosition(it));
                 if (bl != null) {
                     result = bl.booleanValue();
                 }

@@ -24,7 +24,7 @@ public final class EffectSelectedListener implements AdapterView.OnItemSelectedL
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-        Effect effect = (Effect) this.list.get(i);
+        Effect effect = this.list.get(i);
         EditVideoFragment.access$setMode(this.fragment, effect);
     }
 
