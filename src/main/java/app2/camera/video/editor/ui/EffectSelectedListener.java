@@ -23,8 +23,8 @@ public final class EffectSelectedListener implements AdapterView.OnItemSelectedL
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-        Effect effect = this.list.get(i);
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        Effect effect = this.list.get(position);
         EditVideoFragment.access$setMode(this.fragment, effect);
     }
 
