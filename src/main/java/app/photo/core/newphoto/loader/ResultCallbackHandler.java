@@ -12,7 +12,6 @@ import app.photo.core.newphoto.loader.notify.Request;
 import app.photo.core.newphoto.loader.notify.Start;
 import app.photo.core.newphoto.loader.notify.StringLookup;
 import app.core.bridge.host.config.nav.AppConfig;
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import lib.context.core.AppContextHolder;
 
@@ -64,7 +63,6 @@ public final class ResultCallbackHandler extends CacheEntry implements AppConfig
         AppConfig config = new AppConfig(AppContextHolder.getContext());
         config.attach(this);
         config.load();
-        Unit flag = Unit.INSTANCE;
         settings = config;
     }
 
@@ -113,7 +111,6 @@ public final class ResultCallbackHandler extends CacheEntry implements AppConfig
         Message message = Message.obtain();
         message.what = 1004;
         message.obj = new Cancel();
-        Unit flag = Unit.INSTANCE;
         view.sendMessage(message);
     }
 
@@ -137,7 +134,6 @@ public final class ResultCallbackHandler extends CacheEntry implements AppConfig
         Message message = Message.obtain();
         message.what = 1005;
         message.obj = new StringLookup();
-        Unit flag = Unit.INSTANCE;
         view.sendMessage(message);
     }
 
@@ -164,7 +160,6 @@ public final class ResultCallbackHandler extends CacheEntry implements AppConfig
         Message message = Message.obtain();
         message.what = 1006;
         message.obj = new Analytics();
-        Unit flag = Unit.INSTANCE;
         view.sendMessage(message);
     }
 
@@ -182,7 +177,6 @@ public final class ResultCallbackHandler extends CacheEntry implements AppConfig
         HandlerThread thread = new HandlerThread("new_photo_thread");
         thread.start();
         view = new Handler(thread.getLooper(), this);
-        Unit flag = Unit.INSTANCE;
         handlerThread = thread;
     }
 
@@ -208,7 +202,6 @@ public final class ResultCallbackHandler extends CacheEntry implements AppConfig
             Message message = Message.obtain();
             message.what = 1000;
             message.obj = new Start();
-            Unit flag = Unit.INSTANCE;
             view.sendMessage(message);
         }
     }

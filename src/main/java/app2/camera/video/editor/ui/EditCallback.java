@@ -6,7 +6,6 @@ import app2.camera.video.mp4.Transformation2;
 import app2.camera.video.mp4.filter.EffectFilter;
 import app2.camera.video.mp4.filter.Mp4EditFilter;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -42,7 +41,6 @@ public final class EditCallback implements EditListener {
 
         mp4EditFilter.create();
 
-        Unit unit = Unit.INSTANCE;
         // Stored only after create succeeds. destroy, onSizeChanged and draw all require create to
         // have run first.
         this.mp4EditFilter = mp4EditFilter;
