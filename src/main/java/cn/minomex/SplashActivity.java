@@ -76,7 +76,7 @@ public final class SplashActivity extends CacheEntry {
         SplashFragment it = this.splashFragment;
         if (it != null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.sn, (Fragment) it, "SplashFragment_").commit();
+                    .replace(R.id.sn, it, "SplashFragment_").commit();
         }
     }
 
@@ -171,7 +171,7 @@ public final class SplashActivity extends CacheEntry {
             // The same instance is reused under one tag, so a new intent replaces the splash
             // fragment in place.
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.sn, (Fragment) it, "SplashFragment_").commit();
+                    .replace(R.id.sn, it, "SplashFragment_").commit();
         }
     }
 
@@ -179,15 +179,15 @@ public final class SplashActivity extends CacheEntry {
         public Companion() {
         }
 
-        public final void start(Context $this$start) {
-            Intent intent = new Intent($this$start, SplashActivity.class);
+        public final void start(Context context) {
+            Intent intent = new Intent(context, SplashActivity.class);
             intent.putExtras(BundleKt.bundleOf(TuplesKt.to(SplashActivity.STARTED_BY_ENTER_FOREGROUND, true)));
-            if (!($this$start instanceof Activity)) {
+            if (!(context instanceof Activity)) {
                 // This is FLAG_ACTIVITY_NEW_TASK. It is needed when starting an activity from a
                 // non-Activity context such as an Application or Service.
                 intent.addFlags(268435456);
             }
-            $this$start.startActivity(intent);
+            context.startActivity(intent);
         }
 
         public final boolean checkStartedByEnterForeground(Intent intent) {

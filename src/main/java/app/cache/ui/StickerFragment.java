@@ -53,8 +53,8 @@ public final class StickerFragment extends BaseBindingFragment<StickerFragmentBi
 			this.sticker = sticker;
 		}
 
-		public final void setChecked(boolean z) {
-			this.checked = z;
+		public final void setChecked(boolean checked) {
+			this.checked = checked;
 		}
 
 		public final boolean isChecked() {
@@ -157,11 +157,11 @@ public final class StickerFragment extends BaseBindingFragment<StickerFragmentBi
 		// not touch the new view.
 		getStickers().add(stickerView);
 		// Nothing places a new sticker, so it lands over the middle of the photo.
-		((StickerFragmentBinding) getBinding()).image.addView(stickerView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+		getBinding().image.addView(stickerView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
 	}
 
 	public final void attachListener(StickerView stickerView) {
-		stickerView.setOnStickerListener((i, i2, stickerView2) -> onViewCreated$lambda$1(StickerFragment.this, i, i2, stickerView2));
+		stickerView.setOnStickerListener((index, action, stickerView2) -> onViewCreated$lambda$1(StickerFragment.this, index, action, stickerView2));
 	}
 
 	public final List<Sticker> defaultStickers() {
@@ -193,15 +193,15 @@ public final class StickerFragment extends BaseBindingFragment<StickerFragmentBi
 	}
 
 	// Action 1 removes the sticker, action 2 puts it into edit mode.
-	public static final void onViewCreated$lambda$1(StickerFragment this$0, int i, int i2, StickerView stickerView) {
+	public static final void onViewCreated$lambda$1(StickerFragment this$0, int index, int action, StickerView stickerView) {
 		Intrinsics.checkNotNullParameter(this$0, "this$0");
 		// Any other action code is ignored.
-		if (i2 == 1) {
-			((StickerFragmentBinding) this$0.getBinding()).image.removeView(stickerView);
+		if (action == StickerView.ACTION_DELETE) {
+			this$0.getBinding().image.removeView(stickerView);
 			// Removing the view from the list as well keeps disableEditMode from touching detached
 			// views.
 			this$0.getStickers().remove(stickerView);
-		} else if (i2 == 2) {
+		} else if (action == StickerView.ACTION_EDIT) {
 			this$0.disableEditMode();
 			stickerView.setStickEditMode(true);
 		}
@@ -214,7 +214,7 @@ public final class StickerFragment extends BaseBindingFragment<StickerFragmentBi
 	// Draws the stickers over the photo at its own size; returns null if that fails.
 	@Override
 	public Bitmap getBitmap() {
-		PhotoImageView image = ((StickerFragmentBinding) getBinding()).image;
+		PhotoImageView image = getBinding().image;
 		Intrinsics.checkNotNullExpressionValue(image, "requireBinding().image");
 		// The selected sticker's frame and delete mark are not part of the picture.
 		disableEditMode();

@@ -36,7 +36,7 @@ public final class DelayedCloseDialogFragment extends DialogFragment {
     public static final Companion handler = new Companion((DefaultConstructorMarker) null);
     public LottieView animationView;
     public AdView adView;
-    public ConstraintLayout goodsList;
+    public ConstraintLayout rootLayout;
     public LinearLayout closeButton;
     public LinearLayout contentLayout;
     public OnConfirmListener confirmListener;
@@ -149,8 +149,7 @@ public final class DelayedCloseDialogFragment extends DialogFragment {
             window.setDimAmount(0.0F);
             window.setBackgroundDrawable(new ColorDrawable(0));
             window.setAttributes(params);
-            View content = inflater.inflate(com.solnotra.cameraaccts.R.layout.n1, container, false);
-            return content;
+            return inflater.inflate(com.solnotra.cameraaccts.R.layout.n1, container, false);
         }
     }
 
@@ -198,7 +197,7 @@ public final class DelayedCloseDialogFragment extends DialogFragment {
         Boolean loaded = ad == null?null:Boolean.valueOf(ad.isLoaded());
         // Only a loaded ad is paused.
         if(Intrinsics.areEqual(loaded, Boolean.valueOf(true))) {
-            ad = (AdView)adView;
+            ad = adView;
             if(ad != null){
                 ad.pause();
             }
@@ -211,7 +210,7 @@ public final class DelayedCloseDialogFragment extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         this.animationView = (LottieView)view.findViewById(com.solnotra.cameraaccts.R.id.a9g);
         this.adView = (AdView)view.findViewById(com.solnotra.cameraaccts.R.id.ajo);
-        this.goodsList = (ConstraintLayout)view.findViewById(com.solnotra.cameraaccts.R.id.jx);
+        this.rootLayout = (ConstraintLayout)view.findViewById(com.solnotra.cameraaccts.R.id.jx);
         this.contentLayout = (LinearLayout)view.findViewById(com.solnotra.cameraaccts.R.id.a70);
         this.closeButton = (LinearLayout)view.findViewById(com.solnotra.cameraaccts.R.id.a61);
         LinearLayout layout = this.closeButton;
@@ -270,7 +269,7 @@ public final class DelayedCloseDialogFragment extends DialogFragment {
             layout.setOnClickListener(DelayedCloseDialogFragment::onBlankClick);
         }
 
-        ConstraintLayout root = this.goodsList;
+        ConstraintLayout root = this.rootLayout;
         if(root != null){
             root.setOnClickListener(DelayedCloseDialogFragment::onRootClick);
         }
