@@ -230,6 +230,17 @@ public class StickerLayout extends FrameLayout {
         if (picture().invert(toPicture)) {
             canvas.concat(toPicture);
         }
+        drawBackground(canvas);
+        for (BaseImageDrawable layer : new ArrayList<>(stickerView.getLayersList())) {
+            if (layer.isVisible()) {
+                layer.draw(canvas, 0);
+            }
+        }
+        return out;
+    }
+
+    /** The background layer (a cutout's chosen background) fills the canvas under the layers. */
+    private void drawBackground(Canvas canvas) {
         BaseImageDrawable background = stickerView.getBackgroundLayerMask();
         Bitmap back = background == null ? null : background.getBitmap();
         if (back != null && getWidth() > 0) {
@@ -239,12 +250,6 @@ public class StickerLayout extends FrameLayout {
             fill.postTranslate((getWidth() - back.getWidth() * scale) / 2, (getHeight() - back.getHeight() * scale) / 2);
             canvas.drawBitmap(back, fill, backgroundPaint);
         }
-        for (BaseImageDrawable layer : new ArrayList<>(stickerView.getLayersList())) {
-            if (layer.isVisible()) {
-                layer.draw(canvas, 0);
-            }
-        }
-        return out;
     }
 
     private Matrix picture() {
@@ -276,16 +281,7 @@ public class StickerLayout extends FrameLayout {
         if (bitmap != null) {
             canvas.drawBitmap(bitmap, picture(), adjustedPaint());
         }
-        // the background layer (a cutout's chosen background) fills the canvas under the layers
-        BaseImageDrawable background = stickerView.getBackgroundLayerMask();
-        Bitmap back = background == null ? null : background.getBitmap();
-        if (back != null && getWidth() > 0) {
-            float scale = Math.max(getWidth() / (float) back.getWidth(), getHeight() / (float) back.getHeight());
-            Matrix fill = new Matrix();
-            fill.setScale(scale, scale);
-            fill.postTranslate((getWidth() - back.getWidth() * scale) / 2, (getHeight() - back.getHeight() * scale) / 2);
-            canvas.drawBitmap(back, fill, backgroundPaint);
-        }
+        drawBackground(canvas);
         for (BaseImageDrawable layer : new ArrayList<>(stickerView.getLayersList())) {
             if (layer.isVisible()) {
                 layer.draw(canvas, 0);

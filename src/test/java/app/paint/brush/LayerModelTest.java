@@ -29,6 +29,16 @@ public class LayerModelTest {
         return b;
     }
 
+    /** An eraser stroke 8 px wide across the middle row. */
+    private static LayerItem eraserStrokeAcross() {
+        LayerItem stroke = new LayerItem();
+        stroke.maskType = 1;
+        stroke.strokeWidth = 8;
+        stroke.path.moveTo(0, 20);
+        stroke.path.lineTo(40, 20);
+        return stroke;
+    }
+
     private static Bitmap render(BaseImageDrawable layer) {
         Bitmap out = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         layer.draw(new Canvas(out), 0);
@@ -38,11 +48,7 @@ public class LayerModelTest {
     @Test
     public void aCommittedStrokeErasesTheBrushLayerWhereItRan() {
         BrushLayer layer = new BrushLayer(new FilterParams(), solid(Color.RED));
-        LayerItem stroke = new LayerItem();
-        stroke.maskType = 1;
-        stroke.strokeWidth = 8;
-        stroke.path.moveTo(0, 20);
-        stroke.path.lineTo(40, 20);
+        LayerItem stroke = eraserStrokeAcross();
         layer.setStrokes(null, stroke);
         // Before the commit the stroke only hides the pixels it covers when drawn.
         assertEquals(0, Color.alpha(render(layer).getPixel(20, 20)));
@@ -60,11 +66,7 @@ public class LayerModelTest {
     @Test
     public void strokesStillEraseAfterTheBuffersArePreparedAgain() {
         BrushLayer layer = new BrushLayer(new FilterParams(), solid(Color.BLUE));
-        LayerItem stroke = new LayerItem();
-        stroke.maskType = 1;
-        stroke.strokeWidth = 8;
-        stroke.path.moveTo(0, 20);
-        stroke.path.lineTo(40, 20);
+        LayerItem stroke = eraserStrokeAcross();
         layer.setStrokes(null, stroke);
         render(layer);
         layer.prepareBuffers();
