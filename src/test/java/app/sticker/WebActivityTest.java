@@ -23,6 +23,7 @@ import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -69,6 +70,8 @@ public class WebActivityTest {
         Activity web = phone.top();
         assertEquals(WebActivity.class, web.getClass());
         assertEquals("http://127.0.0.1:18318/privacy.html", shadowOf(webView()).getLastLoadedUrl());
+        assertEquals("a secure page loads no plain-http script", WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                webView().getSettings().getMixedContentMode());
         assertEquals("Privacy policy", ((QMUITopBar) web.findViewById(R.id.web_top_bar)).getTitle().toString());
 
         phone.back();

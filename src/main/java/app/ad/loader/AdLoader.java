@@ -48,7 +48,7 @@ public abstract class AdLoader extends app.ads.nativead.loader.AdLoader<AdListen
             return;
         }
         if (isReady()) {
-            doLoadDefault(this, null, 1, null);
+            doLoad(listener);
         } else {
             AdEventReporter.recordLoadFail$default(AdEventReporter.INSTANCE, getPlacementId(),
                     Intrinsics.stringPlus(toDebugString(), StringDecoder.decode("")), null, 4, null);
@@ -104,7 +104,7 @@ public abstract class AdLoader extends app.ads.nativead.loader.AdLoader<AdListen
                 }
                 return;
             }
-            loadWithActivityDefault(this, activity, null, 2, null);
+            loadWithActivity(activity, listener);
         }
 
         public abstract void loadWithActivity(Activity activity, LoadListener loadListener);

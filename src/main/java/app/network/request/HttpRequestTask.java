@@ -202,11 +202,17 @@ public class HttpRequestTask extends AbstractRequest<okhttp3.RequestBody> {
                 }
                 try {
                     responseText = new String(body.bytes(), xCharset.name());
-                } catch (Exception exi) {
-                    if (params.callback != null) {
-                        params.callback.onError(-4113, exi.getMessage());
-                        params.callback.onFinish();
-                    }
+                } catch (final Exception exi) {
+                    if (handler == null) handler = new Handler(Looper.getMainLooper());
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (params.callback != null) {
+                                params.callback.onError(-4113, exi.getMessage());
+                                params.callback.onFinish();
+                            }
+                        }
+                    });
                     return;
                 }
                 if (Looper.getMainLooper().getThread() != Thread.currentThread()) {

@@ -47,10 +47,17 @@ public class GpuFiltersTest {
         tile.release();
         assertFalse(tile.isProgramReady());
 
-        AdTypes pass = new AdTypes();
+        int[] programInHook = {0};
+        AdTypes pass = new AdTypes() {
+            @Override
+            public void onAfterInit() {
+                programInHook[0] = getProgramHandle();
+            }
+        };
         pass.init(manager);
         assertTrue(pass.isAdView());
         assertEquals((int) manager.getHandles().get("NoInput"), pass.getProgramHandle());
+        assertEquals("the after-init hook sees the bound program", pass.getProgramHandle(), programInHook[0]);
         pass.release();
         assertFalse(pass.isAdView());
     }

@@ -325,14 +325,15 @@ public class AdTypes extends TaskResult {
     public void init(EffectManager shaderManager) {
         Intrinsics.checkNotNullParameter(shaderManager, "shaderManager");
         // Order matters. The program handle must be bound before attributes and uniforms are
-        // looked up from it. Buffers come last because they read the placement values.
+        // looked up from it. Buffers follow because they read the placement values, and the
+        // after-init hook runs once all of it is ready.
         super.init(shaderManager);
         onBeforeInit();
-        onAfterInit();
         bindProgram(shaderManager);
         initAttributes();
         initFlipUniforms();
         initBuffers();
+        onAfterInit();
     }
 
     // Rebuilds the vertex buffer sized to the current placement data and fills it.

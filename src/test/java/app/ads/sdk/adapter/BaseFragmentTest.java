@@ -50,4 +50,17 @@ public class BaseFragmentTest {
         assertNotNull(BaseFragment.INSTANCE.wrapResult(page));
         assertFalse("handed out once", BaseFragment.INSTANCE.isReady(page));
     }
+
+    @Test
+    public void aLoadedBatchAdAnswersItsLoadListener() {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        List<app.ad.loader.AdLoader> delivered = new ArrayList<>();
+        LoadedAds.batch("home", "interstitial_gm_home", 5000L, ad -> {
+            delivered.add(ad);
+            return Unit.INSTANCE;
+        });
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        delivered.get(0).loadAd(loader -> hear("loaded"));
+        assertEquals(List.of("loaded"), heard);
+    }
 }

@@ -117,8 +117,6 @@ public class TaskResult extends BasePresenter<Photo>
         if (session != null) {
             tvTitle.setText(session.title);
         }
-        // applyTemplate reads operation.getTemplate() directly, so operation must be set before
-        // the view is created.
         initExceptionLayout();
         if (operation != null) {
             operation.onShow();
@@ -239,7 +237,7 @@ public class TaskResult extends BasePresenter<Photo>
     }
 
     public final void applyTemplate() {
-        Template template = operation.getTemplate();
+        Template template = operation == null ? null : operation.getTemplate();
         mustache.setCurrentTemplate(template);
     }
 }

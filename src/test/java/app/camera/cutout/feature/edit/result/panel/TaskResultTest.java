@@ -40,8 +40,7 @@ public class TaskResultTest {
     private Template template;
 
     private TaskResult open(Activity activity) {
-        TaskResult panel = new TaskResult();
-        panel.setOperation(new Photo() {
+        return open(activity, new Photo() {
             @Override public void onShow() { heard.add("show"); }
             @Override public Template getTemplate() { return template; }
             @Override public void selectTemplate(Template t) { heard.add("select " + t.name); }
@@ -49,6 +48,11 @@ public class TaskResultTest {
             @Override public void close() { heard.add("close"); }
             @Override public void showAd(AdBanner banner) { heard.add("ad " + banner.key); }
         });
+    }
+
+    private TaskResult open(Activity activity, Photo operation) {
+        TaskResult panel = new TaskResult();
+        panel.setOperation(operation);
         FrameLayout root = new FrameLayout(activity);
         activity.setContentView(root);
         root.addView(panel.createView(activity.getLayoutInflater()), new ViewGroup.LayoutParams(1080, 1200));
@@ -114,5 +118,15 @@ public class TaskResultTest {
         assertEquals(View.VISIBLE, panel.tvTitle.getVisibility());
         assertEquals(View.GONE, panel.lyTab.getVisibility());
         assertEquals(LayoutStateView.LayoutState.EMPTY, panel.exceptionLayout.getLayoutState());
+    }
+
+    @Test
+    public void aPanelWithoutItsOperationOpensEmptyAndIgnoresClicks() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TaskResult panel = open(activity, null);
+        assertEquals(LayoutStateView.LayoutState.EMPTY, panel.exceptionLayout.getLayoutState());
+        panel.view.findViewById(R.id.an9).performClick();
+        panel.view.findViewById(R.id.j5).performClick();
+        assertTrue(heard.isEmpty());
     }
 }
