@@ -201,6 +201,7 @@ public class HttpRequestTask extends AbstractRequest<okhttp3.RequestBody> {
                     }
                 }
                 try {
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     responseText = new String(body.bytes(), xCharset.name());
                 } catch (final Exception exi) {
                     if (handler == null) handler = new Handler(Looper.getMainLooper());
