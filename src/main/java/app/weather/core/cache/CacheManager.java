@@ -65,6 +65,7 @@ public class CacheManager {
         if (locationHelper != null) {
             locationHelper.stop();
         }
+        mainHandler.removeCallbacksAndMessages(null);
         RequestDispatcher.cancelAll();
     }
 
@@ -233,6 +234,13 @@ public class CacheManager {
                 } else {
 
                     mainHandler.removeCallbacksAndMessages(null);
+                    if (locating) {
+                        if (locationHelper != null) {
+                            locationHelper.stop();
+                        }
+                        return;
+                    }
+                    locating = true;
                     PreferenceStore
                             .putValue(context, StringDecoder.decode(""),
                                     StringDecoder.decode(""));

@@ -18,8 +18,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-/** Weather by city with the IP fallback, the city search and its miss, the weather message. */
+/** Weather by city with the IP fallback, the city search and its miss, the weather message, a cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheManagerTest {
     private final List<String> heard = new ArrayList<>();
@@ -77,5 +78,19 @@ public class CacheManagerTest {
         weatherCache.requestMessage(context, weather, "haikou");
         await(6);
         assertEquals("Haikou", heard.get(5));
+    }
+
+    @Test
+    public void cancelAllDropsTheRequestWaitingForALocation() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        CacheManager weatherCache = CacheManager.getInstance();
+        weatherCache.requestCity(context, new CityInfo(), weather, null, true);
+        weatherCache.cancelAll(context);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(List.of(), heard);
     }
 }
