@@ -16,8 +16,8 @@ public class FragmentTabAdapter extends FragmentStatePagerAdapter {
     public final ArrayList<Fragment> fragments;
 
     public FragmentTabAdapter(ArrayList<Fragment> fragments, FragmentManager fm) {
-        // Only the current page's fragment reaches resumed. Other pages stop at started.
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        // Pages are told setUserVisibleHint, which a LazyFragment page waits for before it creates.
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
 
         Intrinsics.checkNotNullParameter(fragments, "fragments");
         Intrinsics.checkNotNullParameter(fm, "fm");

@@ -10,11 +10,15 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** A lazy page builds its content only once it is shown to the user. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +37,23 @@ public class LazyFragmentTest {
         page.setUserVisibleHint(true);
         assertEquals(1, page.created);
         assertSame(page.content, placeholder.getChildAt(0));
+    }
+
+    @Test
+    public void aPagerPageIsCreatedOnlyWhenSwipedTo() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        pager.setId(android.R.id.list);
+        activity.setContentView(pager);
+        Page first = new Page(), second = new Page();
+        pager.setAdapter(new FragmentTabAdapter(new ArrayList<>(List.of(first, second)), activity.getSupportFragmentManager()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, first.created);
+        assertEquals(0, second.created);
+
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, second.created);
     }
 
     public static final class Page extends LazyFragment {
