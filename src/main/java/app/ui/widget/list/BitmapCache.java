@@ -91,7 +91,14 @@ public abstract class BitmapCache<T> extends ItemAdapter<T> {
         getDataList().clear();
         getDataList().addAll(data);
         if (isMore) {
-            notifyItemRangeChanged(lastPosition, data.size());
+            // Rows before the old footer keep their place; rows from there to the new footer are
+            // inserted, or removed when the new list is shorter.
+            int newLastPosition = getItemCount() - 1;
+            if (newLastPosition >= lastPosition) {
+                notifyItemRangeInserted(lastPosition, newLastPosition - lastPosition);
+            } else {
+                notifyItemRangeRemoved(newLastPosition, lastPosition - newLastPosition);
+            }
         } else {
             notifyDataSetChanged();
         }

@@ -71,6 +71,26 @@ public class BitmapCacheTest {
         assertEquals(1, retried[0]);
     }
 
+    @Test
+    public void aLongerOrShorterNextPageMovesTheFooter() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        Rows adapter = new Rows();
+        adapter.setData(new ArrayList<>(List.of("a", "b", "c")));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        adapter.replaceData(List.of("a", "b", "c", "d", "e"), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("e", ((TextView) list.findViewHolderForAdapterPosition(4).itemView).getText().toString());
+        adapter.replaceData(List.of("a"), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getChildCount());
+        assertEquals(Integer.MAX_VALUE, list.findViewHolderForAdapterPosition(1).getItemViewType());
+    }
+
     static final class Rows extends BitmapCache<String> {
         @Override
         public ItemHolder createItemViewHolder(ViewGroup parent, int viewType) {
