@@ -163,6 +163,17 @@ public class WebActivityTest {
         assertNull(chosen.get(1));
     }
 
+    @Test
+    public void fileInputGetsNothingWhenNoAppCanPickAFile() {
+        openForm();
+        List<Uri[]> chosen = new ArrayList<>();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        shadowOf(webView()).getWebChromeClient().onShowFileChooser(webView(), chosen::add, imageInput());
+        assertEquals(1, chosen.size());
+        assertNull(chosen.get(0));
+    }
+
     private static WebChromeClient.FileChooserParams imageInput() {
         return new WebChromeClient.FileChooserParams() {
             @Override

@@ -70,6 +70,7 @@ public class FileChooser {
             activity.startActivityForResult(intent, 4375);
         } catch (ActivityNotFoundException e) {
             ToastUtil.showToast(activity, activity.getText(ResourceIds.uploads_disabled_toast));
+            handleMultiResult(0, null);
         }
     }
 
