@@ -408,7 +408,10 @@ public final class ConnectivityChecker extends BaseFragment implements IapWebFra
             @Override
             public void onAdLoaded() {
                 View view = ConnectivityChecker.this.getView();
-                ((CircleProgressBar) (view == null ? null : view.findViewById(com.filter.camera.lite.R.id.circle_progress_bar))).hide();
+                CircleProgressBar progressBar = (CircleProgressBar) (view == null ? null : view.findViewById(com.filter.camera.lite.R.id.circle_progress_bar));
+                if (progressBar != null) {
+                    progressBar.hide();
+                }
                 Function0<Unit> callback = ConnectivityChecker.this.getFormSource();
                 if (callback != null) {
                     callback.invoke();
@@ -418,13 +421,19 @@ public final class ConnectivityChecker extends BaseFragment implements IapWebFra
             @Override
             public void onAdFailed() {
                 View view = ConnectivityChecker.this.getView();
-                ((CircleProgressBar) (view == null ? null : view.findViewById(com.filter.camera.lite.R.id.circle_progress_bar))).hide();
+                CircleProgressBar progressBar = (CircleProgressBar) (view == null ? null : view.findViewById(com.filter.camera.lite.R.id.circle_progress_bar));
+                if (progressBar != null) {
+                    progressBar.hide();
+                }
             }
 
             @Override
             public void onAdError(ErrorInfo error) {
                 View view = ConnectivityChecker.this.getView();
-                ((CircleProgressBar) (view == null ? null : view.findViewById(com.filter.camera.lite.R.id.circle_progress_bar))).hide();
+                CircleProgressBar progressBar = (CircleProgressBar) (view == null ? null : view.findViewById(com.filter.camera.lite.R.id.circle_progress_bar));
+                if (progressBar != null) {
+                    progressBar.hide();
+                }
                 Function0<Unit> callback = ConnectivityChecker.this.getFormSource();
                 if (callback != null) {
                     callback.invoke();

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.credit.account.login.ThirdLoginActivity;
 import lib.prefs.base.PrefsReader;
@@ -76,5 +77,16 @@ public class ConnectivityCheckerTest {
         page.freeTrial("{\"\":\"\"}");
         answer(host::isFinishing);
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void anAdThatFailsAfterThePageIsGoneIsStillToldWithoutACrash() {
+        ConnectivityChecker checker = (ConnectivityChecker) host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        checker.adTag = "iap_reward";
+        checker.loadAd();
+        host.getSupportFragmentManager().beginTransaction().remove(checker).commitNow();
+
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(host.getString(com.solnotra.cameraaccts.R.string.abq), ShadowToast.getTextOfLatestToast());
     }
 }
