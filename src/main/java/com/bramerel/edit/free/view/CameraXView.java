@@ -167,7 +167,6 @@ public final class CameraXView extends FrameLayout implements LifecycleObserver 
 
         this.focusing = false;
         this.setKeepScreenOn(false);
-        this.takePicture();
     }
 
     public final CameraViewStatusListener getCameraViewStatusListener() {

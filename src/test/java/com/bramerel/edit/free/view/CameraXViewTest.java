@@ -16,6 +16,8 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.activity.ComponentActivity;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,6 +120,18 @@ public class CameraXViewTest {
         assertTrue(view.isFlashSupported());
         view.cameraController.setFront(true);
         assertFalse(view.isFlashSupported());
+    }
+
+    @Test
+    public void theScreenStoppingTakesNoPicture() {
+        ActivityController<ComponentActivity> screen = Robolectric.buildActivity(ComponentActivity.class).setup();
+        CameraXView view = new CameraXView(screen.get(), null);
+        view.cameraController = new CameraCallbacks(view.getContext(), view.cameraSettings, view.pictureCallback);
+        List<byte[]> pictures = new ArrayList<>();
+        view.setCapturePictureListener(pictures::add);
+        view.attachLifecycle(screen.get());
+        screen.pause().stop();
+        assertTrue(pictures.isEmpty());
     }
 
     private static AbstractRequest listener(List<UploadResult> results) {
