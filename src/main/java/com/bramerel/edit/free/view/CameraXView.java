@@ -167,6 +167,7 @@ public final class CameraXView extends FrameLayout implements LifecycleObserver 
 
         this.focusing = false;
         this.setKeepScreenOn(false);
+        this.cancelCapture();
     }
 
     public final CameraViewStatusListener getCameraViewStatusListener() {
