@@ -1,11 +1,13 @@
 package app.wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.service.wallpaper.WallpaperService;
@@ -24,7 +26,7 @@ import app.wallpaper.engine.Builder;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveWallpaperServiceTest {
     /** A surface whose frames land in a bitmap. */
-    static final class BitmapHolder implements SurfaceHolder {
+    static class BitmapHolder implements SurfaceHolder {
         final Bitmap frame = Bitmap.createBitmap(320, 640, Bitmap.Config.ARGB_8888);
         final Surface surface = new Surface(new SurfaceTexture(false)) {
             @Override public boolean isValid() { return true; }
@@ -58,8 +60,28 @@ public class LiveWallpaperServiceTest {
         assertTrue(painter.drawFrame());
         assertNotEquals(0, holder.frame.getPixel(10, 10));
         assertNotEquals(holder.frame.getPixel(10, 10), holder.frame.getPixel(10, 630));
+        holder.frame.eraseColor(0);
         painter.draw();
         assertEquals(2, holder.posted);
+        assertNotEquals("the kept part is repainted", 0, holder.frame.getPixel(painter.getRect().centerX(), painter.getRect().centerY()));
         painter.recycle();
+    }
+
+    @Test
+    public void aFailedDrawStillPostsTheCanvasAndAFailedFrameIsNoSuccess() {
+        BitmapHolder holder = new BitmapHolder() {
+            @Override public Canvas lockCanvas() { return lockCanvas(null); }
+            @Override public Canvas lockCanvas(Rect dirty) {
+                return new Canvas(frame) {
+                    @Override public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                        throw new RuntimeException("Canvas: trying to use a recycled bitmap");
+                    }
+                };
+            }
+        };
+        Builder painter = new Builder(holder);
+        assertFalse(painter.drawFrame());
+        painter.draw();
+        assertEquals(2, holder.posted);
     }
 }
