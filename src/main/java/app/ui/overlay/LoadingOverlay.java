@@ -102,7 +102,9 @@ public final class LoadingOverlay {
 
       @Override
       public void onDetachedFromWindow() {
-         this.getValueAnimator().isRunning();
+         if (this.getValueAnimator().isRunning()) {
+            this.getValueAnimator().cancel();
+         }
          Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
          super.onDetachedFromWindow();
       }
