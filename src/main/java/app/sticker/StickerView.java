@@ -1364,7 +1364,8 @@ public class StickerView extends View implements ImageEditView, CropController, 
         watermarkedBitmap = new Builder(ContextCompat.getDrawable(getContext(), R.drawable.a8_), 0);
         watermarkedBitmap.setTouchListener(new WatermarkListener());
 
-        // resultCode and watermarkedBitmap share the WatermarkListener behaviour.
+        // resultCode and watermarkedBitmap, the top corners' handles in template mode 2, share the
+        // WatermarkListener behaviour.
         resultCode = new Builder(ContextCompat.getDrawable(getContext(), R.drawable.a88), 1);
         resultCode.setTouchListener(new WatermarkListener());
     }
@@ -1466,8 +1467,8 @@ public class StickerView extends View implements ImageEditView, CropController, 
                         if (layoutMode == 2) {
                             handles.add(backgroundOrientation);
                             handles.add(cornerBottomLeft);
-                            handles.add(edgeBottom);
-                            handles.add(edgeLeft);
+                            handles.add(watermarkedBitmap);
+                            handles.add(resultCode);
                         } else {
                             if (deleteIconEnable) {
                                 handles.add(alignTopLeftHandler);
@@ -1497,8 +1498,8 @@ public class StickerView extends View implements ImageEditView, CropController, 
                         } else if (layoutMode == 2) {
                             handles.add(backgroundOrientation);
                             handles.add(cornerBottomLeft);
-                            handles.add(edgeBottom);
-                            handles.add(edgeLeft);
+                            handles.add(watermarkedBitmap);
+                            handles.add(resultCode);
                         } else if (this.currentItem.getInfo().state == 1 && defaultLayer.state == 1) {
                             handles.add(bottomLayer);
                         } else {

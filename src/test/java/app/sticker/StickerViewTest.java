@@ -2,11 +2,13 @@ package app.sticker;
 
 import static app.sticker.LayerCanvasTestSupport.layout;
 import static app.sticker.LayerCanvasTestSupport.solid;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Looper;
@@ -49,6 +51,10 @@ public class StickerViewTest {
         assertNull("a tap beside the picture picks nothing", view.getHandingLayer());
         tap(view, 250f, 350f);
         assertSame(sticker, view.getHandingLayer());
+        // In template mode 2 the picked layer's handles are drawn too.
+        view.setTemplateMode(2);
+        view.draw(new Canvas(solid(1000, 1000, Color.BLACK)));
+        assertFalse(view.handles.contains(null));
     }
 
     @SuppressWarnings("unchecked")
