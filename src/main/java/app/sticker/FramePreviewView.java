@@ -65,36 +65,39 @@ public final class FramePreviewView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // A composed frame with both rects set is drawn as is, so composition runs once per split
-        // and later draws only reuse the bitmap.
-        if (null != this.frameBitmap && !this.dstRect.isEmpty() && !this.srcRect.isEmpty()) {
-            if (null != this.frameBitmap) {
-                canvas.drawBitmap(this.frameBitmap, this.srcRect, this.dstRect, null);
-            }
-            return;
-        }
-
-        // splitFrame fills pieces on a background thread and holds loading true meanwhile, so
-        // composition waits for all eight pieces.
-        if (pieces.size() == 8
-                && !loading) {
-            if (this.dstRect.isEmpty()) {
-                // fit the preview into the view, keeping its aspect ratio
-                final float ratio = 1.0f  * previewHeight / previewWidth;
-                final int height = this.getBottom() - this.getTop();
-                final int width = this.getRight() - this.getLeft();
-                final float currentRatio = 1.0f * height / width;
-                if (currentRatio <= ratio) {
-                    final int margin = (int) ((width - height / ratio) / 2);
-                    this.dstRect.set(this.getLeft() + margin, this.getTop(), this.getRight() - margin, this.getBottom());
-                } else {
-                    final int margin = (int) ((height - width * ratio) / 2);
-                    this.dstRect.set(this.getLeft(), this.getTop() + margin, this.getRight(), this.getBottom() - margin);
+        // splitFrame holds the class's lock while it cuts, so a draw never reads half-made pieces.
+        synchronized (FramePreviewView.class) {
+            // A composed frame with both rects set is drawn as is, so composition runs once per
+            // split and later draws only reuse the bitmap.
+            if (null != this.frameBitmap && !this.dstRect.isEmpty() && !this.srcRect.isEmpty()) {
+                if (null != this.frameBitmap) {
+                    canvas.drawBitmap(this.frameBitmap, this.srcRect, this.dstRect, null);
                 }
+                return;
             }
-            this.composePieces();
-            if (null != this.frameBitmap) {
-                canvas.drawBitmap(this.frameBitmap, this.srcRect, this.dstRect, null);
+
+            // splitFrame fills pieces on a background thread and holds loading true meanwhile, so
+            // composition waits for all eight pieces.
+            if (pieces.size() == 8
+                    && !loading) {
+                if (this.dstRect.isEmpty()) {
+                    // fit the preview into the view, keeping its aspect ratio
+                    final float ratio = 1.0f  * previewHeight / previewWidth;
+                    final int height = this.getBottom() - this.getTop();
+                    final int width = this.getRight() - this.getLeft();
+                    final float currentRatio = 1.0f * height / width;
+                    if (currentRatio <= ratio) {
+                        final int margin = (int) ((width - height / ratio) / 2);
+                        this.dstRect.set(margin, 0, width - margin, height);
+                    } else {
+                        final int margin = (int) ((height - width * ratio) / 2);
+                        this.dstRect.set(0, margin, width, height - margin);
+                    }
+                }
+                this.composePieces();
+                if (null != this.frameBitmap) {
+                    canvas.drawBitmap(this.frameBitmap, this.srcRect, this.dstRect, null);
+                }
             }
         }
     }
@@ -206,10 +209,21 @@ public final class FramePreviewView extends View {
             }
             this.centerBitmap = bitmap;
             this.frameBitmap = null;
+            // A frame already set is split again around the new center.
+            final AppConfig frame = this.pendingFrame;
+            this.pendingFrame = null;
+            if (null != frame) {
+                setFrame(frame);
+            }
         }
     }
 
-    public static Unit splitFrame(AppConfig frame, FramePreviewView preview) {
+    public static synchronized Unit splitFrame(AppConfig frame, FramePreviewView preview) {
+        // A frame replaced meanwhile is left to the newer frame's split, and one set before any
+        // center bitmap waits for setCenterBitmap to split it.
+        if (frame != preview.pendingFrame || null == preview.centerBitmap) {
+            return Unit.INSTANCE;
+        }
         Bitmap origin = frame.getBitmap();
         if (null == origin) {
             origin = BitmapFactory.decodeFile(frame.getPath());

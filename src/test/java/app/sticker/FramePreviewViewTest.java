@@ -11,6 +11,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,5 +56,78 @@ public class FramePreviewViewTest {
         // The "no frame" entry hides the preview.
         view.setFrame(frame(1500000));
         assertEquals(View.GONE, view.getVisibility());
+    }
+
+    @Test
+    public void aPreviewAwayFromItsParentsCornerIsDrawnInItsOwnBounds() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FramePreviewView view = new FramePreviewView(activity, null);
+        layout(view, 300, 300);
+        view.layout(100, 50, 400, 350);
+        view.setCenterBitmap(solid(200, 200, Color.GREEN));
+        view.setFrame(frame(7));
+        await(() -> view.pieces.size() == 8 && !view.loading);
+        Bitmap shown = solid(300, 300, Color.BLACK);
+        view.draw(new Canvas(shown));
+        assertEquals(Color.RED, shown.getPixel(10, 10));
+        assertEquals(Color.GREEN, shown.getPixel(150, 150));
+    }
+
+    @Test
+    public void twoFramesSetAtOnceShowTheLast() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FramePreviewView view = new FramePreviewView(activity, null);
+        layout(view, 300, 300);
+        view.setCenterBitmap(solid(200, 200, Color.GREEN));
+        AppConfig last = frame(8);
+        last.bitmap = solid(40, 40, Color.BLUE);
+        view.setFrame(frame(7));
+        view.setFrame(last);
+        await(() -> last.bitmap == null && view.pieces.size() == 8 && !view.loading);
+        view.draw(new Canvas(solid(300, 300, Color.BLACK)));
+        Bitmap framed = view.releaseBitmap();
+        assertEquals(Color.BLUE, framed.getPixel(25, 150));
+        assertEquals(Color.BLUE, framed.getPixel(290, 290));
+    }
+
+    @Test
+    public void aFrameSetBeforeThePhotoGoesRoundItWhenThePhotoComes() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FramePreviewView view = new FramePreviewView(activity, null);
+        layout(view, 300, 300);
+        view.setFrame(frame(7));
+        await(() -> view.pieces.size() == 8);
+        view.draw(new Canvas(solid(300, 300, Color.BLACK)));
+
+        view.setCenterBitmap(solid(200, 200, Color.GREEN));
+        await(() -> view.pieces.size() == 8 && !view.loading);
+        view.draw(new Canvas(solid(300, 300, Color.BLACK)));
+        Bitmap framed = view.releaseBitmap();
+        assertEquals(Color.GREEN, framed.getPixel(150, 150));
+        assertEquals(Color.RED, framed.getPixel(25, 150));
+    }
+
+    @Test
+    public void aNewPhotoUnderTheFrameIsFramedAgain() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FramePreviewView view = new FramePreviewView(activity, null);
+        layout(view, 300, 300);
+        AppConfig frame = frame(7);
+        File file = new File(activity.getCacheDir(), "frame.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            frame.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        frame.path = file.getPath();
+        view.setCenterBitmap(solid(200, 200, Color.GREEN));
+        view.setFrame(frame);
+        await(() -> view.pieces.size() == 8 && !view.loading);
+        view.draw(new Canvas(solid(300, 300, Color.BLACK)));
+
+        view.setCenterBitmap(solid(200, 200, Color.YELLOW));
+        await(() -> view.pieces.size() == 8 && !view.loading);
+        view.draw(new Canvas(solid(300, 300, Color.BLACK)));
+        Bitmap framed = view.releaseBitmap();
+        assertEquals(Color.YELLOW, framed.getPixel(150, 150));
+        assertEquals(Color.RED, framed.getPixel(25, 150));
     }
 }
