@@ -204,15 +204,15 @@ public class CacheManager {
         locationHelper.setLocationListener(new LocationHelper.LocationListener() {
             @Override
             public void onLocation(Location location) {
-                if (location != null) {
-                    mainHandler.removeCallbacksAndMessages(null);
-                    if (locating) {
-                        if (locationHelper != null) {
-                            locationHelper.stop();
-                        }
-                        return;
+                mainHandler.removeCallbacksAndMessages(null);
+                if (locating) {
+                    if (locationHelper != null) {
+                        locationHelper.stop();
                     }
-                    locating = true;
+                    return;
+                }
+                locating = true;
+                if (location != null) {
                     double lon = location.getLongitude();
                     double lat = location.getLatitude();
                     if (cityInfo == null) {
@@ -233,14 +233,6 @@ public class CacheManager {
                             .putValue(context, StringDecoder.decode(""), lat + "");
                 } else {
 
-                    mainHandler.removeCallbacksAndMessages(null);
-                    if (locating) {
-                        if (locationHelper != null) {
-                            locationHelper.stop();
-                        }
-                        return;
-                    }
-                    locating = true;
                     PreferenceStore
                             .putValue(context, StringDecoder.decode(""),
                                     StringDecoder.decode(""));

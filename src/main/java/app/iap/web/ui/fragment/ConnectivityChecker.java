@@ -356,13 +356,18 @@ public final class ConnectivityChecker extends BaseFragment implements IapWebFra
     public int mode;
     public String adTag;
 
-    @Override
-    public void onGoodsLoaded(List<VipGoods> list) {
+    /** Hides the progress bar while the page's view is still there. */
+    private void hideProgressBar() {
         View view = getView();
         CircleProgressBar progressBar = (CircleProgressBar) (view == null ? null : view.findViewById(com.filter.camera.lite.R.id.circle_progress_bar));
         if (progressBar != null) {
             progressBar.hide();
         }
+    }
+
+    @Override
+    public void onGoodsLoaded(List<VipGoods> list) {
+        hideProgressBar();
         if (NetworkState.Monitor.INSTANCE.isConnected()) {
             NetworkState.Monitor.INSTANCE.reconnect();
         }
@@ -378,11 +383,7 @@ public final class ConnectivityChecker extends BaseFragment implements IapWebFra
 
     @Override
     public void onNetworkRetry() {
-        View view = getView();
-        CircleProgressBar progressBar = (CircleProgressBar) (view == null ? null : view.findViewById(com.filter.camera.lite.R.id.circle_progress_bar));
-        if (progressBar != null) {
-            progressBar.hide();
-        }
+        hideProgressBar();
         if (NetworkState.Monitor.INSTANCE.isConnected()) {
             NetworkState.Monitor.INSTANCE.reconnect();
         }
@@ -407,11 +408,7 @@ public final class ConnectivityChecker extends BaseFragment implements IapWebFra
         loader.load(activity, new AdLoader.AdLoadCallback() {
             @Override
             public void onAdLoaded() {
-                View view = ConnectivityChecker.this.getView();
-                CircleProgressBar progressBar = (CircleProgressBar) (view == null ? null : view.findViewById(com.filter.camera.lite.R.id.circle_progress_bar));
-                if (progressBar != null) {
-                    progressBar.hide();
-                }
+                hideProgressBar();
                 Function0<Unit> callback = ConnectivityChecker.this.getFormSource();
                 if (callback != null) {
                     callback.invoke();
@@ -420,20 +417,12 @@ public final class ConnectivityChecker extends BaseFragment implements IapWebFra
 
             @Override
             public void onAdFailed() {
-                View view = ConnectivityChecker.this.getView();
-                CircleProgressBar progressBar = (CircleProgressBar) (view == null ? null : view.findViewById(com.filter.camera.lite.R.id.circle_progress_bar));
-                if (progressBar != null) {
-                    progressBar.hide();
-                }
+                hideProgressBar();
             }
 
             @Override
             public void onAdError(ErrorInfo error) {
-                View view = ConnectivityChecker.this.getView();
-                CircleProgressBar progressBar = (CircleProgressBar) (view == null ? null : view.findViewById(com.filter.camera.lite.R.id.circle_progress_bar));
-                if (progressBar != null) {
-                    progressBar.hide();
-                }
+                hideProgressBar();
                 Function0<Unit> callback = ConnectivityChecker.this.getFormSource();
                 if (callback != null) {
                     callback.invoke();
