@@ -35,15 +35,24 @@ public class FramePreviewViewTest {
         return frame;
     }
 
-    @Test
-    public void theFrameIsCutIntoNinePiecesAndLaidAroundThePhoto() throws Exception {
+    private static FramePreviewView preview() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FramePreviewView view = new FramePreviewView(activity, null);
         layout(view, 300, 300);
-        view.setCenterBitmap(solid(200, 200, Color.GREEN));
-        view.setFrame(frame(7));
+        return view;
+    }
+
+    private static void drawWhenSplit(FramePreviewView view) throws InterruptedException {
         await(() -> view.pieces.size() == 8 && !view.loading);
         view.draw(new Canvas(solid(300, 300, Color.BLACK)));
+    }
+
+    @Test
+    public void theFrameIsCutIntoNinePiecesAndLaidAroundThePhoto() throws Exception {
+        FramePreviewView view = preview();
+        view.setCenterBitmap(solid(200, 200, Color.GREEN));
+        view.setFrame(frame(7));
+        drawWhenSplit(view);
 
         Bitmap framed = view.releaseBitmap();
         // The 40 px frame is scaled by 5 onto the 200 px photo: 50 px of border on each side.
@@ -60,9 +69,7 @@ public class FramePreviewViewTest {
 
     @Test
     public void aPreviewAwayFromItsParentsCornerIsDrawnInItsOwnBounds() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FramePreviewView view = new FramePreviewView(activity, null);
-        layout(view, 300, 300);
+        FramePreviewView view = preview();
         view.layout(100, 50, 400, 350);
         view.setCenterBitmap(solid(200, 200, Color.GREEN));
         view.setFrame(frame(7));
@@ -75,9 +82,7 @@ public class FramePreviewViewTest {
 
     @Test
     public void twoFramesSetAtOnceShowTheLast() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FramePreviewView view = new FramePreviewView(activity, null);
-        layout(view, 300, 300);
+        FramePreviewView view = preview();
         view.setCenterBitmap(solid(200, 200, Color.GREEN));
         AppConfig last = frame(8);
         last.bitmap = solid(40, 40, Color.BLUE);
@@ -92,16 +97,13 @@ public class FramePreviewViewTest {
 
     @Test
     public void aFrameSetBeforeThePhotoGoesRoundItWhenThePhotoComes() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FramePreviewView view = new FramePreviewView(activity, null);
-        layout(view, 300, 300);
+        FramePreviewView view = preview();
         view.setFrame(frame(7));
         await(() -> view.pieces.size() == 8);
         view.draw(new Canvas(solid(300, 300, Color.BLACK)));
 
         view.setCenterBitmap(solid(200, 200, Color.GREEN));
-        await(() -> view.pieces.size() == 8 && !view.loading);
-        view.draw(new Canvas(solid(300, 300, Color.BLACK)));
+        drawWhenSplit(view);
         Bitmap framed = view.releaseBitmap();
         assertEquals(Color.GREEN, framed.getPixel(150, 150));
         assertEquals(Color.RED, framed.getPixel(25, 150));
@@ -109,23 +111,19 @@ public class FramePreviewViewTest {
 
     @Test
     public void aNewPhotoUnderTheFrameIsFramedAgain() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FramePreviewView view = new FramePreviewView(activity, null);
-        layout(view, 300, 300);
+        FramePreviewView view = preview();
         AppConfig frame = frame(7);
-        File file = new File(activity.getCacheDir(), "frame.png");
+        File file = new File(view.getContext().getCacheDir(), "frame.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             frame.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         frame.path = file.getPath();
         view.setCenterBitmap(solid(200, 200, Color.GREEN));
         view.setFrame(frame);
-        await(() -> view.pieces.size() == 8 && !view.loading);
-        view.draw(new Canvas(solid(300, 300, Color.BLACK)));
+        drawWhenSplit(view);
 
         view.setCenterBitmap(solid(200, 200, Color.YELLOW));
-        await(() -> view.pieces.size() == 8 && !view.loading);
-        view.draw(new Canvas(solid(300, 300, Color.BLACK)));
+        drawWhenSplit(view);
         Bitmap framed = view.releaseBitmap();
         assertEquals(Color.YELLOW, framed.getPixel(150, 150));
         assertEquals(Color.RED, framed.getPixel(25, 150));

@@ -27,8 +27,6 @@ public class BitmapCacheTest {
     @Test
     public void footerAsksForMoreAtTheEndAndRetriesAfterAnError() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
         Rows adapter = new Rows();
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < 30; i++) rows.add("row " + i);
@@ -47,9 +45,7 @@ public class BitmapCacheTest {
             clicked[0] = position;
             return Unit.INSTANCE;
         });
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = show(activity, adapter);
 
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(2, clicked[0]);
@@ -74,13 +70,9 @@ public class BitmapCacheTest {
     @Test
     public void aLongerOrShorterNextPageMovesTheFooter() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
         Rows adapter = new Rows();
         adapter.setData(new ArrayList<>(List.of("a", "b", "c")));
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = show(activity, adapter);
 
         adapter.replaceData(List.of("a", "b", "c", "d", "e"), true);
         shadowOf(Looper.getMainLooper()).idle();
@@ -89,6 +81,15 @@ public class BitmapCacheTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list.getChildCount());
         assertEquals(Integer.MAX_VALUE, list.findViewHolderForAdapterPosition(1).getItemViewType());
+    }
+
+    private static RecyclerView show(Activity activity, Rows adapter) {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
     }
 
     static final class Rows extends BitmapCache<String> {

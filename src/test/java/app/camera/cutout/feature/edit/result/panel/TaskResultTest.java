@@ -59,6 +59,15 @@ public class TaskResultTest {
         return panel;
     }
 
+    /** Clicks the list tab and lays its list out. */
+    private static RecyclerView openListTab(TaskResult panel) {
+        ((ViewGroup) panel.lyTab).getChildAt(1).performClick();
+        RecyclerView rv = panel.rv;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 600);
+        return rv;
+    }
+
     @Test
     public void listTabShowsTheItems_anItemShowsItsAdOrTheRateDialog() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -71,11 +80,8 @@ public class TaskResultTest {
         assertEquals(View.GONE, panel.tvTitle.getVisibility());
         assertEquals(View.GONE, panel.exceptionLayout.getVisibility());
 
-        ((ViewGroup) panel.lyTab).getChildAt(1).performClick();
-        assertEquals(View.VISIBLE, panel.rv.getVisibility());
-        RecyclerView rv = panel.rv;
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 600);
+        RecyclerView rv = openListTab(panel);
+        assertEquals(View.VISIBLE, rv.getVisibility());
         assertEquals(2, rv.getChildCount());
         rv.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -101,10 +107,7 @@ public class TaskResultTest {
                 "[{\"key\":\"rate\",\"label\":\"Rate\",\"needLogin\":true}]").commit();
         template = new Template();
         TaskResult panel = open(activity);
-        ((ViewGroup) panel.lyTab).getChildAt(1).performClick();
-        RecyclerView rv = panel.rv;
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 600);
+        RecyclerView rv = openListTab(panel);
         rv.getChildAt(0).performClick();
         panel.onViewDestroyed();
         shadowOf(Looper.getMainLooper()).idle();
