@@ -3309,7 +3309,10 @@ public class StickerView extends View implements ImageEditView, CropController, 
     @NonNull
     @Override
     public StickerController attachSticker(@NonNull BaseImageDrawable baseImageDrawable, boolean selectEnable) {
-        addSticker(baseImageDrawable, selectEnable);
+        addSticker(baseImageDrawable, true);
+        if (selectEnable) {
+            selectItem(baseImageDrawable);
+        }
         return this;
     }
     public final void initView() {

@@ -55,6 +55,12 @@ public class StickerViewTest {
         view.setTemplateMode(2);
         view.draw(new Canvas(solid(1000, 1000, Color.BLACK)));
         assertFalse(view.handles.contains(null));
+        // A sticker attached with selection is the one picked; one attached without leaves the pick.
+        ImageSticker picked = new ImageSticker(new FilterParams(), solid(50, 50, Color.BLUE));
+        view.attachSticker(picked, true);
+        assertSame(picked, view.getHandingLayer());
+        view.attachSticker(new ImageSticker(new FilterParams(), solid(50, 50, Color.GREEN)), false);
+        assertSame(picked, view.getHandingLayer());
     }
 
     @SuppressWarnings("unchecked")
