@@ -269,8 +269,8 @@ public final class PhotoStickerFragment
     }
 
     public StickerViewHolder(StickerItemBinding binding) {
-      u791u799u7b1u78fu791u78du797u7a5u799_2.ޥޏޙޏޙ(binding, "binding");
       super(binding.getRoot());
+      u791u799u7b1u78fu791u78du797u7a5u799_2.ޥޏޙޏޙ(binding, "binding");
       this.binding = binding;
     }
   }

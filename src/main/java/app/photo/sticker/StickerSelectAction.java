@@ -22,12 +22,12 @@ public final class StickerSelectAction extends u797u795u78du78fu78du78f_2 implem
    public final int position;
 
    public StickerSelectAction(PhotoStickerFragment fragment, CacheManager sticker, List<PhotoStickerFragment.WithCheckState> list, RecyclerView.Adapter<PhotoStickerFragment.StickerViewHolder> adapter, int position) {
+      super(0);
       this.fragment = fragment;
       this.sticker = sticker;
       this.list = list;
       this.adapter = adapter;
       this.position = position;
-      super(0);
    }
 
    @Override
