@@ -23,6 +23,6 @@ final class BaseFragment$7 implements Function1<Function1<? super BaseAdControll
 
     @Override
     public AbstractRequest invoke(Function1<? super BaseAdController<SplashAdConfig>, Unit> deliver) {
-        return LoadedAds.splash(lifecycle, placementId, adId, deliver);
+        return LoadedAds.splash(lifecycle, placementId, adId, timeoutMillis, deliver);
     }
 }

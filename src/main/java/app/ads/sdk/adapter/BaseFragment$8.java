@@ -22,7 +22,7 @@ final class BaseFragment$8 implements Function1<Function1<? super BaseAdControll
 
     @Override
     public Unit invoke(Function1<? super BaseAdController<SplashAdConfig>, Unit> deliver) {
-        LoadedAds.splash(lifecycle, placementId, adId, deliver);
+        LoadedAds.splash(lifecycle, placementId, adId, timeoutMillis, deliver);
         return Unit.INSTANCE;
     }
 }

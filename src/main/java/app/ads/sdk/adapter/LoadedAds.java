@@ -1,5 +1,7 @@
 package app.ads.sdk.adapter;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import adapter.nativead.RequestFactory;
@@ -58,13 +60,26 @@ final class LoadedAds {
         }, error -> deliver.invoke(null));
     }
 
-    static AbstractRequest splash(RequestFactory factory, String placementId, String adId,
+    static AbstractRequest splash(RequestFactory factory, String placementId, String adId, Long timeoutMillis,
                                   Function1<? super app.ads.nativead.loader.controller.BaseAdController<SplashAdConfig>, Unit> deliver) {
         RequestFactory sdk = factory == null ? RequestFactory.INSTANCE : factory;
-        return sdk.loadRemote(adId, placementId, null, null, null, false, ad -> {
+        boolean[] answered = new boolean[1];
+        AbstractRequest request = sdk.loadRemote(adId, placementId, null, null, null, false, ad -> {
+            answered[0] = true;
             deliver.invoke(new Splash(new SplashAdConfig(adId), ad));
             return Unit.INSTANCE;
-        }, () -> deliver.invoke(null));
+        }, () -> {
+            answered[0] = true;
+            return deliver.invoke(null);
+        });
+        // The SDK's splash load takes no timeout: past it, the load is cancelled and fails.
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (!answered[0] && !request.isCancelled()) {
+                request.cancel();
+                deliver.invoke(null);
+            }
+        }, timeout(timeoutMillis));
+        return request;
     }
 
     static final class FullScreen extends MediationAdLoader {

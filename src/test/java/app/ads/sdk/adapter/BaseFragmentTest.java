@@ -49,6 +49,11 @@ public class BaseFragmentTest {
         assertTrue(BaseFragment.INSTANCE.isReady(page));
         assertNotNull(BaseFragment.INSTANCE.wrapResult(page));
         assertFalse("handed out once", BaseFragment.INSTANCE.isReady(page));
+        // a splash that the SDK loads in 300 ms, asked for within 100 ms
+        BaseFragment.INSTANCE.scheduleConfig(page, "launch", "splash_unit", null, 100L, false,
+                ad -> hear("splash"), () -> hear("splash failed"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(List.of("loaded home", "failed", "splash failed"), heard);
     }
 
     @Test
