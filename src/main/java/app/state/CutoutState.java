@@ -39,4 +39,15 @@ public class CutoutState {
     public void setResult(CutoutSnapshot snapshot) {
         result = snapshot;
     }
+
+    /** A state of its own with this one's data, layers, material and snapshot. */
+    public CutoutState copy() {
+        CutoutState copy = new CutoutState();
+        copy.data = data;
+        copy.items.addAll(items);
+        copy.layers.addAll(layers);
+        copy.request = request;
+        copy.result = result;
+        return copy;
+    }
 }

@@ -494,12 +494,12 @@ public class EnhanceScreen {
     }
 
     public static void saveState(EnhanceScreen screen) {
-        screen.savedState = screen.state;
+        screen.savedState = screen.state.copy();
     }
 
     public static void restoreState(EnhanceScreen screen) {
         if (screen.savedState != null) {
-            screen.state = screen.savedState;
+            screen.state = screen.savedState.copy();
         }
     }
 }

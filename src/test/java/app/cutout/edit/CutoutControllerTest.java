@@ -3,6 +3,7 @@ package app.cutout.edit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -86,7 +87,11 @@ public class CutoutControllerTest {
         assertEquals("1005.png", background());
         driver.click("Apply");
         assertEquals(1, screen.state.result.layers.size());
-        assertSame(screen.state, screen.savedState);
+        // the saved state is a copy that later edits leave as it is, and a restore puts back
+        assertNotSame(screen.state, screen.savedState);
+        screen.state.setResult(null);
+        EnhanceScreen.restoreState(screen);
+        assertEquals(1, screen.state.result.layers.size());
         assertNull("the studio canvas is back", screen.root.getParent());
         assertTrue("the page shows the beach", Color.blue(pageCorner()) > Color.red(pageCorner()) + 50);
         Bitmap onBeach = page.screen.editView.layers.get(0).bitmap;
