@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -39,7 +41,9 @@ public final class PhotoPicker {
 
     public void showPreview(Context context, ArrayList<AdSlot> items, boolean single) {
         if (items.isEmpty()) return;
-        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(items.get(0).path)), "image/*");
+        Uri photo = FileProvider.getUriForFile(context, context.getPackageName(), new File(items.get(0).path));
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(photo, "image/*")
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(view);
     }
 }

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.gallery.feature.photos.contract.PhotoListView;
 import app.gallery.feature.photos.model.AdSlot;
@@ -70,10 +73,14 @@ public class CameraCallbacksTest {
         presenter.onItemClick(2);
         assertEquals("viewer 2/3", opened.get(1));
         PhotoPickerManager.instance.setInstance(new PhotoPicker(PhotoPicker.MODE_SINGLE));
+        // the file provider keeps its roots, in another test's folders
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         presenter.onItemClick(1);
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, preview.getAction());
+        assertEquals("content", preview.getData().getScheme());
         assertTrue(preview.getData().getPath().endsWith("green.png"));
+        assertTrue((preview.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
