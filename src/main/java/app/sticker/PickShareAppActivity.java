@@ -240,7 +240,7 @@ public class PickShareAppActivity extends BaseActivity implements ResultCallback
     }
 
     public void showAllApps() {
-        presenter.showAll(true);
+        presenter.showAll(text, true);
     }
 
     public void shareApp(CacheManager shareApp) {

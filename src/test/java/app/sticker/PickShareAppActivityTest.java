@@ -60,6 +60,12 @@ public class PickShareAppActivityTest {
         Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(app.getPackageName(), stream.getAuthority());
         assertTrue(picker.isFinishing());
+        // "more": the system's chooser gets the same text and picture
+        ((PickShareAppActivity) driver.start(pickerFor(images))).showAllApps();
+        driver.settle();
+        Intent all = driver.pendingOutsideIntent().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("look at this", all.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(stream, all.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

@@ -49,8 +49,8 @@ public final class AbstractRequest {
     }
 
     /** Opens the system's chooser over every app that takes the share. */
-    public void showAll(boolean finish) {
-        activity.startActivity(Intent.createChooser(fill(baseIntent(), null), null));
+    public void showAll(String text, boolean finish) {
+        activity.startActivity(Intent.createChooser(fill(baseIntent(), text), null));
         if (finish) {
             activity.finish();
         }
