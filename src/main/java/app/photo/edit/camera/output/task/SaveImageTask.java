@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import app.camera.prefs.FileUtils;
+import lib.context.core.AppContextHolder;
 
 /**
  * Writes a result picture as a JPEG, with the app's watermark (its name in the lower right corner)
@@ -42,7 +43,8 @@ public class SaveImageTask {
     /** A new file of dir holding the picture; null when it couldn't be written. */
     public static String saveImage(String dir, Bitmap bitmap, boolean watermark) {
         File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
-        Bitmap out = watermark ? withWatermark(bitmap, "") : bitmap;
+        Context app = AppContextHolder.getContext();
+        Bitmap out = watermark ? withWatermark(bitmap, app.getApplicationInfo().loadLabel(app.getPackageManager()).toString()) : bitmap;
         return write(out, file) ? file.getPath() : null;
     }
 

@@ -30,6 +30,7 @@ import app.sticker.CompleteActivity;
 import app.studio.core.ui.cutout.edit.CutoutEditActivity;
 import app.studio.core.ui.cutout.edit.EnhanceScreen;
 import app.sticker.HostActivity;
+import app.photo.edit.camera.output.task.SaveImageTask;
 import cn.minomex.AppDriver;
 import lib.context.core.AppContextHolder;
 
@@ -96,6 +97,9 @@ public class AdContainerTest {
         assertTrue(Color.red(marked.getPixel(x, y)) < 150);
         assertTrue(Color.red(clean.getPixel(x, y)) > 230);
         assertEquals("camera", done.statistic.type);
+        // the static save marks a picture as the page's save does, with the app's name
+        Bitmap byTask = BitmapFactory.decodeFile(new SaveImageTask(app, new File(app.getCacheDir(), "task.jpg").getPath(), clean, true).run());
+        assertTrue(byTask.sameAs(BitmapFactory.decodeFile(SaveImageTask.saveImage(app.getCacheDir().getPath(), clean, true))));
     }
 
     @Test
