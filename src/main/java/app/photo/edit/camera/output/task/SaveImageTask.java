@@ -35,17 +35,19 @@ public class SaveImageTask {
     public String run() {
         String target = path != null && !path.isEmpty() ? path : FileUtils.getImagePath(context, ".jpg");
         if (target == null) return null;
-        Bitmap out = watermark ? withWatermark(bitmap, context.getApplicationInfo()
-                .loadLabel(context.getPackageManager()).toString()) : bitmap;
+        Bitmap out = watermark ? withWatermark(bitmap, appName(context)) : bitmap;
         return write(out, new File(target)) ? target : null;
     }
 
     /** A new file of dir holding the picture; null when it couldn't be written. */
     public static String saveImage(String dir, Bitmap bitmap, boolean watermark) {
         File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
-        Context app = AppContextHolder.getContext();
-        Bitmap out = watermark ? withWatermark(bitmap, app.getApplicationInfo().loadLabel(app.getPackageManager()).toString()) : bitmap;
+        Bitmap out = watermark ? withWatermark(bitmap, appName(AppContextHolder.getContext())) : bitmap;
         return write(out, file) ? file.getPath() : null;
+    }
+
+    private static String appName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 
     static Bitmap withWatermark(Bitmap source, String text) {
